@@ -1,0 +1,12 @@
+package com.renmelin.ailing.sline.common.app;
+
+import com.renmelin.toothin.global.YSAppData;
+import com.renmelin.toothin.global.YSHttpFactory;
+
+public abstract class YesshouHttpFactory implements YSHttpFactory {
+	public static String OFF_LINE= "http://203.0.113.10:8082/";
+	public static String ON_LINE = "http://203.0.113.10/";
+	public static String TESTIN_LINE = "http://203.0.113.10:8085/";
+	public static final String BASE_URL = (YSAppData.NETWORK_IS_DEBUG) ?OFF_LINE : ON_LINE;
+	public static final String SHARE_URL = "http://www.app.example/public/download/sline.html";
+}

@@ -1,0 +1,840 @@
+package com.renmelin.ailing.sline.module.sline.controller;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.renmelin.ailing.sline.common.dal.net.SLineHttpCallback;
+import com.renmelin.ailing.sline.common.util.UnicodeUtil;
+import com.renmelin.ailing.sline.dal.db.SLineDBHelp;
+import com.renmelin.ailing.sline.model.BaseEntity;
+import com.renmelin.ailing.sline.module.sline.bll.ExerciseService;
+import com.renmelin.ailing.sline.module.sline.ui.model.ChartsListModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.ClockRecordListModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.CommentListHDModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.ExerciseAchieveListModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.HDAlbumListModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.LikeListModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.MyDynamicListModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.PlayHistoryListNewModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.ReplyListHDModel;
+import com.renmelin.toothin.controller.BaseController;
+import com.renmelin.toothin.net.http.YSRequestHandle;
+import com.renmelin.toothin.ui.callback.UICallback;
+import com.renmelin.toothin.util.YSLog;
+
+import java.io.File;
+
+import org.apache.http.Header;
+
+@SuppressWarnings("DefaultFileTemplate")
+public class ExerciseController extends BaseController {
+
+    /**
+     * One handle is shared by every request method of this controller. Starting any request
+     * cancels whatever request is still running, even one of a different kind. So a like sent
+     * while a comment list loads cancels the list load, and only the most recent request is
+     * tracked.
+     */
+    private static YSRequestHandle requestHandle = null;
+
+    /**
+     * volatile is what makes the double-checked lock below sound. Without it, another thread could
+     * see a non-null reference before the constructor's writes are visible.
+     */
+    private volatile static ExerciseController instance = null;
+
+    public static ExerciseController getInstance() {
+        // The first check skips the lock once the instance exists. The second, inside the lock,
+        // stops two threads that both saw null from each building an instance.
+        if (instance == null) {
+            synchronized (ExerciseController.class) {
+                if (instance == null) {
+                    instance = new ExerciseController();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Private so that getInstance stays the only way to obtain the controller.
+     */
+    private ExerciseController() {
+    }
+
+    /**
+     * Nothing to set up; the controller keeps no state tied to an activity.
+     */
+    @Override
+    public void init(Activity activity) {
+
+    }
+
+    /**
+     * Always reports false, loads no data and never invokes the callback.
+     */
+    @Override
+    public boolean initData(Activity activity, UICallback callback) {
+        return false;
+    }
+
+    /**
+     * 运动主页专辑列表
+     * @param context
+     * @param uiCallback
+     * @return
+     */
+    public boolean exercisrList(Context context, final UICallback uiCallback) {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            // Only an unfinished handle is cancelled. A finished one is left alone and simply
+            // replaced by the next assignment.
+            requestHandle.cancel(true);
+        }
+
+        // Requests the album list. The returned handle replaces the shared one, so a later call to
+        // any method here can cancel this request.
+        requestHandle = ExerciseService.getInstance().exercisrList(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                // The base callback runs before the result is inspected, and none of the return
+                // paths below skip it.
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "exercisrList-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                // A null result, or one of another type, ends here without calling uiCallback, so
+                // the screen hears neither success nor failure for this request.
+                if (o == null || !(o instanceof HDAlbumListModel)) {
+                    return;
+                } else {
+                    HDAlbumListModel model = (HDAlbumListModel)o;
+                    // Putting the constant first keeps a null status from throwing. A null or any
+                    // status other than NORMAL is reported as a failure carrying the model and the
+                    // server message.
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    // The list is written to the database before the UI is told, so a screen that
+                    // reads albums from the database on success sees the new list.
+                    SLineDBHelp.getInstance().reFreshAlbumList(model.list);
+                    uiCallback.onSuccess(-1, o);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                // A transport failure passes the raw response text as the data object, while a bad
+                // status passes the model. Every onFailue receiver must handle both kinds.
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        });
+
+        // True only means the service handed back a handle, so the request was issued. The outcome
+        // arrives later through uiCallback.
+        return  requestHandle != null;
+    }
+
+    /**
+    * 视频点赞
+    * @param context
+    * @param uiCallback
+    * @return
+    */
+    public boolean exercisrLike(Context context, final UICallback uiCallback, String type, String id, String userId)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        // Sends a like for the given type, id and user. Success is reported with no data object,
+        // unlike the list calls.
+        requestHandle = ExerciseService.getInstance().exercisrLike(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "exercisrLike-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                // Any subclass of BaseEntity passes this check; only status and message are read
+                // from it.
+                if (o == null || !(o instanceof BaseEntity)) {
+                    return;
+                } else {
+                    BaseEntity model = (BaseEntity)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, type, id, userId);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * 评论点赞
+     * @param context
+     * @param uiCallback
+     * @return
+     */
+    public boolean exercisrLikeComment(Context context, final UICallback uiCallback, String type, String id, String userId, String commentId)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        // Same flow as the video like, but commentId is also sent. Success likewise carries no
+        // data object.
+        requestHandle = ExerciseService.getInstance().exercisrLikeComment(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "exercisrLikeComment-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof BaseEntity)) {
+                    return;
+                } else {
+                    BaseEntity model = (BaseEntity)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, type, id, userId, commentId);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Loads one page of comments for id and userId. On success the CommentListHDModel itself is
+     * passed on.
+     */
+    public boolean commentList(Context context, final UICallback uiCallback, String id, String userId, int page)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().commentList(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "commentList-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof CommentListHDModel)) {
+                    return;
+                } else {
+                    CommentListHDModel model = (CommentListHDModel)o;
+                    // The whole parsed model is logged before the status check, so responses with
+                    // a bad status are logged too.
+                    YSLog.i(ExerciseController.this.TAG, "commentList model = " + model.toString());
+
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, model);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, userId, page);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Loads one page of likes. The model reaches the UI only when the status is NORMAL.
+     */
+    public boolean videoLikeList(Context context, final UICallback uiCallback, String id, int page, String type)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().videoLikeList(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "videoLikeList-" + UnicodeUtil.decodeUnicode(responseContent));
+                if (o == null || !(o instanceof LikeListModel)) {
+                    return;
+                } else {
+                    LikeListModel model = (LikeListModel)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, model);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, page, type);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Posts the comment text and the file in one request. Only success or failure reaches the UI,
+     * with no data object on success.
+     */
+    public boolean sendCommentHD(Context context, final UICallback uiCallback, String id, String userId, String type, String conent, File file)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().sendCommentHD(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "sendCommentHD-" + UnicodeUtil.decodeUnicode(responseContent));
+                if (o == null || !(o instanceof BaseEntity)) {
+                    return;
+                } else {
+                    BaseEntity model = (BaseEntity)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                // Extra debug log of the error before it is forwarded.
+                YSLog.d(ExerciseController.this.TAG, "error sendCommentHD = " + error);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, userId, type, conent, file);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * This call expects a MyDynamicListModel. Any other result type is dropped without a callback.
+     */
+    public boolean getExerciseAchieveList(Context context, final UICallback uiCallback, String id, int page)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().getExerciseAchieveList(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "getExerciseAchieveList-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof MyDynamicListModel)) {
+                    return;
+                } else {
+                    MyDynamicListModel model = (MyDynamicListModel)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, o);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, page);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Expects an ExerciseAchieveListModel, the same type as getMyAchieve. The five filter
+     * arguments reach the service in the order given here.
+     */
+    public boolean getTrainDynamic(Context context, final UICallback uiCallback, String id, String type, String columnType, String status, int page)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().getTrainDynamic(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "getTrainDynamic-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof ExerciseAchieveListModel)) {
+                    return;
+                } else {
+                    ExerciseAchieveListModel model = (ExerciseAchieveListModel)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, model);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, type, columnType, status, page);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Loads one page of play history as a PlayHistoryListNewModel.
+     */
+    public boolean getPlayHistory(Context context, final UICallback uiCallback, String id, String type, int page)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().getPlayHistory(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "getPlayHistory-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof PlayHistoryListNewModel)) {
+                    return;
+                } else {
+                    PlayHistoryListNewModel model = (PlayHistoryListNewModel)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, o);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, type, page);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Clears play history for id. On success the BaseEntity itself is forwarded.
+     */
+    public boolean clearPlayHistory(Context context, final UICallback uiCallback, String id)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().clearPlayHistory(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "clearPlayHistory-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof BaseEntity)) {
+                    return;
+                } else {
+                    BaseEntity model = (BaseEntity)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, o);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Saves playback state for id and planId. On success the BaseEntity is forwarded.
+     */
+    public boolean savePlayTime(Context context, final UICallback uiCallback, String id, String planId, String status)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().savePlayTime(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "savePlayTime-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof BaseEntity)) {
+                    return;
+                } else {
+                    BaseEntity model = (BaseEntity)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, o);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, planId, status);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Loads one page of achievements as an ExerciseAchieveListModel.
+     */
+    public boolean getMyAchieve(Context context, final UICallback uiCallback, String id, int page)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().getMyAchieve(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "savePlayTime-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof ExerciseAchieveListModel)) {
+                    return;
+                } else {
+                    ExerciseAchieveListModel model = (ExerciseAchieveListModel)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, o);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, page);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Loads replies to a comment.
+     */
+    public boolean getCommentReplyHD(Context context, final UICallback uiCallback, String id, String userId, int page)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        // The fixed "20" goes to the service ahead of the page, and the page is sent as text, so
+        // page 2 becomes "2".
+        requestHandle = ExerciseService.getInstance().getCommentReplyHD(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "getCommentReplyHD-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof ReplyListHDModel)) {
+                    return;
+                } else {
+                    ReplyListHDModel model = (ReplyListHDModel)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, model);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, userId, "20", page+"");
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Posts a reply. All six string arguments are forwarded unchanged, in this order.
+     */
+    public boolean sendReplyForCommentHD(Context context, final UICallback uiCallback, String id, String userId, String commentId, String replyId, String swife, String type)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().sendReplyForCommentHD(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "sendReplyForCommentHD-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof BaseEntity)) {
+                    return;
+                } else {
+                    BaseEntity model = (BaseEntity)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, model);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, userId, commentId, replyId, swife, type);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Loads one page of the charts list.
+     */
+    public boolean getChartsList(Context context, final UICallback uiCallback, String id, String userId, int page)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        // The fixed "50" is passed ahead of the page, as in getCommentReplyHD. Page 1 is sent as
+        // "1".
+        requestHandle = ExerciseService.getInstance().getChartsList(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "getChartsList-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof ChartsListModel)) {
+                    return;
+                } else {
+                    ChartsListModel model = (ChartsListModel)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, model);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, userId, "50", page+"");
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Fetches a completion count. The result arrives as a plain BaseEntity, so nothing beyond
+     * status and message is checked here.
+     */
+    public boolean getConpleteNumber(Context context, final UICallback uiCallback, String id, String userId)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().getConpleteNumber(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "getConpleteNumber-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof BaseEntity)) {
+                    return;
+                } else {
+                    BaseEntity model = (BaseEntity)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, model);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, userId);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * The service method called is getClockedList. startAt and endAt are passed through as strings
+     * without checks.
+     */
+    public boolean getClockedDateList(Context context, final UICallback uiCallback, String id, String userId, String startAt, String endAt)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().getClockedList(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "getClockedDateList-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof ClockRecordListModel)) {
+                    return;
+                } else {
+                    ClockRecordListModel model = (ClockRecordListModel)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, model);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, userId, startAt, endAt);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * Adds an achievement. flag and achieveIdAll are forwarded unchanged.
+     */
+    public boolean addAchieveHD(Context context, final UICallback uiCallback, String id, String achieveId, String flag, String achieveIdAll)
+    {
+        //取消已有的请求
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+
+        requestHandle = ExerciseService.getInstance().addAchieveHD(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                YSLog.i(ExerciseController.this.TAG, "addAchieveHD-" + UnicodeUtil.decodeUnicode(responseContent));
+
+                if (o == null || !(o instanceof BaseEntity)) {
+                    return;
+                } else {
+                    BaseEntity model = (BaseEntity)o;
+                    if (!"NORMAL".equals(model.status)) {
+                        uiCallback.onFailue(-1, o, new Throwable(model.message));
+                        return;
+                    }
+
+                    uiCallback.onSuccess(-1, model);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String responseContent, int statusCode) {
+                super.onFailure(error, responseContent, statusCode);
+                uiCallback.onFailue(-1, responseContent, error);
+            }
+        }, id, achieveId, flag, achieveIdAll);
+
+        return  requestHandle != null;
+    }
+
+    /**
+     * 取消Http请求
+     *
+     * @param activity
+     */
+    public void cancelRequest(Context activity) {
+
+        // Cancels through the service by context and leaves the shared requestHandle field as it
+        // was. That field still points at the last handle, which the next call checks with
+        // isFinished.
+        ExerciseService.getInstance().cancelHttp(activity);
+    }
+}

@@ -1,0 +1,437 @@
+package com.renmelin.ailing.sline.module.sline.controller;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.renmelin.ailing.sline.common.dal.net.SLineHttpCallback;
+import com.renmelin.ailing.sline.common.util.UnicodeUtil;
+import com.renmelin.ailing.sline.model.BaseEntity;
+import com.renmelin.ailing.sline.module.sline.bll.FindService;
+import com.renmelin.ailing.sline.module.sline.ui.model.FatLossDetailModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.FindItemDetailModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.FindModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.LikeListModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.PunchCardModel;
+import com.renmelin.toothin.controller.BaseController;
+import com.renmelin.toothin.net.http.YSRequestHandle;
+import com.renmelin.toothin.ui.callback.UICallback;
+import com.renmelin.toothin.util.YSLog;
+
+/**
+ * 主要处理发现相关的业务逻辑
+ */
+public class FindController extends BaseController {
+    private static volatile FindController instance;
+    /**
+     * The single shared instance. It is volatile so that a thread reading it outside the lock in
+     * getInstance never sees a reference to a half-built object.
+     */
+    private static YSRequestHandle requestHandle;
+
+    /**
+     * 单例初始化
+     */
+    public static FindController getInstance() {
+        // Double-checked locking. The first check keeps the common path free of the lock, and the
+        // second stops two threads that both saw null from each building an instance.
+        if (instance == null) {
+            synchronized (FindController.class) {
+                if (instance == null) {
+                    instance = new FindController();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Private so that getInstance stays the only way to obtain the controller.
+     */
+    private FindController() {
+    }
+
+    /**
+     * No per-activity state to set up.
+     */
+    @Override
+    public void init(Activity activity) {
+    }
+
+    /**
+     * Always false, because this controller loads nothing up front. All data comes from the
+     * request methods below.
+     */
+    @Override
+    public boolean initData(Activity activity, UICallback callback) {
+        return false;
+    }
+
+    /**
+     * 获取发现Item
+     */
+    public boolean getFindList(Context context, final UICallback uiCallback, String type, String page) {
+        // Cancel an unfinished earlier request before starting this one. The handle is shared by
+        // every method here, so this also drops a pending punch-card, team, praise or comment
+        // request.
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+        requestHandle = FindService.getInstance().getFindList(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String content, Object jsonObject, int statusCode, boolean isCache) {
+                // Base handling runs before any model check or UI callback. isCache is not looked
+                // at here, so cached and fresh responses reach uiCallback the same way.
+                super.onSuccess(content, jsonObject, statusCode, isCache);
+                // The body is decoded only for this log line; the UI receives the parsed model.
+                YSLog.i(FindController.this.TAG, "getFindList---" + UnicodeUtil.decodeUnicode(content));
+                // If the parsed object is null or is not a FindModel, neither onSuccess nor
+                // onFailue is called. The UI then gets no answer for this request.
+                if (jsonObject != null) {
+                    if (jsonObject instanceof FindModel) {
+                        FindModel model = (FindModel) jsonObject;
+                        // The constant comes first so a null status counts as failure instead of
+                        // throwing. Only the exact string "NORMAL" is success; "normal" or null go
+                        // to onFailue with the server message.
+                        if ("NORMAL".equals(model.status)) {
+                            uiCallback.onSuccess(-1, model);
+                        } else {
+                            // Status failures carry the parsed model as the second argument, while
+                            // transport failures below carry the raw content string. A UI callback
+                            // shared across these methods has to handle both types.
+                            uiCallback.onFailue(-1, jsonObject, new Throwable(model.message));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String content, int statusCode) {
+                super.onFailure(throwable, content, statusCode);
+                // Transport or HTTP failure. The raw body text and the original throwable are
+                // passed on unchanged.
+                uiCallback.onFailue(-1, content, throwable);
+            }
+        }, type, page);
+        // True only means a request was issued and a handle came back. The outcome arrives later
+        // through uiCallback.
+        return requestHandle == null ? false : true;
+    }
+
+    /**
+     * 获取减脂日报
+     */
+    public boolean getFatLossDetail(Context context, final UICallback uiCallback, String userId, String startDate, String endDate, String team_id) {
+        // Same cancel-then-replace step as getFindList, so this also aborts any other pending
+        // request of this controller.
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+        requestHandle = FindService.getInstance().getFatLossDetail(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String content, Object jsonObject, int statusCode, boolean isCache) {
+                super.onSuccess(content, jsonObject, statusCode, isCache);
+                YSLog.i(FindController.this.TAG, "getFindList---" + UnicodeUtil.decodeUnicode(content));
+                if (jsonObject != null) {
+                    // Only a FatLossDetailModel is handled; any other parsed type or null produces
+                    // no callback.
+                    if (jsonObject instanceof FatLossDetailModel) {
+                        FatLossDetailModel model = (FatLossDetailModel) jsonObject;
+                        if ("NORMAL".equals(model.status)) {
+                            uiCallback.onSuccess(-1, model);
+                        } else {
+                            uiCallback.onFailue(-1, jsonObject, new Throwable(model.message));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String content, int statusCode) {
+                super.onFailure(throwable, content, statusCode);
+                uiCallback.onFailue(-1, content, throwable);
+            }
+        }, userId, startDate, endDate, team_id);
+        return requestHandle == null ? false : true;
+    }
+
+    /**
+     * 获取打卡信息
+     */
+    public boolean getPunchCard(Context context, final UICallback uiCallback, String team_id) {
+        // Same shared-handle cancel; a punch-card request also stops a pending list or detail
+        // request.
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+        requestHandle = FindService.getInstance().getPunchCard(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String content, Object jsonObject, int statusCode, boolean isCache) {
+                super.onSuccess(content, jsonObject, statusCode, isCache);
+                YSLog.i(FindController.this.TAG, "getPunchCard---" + UnicodeUtil.decodeUnicode(content));
+                if (jsonObject != null) {
+                    if (jsonObject instanceof PunchCardModel) {
+                        PunchCardModel model = (PunchCardModel) jsonObject;
+                        if ("NORMAL".equals(model.status)) {
+                            uiCallback.onSuccess(-1, model);
+                        } else {
+                            uiCallback.onFailue(-1, jsonObject, new Throwable(model.message));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String content, int statusCode) {
+                super.onFailure(throwable, content, statusCode);
+                uiCallback.onFailue(-1, content, throwable);
+            }
+        }, team_id);
+        return requestHandle == null ? false : true;
+    }
+
+    /**
+     * 退出训练营（小组）
+     */
+    public boolean quitTeam(Context context, final UICallback uiCallback, String teamId, String userId, String userName) {
+        // Cancels any unfinished request of this controller, including another team change still
+        // in flight.
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+        requestHandle = FindService.getInstance().quitTeam(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String content, Object jsonObject, int statusCode, boolean isCache) {
+                super.onSuccess(content, jsonObject, statusCode, isCache);
+                YSLog.i(FindController.this.TAG, "quitTeam---" + UnicodeUtil.decodeUnicode(content));
+                if (jsonObject != null) {
+                    // Any BaseEntity is accepted here. The status string alone decides success or
+                    // failure.
+                    if (jsonObject instanceof BaseEntity) {
+                        BaseEntity model = (BaseEntity) jsonObject;
+                        if ("NORMAL".equals(model.status)) {
+                            uiCallback.onSuccess(-1, model);
+                        } else {
+                            uiCallback.onFailue(-1, jsonObject, new Throwable(model.message));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String content, int statusCode) {
+                super.onFailure(throwable, content, statusCode);
+                uiCallback.onFailue(-1, content, throwable);
+            }
+        }, teamId, userId, userName);
+        return requestHandle == null ? false : true;
+    }
+
+    /**
+     * 加入训练营
+     */
+    public boolean addTeam(Context context, final UICallback uiCallback, String password) {
+        // Cancelling here can drop a pending quitTeam, reportFatLoss or other request. It does not
+        // undo a write the server may already have received.
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+        requestHandle = FindService.getInstance().addTeam(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String content, Object jsonObject, int statusCode, boolean isCache) {
+                super.onSuccess(content, jsonObject, statusCode, isCache);
+                YSLog.i(FindController.this.TAG, "addTeam---" + UnicodeUtil.decodeUnicode(content));
+                if (jsonObject != null) {
+                    if (jsonObject instanceof BaseEntity) {
+                        BaseEntity model = (BaseEntity) jsonObject;
+                        if ("NORMAL".equals(model.status)) {
+                            uiCallback.onSuccess(-1, model);
+                        } else {
+                            uiCallback.onFailue(-1, jsonObject, new Throwable(model.message));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String content, int statusCode) {
+                super.onFailure(throwable, content, statusCode);
+                uiCallback.onFailue(-1, content, throwable);
+            }
+        }, password);
+        return requestHandle == null ? false : true;
+    }
+
+    /**
+     * 上报体重体脂率
+     */
+    public boolean reportFatLoss(Context context, final UICallback uiCallback, String team_id, String weight, String fat) {
+        // A weight and fat report cancels an unfinished earlier request, including a previous
+        // report still being sent.
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+        requestHandle = FindService.getInstance().reportFatLoss(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String content, Object jsonObject, int statusCode, boolean isCache) {
+                super.onSuccess(content, jsonObject, statusCode, isCache);
+                YSLog.i(FindController.this.TAG, "reportFatLoss---" + UnicodeUtil.decodeUnicode(content));
+                if (jsonObject != null) {
+                    if (jsonObject instanceof BaseEntity) {
+                        BaseEntity model = (BaseEntity) jsonObject;
+                        if ("NORMAL".equals(model.status)) {
+                            uiCallback.onSuccess(-1, model);
+                        } else {
+                            uiCallback.onFailue(-1, jsonObject, new Throwable(model.message));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String content, int statusCode) {
+                super.onFailure(throwable, content, statusCode);
+                uiCallback.onFailue(-1, content, throwable);
+            }
+        }, team_id, weight, fat);
+        return requestHandle == null ? false : true;
+    }
+
+    /**
+     * 动态详情
+     */
+    public boolean getDynamic(Context context, final UICallback uiCallback, String teamId, String topicId, String page, String userId) {
+        // Same cancel rule as above. page is passed through as a string and is not checked here.
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+        requestHandle = FindService.getInstance().getDynamic(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String content, Object jsonObject, int statusCode, boolean isCache) {
+                super.onSuccess(content, jsonObject, statusCode, isCache);
+                YSLog.i(FindController.this.TAG, "getDynamic---" + UnicodeUtil.decodeUnicode(content));
+                if (jsonObject != null) {
+                    if (jsonObject instanceof FindItemDetailModel) {
+                        FindItemDetailModel model = (FindItemDetailModel) jsonObject;
+                        if ("NORMAL".equals(model.status)) {
+                            uiCallback.onSuccess(-1, model);
+                        } else {
+                            uiCallback.onFailue(-1, jsonObject, new Throwable(model.message));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String content, int statusCode) {
+                super.onFailure(throwable, content, statusCode);
+                uiCallback.onFailue(-1, content, throwable);
+            }
+        }, teamId, topicId, page, userId);
+        return requestHandle == null ? false : true;
+    }
+
+    /**
+     * 删除评论
+     */
+    public boolean onDeleteComment(Context context, final UICallback uiCallback, String trendsId, String commentId) {
+        // A delete cancels whatever request is still pending here, for example an unfinished
+        // praise list load.
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+        requestHandle = FindService.getInstance().onDeleteComment(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String content, Object jsonObject, int statusCode, boolean isCache) {
+                super.onSuccess(content, jsonObject, statusCode, isCache);
+                YSLog.i(FindController.this.TAG, "onDeleteComment---" + UnicodeUtil.decodeUnicode(content));
+                if (jsonObject != null) {
+                    if (jsonObject instanceof BaseEntity) {
+                        BaseEntity model = (BaseEntity) jsonObject;
+                        if ("NORMAL".equals(model.status)) {
+                            uiCallback.onSuccess(-1, model);
+                        } else {
+                            uiCallback.onFailue(-1, jsonObject, new Throwable(model.message));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String content, int statusCode) {
+                super.onFailure(throwable, content, statusCode);
+                uiCallback.onFailue(-1, content, throwable);
+            }
+        }, trendsId, commentId);
+        return requestHandle == null ? false : true;
+    }
+
+    /**
+     * 点赞
+     */
+    public boolean onPraiseComment(Context context, final UICallback uiCallback, String trendsId, String userId, String userName) {
+        // A second praise call made while the first is unfinished cancels the first on the client
+        // side.
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+        requestHandle = FindService.getInstance().onPraiseComment(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String content, Object jsonObject, int statusCode, boolean isCache) {
+                super.onSuccess(content, jsonObject, statusCode, isCache);
+                YSLog.i(FindController.this.TAG, "onPraiseComment---" + UnicodeUtil.decodeUnicode(content));
+                if (jsonObject != null) {
+                    if (jsonObject instanceof BaseEntity) {
+                        BaseEntity model = (BaseEntity) jsonObject;
+                        if ("NORMAL".equals(model.status)) {
+                            uiCallback.onSuccess(-1, model);
+                        } else {
+                            uiCallback.onFailue(-1, jsonObject, new Throwable(model.message));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String content, int statusCode) {
+                super.onFailure(throwable, content, statusCode);
+                uiCallback.onFailue(-1, content, throwable);
+            }
+        }, trendsId, userId, userName);
+        return requestHandle == null ? false : true;
+    }
+
+    /**
+     * 点赞列表
+     */
+    public boolean getPraiseList(Context context, final UICallback uiCallback, String trendsId, String muting, String page, String pageSize) {
+        // Same shared-handle cancel. page and pageSize are forwarded as strings without any range
+        // check.
+        if (requestHandle != null && !requestHandle.isFinished()) {
+            requestHandle.cancel(true);
+        }
+        requestHandle = FindService.getInstance().getPraiseList(context, new SLineHttpCallback(context) {
+            @Override
+            public void onSuccess(String content, Object jsonObject, int statusCode, boolean isCache) {
+                super.onSuccess(content, jsonObject, statusCode, isCache);
+                YSLog.i(FindController.this.TAG, "getPraiseList---" + UnicodeUtil.decodeUnicode(content));
+                if (jsonObject != null) {
+                    if (jsonObject instanceof LikeListModel) {
+                        LikeListModel model = (LikeListModel) jsonObject;
+                        if ("NORMAL".equals(model.status)) {
+                            uiCallback.onSuccess(-1, model);
+                        } else {
+                            uiCallback.onFailue(-1, jsonObject, new Throwable(model.message));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String content, int statusCode) {
+                super.onFailure(throwable, content, statusCode);
+                uiCallback.onFailue(-1, content, throwable);
+            }
+        }, trendsId, muting, page, pageSize);
+        return requestHandle == null ? false : true;
+    }
+}

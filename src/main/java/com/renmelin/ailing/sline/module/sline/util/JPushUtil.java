@@ -1,0 +1,46 @@
+package com.renmelin.ailing.sline.module.sline.util;
+
+import android.content.Context;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
+
+import com.renmelin.toothin.util.YSLog;
+
+import java.util.Set;
+
+/**
+ * 极光推送
+ * 
+ * JPushUtil
+ *
+ */
+public class JPushUtil {
+	protected static final String TAG = JPushUtil.class.getSimpleName();
+	
+	public static void setting(final Context context, final String alias) {
+		JPushInterface.setAlias(context, alias, new TagAliasCallback() {
+			@Override
+			public void gotResult(int code, String resultAlias, Set<String> tags) {
+				String logs;
+				switch (code) {
+					case 0:
+						logs = "Set tag and alias success, alias = " + resultAlias + "; tags = " + tags;
+						YSLog.i(TAG, logs);
+						break;
+					// Every nonzero code calls setting again with the same alias from inside the
+					// callback, so registration repeats until a result comes back with code 0.
+					default:
+						logs = "Failed with errorCode = " + code + " alias = " + resultAlias + "; tags = " + tags;
+						YSLog.i(TAG, logs);
+	
+						// 失败后重新设置别名
+						setting(context, alias);
+						break;
+				}
+			}
+		});
+	}
+
+	
+}
