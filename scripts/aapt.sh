@@ -28,3 +28,6 @@ aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \
   -M src/main/AndroidManifest.xml -S src/main/res ${stub_res:+-S "$stub_res"} "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out" -F target/resources.ap_
+# The app's R has the same name as the hand-written R.java kept in src/main/java, which the compiler
+# leaves out by path in every source folder; so aapt's R is compiled here, before the sources.
+javac -nowarn -source 8 -target 8 -d target/classes "$out/com/renmelin/ailing/sline/R.java" 2>&1 | grep -v "^warning\|^[0-9] warning" || true

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.renmelin.toothin.app.YSBaseApplication;
 import com.renmelin.toothin.ui.view.bar.YSBottomBar;
 import com.renmelin.toothin.ui.view.bar.YSTitleBar;
@@ -233,7 +233,7 @@ public abstract class YSActivity extends FragmentActivity {
 	 * 第一步加载
 	 */
 	public void initView(Bundle savedInstanceState) {
-		d_2.a(this);
+		ViewUtils.inject(this);
 	}
 	
 	/**

@@ -11,6 +11,8 @@ import com.renmelin.ailing.sline.module.sline.ui.model.PlanTagModel;
 import com.renmelin.ailing.sline.module.sline.ui.model.StepTodayModel;
 import com.renmelin.ailing.sline.module.sline.ui.model.TrainModel;
 import com.renmelin.ailing.sline.module.sline.ui.model.TrainingPlanModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.UserInfoModel;
+import com.renmelin.ailing.sline.module.sline.ui.viewmodel.DayPlanClassViewModel;
 import com.renmelin.toothin.util.YSLog;
 
 import java.util.ArrayList;
@@ -352,6 +354,72 @@ public class SLineDBHelp {
             return list.get(0);
         } else {
             return null;
+        }
+    }
+
+    /**
+     * Stored as a DayPlanClassModel row. The action lists are not part of it: they are kept as
+     * TrainModel rows (saveTrain) and read with getTrainActionListCurrent / getTrainActionListAll.
+     */
+    public void saveOrUpdateDayPlanClassViewModel(DayPlanClassViewModel viewModel) {
+        DayPlanClassModel model = new DayPlanClassModel();
+        model.setPlanDayId(viewModel.getPlanDayId());
+        model.setPlanListId(viewModel.getPlanListId());
+        model.setPlanListName(viewModel.getPlanListName());
+        model.setDayNum(viewModel.getDayNum());
+        model.setDayName(viewModel.getDayName());
+        model.setQixieName(viewModel.getQixieName());
+        model.setDayActionNum(viewModel.getDayActionNum());
+        model.setDayLongMinute(viewModel.getDayLongMinute());
+        model.setDayUseEnergy(viewModel.getDayUseEnergy());
+        model.setDefaultShowStr(viewModel.getDefaultShowStr());
+        model.setDayMemberNum(viewModel.getDayMemberNum());
+        model.setLogo(viewModel.getLogo());
+        saveOrUpdateDayPlanClassModel(model);
+    }
+
+    /**
+     * Returns null when the plan/day pair was never stored. The returned lists are empty.
+     */
+    public DayPlanClassViewModel getDayPlanClassViewModel(String planListID, String planDayID) {
+        DayPlanClassModel model = getDayPlanClassModel(planListID, planDayID);
+        if (model == null) {
+            return null;
+        }
+        DayPlanClassViewModel viewModel = new DayPlanClassViewModel(model.getDayNum(), model.getPlanDayId(),
+                model.getPlanListId(), model.getPlanListName(), model.getDayName(), model.getQixieName(),
+                model.getDayActionNum(), model.getDayLongMinute(), model.getDayUseEnergy(),
+                model.getDefaultShowStr(), model.getDayMemberNum());
+        viewModel.setLogo(model.getLogo());
+        return viewModel;
+    }
+
+    /*****************************************************用户信息*****************************************************************/
+
+    /**
+     * Never returns null. A missing user yields a new, unsaved UserInfoModel carrying memberKey.
+     */
+    public UserInfoModel getUserInfoModel(String memberKey) {
+        List<UserInfoModel> list = DataSupport.where(" memberKey = ?", memberKey).find(UserInfoModel.class);
+        if (list != null && list.size() > 0) {
+            return list.get(0);
+        } else {
+            UserInfoModel model = new UserInfoModel();
+            model.setMemberKey(memberKey);
+            return model;
+        }
+    }
+
+    /**
+     * Insert when no row exists for memberKey, otherwise update that member's rows.
+     */
+    public void saveUserInfoModel(String memberKey, UserInfoModel model) {
+        model.setMemberKey(memberKey);
+        List<UserInfoModel> list = DataSupport.where(" memberKey = ?", memberKey).find(UserInfoModel.class);
+        if (list == null || list.size() == 0) {
+            model.save();
+        } else {
+            model.updateAll(" memberKey = ?", memberKey);
         }
     }
 

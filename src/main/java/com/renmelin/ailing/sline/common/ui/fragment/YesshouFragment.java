@@ -3,7 +3,7 @@ package com.renmelin.ailing.sline.common.ui.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
 import com.renmelin.toothin.ui.fragment.YSBaseFragment;
 
@@ -18,13 +18,13 @@ public class YesshouFragment extends YSBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        c.a(YSBaseFragment.class.getSimpleName());
+        MobclickAgent.onPageStart(YSBaseFragment.class.getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c.b(YSBaseFragment.class.getSimpleName());
+        MobclickAgent.onPageEnd(YSBaseFragment.class.getSimpleName());
     }
 
     @Override
@@ -38,4 +38,6 @@ public class YesshouFragment extends YSBaseFragment {
     public void updataMySelfByFirst(){}
 
     public void updataMySelf(){}
+
+    public void show(){}
 }

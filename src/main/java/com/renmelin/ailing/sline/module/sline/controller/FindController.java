@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.renmelin.ailing.sline.common.dal.net.SLineHttpCallback;
-import com.renmelin.ailing.sline.common.util.UnicodeUtil;
+import com.renmelin.toothin.util.UnicodeUtil;
 import com.renmelin.ailing.sline.model.BaseEntity;
 import com.renmelin.ailing.sline.module.sline.bll.FindService;
 import com.renmelin.ailing.sline.module.sline.ui.model.FatLossDetailModel;

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.renmelin.ailing.sline.common.dal.net.SLineHttpCallback;
 import com.renmelin.ailing.sline.common.util.JPushUtil;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
-import com.renmelin.ailing.sline.common.util.UnicodeUtil;
+import com.renmelin.toothin.util.UnicodeUtil;
 import com.renmelin.ailing.sline.model.BaseEntity;
 import com.renmelin.ailing.sline.module.sline.bll.UserService;
 import com.renmelin.ailing.sline.module.sline.ui.fragment.UserFragment;

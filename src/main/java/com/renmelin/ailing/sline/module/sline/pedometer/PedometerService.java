@@ -11,7 +11,7 @@ import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
 import com.renmelin.ailing.sline.module.sline.service.UploadingStepNumService;
 import com.renmelin.ailing.sline.module.sline.ui.model.StepTodayModel;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 计步服务
@@ -25,7 +25,7 @@ public class PedometerService extends Service{
 
     /**
      * Triggers an upload at day rollover, and on every step builds a StepTodayModel carrying the
-     * flag and passes it to c.a().e.
+     * flag and passes it to EventBus.getDefault().post.
      */
     private IStepListener mAbsStepListener = new AbsStepListener() {
 
@@ -36,7 +36,7 @@ public class PedometerService extends Service{
 
         @Override
         public void onUpdataStepNum(boolean oldFaile) {
-            c.a().e(new StepTodayModel(oldFaile));
+            EventBus.getDefault().post(new StepTodayModel(oldFaile));
         }
     };
 

@@ -3,9 +3,10 @@ package com.renmelin.ailing.sline.module.sline.service;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.c_2;
-import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.renmelin.ailing.sline.common.util.YesshowFileUtil;
 import com.renmelin.ailing.sline.module.sline.ui.model.DownLoadModel;
 import com.renmelin.ailing.sline.module.sline.ui.model.TrainModel;
@@ -124,7 +125,7 @@ public class DownloadTrainService {
         if (!isAllowDownload)
             return;
         YSLog.d("TAG", "下载相应的  downLoadModel.url = " + mDownLoadModel.url);
-        c_2 downloader = new c_2();
+        HttpUtils downloader = new HttpUtils();
         // An entry with no url is skipped without reporting progress.
         if (mDownLoadModel == null || YSStrUtil.isEmpty(mDownLoadModel.url)) {
             mIndex++;
@@ -134,7 +135,7 @@ public class DownloadTrainService {
             }
             return;
         }
-        downloader.a(mDownLoadModel.url, mDownLoadModel.file.getPath(), true, false,new d<File>(){
+        downloader.download(mDownLoadModel.url, mDownLoadModel.file.getPath(), true, false,new RequestCallBack<File>(){
 
             @Override
             public void onStart() {
@@ -147,7 +148,7 @@ public class DownloadTrainService {
             }
 
             @Override
-            public void onSuccess(com.lidroid.xutils.d.d<File> fileResponseInfo) {
+            public void onSuccess(ResponseInfo<File> fileResponseInfo) {
                 mIndex++;
                 if (mDownLoadModelList.size() <= 0) {
                     return;
@@ -163,7 +164,7 @@ public class DownloadTrainService {
             }
 
             @Override
-            public void onFailure(c e, String s) {
+            public void onFailure(HttpException e, String s) {
                 // On failure the index is not advanced and no further download starts, so the
                 // chain ends here.
                 Toast.makeText(mContext, "下载失败！请清除缓存重新下载", Toast.LENGTH_LONG).show();

@@ -9,16 +9,18 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
 
-import com.lidroid.xutils.c_2;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.b_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.renmelin.ailing.sline.dal.db.SLineDBHelp;
 import com.renmelin.ailing.sline.model.BaseEntity;
 import com.renmelin.ailing.sline.module.sline.ui.model.APPModel;
 import com.renmelin.ailing.sline.module.sline.ui.model.DownloadVideoModel;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -29,9 +31,9 @@ import java.io.File;
 public class SLineDownLoadService extends Service {
 
     /**
-     * Holds the value returned by downloader.a so that cancelDownload can call k() on it.
+     * Holds the value returned by downloader.download so that cancelDownload can call cancel() on it.
      */
-    private b_2 handler;
+    private HttpHandler<File> handler;
     private DownloadVideoModel downloadVideoModel;
     private APPModel appModel;
 
@@ -43,8 +45,8 @@ public class SLineDownLoadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Paired with c.a().d(this) in onDestroy.
-        c.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -80,10 +82,10 @@ public class SLineDownLoadService extends Service {
         if (YSStrUtil.isEmpty(downloadVideoModel.getUrl()) || YSStrUtil.isEmpty(downloadVideoModel.getLocalUrl())) {
             return;
         }
-        c_2 downloader = new c_2();
+        HttpUtils downloader = new HttpUtils();
 
-        handler = downloader.a(downloadVideoModel.getUrl(), downloadVideoModel.getLocalUrl(), true, false,
-                new d<File>() {
+        handler = downloader.download(downloadVideoModel.getUrl(), downloadVideoModel.getLocalUrl(), true, false,
+                new RequestCallBack<File>() {
 
                     @Override
                     public void onStart() {
@@ -94,20 +96,20 @@ public class SLineDownLoadService extends Service {
                     @Override
                     public void onLoading(long total, long current, boolean isUploading) {
                         // Every progress tick writes the model to the database and passes it to
-                        // c.a().e.
+                        // EventBus.getDefault().post.
                         downloadVideoModel.setSize(total);
                         downloadVideoModel.setCurrent(current);
                         SLineDBHelp.getInstance().saveDownloadVideoModel(downloadVideoModel);
-                        c.a().e(downloadVideoModel);
+                        EventBus.getDefault().post(downloadVideoModel);
                     }
 
                     @Override
-                    public void onSuccess(com.lidroid.xutils.d.d<File> fileResponseInfo) {
+                    public void onSuccess(ResponseInfo<File> fileResponseInfo) {
                         Toast.makeText(SLineDownLoadService.this, downloadVideoModel.getName() + "下载完成", Toast
                                 .LENGTH_SHORT).show();
                         downloadVideoModel.setState(3);
                         SLineDBHelp.getInstance().saveDownloadVideoModel(downloadVideoModel);
-                        c.a().e(downloadVideoModel);
+                        EventBus.getDefault().post(downloadVideoModel);
                         // When one video finishes, the next pending model from the database starts
                         // automatically. The chain ends when none is returned.
                         DownloadVideoModel model = SLineDBHelp.getInstance().getNeedDownloadVideoModelList();
@@ -120,7 +122,7 @@ public class SLineDownLoadService extends Service {
                     }
 
                     @Override
-                    public void onFailure(com.lidroid.xutils.c.c e, String s) {
+                    public void onFailure(HttpException e, String s) {
                         // A failure is marked as state 2 and not retried here.
                         downloadVideoModel.setState(2);
                         SLineDBHelp.getInstance().saveDownloadVideoModel(downloadVideoModel);
@@ -146,14 +148,14 @@ public class SLineDownLoadService extends Service {
         if (handler != null) {
             if (downloadVideoModel != null)
                 downloadVideoModel.setState(2);
-            handler.k();
+            handler.cancel();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setStartNotification(Context context, String start) {

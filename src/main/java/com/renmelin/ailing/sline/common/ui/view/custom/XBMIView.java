@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.module.sline.util.Utils;
@@ -100,7 +100,7 @@ public class XBMIView extends LinearLayout {
         this.mContext = context;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View addView = inflater.inflate(R.layout.activity_weight_top3, this);
-        d_2.a(addView);
+        ViewUtils.inject(addView);
 
         // The list order must match the indices returned by getIndexByWeight: 0 thin, 1 standard,
         // 2 fat, 3 obese.

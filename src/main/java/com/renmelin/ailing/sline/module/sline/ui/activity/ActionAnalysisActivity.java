@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
@@ -44,7 +44,7 @@ public class ActionAnalysisActivity extends YesshouActivity {
     @ViewInject(R.id.iv_next_action)
     private ImageView iv_next_action;
     private String mVideoSource;
-    private g client;
+    private GoogleApiClient client;
 
     public static final String INTENT_TRAIN_VIEW_MODEL = "intent_train_view_model";
     public static final String INTENT_SIZE_ALL_ACTIONS = "intent_size_all_actions";

@@ -19,7 +19,7 @@ import com.renmelin.ailing.sline.module.sline.ui.model.OrderModel;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  *  申请退款页面
@@ -187,7 +187,7 @@ public class ApplyRefundActivity extends YesshouActivity
 		OrderModel order = new OrderModel();
 		order.states = "3";
 		order.commentStatus = "2";
-		c.a().e(order);
+		EventBus.getDefault().post(order);
 	}
 
 

@@ -25,7 +25,7 @@ import com.renmelin.ailing.sline.module.sline.ui.model.CountryModel;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 绑定手机页面
@@ -250,7 +250,7 @@ public class BindMobileActivity extends YesshouActivity {
                 MySharedPreferencesMgr.setBoolean("isLogin", true);
                 handler.sendEmptyMessageDelayed(GO, 1000);
                 /**登录成功后通知首页更新用户数据**/
-                c.a().e("com.renmelin.FROM_LOGIN_SUCCESS");
+                EventBus.getDefault().post("com.renmelin.FROM_LOGIN_SUCCESS");
 
             }
 
@@ -336,7 +336,7 @@ public class BindMobileActivity extends YesshouActivity {
 
                 // GO is the delayed step after a successful login or bind. It closes this page.
                 case GO:
-                    c.a().e("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
+                    EventBus.getDefault().post("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
                     activty.dismissCollect();
                     activty.finish();
                     break;

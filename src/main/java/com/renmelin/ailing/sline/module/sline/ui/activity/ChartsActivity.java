@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
@@ -167,7 +167,7 @@ public class ChartsActivity extends YesshouActivity {
 
     public void initListViewHeadView() {
         View headLayout = LayoutInflater.from(this).inflate(R.layout.activity_charts_head, null);
-        d_2.a(this, headLayout);
+        ViewUtils.inject(this, headLayout);
         // Cleared first so calling this again does not add duplicates. The add order must stay
         // day, week, month to match the icon arrays.
         mImgList.clear();
@@ -283,9 +283,9 @@ public class ChartsActivity extends YesshouActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        e ssoHandler = mController.c().a(requestCode);
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 

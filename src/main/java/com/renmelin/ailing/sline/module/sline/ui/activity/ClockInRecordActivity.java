@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renmelin.ailing.sline.R;
@@ -82,7 +82,7 @@ public class ClockInRecordActivity extends YesshouActivity {
         // The list header comes from its own layout, not the activity layout, and is inflated once
         // here.
         mListViewHreadeView = View.inflate(this,R.layout.lay_clockin_header,null);
-        d_2.a(this,mListViewHreadeView);
+        ViewUtils.inject(this,mListViewHreadeView);
     }
 
     @Override

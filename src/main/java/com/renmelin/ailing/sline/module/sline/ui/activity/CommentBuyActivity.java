@@ -38,7 +38,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,12 +184,12 @@ public class CommentBuyActivity extends YesshouActivity {
             mLayAvatarAll.setVisibility(View.GONE);
             mTxtTime.setVisibility(View.GONE);
         }
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         YSLog.d("TAG", "CommentBuyActivity onDestroy");
         super.onDestroy();
     }
@@ -255,7 +255,7 @@ public class CommentBuyActivity extends YesshouActivity {
                         // path leaves it showing.
                         removeProgressDialog();
                         showToastDialog(mResources.getString(R.string.dialog_comment_success));
-                        c.a().e("update_comment_status");
+                        EventBus.getDefault().post("update_comment_status");
                         finish();
                     }
 

@@ -24,7 +24,7 @@ import com.renmelin.ailing.sline.module.sline.util.UserUtil;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class CommentHDActivity extends YesshouActivity implements CommentHDAdapt
     @Override
     protected void initData() {
         super.initData();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         mHDAlbumModel = (HDAlbumModel) getIntent().getSerializableExtra("HDAlbumModel");
         if (mHDAlbumModel != null) {
             YSLog.d("要进行评论的 model===" + mHDAlbumModel.toString());
@@ -281,7 +281,7 @@ public class CommentHDActivity extends YesshouActivity implements CommentHDAdapt
 
     @Override
     protected void onDestroy() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -25,7 +25,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class CommentTrainActivity extends YesshouActivity implements TrainDynami
     @Override
     protected void initData() {
         super.initData();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         mTxtTitleCenter.setText(mResources.getString(R.string.activity_train_comment));
         mTxtTitleRight.setVisibility(View.GONE);
         mPlanListId = getIntent().getStringExtra("planListId");
@@ -275,7 +275,7 @@ public class CommentTrainActivity extends YesshouActivity implements TrainDynami
 
     @Override
     protected void onDestroy() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

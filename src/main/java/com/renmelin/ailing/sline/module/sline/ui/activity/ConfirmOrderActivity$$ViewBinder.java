@@ -60,7 +60,7 @@ public class ConfirmOrderActivity$$ViewBinder<T extends ConfirmOrderActivity> im
       target.mClubCardName = finder.findRequiredViewAsType(source, R.id.tv_card_desc_one, "field 'mClubCardName'", TextView.class);
       target.mClubCardDesc = finder.findRequiredViewAsType(source, R.id.tv_card_desc_two, "field 'mClubCardDesc'", TextView.class);
       view = finder.findRequiredView(source, R.id.icon_reduce, "field 'mImgReduce' and method 'onClickReduce'");
-      target.mImgReduce = finder.castView(view, R.id.icon_reduce, "field 'mImgReduce'");
+      target.mImgReduce = finder.castView(view, R.id.icon_reduce, "field 'mImgReduce'", ImageView.class);
       view2131559717 = view;
       // DebouncingOnClickListener drops repeated taps that arrive before the previous one has been
       // handled.
@@ -71,7 +71,7 @@ public class ConfirmOrderActivity$$ViewBinder<T extends ConfirmOrderActivity> im
         }
       });
       view = finder.findRequiredView(source, R.id.icon_add, "field 'mImgAdd' and method 'onClickAdd'");
-      target.mImgAdd = finder.castView(view, R.id.icon_add, "field 'mImgAdd'");
+      target.mImgAdd = finder.castView(view, R.id.icon_add, "field 'mImgAdd'", ImageView.class);
       view2131559719 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -27,7 +27,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSNetworkUtils;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
 
@@ -147,7 +147,7 @@ public class ConfirmOrderActivity extends YesshouActivity {
     getConfirmOrderInfo();
     // This is paired with the matching call in onDestroy, and it lets onEventMainThread receive
     // events.
-    c.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   /**
@@ -348,7 +348,7 @@ public class ConfirmOrderActivity extends YesshouActivity {
   }
 
   @Override protected void onDestroy() {
-    c.a().d(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 

@@ -2,7 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,7 +41,7 @@ public class ConnectTVActivity extends YesshouActivity {
 
     @Override public void initListener() {
         super.initListener();
-        vp_connect_tv.addOnPageChangeListener(new ViewPager.e() {
+        vp_connect_tv.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 changePoint(position);
@@ -81,7 +81,7 @@ public class ConnectTVActivity extends YesshouActivity {
         }
     }
 
-    private class ImagePagerAdapter extends ah {
+    private class ImagePagerAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {

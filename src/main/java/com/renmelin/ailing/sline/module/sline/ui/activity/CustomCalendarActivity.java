@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renmelin.ailing.sline.R;
@@ -71,14 +71,14 @@ public class CustomCalendarActivity extends YesshouActivity {
         setContentView(R.layout.activity_plan_calender);
         super.initView(savedInstanceState);
         View header = View.inflate(this, R.layout.lay_xcalender_header, null);
-        d_2.a(this, header);
+        ViewUtils.inject(this, header);
         // The header must be added before initListener calls setAdapter, because older Android
         // versions reject a header added after an adapter is set.
         mListView.addHeaderView(header);
         mTextMainTitle.setText("计划日历");
         // The picker view is inflated once here and reused every time the remind-time popup opens.
         mViewRemindTime = View.inflate(this, R.layout.pop_setting_push_time, null);
-        d_2.a(this, mViewRemindTime);
+        ViewUtils.inject(this, mViewRemindTime);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -34,7 +34,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -91,10 +91,10 @@ public class CustomPlanActivity extends YesshouActivity {
         setContentView(R.layout.activity_custom_plan);
         super.initView(savedInstanceState);
         mListViewHeaderView = View.inflate(this, R.layout.activity_custom_plan_title, null);
-        d_2.a(this, mListViewHeaderView);
+        ViewUtils.inject(this, mListViewHeaderView);
 
         mViewRemindTime = View.inflate(this, R.layout.pop_setting_push_time, null);
-        d_2.a(this, mViewRemindTime);
+        ViewUtils.inject(this, mViewRemindTime);
     }
 
     @Override
@@ -175,8 +175,8 @@ public class CustomPlanActivity extends YesshouActivity {
                 // The ids are captured as final parameters so this callback can pass them on after
                 // the request completes.
                 TrainingDetailAddedActivity.startActivityMySelf(CustomPlanActivity.this,planListId, planDayId,"5");
-                c.a().e(new TrainModel());
-                c.a().e(new DIYCalendarModel());
+                EventBus.getDefault().post(new TrainModel());
+                EventBus.getDefault().post(new DIYCalendarModel());
                 // The plan start is stored as the current time in milliseconds since the epoch,
                 // and it overwrites any earlier value.
                 MySharedPreferencesMgr.setCustomPlanStartTime(System.currentTimeMillis());

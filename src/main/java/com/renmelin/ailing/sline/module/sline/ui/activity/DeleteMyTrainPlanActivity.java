@@ -3,7 +3,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,7 +76,7 @@ public class DeleteMyTrainPlanActivity extends YesshouActivity {
 		super.initListener();
 
 		// ViewPager滚动监听
-		vp_plan.addOnPageChangeListener(new ViewPager.e() {
+		vp_plan.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			// 当前所在页面回调,滑动时多次回调
 			@Override
 			public void onPageScrolled(int didPosition, float positionOffset, int positionOffsetPixels) {
@@ -242,7 +242,7 @@ public class DeleteMyTrainPlanActivity extends YesshouActivity {
 		/**
 		 * The list is held as given, and getCount reads its size, so it must not be null.
 		 */
-		public PlanAdapter(ab fm, List<TrainingPlanModel> list) {
+		public PlanAdapter(FragmentManager fm, List<TrainingPlanModel> list) {
 			super(fm);
 			this.list = list;
 		}

@@ -24,7 +24,7 @@ import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSNetworkUtils;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -67,7 +67,7 @@ public class DownloadActivity extends YesshouActivity implements VideoDownloadAd
 		// it is null.
 		adapter = new VideoDownloadAdapter(DownloadActivity.this, getLayoutInflater());
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(1); // 纵向
+		layoutManager.setOrientation(1); // 纵向
 		rv_video_download.setLayoutManager(layoutManager);
 		rv_video_download.setAdapter(adapter);
 		rv_video_download.setItemAnimator(null); // 去掉Item动画
@@ -88,7 +88,7 @@ public class DownloadActivity extends YesshouActivity implements VideoDownloadAd
 		// extra with the model that was clicked.
 		intent2 = new Intent(this, SLineDownLoadService.class);
 		
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	public void initTitle() {
@@ -111,7 +111,7 @@ public class DownloadActivity extends YesshouActivity implements VideoDownloadAd
 		SLineDBHelp.getInstance().changeStatePauseDownloadVideoModel();
 		downloadVideoModelList = SLineDBHelp.getInstance().getDownloadVideoModelList();
 		adapter.setData(downloadVideoModelList);
-		c.a().e(new BaseEntity());
+		EventBus.getDefault().post(new BaseEntity());
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class DownloadActivity extends YesshouActivity implements VideoDownloadAd
 			@Override
 			public void onClickConfirm() {
 				if (model.getState() == 1) {
-					c.a().e(new BaseEntity());
+					EventBus.getDefault().post(new BaseEntity());
 				}
 				// 删除本地文件
 				YesshowFileUtil.deleteFile(new File(model.getLocalUrl()));
@@ -188,7 +188,7 @@ public class DownloadActivity extends YesshouActivity implements VideoDownloadAd
 	
 	@Override
 	protected void onDestroy() {
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	

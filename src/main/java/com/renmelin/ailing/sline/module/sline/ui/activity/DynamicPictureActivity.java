@@ -30,7 +30,7 @@ import com.renmelin.ailing.sline.module.sline.util.UserUtil;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class DynamicPictureActivity extends YesshouActivity implements
         mShare.setVisibility(View.GONE);
 
         // 注册事件总线
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -217,7 +217,7 @@ public class DynamicPictureActivity extends YesshouActivity implements
                         // 删除成功重新刷新列表
                         getImgAchieveList(true);
                         // 通知个人中心更新记录
-                        c.a().e("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
+                        EventBus.getDefault().post("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
                     }
 
                     @Override
@@ -488,7 +488,7 @@ public class DynamicPictureActivity extends YesshouActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

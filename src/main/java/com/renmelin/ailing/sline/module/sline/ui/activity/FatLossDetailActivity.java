@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
@@ -42,7 +42,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class FatLossDetailActivity extends YesshouActivity implements
         super.initView(savedInstanceState);
         activity = this;
         mHeaderView = View.inflate(this, R.layout.activity_fat_loss_detail_header, null);
-        d_2.a(this, mHeaderView);
+        ViewUtils.inject(this, mHeaderView);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class FatLossDetailActivity extends YesshouActivity implements
     protected void initData() {
         initIntent();
         calculateIndicator();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         YSLog.d("TAG", "mHeaderView" + mHeaderView);
         mListView.setHeaderView(mHeaderView);
         mListView.setZoomView(new View(this));
@@ -877,11 +877,11 @@ public class FatLossDetailActivity extends YesshouActivity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         // 根据requestCode获取对应的SsoHandler
-        e ssoHandler = mController.c().a(requestCode);
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
 
         if (ssoHandler != null) {
 
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 
         }
     }
@@ -944,7 +944,7 @@ public class FatLossDetailActivity extends YesshouActivity implements
     @Override
     protected void onDestroy() {
         // 注销事件订阅
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

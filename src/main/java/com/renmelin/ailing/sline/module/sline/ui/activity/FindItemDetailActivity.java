@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
@@ -39,6 +39,7 @@ import com.renmelin.ailing.sline.module.sline.ui.adapter.FindItemDetailAdapter;
 import com.renmelin.ailing.sline.module.sline.ui.model.CommentModelNew;
 import com.renmelin.ailing.sline.module.sline.ui.model.FatLossDetailMemberAvatars;
 import com.renmelin.ailing.sline.module.sline.ui.model.FindDynamicThemeModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.IndexModel;
 import com.renmelin.ailing.sline.module.sline.ui.model.FindItemDetailModel;
 import com.renmelin.ailing.sline.module.sline.ui.model.UpdatePariseAndReplyModel;
 import com.renmelin.ailing.sline.module.sline.util.PullToRefrshUtil;
@@ -50,7 +51,7 @@ import com.renmelin.toothin.util.YSStrUtil;
 import com.renmelin.ysuni.Universalimageloader.core.assist.FailReason;
 import com.renmelin.ysuni.Universalimageloader.core.listener.ImageLoadingListener;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +122,7 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
         // addHeaderView. The header fields such as mImgDetail and mTxtName are views in this
         // layout.
         mHeaderView = View.inflate(this, R.layout.activity_find_item_detail_header, null);
-        d_2.a(this, mHeaderView);
+        ViewUtils.inject(this, mHeaderView);
     }
 
     @Override
@@ -405,7 +406,7 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
             // listener.
             SpannableString spannableString = new SpannableString(content);
             spannableString = FindFragmentHelper.setThemeForList(spannableString, FindFragmentHelper.getGroupByRegulation(content, '#'), 0, mThemeListener);
-            List<String> listName = FindFragmentHelper.getGroupNameByRegulation(content, '@', ' ');
+            List<IndexModel> listName = FindFragmentHelper.getGroupNameByRegulation(content, '@', ' ');
             spannableString = FindFragmentHelper.setThemeForList(spannableString, listName, 1, mNameListener);
             mTxtDetail.setMovementMethod(LinkMovementMethod.getInstance());//否则没有效果
             mTxtDetail.setText(spannableString);
@@ -570,9 +571,9 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
         super.onActivityResult(requestCode, resultCode, data);
 
         //使用SSO授权必须添加如下代码
-        e ssoHandler = mController.c().a(requestCode);
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
 
 
@@ -830,8 +831,8 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
                 YSLog.d("删除完成通知减脂营详情页更新数据");
                 // Posts these two events before finish(), because after deletion this screen has
                 // nothing left to show.
-                c.a().e("PUNCH_CARD_COMPLETE");
-                c.a().e("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
+                EventBus.getDefault().post("PUNCH_CARD_COMPLETE");
+                EventBus.getDefault().post("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
                 finish();
             }
 
@@ -851,7 +852,7 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
         // counts and flag of the most recently loaded model.
         if (hasPariseOrComment) {
             //发布一个更新点赞和评论数目的通知
-            c.a().e(model);
+            EventBus.getDefault().post(model);
         }
         super.back(v);
     }

@@ -37,7 +37,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class FoodActivity extends YesshouActivity implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener{
 	@ViewInject(R.id.lay_title)
@@ -128,7 +128,7 @@ public class FoodActivity extends YesshouActivity implements AdapterView.OnItemC
 	public void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_food);
 		super.initView(savedInstanceState);
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		mActivity = this;
 		mTxtTitle.setText(R.string.activity_food_title);
 		mTxtSure.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class FoodActivity extends YesshouActivity implements AdapterView.OnItemC
 	
 	@Override
 	protected void onDestroy() {
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

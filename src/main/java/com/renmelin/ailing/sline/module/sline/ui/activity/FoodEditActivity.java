@@ -19,7 +19,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 添加食物的编辑页面，可以设置重量，热量按重量比例计算并四舍五入。
@@ -143,8 +143,8 @@ public class FoodEditActivity extends YesshouActivity {
                     YSLog.d("添加成功");
 
                     // 通知刷新UserFragment
-                    c.a().e(model);
-                    c.a().e("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
+                    EventBus.getDefault().post(model);
+                    EventBus.getDefault().post("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
 
                     FoodEditActivity.this.finish();
                 }
@@ -169,7 +169,7 @@ public class FoodEditActivity extends YesshouActivity {
                     YSLog.d("修改食物成功");
 
                     // The update path posts only the model, not the user fragment refresh string.
-                    c.a().e(model);
+                    EventBus.getDefault().post(model);
                     FoodEditActivity.this.finish();
                 }
 

@@ -31,7 +31,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class FoodSearchActivity extends YesshouActivity {
 
         // Registers for the FoodModel event posted by FoodEditActivity. It is unregistered in
         // onDestroy.
-        c.a().a(FoodSearchActivity.this);
+        EventBus.getDefault().register(FoodSearchActivity.this);
 
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -415,7 +415,7 @@ public class FoodSearchActivity extends YesshouActivity {
 
     @Override
     protected void onDestroy() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

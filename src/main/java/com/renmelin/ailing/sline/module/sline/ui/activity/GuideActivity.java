@@ -2,7 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -65,7 +65,7 @@ public class GuideActivity extends YesshouActivity{
             }
         });
 
-        vp_guide.addOnPageChangeListener(new ViewPager.e() {
+        vp_guide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -114,7 +114,7 @@ public class GuideActivity extends YesshouActivity{
         }else iv_enter.setVisibility(View.GONE);
     }
 
-    private class ImagePagerAdapter extends ah {
+    private class ImagePagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             return imageViews.size();

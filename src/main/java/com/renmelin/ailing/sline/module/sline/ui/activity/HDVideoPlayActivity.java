@@ -23,10 +23,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
 import com.renmelin.ailing.sline.common.ui.handler.BaseActivityHandler;
@@ -46,7 +46,7 @@ import com.renmelin.toothin.util.ActivityUtil;
 import com.renmelin.toothin.util.YSDisplayUtil;
 import com.renmelin.toothin.util.YSLog;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.Vitamio;
@@ -151,13 +151,13 @@ public class HDVideoPlayActivity extends YesshouActivity {
 		// created.
 		pop_video_mode = View.inflate(this, R.layout.pop_video_mode, null);
 		//声明注解view、方法
-		d_2.a(this, pop_video_mode);
+		ViewUtils.inject(this, pop_video_mode);
 		pop_download = View.inflate(this, R.layout.pop_download, null);
 		//声明注解view、方法
-		d_2.a(this, pop_download);
+		ViewUtils.inject(this, pop_download);
 		pop_cache_show = View.inflate(this, R.layout.pop_cache_show, null);
 		//声明注解view、方法
-		d_2.a(this, pop_cache_show);
+		ViewUtils.inject(this, pop_cache_show);
 	}
 
     /**
@@ -585,7 +585,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
         setPraise();
 
         //注册该类中onEventMainThread方法
-		c.a().a(this);
+		EventBus.getDefault().register(this);
     }
 
     public void setPraise() {
@@ -943,7 +943,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
         mUIHandler.removeMessages(CACHE_INFO);
         cancelPopCache();
         mVideoView.stopPlayback();
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1172,9 +1172,9 @@ public class HDVideoPlayActivity extends YesshouActivity {
 		default:
 			break;
 		}
-		e ssoHandler = mController.c().a(requestCode);
+		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -1205,7 +1205,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
                     }
                     if (mPosition != -1) {
                         hdAlbumModel.position = mPosition;
-                        c.a().e(hdAlbumModel);
+                        EventBus.getDefault().post(hdAlbumModel);
                     }
                     setPraise();
                 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
@@ -51,7 +51,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class HomeActivity extends YesshouActivity {
     private ImageView mImgUser;
     @ViewInject(R.id.tv_home_point)
     private TextView mTxtPoint;
-    private ab mFragmentManager;
+    private FragmentManager mFragmentManager;
     private ArrayList<YesshouFragment> mFragments;
     private TrainFragmentNew mFragmentTrain;
     private HDFragment hdFragment;//首页活动
@@ -192,7 +192,7 @@ public class HomeActivity extends YesshouActivity {
     protected void initData() {
         super.initData();
         registerBroadCast();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         initViewPager();
         //初始化消息数量
         mMessageCount = new MessageCount();
@@ -350,9 +350,9 @@ public class HomeActivity extends YesshouActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results whose request code yields a handler are forwarded. All others end after
         // super.
-        e ssoHandler = mController.c().a(requestCode);
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null)
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
     }
 
     /**
@@ -393,7 +393,7 @@ public class HomeActivity extends YesshouActivity {
         // latest one.
         mDialog = new AlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.activity_trian_grade_share, null);
-        d_2.a(this, view);
+        ViewUtils.inject(this, view);
         setShareDataTrainGrade(model);
         mDialog.setView(view);
         if (!mDialog.isShowing())
@@ -490,8 +490,8 @@ public class HomeActivity extends YesshouActivity {
         YSLog.d("TAG", "HomeActivity onDestroy");
         // This pairs with registerBroadCast in initData.
         unregisterReceiver(mReceiver);
-        c.a().d(this);
-        com.umeng.a.c.e(this);
+        EventBus.getDefault().unregister(this);
+        com.umeng.analytics.MobclickAgent.onKillProcess(this);
         super.onDestroy();
     }
 
@@ -511,7 +511,7 @@ public class HomeActivity extends YesshouActivity {
     /**
      * 页面切换的监听器
      */
-    public class MyOnPageChangeListener implements ViewPager.e {
+    public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renmelin.ailing.sline.R;
@@ -27,7 +27,7 @@ import com.renmelin.ailing.sline.module.sline.util.UserUtil;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -93,7 +93,7 @@ public class InputInfoActivity extends YesshouActivity {
         setContentView(R.layout.activity_input_weight);
         super.initView(savedInstanceState);
         mPopData = View.inflate(this, R.layout.pop_setting_birthday, null);
-        d_2.a(this, mPopData);
+        ViewUtils.inject(this, mPopData);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class InputInfoActivity extends YesshouActivity {
                 removeProgressDialog();
                 // Stores the text exactly as typed, not a parsed number.
                 MySharedPreferencesMgr.setString("current_weight", mWeight);
-                c.a().e(new UpdataWeight(true, model.getWeight()));
+                EventBus.getDefault().post(new UpdataWeight(true, model.getWeight()));
                 finish();
             }
 

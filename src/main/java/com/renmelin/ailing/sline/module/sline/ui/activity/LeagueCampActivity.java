@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Two-tab screen with league at page 0 and camp at page 1. An underline view is moved under the
  * tapped title.
  */
-public class LeagueCampActivity extends YesshouActivity implements ViewPager.e, View.OnClickListener {
+public class LeagueCampActivity extends YesshouActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     @BindView(R.id.view_pager)
     public NoScrollViewPager mViewPager;

@@ -174,7 +174,7 @@ public class LikeHDActivity extends YesshouActivity {
     public void initPraiseData() {
         if (mLikeListModel != null) {
             // The bottom like bar appears only when the server allows a like.
-            if (mLikeListModel.isPraiseEnable()) {
+            if (mHDAlbumModel.isPraiseEnable()) {
                 mLayBottom.setVisibility(View.VISIBLE);
             } else {
                 mLayBottom.setVisibility(View.GONE);

@@ -11,11 +11,14 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.sso.c;
-import com.umeng.socialize.sso.d;
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.exception.SocializeException;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
 import com.renmelin.ailing.sline.common.util.ExceptionUtil;
@@ -52,7 +55,7 @@ public class LoginActivity extends YesshouActivity {
 
     public LoginActivity() {
         super();
-        mController = com.umeng.socialize.controller.a_2.a("com.umeng.login");
+        mController = UMServiceFactory.getUMSocialService("com.umeng.login");
     }
 
     @Override
@@ -118,9 +121,9 @@ public class LoginActivity extends YesshouActivity {
     public void weixinLogin(View view) {
         thirdType = "2";
         // 微信
-        com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(this,
+        UMWXHandler wxHandler = new UMWXHandler(this,
                 "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
-        wxHandler.i();
+        wxHandler.addToSocialSDK();
         login(SHARE_MEDIA.WEIXIN);
     }
 
@@ -129,7 +132,7 @@ public class LoginActivity extends YesshouActivity {
      */
     public void weiboLogin(View view) {
         thirdType = "3";
-        mController.c().a(new c());
+        mController.getConfig().setSsoHandler(new SinaSsoHandler());
         login(SHARE_MEDIA.SINA);
     }
 
@@ -139,22 +142,22 @@ public class LoginActivity extends YesshouActivity {
     public void qqLogin(View view) {
         thirdType = "1";
         // QQ
-        d handler = new d(this,
+        UMQQSsoHandler handler = new UMQQSsoHandler(this,
                 "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-        handler.i();
+        handler.addToSocialSDK();
         login(SHARE_MEDIA.QQ);
     }
 
     private void login(final SHARE_MEDIA platform) {
         showProgressDialog();
-        mController.a(this, platform,
+        mController.doOauthVerify(this, platform,
                 new SocializeListeners.UMAuthListener() {
                     @Override
                     public void onStart(SHARE_MEDIA platform) {
                     }
 
                     @Override
-                    public void onError(com.umeng.socialize.a.a_2 e,
+                    public void onError(SocializeException e,
                                         SHARE_MEDIA platform) {
                         removeProgressDialog();
                     }
@@ -180,7 +183,7 @@ public class LoginActivity extends YesshouActivity {
     }
 
     private void getUserInfo(final SHARE_MEDIA platform) {
-        mController.a(this, platform,
+        mController.getPlatformInfo(this, platform,
                 new SocializeListeners.UMDataListener() {
                     @Override
                     public void onStart() {
@@ -211,10 +214,10 @@ public class LoginActivity extends YesshouActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent d) {
         super.onActivityResult(requestCode, resultCode, d);
-        e ssoHandler = mController.c().a(
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
                 requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, d);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, d);
         }
     }
 
@@ -254,7 +257,7 @@ public class LoginActivity extends YesshouActivity {
                 MySharedPreferencesMgr.setString("memberKey",thirdLoginModel.memberKey);
                 MySharedPreferencesMgr.setBoolean("isLogin", true);
 
-                de.greenrobot.event.c.a().e("com.renmelin.FROM_LOGIN_SUCCESS");
+                de.greenrobot.event.EventBus.getDefault().post("com.renmelin.FROM_LOGIN_SUCCESS");
 
                 finishLogin();
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renmelin.ailing.sline.R;
@@ -67,7 +67,7 @@ public class MemberManagerActivity extends YesshouActivity {
 		super.initView(savedInstanceState);
 		mTxtTitle.setText(mResources.getString(R.string.activity_member_manager));
 		mListViewHeaderView = View.inflate(this, R.layout.lay_member_manager_header, null);
-		d_2.a(this, mListViewHeaderView);
+		ViewUtils.inject(this, mListViewHeaderView);
 		activity = this;
 		Intent i = getIntent();
 		// Without this extra, mHiitId stays null and is passed as-is to the list request and to

@@ -31,7 +31,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 支付方式
@@ -291,7 +291,7 @@ public class PaymentMethodActivity extends YesshouActivity {
                     setResult(RESULT_CODE_PAY_METHOD);
                     // Only bus type "5" also posts Constants.BUY_CARD_SUCC.
                     if ("5".equals(mBusType)) {
-                        c.a().e(Constants.BUY_CARD_SUCC);
+                        EventBus.getDefault().post(Constants.BUY_CARD_SUCC);
                     }
                     PaymentSuccessActivity.startActivityMySelf(this, mAmountMoney,
                             mCharge.orderNo, mCharge.getPayMethodStr(), mCharge.orderTime);

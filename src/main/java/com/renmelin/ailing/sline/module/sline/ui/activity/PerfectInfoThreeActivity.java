@@ -18,7 +18,7 @@ import com.renmelin.ailing.sline.module.sline.util.UserUtil;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class PerfectInfoThreeActivity extends YesshouActivity{
             mLayCheckDiy.setVisibility(View.GONE);
         }
         setBackgroundForTxt(mSelectedIndex);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /** 点击初级*/
@@ -240,7 +240,7 @@ public class PerfectInfoThreeActivity extends YesshouActivity{
 
     @Override
     protected void onDestroy() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

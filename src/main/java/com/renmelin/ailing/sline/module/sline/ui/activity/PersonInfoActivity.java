@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renmelin.ailing.sline.R;
@@ -33,7 +33,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
 import java.util.Arrays;
@@ -99,7 +99,7 @@ public class PersonInfoActivity extends YesshouActivity implements RadioGroup.On
 
 
         mPopBirtyday = View.inflate(this, R.layout.pop_setting_birthday, null);
-        d_2.a(this, mPopBirtyday);
+        ViewUtils.inject(this, mPopBirtyday);
         mRgroup.check(R.id.rb_girl);
     }
 
@@ -490,11 +490,11 @@ public class PersonInfoActivity extends YesshouActivity implements RadioGroup.On
                     if ("add_weight".equals(mFrom)) {
                         WeightActivity.startActivityMySelf(mActivity, userInfoModel.getWeight(), userInfoModel.getHeight());
                     }
-                    c.a().e(new FoodModel());
+                    EventBus.getDefault().post(new FoodModel());
                     // This second event is posted only after the sex was set through
                     // onCheckedChanged during this screen's life.
                     if (isSexModity) {
-                        c.a().e("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
+                        EventBus.getDefault().post("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
                     }
                     // The activity closes only on success. On failure it stays open with a toast
                     // so the user can retry.

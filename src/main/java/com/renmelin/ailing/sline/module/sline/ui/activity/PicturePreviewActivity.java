@@ -32,7 +32,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -379,7 +379,7 @@ public class PicturePreviewActivity extends YesshouActivity {
             public void onSuccess(int callerId, Object result) {
                 super.onSuccess(callerId, result);
                 showToastDialog("设置封面成功");
-                c.a().e("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
+                EventBus.getDefault().post("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
             }
 
             @Override

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
@@ -43,7 +43,7 @@ import org.json.JSONException;
  * Pages through a list of pictures given as paths or URLs, one page per picture. The current
  * picture can be saved into the image cache directory under a name derived from its path.
  */
-public class PreviewPicMultipe extends YesshouActivity implements ViewPager.e {
+public class PreviewPicMultipe extends YesshouActivity implements ViewPager.OnPageChangeListener {
     public static final String INTENT_PIC_PATHS = "intent_pic_paths";
     public static final String INTENT_PIC_INDEX = "intent_pic_index";
 
@@ -238,7 +238,7 @@ public class PreviewPicMultipe extends YesshouActivity implements ViewPager.e {
     /**
      * ViewPager的适配器
      */
-    class PicPagerAdapter extends ah {
+    class PicPagerAdapter extends PagerAdapter {
 
         public PicPagerAdapter() {
             // Pages are cached in mViews by position. Each is built once and reused when it is
@@ -284,7 +284,7 @@ public class PreviewPicMultipe extends YesshouActivity implements ViewPager.e {
          */
         public View getImg(final String picPath, final int position) {
             final ZoomImageView vv = new ZoomImageView(PreviewPicMultipe.this);
-            ViewPager.b params = new ViewPager.b();
+            ViewPager.LayoutParams params = new ViewPager.LayoutParams();
             vv.setScaleType(ImageView.ScaleType.MATRIX);
             vv.setLayoutParams(params);
             File file = new File(getLocationPath(picPath));

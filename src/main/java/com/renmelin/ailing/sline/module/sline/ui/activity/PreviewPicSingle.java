@@ -22,7 +22,7 @@ import com.renmelin.ailing.sline.module.sline.util.BitmapUtil;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -107,7 +107,7 @@ public class PreviewPicSingle extends YesshouActivity {
             public void onClickConfirm() {
                 // DeletePicModel carries the path and index given by the opener. The screen closes
                 // only after the user confirms.
-                c.a().e(new DeletePicModel(mBigImgUrl, mViewIndex));
+                EventBus.getDefault().post(new DeletePicModel(mBigImgUrl, mViewIndex));
                 finish();
             }
         }).show();

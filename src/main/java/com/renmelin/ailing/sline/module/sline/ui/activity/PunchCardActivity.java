@@ -26,7 +26,7 @@ import com.renmelin.ailing.sline.module.sline.util.Utils;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows punch-card data for one hiit id: total count, today's members as avatars, the rule text,
@@ -90,7 +90,7 @@ public class PunchCardActivity extends YesshouActivity
         // toast.
         initIntent();
         initTitle();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class PunchCardActivity extends YesshouActivity
 
     @Override
     protected void onDestroy() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

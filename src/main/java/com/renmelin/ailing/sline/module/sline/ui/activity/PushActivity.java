@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renmelin.ailing.sline.R;
@@ -58,7 +58,7 @@ public class PushActivity extends YesshouActivity {
 		super.initView(savedInstanceState);
 
 		pop_setting_push_time = View.inflate(PushActivity.this,	R.layout.pop_setting_push_time, null);
-		d_2.a(this, pop_setting_push_time);
+		ViewUtils.inject(this, pop_setting_push_time);
 		
 	}
 	@Override

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -196,9 +196,9 @@ public class RefundScheduleActivity extends YesshouActivity
         mPhoneUri=phoneUri;
         // If the result is not PERMISSION_GRANTED, the permission is requested with code 1 and no
         // call is made here. Otherwise the call dialog opens straight away.
-        int hasCallPermission= c.b(this, Manifest.permission.CALL_PHONE);
+        int hasCallPermission= ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
         if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {//没有打电话权限
-            ActivityCompat.a(this,new String[]{Manifest.permission.CALL_PHONE}, 1);
+            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CALL_PHONE}, 1);
         }else{
             callPhone();
         }

@@ -40,7 +40,7 @@ import com.renmelin.ysuni.Universalimageloader.core.ImageLoader;
 import com.renmelin.ysuni.Universalimageloader.core.assist.FailReason;
 import com.renmelin.ysuni.Universalimageloader.core.listener.ImageLoadingListener;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -256,8 +256,8 @@ public class ReleaseDynamicActivity extends YesshouActivity {
                 super.onSuccess(statusCode);
                 showToastDialog(mResources.getString(R.string.dialog_comment_success));
                 //通知打卡完成并刷新用户页
-                c.a().e("PUNCH_CARD_COMPLETE");
-                c.a().e("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
+                EventBus.getDefault().post("PUNCH_CARD_COMPLETE");
+                EventBus.getDefault().post("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
                 //关闭当前界面
                 finish();
             }
@@ -267,7 +267,7 @@ public class ReleaseDynamicActivity extends YesshouActivity {
                 super.onFailue(statusCode, throwable);
                 // PUNCH_CARD_COMPLETE is sent on failure as well as on success. The screen stays
                 // open so the user can retry.
-                c.a().e("PUNCH_CARD_COMPLETE");
+                EventBus.getDefault().post("PUNCH_CARD_COMPLETE");
                 ExceptionUtil.catchException(throwable, ReleaseDynamicActivity.this);
             }
         }, UserUtil.getMemberKey(), mLargeType,  context, file, mExeId,

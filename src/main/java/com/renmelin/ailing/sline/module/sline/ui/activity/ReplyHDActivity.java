@@ -29,7 +29,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +237,7 @@ public class ReplyHDActivity extends YesshouActivity implements ReplyHDAdapter.C
             // commentNum is a string. Empty becomes "1", otherwise it is parsed and increased by
             // one, e.g. "4" becomes "5". A non-numeric value throws NumberFormatException.
             mCommentModel.commentNum = ((!YSStrUtil.isEmpty(mCommentModel.commentNum))?(Integer.parseInt(mCommentModel.commentNum)+1):1)+"";
-        c.a().e(mCommentModel);
+        EventBus.getDefault().post(mCommentModel);
     }
 
     private void hideSoftInput() {

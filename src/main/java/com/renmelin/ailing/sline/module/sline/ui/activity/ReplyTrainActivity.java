@@ -30,7 +30,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -437,14 +437,14 @@ public class ReplyTrainActivity extends YesshouActivity implements ReplyTrainAda
 				YSLog.d("计算当前前 评论数量是===="+mExerciseAchieveModel.commentNum);
 				mExerciseAchieveModel.commentNum = (Integer.parseInt(mExerciseAchieveModel.commentNum) + 1) + "";
 				YSLog.d("计算新的评论数量  commentNum==" + mExerciseAchieveModel.commentNum);
-				c.a().e(mExerciseAchieveModel);
+				EventBus.getDefault().post(mExerciseAchieveModel);
 				break;
 			case 2:
 				mImageAchieveModel.commentNum = YSStrUtil.isEmpty(mImageAchieveModel.commentNum) ? "0"
 						: mImageAchieveModel.commentNum;
 				mImageAchieveModel.commentNum = (Integer.parseInt(mImageAchieveModel.commentNum) + 1) + "";
 				YSLog.d("通知更新界面 动态相册");
-				c.a().e(mImageAchieveModel);
+				EventBus.getDefault().post(mImageAchieveModel);
 				break;
 		}
 	}

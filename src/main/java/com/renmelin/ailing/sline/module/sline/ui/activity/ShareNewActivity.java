@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
@@ -25,7 +25,7 @@ import com.renmelin.ailing.sline.module.sline.util.Utils;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class ShareNewActivity extends YesshouActivity {
 
         // Registration here is paired with the unregister call in onDestroy. While registered,
         // onEventMainThread receives posted strings.
-        c.a().a(this);//注册eventbus
+        EventBus.getDefault().register(this);//注册eventbus
     }
 
     /**
@@ -257,9 +257,9 @@ public class ShareNewActivity extends YesshouActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 此处封装好了新浪sso授权界面的回调
-        e ssoHandler = mController.c().a(requestCode);
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -387,7 +387,7 @@ public class ShareNewActivity extends YesshouActivity {
     @Override
     protected void onDestroy() {
         // Unregistered before super.onDestroy so no event reaches a destroyed page.
-        c.a().d(this);//反注册eventbus
+        EventBus.getDefault().unregister(this);//反注册eventbus
         super.onDestroy();
     }
 
@@ -423,9 +423,9 @@ public class ShareNewActivity extends YesshouActivity {
                             // are sent, and only then does this page finish.
                             toReleaseDynamicActivity("1", planListId, planDaysId);
                             sendBroadcastToShowTrainGrade();
-                            c.a().e("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
-                            c.a().e(new TrainModel());
-                            c.a().e("tag_updata_data_trainingdetailaddedactivity");
+                            EventBus.getDefault().post("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
+                            EventBus.getDefault().post(new TrainModel());
+                            EventBus.getDefault().post("tag_updata_data_trainingdetailaddedactivity");
                             finish();
                         }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
@@ -21,7 +21,7 @@ import com.renmelin.ailing.sline.common.ui.view.image.CircleImageView;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class SharePreViewActivity extends YesshouActivity {
             }
             @Override
             public void onShareComplete() {
-                c.a().e("ShareNewActivityFinish");
+                EventBus.getDefault().post("ShareNewActivityFinish");
             }
         });
     }
@@ -243,10 +243,10 @@ public class SharePreViewActivity extends YesshouActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Share results are forwarded only when a handler exists for this request code.
-        e ssoHandler = mController.c().a(
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
                 requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.activity.BaseHtmlActivity;
 import com.renmelin.ailing.sline.common.ui.view.custom.XWebView;
@@ -203,10 +203,10 @@ public class ShopDetailActivity extends BaseHtmlActivity {
         // Share results are forwarded only when a handler exists for this request code.
         super.onActivityResult(requestCode, resultCode, data);
 
-        e ssoHandler = mController.c().a(
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
                 requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 }

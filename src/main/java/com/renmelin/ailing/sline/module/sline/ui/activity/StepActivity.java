@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
 import com.renmelin.ailing.sline.common.ui.view.custom.XBarChartsDay;
@@ -21,7 +21,7 @@ import com.renmelin.ailing.sline.dal.db.SLineDBHelp;
 import com.renmelin.ailing.sline.module.sline.ui.model.StepTodayModel;
 import com.renmelin.ailing.sline.module.sline.util.Utils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class StepActivity extends YesshouActivity {
 
         // Registers for step events before the first setData; the matching unregister is in
         // onDestroy.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         setData(true);
     }
 
@@ -143,10 +143,10 @@ public class StepActivity extends YesshouActivity {
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        e ssoHandler = mController.c().a(
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
                 requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -180,7 +180,7 @@ public class StepActivity extends YesshouActivity {
     @Override
     protected void onDestroy() {
         // Unregisters before super.onDestroy so no event reaches a destroyed activity.
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

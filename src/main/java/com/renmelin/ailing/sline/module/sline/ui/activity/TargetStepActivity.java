@@ -28,7 +28,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 目标值
@@ -222,7 +222,7 @@ public class TargetStepActivity extends YesshouActivity {
                         StepTodayModel newModel = new StepTodayModel();
                         newModel.isTargetStepNumUpdata = true;
 
-                        c.a().e(newModel);
+                        EventBus.getDefault().post(newModel);
 
                         finish();
 

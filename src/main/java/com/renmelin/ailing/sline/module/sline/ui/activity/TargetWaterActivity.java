@@ -25,7 +25,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 当日目标饮水量
@@ -136,7 +136,7 @@ public class TargetWaterActivity extends YesshouActivity {
                     // The rounded int, not the raw text, is stored locally, and only after the
                     // server accepts it. On failure nothing is stored and the screen stays open.
                     MySharedPreferencesMgr.setWaterNumTarget(mTargetWaterInt);
-                    c.a().e(new UpdataWater());
+                    EventBus.getDefault().post(new UpdataWater());
                     finish();
                 }
 

@@ -30,7 +30,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 目标体重和当前体重
@@ -217,7 +217,7 @@ public class TargetWeightActivity extends YesshouActivity {
     private void onClickBack(View view) {
         NotifyFoodActivityModel model = new NotifyFoodActivityModel();
         model.setFlag("finish");
-        c.a().e(model);
+        EventBus.getDefault().post(model);
         new Thread() {
             @Override
             public void run() {
@@ -411,7 +411,7 @@ public class TargetWeightActivity extends YesshouActivity {
             } else {
                 // UpdataWeight is created only when this screen closes itself, not when it moves
                 // on to PersonInfoActivity.
-                c.a().e(new UpdataWeight(mCurrWeight,mTargetWeight));
+                EventBus.getDefault().post(new UpdataWeight(mCurrWeight,mTargetWeight));
                 YSLog.d("mCurrWeight==="+mCurrWeight);
                 YSLog.d("mTargetWeight==="+mTargetWeight);
                 finish();

@@ -28,7 +28,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class TopicDetailActivity extends YesshouActivity implements TopicDetailA
         mActivity = this;
 
         // 注册EventBus
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -410,7 +410,7 @@ public class TopicDetailActivity extends YesshouActivity implements TopicDetailA
     @Override
     protected void onDestroy() {
         // 取消注册
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -9,10 +9,10 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
 import com.renmelin.ailing.sline.common.ui.view.custom.viewpager.ConvenientBanner;
@@ -67,7 +67,7 @@ public class TrainCategoryActivity extends YesshouActivity implements TrainCateg
         // The header is inflated without a parent; it is attached to the list only in
         // initListener.
         mListViewHeaderView = View.inflate(TrainCategoryActivity.this, R.layout.activity_train_categoryy_header, null);
-        d_2.a(this, mListViewHeaderView);
+        ViewUtils.inject(this, mListViewHeaderView);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class TrainCategoryActivity extends YesshouActivity implements TrainCateg
                         return new CategoryImgHolderView() {
                             @Override
                             public void onItemClick(int position, CategoryADModel item) {
-                                c.b(mActivity, "planAdvertisingTouch", mListAD.get(position).adTitle);
+                                MobclickAgent.onEvent(mActivity, "planAdvertisingTouch", mListAD.get(position).adTitle);
                                 toOtherPageBuyStatus(item);
                             }
                         };

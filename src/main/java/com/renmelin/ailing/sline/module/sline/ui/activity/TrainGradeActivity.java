@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
@@ -205,7 +205,7 @@ public class TrainGradeActivity extends YesshouActivity{
             mDialog = new AlertDialog.Builder(TrainGradeActivity.this).create();
 
             View contentView = LayoutInflater.from(TrainGradeActivity.this).inflate(R.layout.activity_trian_grade_share, null);
-            d_2.a(TrainGradeActivity.this, contentView);
+            ViewUtils.inject(TrainGradeActivity.this, contentView);
 
 
             setShareData(position);
@@ -297,10 +297,10 @@ public class TrainGradeActivity extends YesshouActivity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        e uMSsoHandler = mController.c().a(
+        UMSsoHandler uMSsoHandler = mController.getConfig().getSsoHandler(
                 requestCode);
         if (uMSsoHandler != null) {
-            uMSsoHandler.a(requestCode, resultCode, data);
+            uMSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 }

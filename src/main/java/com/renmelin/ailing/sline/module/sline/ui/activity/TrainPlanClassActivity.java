@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
@@ -198,19 +199,19 @@ public class TrainPlanClassActivity extends YesshouActivity implements PlanClass
             float animEndY = animType == 0 ? viewHeight : 0f;
 
             final ViewGroup.LayoutParams lp = target.getLayoutParams();
-            q animator = q.b(animStartY, animEndY);
+            ValueAnimator animator = ValueAnimator.ofFloat(animStartY, animEndY);
 
-            animator.d(200);
+            animator.setDuration(200);
             // The view is made visible first so that a collapse is seen shrinking.
             target.setVisibility(View.VISIBLE);
-            animator.a(new com.a.a.a_2.a_3() {
+            animator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(com.a.a.a_2 animator) {
+                public void onAnimationStart(Animator animator) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(com.a.a.a_2 animator) {
+                public void onAnimationEnd(Animator animator) {
                     if (animType == 0) {
                         target.setVisibility(View.VISIBLE);
                     } else {
@@ -222,26 +223,26 @@ public class TrainPlanClassActivity extends YesshouActivity implements PlanClass
                 }
 
                 @Override
-                public void onAnimationCancel(com.a.a.a_2 animator) {
+                public void onAnimationCancel(Animator animator) {
 
                 }
 
                 @Override
-                public void onAnimationRepeat(com.a.a.a_2 animator) {
+                public void onAnimationRepeat(Animator animator) {
 
                 }
             });
-            animator.a(new q.b() {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(q animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     // Each frame sets the height to the animated value truncated to an int.
                     lp.height = ((Float) animation
-                            .u()).intValue();
+                            .getAnimatedValue()).intValue();
                     target.setLayoutParams(lp);
                     target.requestLayout();
                 }
             });
-            animator.a();
+            animator.start();
 
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.media.UMImage;
@@ -135,7 +135,7 @@ public class TrainRecordActivity extends YesshouActivity implements RadioGroup.O
 		super.initView(savedInstanceState);
 
 		mRecordHeadView = View.inflate(mApplication, R.layout.layout_train_record_header, null);
-		d_2.a(this, mRecordHeadView);
+		ViewUtils.inject(this, mRecordHeadView);
 
 		mShare.setVisibility(View.VISIBLE);
 		mTxtSure.setVisibility(View.GONE);

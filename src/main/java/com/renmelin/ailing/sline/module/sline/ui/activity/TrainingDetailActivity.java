@@ -33,7 +33,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.WeakHashMap;
 
@@ -318,7 +318,7 @@ public class TrainingDetailActivity extends YesshouActivity
 				removeProgressDialog();
 
 				TrainingDetailAddedActivity.startActivityMySelf(TrainingDetailActivity.this, planListId, planDayId, mPlanTrainFlag);
-				c.a().e(new TrainModel());
+				EventBus.getDefault().post(new TrainModel());
 				finish();
 			}
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -41,7 +41,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -207,7 +207,7 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 		setContentView(R.layout.activity_diy_training_detail);
 		super.initView(savedInstanceState);
 		scene_day_plan_class_normal = Scene.getSceneForLayout(mSceneRoot, R.layout.scene_day_plan_class_normal, this);
-		d_2.a(this, scene_day_plan_class_normal.getSceneRoot());
+		ViewUtils.inject(this, scene_day_plan_class_normal.getSceneRoot());
 
 		mRemindTime = MySharedPreferencesMgr.getRemindCustomPlanTime();
 		YSLog.d("mRemindTime=="+mRemindTime);
@@ -245,7 +245,7 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 		rv_day_train_plan_normal.setAdapter(normalAdapter);
 		// 请求数据
 		httpLoad(getDayClass(mPlanListId,mPlanDayId,false));
-		c.a().a(this); // 注册eventbus
+		EventBus.getDefault().register(this); // 注册eventbus
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 				super.onSuccess(code, object);
 				// 请求数据
 				getDayClass(mPlanListId,mPlanDayId,false);
-				c.a().e(new TrainModel()); // 通知订阅者刷新数据
+				EventBus.getDefault().post(new TrainModel()); // 通知订阅者刷新数据
 			}
 		},mPlanListId,mPlanDayId, mPlanDayNum);
 	}
@@ -1022,7 +1022,7 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 				// Only after a deletion does the second button close the screen; after completion
 				// the screen stays open.
 				if(!wetherDele3Or4) {
-					c.a().e(new TrainModel());
+					EventBus.getDefault().post(new TrainModel());
 					finish();
 				}
 			}
@@ -1051,8 +1051,8 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 
 	@Override
 	protected void onDestroy() {
-		c.a().e(new TrainModel());
-		c.a().d(this);
+		EventBus.getDefault().post(new TrainModel());
+		EventBus.getDefault().unregister(this);
 		// Removing every message ends the self-rescheduling countdown, which would otherwise keep
 		// posting after the activity is destroyed.
 		if (mHandler != null) {

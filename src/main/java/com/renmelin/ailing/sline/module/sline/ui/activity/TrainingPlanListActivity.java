@@ -13,8 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.l;
-import com.a.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorInflater;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -41,7 +43,7 @@ import com.renmelin.toothin.util.YSImageUtil;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +234,7 @@ public class TrainingPlanListActivity extends YesshouActivity implements TrainPl
         mListView.setDivider(YSImageUtil.bitmapToDrawable(BitmapFactory.decodeResource(getResources(), R.color.color_2)));
         mListView.setDividerHeight(YSDisplayUtil.convertDIP2PX(this, 10));
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         mListHardLevel = SLineDBHelp.getInstance().getHardLevelModelList();
 
@@ -433,7 +435,7 @@ public class TrainingPlanListActivity extends YesshouActivity implements TrainPl
 
     @Override
     protected void onDestroy() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -541,14 +543,14 @@ public class TrainingPlanListActivity extends YesshouActivity implements TrainPl
 
     public void propertyValuesHolder(View view) {
         //不同属性的动画放到同一个执行体中
-        n pvh1 = n.a("alpha", new float[]{1f, 0f, 1f});
-        n pvh2 = n.a("scaleX", new float[]{1f, 0f, 1f});
-        n pvh3 = n.a("scaleY", new float[]{1f, 0f, 1f});
+        PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat("alpha", new float[]{1f, 0f, 1f});
+        PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat("scaleX", new float[]{1f, 0f, 1f});
+        PropertyValuesHolder pvh3 = PropertyValuesHolder.ofFloat("scaleY", new float[]{1f, 0f, 1f});
         //设置属性中心点
         view.setPivotX(0);
         view.setPivotY(0);
 
-        l.a(view, new n[]{pvh1, pvh2, pvh3}).a_(1000L).a();
+        ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{pvh1, pvh2, pvh3}).setDuration(1000L).start();
 
     }
 
@@ -559,12 +561,12 @@ public class TrainingPlanListActivity extends YesshouActivity implements TrainPl
      * @param view
      */
     private void pullDownAnmi(final View view) {
-        com.a.a.a_2 anim = com.a.a.b.a(this, R.anim.pull_down);
+        Animator anim = AnimatorInflater.loadAnimator(this, R.anim.pull_down);
         view.setPivotX(0);
         //强制刷新
         view.invalidate();
-        anim.a(view);
-        anim.a();
+        anim.setTarget(view);
+        anim.start();
     }
 
 
@@ -574,32 +576,32 @@ public class TrainingPlanListActivity extends YesshouActivity implements TrainPl
      * @param view
      */
     private void pullUpAnmi(final View view) {
-        com.a.a.a_2 anim = com.a.a.b.a(this, R.anim.pull_up);
+        Animator anim = AnimatorInflater.loadAnimator(this, R.anim.pull_up);
         view.setPivotX(0);
         //强制刷新
         view.invalidate();
-        anim.a(view);
-        anim.a();
+        anim.setTarget(view);
+        anim.start();
         //监听动画结束事件
-        anim.a(new com.a.a.a_2.a_3() {
+        anim.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(com.a.a.a_2 animator) {
+            public void onAnimationStart(Animator animator) {
             }
 
             @Override
-            public void onAnimationEnd(com.a.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 // Hiding here rather than in hideCategoryByTag lets the pull-up animation play
                 // before the panel disappears.
                 mLayCategory.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationCancel(com.a.a.a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void onAnimationRepeat(com.a.a.a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
         });

@@ -76,6 +76,6 @@ public class UpdateNickNameActivity extends YesshouActivity {
                 ExceptionUtil.catchException(error,UpdateNickNameActivity.this);
 
             }
-        },UserUtil.getMemberKey(),userInfoModel);
+        },UserUtil.getMemberKey(),userInfoModel,null);
     }
 }

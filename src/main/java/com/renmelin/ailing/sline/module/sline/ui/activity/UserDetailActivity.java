@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.media.UMImage;
@@ -37,7 +37,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +101,9 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
         mActivity = this;
         // Inflated without a parent. It becomes a list header in initData.
         mHeaderView = View.inflate(this, R.layout.layout_header_user_detail, null);
-        d_2.a(this, mHeaderView);
+        ViewUtils.inject(this, mHeaderView);
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         YSLog.d("UserDetailActivity ");
     }
 
@@ -455,7 +455,7 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
 
     @Override
     protected void onDestroy() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

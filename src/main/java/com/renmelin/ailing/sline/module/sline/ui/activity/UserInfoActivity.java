@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renmelin.ailing.sline.R;
@@ -46,7 +46,7 @@ import com.renmelin.toothin.util.YSImageUtil;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -157,10 +157,10 @@ public class UserInfoActivity extends YesshouActivity implements AddressService.
 
         //选择生日
         mPopBirtyday = View.inflate(this, R.layout.pop_setting_birthday, null);
-        d_2.a(this, mPopBirtyday);
+        ViewUtils.inject(this, mPopBirtyday);
         //选择地址
         mPopAddress = View.inflate(this, R.layout.pop_setting_address, null);
-        d_2.a(this, mPopAddress);
+        ViewUtils.inject(this, mPopAddress);
     }
 
     @Override
@@ -885,7 +885,7 @@ public class UserInfoActivity extends YesshouActivity implements AddressService.
                 // Only a successful save records picPath as the local avatar path. The value is
                 // null when no new picture was chosen.
                 MySharedPreferencesMgr.setAvatarLocalPath(picPath);
-                c.a().e("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
+                EventBus.getDefault().post("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
                 finish();
             }
 

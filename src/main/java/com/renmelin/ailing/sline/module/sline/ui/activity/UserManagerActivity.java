@@ -11,10 +11,13 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.sso.c;
-import com.umeng.socialize.sso.d;
+import com.umeng.socialize.exception.SocializeException;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
 import com.renmelin.ailing.sline.common.ui.view.dialog.PromptDialog;
@@ -71,8 +74,8 @@ public class UserManagerActivity extends YesshouActivity {
 	 * All authorization and profile calls on this screen go through the service looked up with
 	 * "com.umeng.login".
 	 */
-	private UMSocialService mController = com.umeng.socialize.controller.a_2
-			.a("com.umeng.login");
+	private UMSocialService mController = UMServiceFactory
+			.getUMSocialService("com.umeng.login");
 
 	private LoginTypeModel mLoginTypeModel;
 	private List<ThirdLoginTypeModel> mThirdModelList;
@@ -178,7 +181,7 @@ public class UserManagerActivity extends YesshouActivity {
 				mThirdModelSina.setThirdType(THIRD_TYPE_SINA+"");
 
 				// 添加新浪SSO授权
-				mController.c().a(new c());
+				mController.getConfig().setSsoHandler(new SinaSsoHandler());
 				bindThirdAccountByAccount(SHARE_MEDIA.SINA, mThirdModelSina);
 			}
 		}
@@ -200,9 +203,9 @@ public class UserManagerActivity extends YesshouActivity {
 				// 微信开发平台注册应用的AppID
 				String appId = "YOUR_WECHAT_APP_ID";
 				// 添加微信平台
-				com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(this, appId,
+				UMWXHandler wxHandler = new UMWXHandler(this, appId,
 						"YOUR_WECHAT_APP_SECRET");
-				wxHandler.i();
+				wxHandler.addToSocialSDK();
 				bindThirdAccountByAccount(SHARE_MEDIA.WEIXIN, mThirdModelWechat);
 			}
 		}
@@ -225,9 +228,9 @@ public class UserManagerActivity extends YesshouActivity {
 				String appId = "YOUR_QQ_APP_ID";
 				String appKey = "YOUR_QQ_APP_KEY";
 				// 添加QQ支持
-				d qqSsoHandler = new d(this, appId,
+				UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(this, appId,
 						appKey);
-				qqSsoHandler.i();
+				qqSsoHandler.addToSocialSDK();
 				bindThirdAccountByAccount(SHARE_MEDIA.QQ, mThirdModelQQ);
 			}
 		}
@@ -407,13 +410,13 @@ public class UserManagerActivity extends YesshouActivity {
 	private void bindThirdAccountByAccount(final SHARE_MEDIA platform, final ThirdLoginTypeModel third) {
 		// Every listener branch except onStart removes this dialog again.
 		showProgressDialog();
-		mController.a(UserManagerActivity.this, platform, new SocializeListeners.UMAuthListener() {
+		mController.doOauthVerify(UserManagerActivity.this, platform, new SocializeListeners.UMAuthListener() {
 			@Override
 			public void onStart(SHARE_MEDIA share_media) {
 			}
 
 			@Override
-			public void onError(com.umeng.socialize.a.a_2 error, SHARE_MEDIA share_media) {
+			public void onError(SocializeException error, SHARE_MEDIA share_media) {
 				showToastDialog(mResources.getString(R.string.toast_bind_failure));
 				removeProgressDialog();
 				cancelThirdAccountByType(Integer.parseInt(third.getThirdType()));
@@ -462,7 +465,7 @@ public class UserManagerActivity extends YesshouActivity {
 	 * 获取用户个人信息
 	 */
 	private void getUserInfo(final SHARE_MEDIA platform, final ThirdLoginTypeModel third) {
-		mController.a(UserManagerActivity.this, platform, new SocializeListeners.UMDataListener() {
+		mController.getPlatformInfo(UserManagerActivity.this, platform, new SocializeListeners.UMDataListener() {
 			@Override
 			public void onStart() {
 				// getUserInfo shows its own progress dialog, because the one from

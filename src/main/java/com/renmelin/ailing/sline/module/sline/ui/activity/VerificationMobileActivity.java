@@ -24,7 +24,7 @@ import com.renmelin.ailing.sline.module.sline.ui.model.CountryModel;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 短信验证
@@ -337,7 +337,7 @@ public class VerificationMobileActivity extends YesshouActivity {
 						removeProgressDialog();
 						showToastDialog("登录成功");
 						MySharedPreferencesMgr.setBoolean("isLogin", true);
-						c.a().e("com.renmelin.FROM_LOGIN_SUCCESS");
+						EventBus.getDefault().post("com.renmelin.FROM_LOGIN_SUCCESS");
 						
 						
 						handler.sendEmptyMessageDelayed(GO, 1000);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
@@ -33,7 +33,7 @@ import com.renmelin.ailing.sline.module.sline.util.Utils;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -132,7 +132,7 @@ public class WaterActivity extends YesshouActivity {
 		mWaterDropHeightAll = Utils.measureView(mImgWaterDropBg)[1];
 		setData();
 		
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@OnClick(R.id.iv_water_add)
@@ -328,7 +328,7 @@ public class WaterActivity extends YesshouActivity {
 
 	@Override
 	protected void onDestroy() {
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
@@ -367,10 +367,10 @@ public class WaterActivity extends YesshouActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		e ssoHandler = mController.c()
-				.a(requestCode);
+		UMSsoHandler ssoHandler = mController.getConfig()
+				.getSsoHandler(requestCode);
 		if (null != ssoHandler) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 	

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.e;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
 import com.renmelin.ailing.sline.common.ui.view.custom.XBMIView;
@@ -38,7 +38,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,8 +124,8 @@ public class WeightActivity extends YesshouActivity {
         initIntent();
 
 
-        if (!c.a().c(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The request is asynchronous. The BMI view shows weight 0 with the launch height until
         // onSuccess calls setData.
@@ -427,10 +427,10 @@ public class WeightActivity extends YesshouActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        e ssoHandler = mController.c().a(
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
                 requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -564,7 +564,7 @@ public class WeightActivity extends YesshouActivity {
 
     @Override
     protected void onDestroy() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.renmelin.ailing.sline.R;
@@ -85,7 +85,7 @@ public class AllShopAdapter extends SlineBaseAdapter<AllShopModel> {
         return convertView;
     }
 
-    public static class ShopViewHolder extends RecyclerView.v {
+    public static class ShopViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.iv_store)
         public RoundedImageView mImgShop;
         @ViewInject(R.id.tv_store_shop_name)
@@ -97,7 +97,7 @@ public class AllShopAdapter extends SlineBaseAdapter<AllShopModel> {
 
         public ShopViewHolder(View v) {
             super(v);
-            d_2.a(this, v);
+            ViewUtils.inject(this, v);
         }
 
     }

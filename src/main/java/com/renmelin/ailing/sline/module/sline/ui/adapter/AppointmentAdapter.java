@@ -41,7 +41,7 @@ public class AppointmentAdapter extends SlineBaseAdapter<AppointmentModel> {
     public static final String STATE_OVERDUE = "逾期";
     public static final String STATE_END = "已结束";
 
-    public class AppointmentViewHolder extends RecyclerView.v {
+    public class AppointmentViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.lay_date)
         public LinearLayout mLayDate;
         @BindView(R.id.lay_appointment_content)

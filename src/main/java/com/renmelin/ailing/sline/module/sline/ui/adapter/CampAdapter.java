@@ -32,7 +32,7 @@ import com.renmelin.ysuni.Universalimageloader.core.listener.ImageLoadingListene
  * detail clicks cast it.
  */
 public class CampAdapter extends SlineBaseAdapter<CourseModel> {
-    public class CampViewHolder extends RecyclerView.v {
+    public class CampViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.iv_buy)
         public ImageView mImgBuy;
         @BindView(R.id.lay_img_camp)

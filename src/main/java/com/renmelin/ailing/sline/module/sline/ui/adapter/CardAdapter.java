@@ -139,7 +139,7 @@ public class CardAdapter extends SlineBaseAdapter<CardModel>{
      * Its fields are filled by ButterKnife in the constructor, so the view passed in must contain
      * all seven bound ids.
      */
-    public class CardViewHolder extends RecyclerView.v {
+    public class CardViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.lay_content)
         public FrameLayout mLayContent;//父容器
 

@@ -127,7 +127,7 @@ public class CategoryTagAdapter extends SlineBaseAdapter<PlanTagModel> {
     }
   }
 
-  public class CategoryTagViewHolder extends RecyclerView.v {
+  public class CategoryTagViewHolder extends RecyclerView.ViewHolder {
 
 
     @BindView(R.id.tv_category_tag)

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -111,7 +111,7 @@ public class ChartsAdapter extends SlineBaseAdapter<ChartsModel> {
     /**
      * Each field is tied to a view id through ViewInject.
      */
-    public static class ChartsViewHolder extends RecyclerView.v {
+    public static class ChartsViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.tv_position)
         public TextView mTxtPosition;
@@ -133,7 +133,7 @@ public class ChartsAdapter extends SlineBaseAdapter<ChartsModel> {
 
         public ChartsViewHolder(View v) {
             super(v);
-            d_2.a(this, v);
+            ViewUtils.inject(this, v);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -136,7 +136,7 @@ public class ChoseMemAdapter extends SlineBaseAdapter<HiitRoleModel> {
     void onClickItem(HiitRoleModel model);
   }
 
-  public static class HiitRoleViewHolder extends RecyclerView.v {
+  public static class HiitRoleViewHolder extends RecyclerView.ViewHolder {
 
     @ViewInject(R.id.img_division)
     public View imgDivision;
@@ -154,7 +154,7 @@ public class ChoseMemAdapter extends SlineBaseAdapter<HiitRoleModel> {
 
     public HiitRoleViewHolder(View v) {
       super(v);
-      d_2.a(this, v);
+      ViewUtils.inject(this, v);
     }
   }
 }

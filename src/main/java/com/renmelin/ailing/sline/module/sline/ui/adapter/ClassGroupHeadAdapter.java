@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -66,7 +66,7 @@ public class ClassGroupHeadAdapter extends SlineBaseRecyclerAdapter<String, Clas
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Only the first avatar drops its left margin, so the row has no leading gap before it.
         if (position == 0) {
-            RecyclerView.j params = (RecyclerView.j) holder.mLayAvatar.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.mLayAvatar.getLayoutParams();
             params.leftMargin = 0;
             holder.mLayAvatar.setLayoutParams(params);
         }
@@ -139,7 +139,7 @@ public class ClassGroupHeadAdapter extends SlineBaseRecyclerAdapter<String, Clas
 
     }
 
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.civ_item_head)
         public CircleImageView civ_item_head;
 
@@ -148,7 +148,7 @@ public class ClassGroupHeadAdapter extends SlineBaseRecyclerAdapter<String, Clas
 
         public ViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PinnedSectionListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -215,13 +215,13 @@ public class ClassStoreAdapter extends BaseAdapter implements PinnedSectionListV
         return viewType == 1;
     }
 
-    public static class GroupViewHolder extends RecyclerView.v {
+    public static class GroupViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.tv_group_shop_name)
         public TextView mTxtShopName;
 
         public GroupViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 
@@ -229,7 +229,7 @@ public class ClassStoreAdapter extends BaseAdapter implements PinnedSectionListV
      * One holder covers both row kinds: mLayHeadAll for the shop name and mLayItemAll for the
      * class details.
      */
-    public static class ChildViewHolder extends RecyclerView.v {
+    public static class ChildViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.civ_class_head)
         public CircleImageView mImgHead; //社团的头像
         @ViewInject(R.id.tv_league)
@@ -259,7 +259,7 @@ public class ClassStoreAdapter extends BaseAdapter implements PinnedSectionListV
 
         public ChildViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -109,7 +109,7 @@ public class ClockInAdapter extends SlineBaseAdapter<MemClockModel> {
 	}
 
 
-	public static class ClockInViewHolder extends RecyclerView.v {
+	public static class ClockInViewHolder extends RecyclerView.ViewHolder {
 
 		@ViewInject(R.id.civ_head)
 		private CircleImageView civ_head;
@@ -125,7 +125,7 @@ public class ClockInAdapter extends SlineBaseAdapter<MemClockModel> {
 
 		public ClockInViewHolder(View view) {
 			super(view);
-			d_2.a(this, view);
+			ViewUtils.inject(this, view);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -113,7 +113,7 @@ public class ClockReportAdapter extends SlineBaseAdapter<ClockModel> {
 		
 	}
 
-	public static class ClockReportViewHolder extends RecyclerView.v {
+	public static class ClockReportViewHolder extends RecyclerView.ViewHolder {
 
 		@ViewInject(R.id.civ_head)
 		private CircleImageView civ_head;
@@ -129,7 +129,7 @@ public class ClockReportAdapter extends SlineBaseAdapter<ClockModel> {
 
 		public ClockReportViewHolder(View view) {
 			super(view);
-			d_2.a(this, view);
+			ViewUtils.inject(this, view);
 		}
 	}
 }

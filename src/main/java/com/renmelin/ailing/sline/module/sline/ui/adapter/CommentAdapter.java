@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -134,7 +134,7 @@ public class CommentAdapter extends SlineBaseAdapter<CommentModel>{
         void onClickHead(CommentModel model);
     }
 
-    public static class CommentViewHolder extends RecyclerView.v {
+    public static class CommentViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.civ_item_user_head)
         public CircleImageView civ_item_user_head;
@@ -153,7 +153,7 @@ public class CommentAdapter extends SlineBaseAdapter<CommentModel>{
 
         public CommentViewHolder(View v) {
             super(v);
-            d_2.a(this, v);
+            ViewUtils.inject(this, v);
         }
     }
 

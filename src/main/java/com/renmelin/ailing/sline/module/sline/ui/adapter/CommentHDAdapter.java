@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -381,7 +381,7 @@ public class CommentHDAdapter extends SlineBaseAdapter<CommentModel> {
         viewHolder.tvPraiseNum.setText(model.goodNum);
     }
 
-    public static class CommentViewHolder extends RecyclerView.v {
+    public static class CommentViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.civ_head)
         public CircleImageView circleImgHead;
 
@@ -426,7 +426,7 @@ public class CommentHDAdapter extends SlineBaseAdapter<CommentModel> {
 
         public CommentViewHolder(View v) {
             super(v);
-            d_2.a(this, v);
+            ViewUtils.inject(this, v);
         }
 
         /**

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -189,7 +189,7 @@ public class CommentMessageAdapter extends SlineBaseAdapter<CommentMessageModel>
 		mContext.startActivity(intent);
 	}
 
-	public static class CommentViewHolder extends RecyclerView.v {
+	public static class CommentViewHolder extends RecyclerView.ViewHolder {
 		@ViewInject(R.id.civ_comment_head)
 		public CircleImageView circleImgHead;
 
@@ -220,7 +220,7 @@ public class CommentMessageAdapter extends SlineBaseAdapter<CommentMessageModel>
 
 		public CommentViewHolder(View v) {
 			super(v);
-			d_2.a(this, v);
+			ViewUtils.inject(this, v);
 		}
 
 	}

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -394,7 +394,7 @@ public class CommentMyAdapter extends SlineBaseAdapter<MyDynamicModel> {
     private void toThemeOrName(String groupName) {
     }
 
-    public static class CommentViewHolder extends RecyclerView.v {
+    public static class CommentViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.civ_head)
         public CircleImageView circleImgHead;
 
@@ -463,7 +463,7 @@ public class CommentMyAdapter extends SlineBaseAdapter<MyDynamicModel> {
 
         public CommentViewHolder(View v) {
             super(v);
-            d_2.a(this, v);
+            ViewUtils.inject(this, v);
         }
 
         //点击回调

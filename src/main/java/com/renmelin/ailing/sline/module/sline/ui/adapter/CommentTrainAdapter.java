@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -380,7 +380,7 @@ public class CommentTrainAdapter extends SlineBaseAdapter<ExerciseAchieveModel> 
 		viewHolder.mImgTrainDividingCentent.setLayoutParams(layoutParams);
 	}
 
-	public static class CommentViewHolder extends RecyclerView.v {
+	public static class CommentViewHolder extends RecyclerView.ViewHolder {
 
 		@ViewInject(R.id.civ_head)
 		public CircleImageView circleImgHead;
@@ -450,7 +450,7 @@ public class CommentTrainAdapter extends SlineBaseAdapter<ExerciseAchieveModel> 
 
 		public CommentViewHolder(View view) {
 			super(view);
-			d_2.a(this, view);
+			ViewUtils.inject(this, view);
 		}
 
 		/**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.adapter.SlineBaseRecyclerAdapter;
@@ -69,7 +69,7 @@ public class CountryAdapter extends
 		this.callBack = callBack;
 	}
 
-	public static class ViewHolder extends RecyclerView.v {
+	public static class ViewHolder extends RecyclerView.ViewHolder {
 		@ViewInject(R.id.tv_item_name)
 		private TextView tv_item_name;
 		@ViewInject(R.id.tv_item_area_code)
@@ -79,7 +79,7 @@ public class CountryAdapter extends
 
 		public ViewHolder(View view) {
 			super(view);
-			d_2.a(this, view);
+			ViewUtils.inject(this, view);
 		}
 	}
 

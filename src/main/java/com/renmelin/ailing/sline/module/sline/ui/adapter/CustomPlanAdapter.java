@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -120,7 +120,7 @@ public class CustomPlanAdapter extends SlineBaseAdapter<DIYCalendarModel> {
 		cviewHolder.mViewDividing.setVisibility(visibilityValue);
 	}
 
-	class CalendarViewHolder extends RecyclerView.v {
+	class CalendarViewHolder extends RecyclerView.ViewHolder {
 		@ViewInject(R.id.tv_item_custom_plan_detail)
 		public TextView mTxtDetail;
 
@@ -138,7 +138,7 @@ public class CustomPlanAdapter extends SlineBaseAdapter<DIYCalendarModel> {
 
 		public CalendarViewHolder(View view) {
 			super(view);
-			d_2.a(this, view);
+			ViewUtils.inject(this, view);
 		}
 
 	}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -332,7 +332,7 @@ public class DayPlanClassAdapter extends SlineBaseRecyclerAdapter<TrainModel, Da
         this.callBack = callBack;
     }
 
-    public static class NormalViewHolder extends RecyclerView.v {
+    public static class NormalViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.iv_item_image)
         public ImageView iv_item_image;
@@ -355,7 +355,7 @@ public class DayPlanClassAdapter extends SlineBaseRecyclerAdapter<TrainModel, Da
 
         public NormalViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 

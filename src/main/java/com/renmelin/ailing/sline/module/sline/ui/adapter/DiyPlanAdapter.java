@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.adapter.SlineBaseAdapter;
@@ -173,7 +173,7 @@ public class DiyPlanAdapter extends SlineBaseAdapter<DIYCalendarModel> {
         mContext.startActivity(intent);
     }
 
-    public static class DiyDayPlanViewHolder extends RecyclerView.v {
+    public static class DiyDayPlanViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.rl_body)
         public RelativeLayout mBody;
         //显示日期
@@ -204,7 +204,7 @@ public class DiyPlanAdapter extends SlineBaseAdapter<DIYCalendarModel> {
 
         public DiyDayPlanViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -143,7 +143,7 @@ public class ExerciseAchieveAdapter extends SlineBaseAdapter<ExerciseAchieveMode
     }
 
 
-    public static class ExerciseAchieveViewHolder extends RecyclerView. v {
+    public static class ExerciseAchieveViewHolder extends RecyclerView. ViewHolder {
 
         @ViewInject(R.id.tv_item_comment_name)
         public TextView tv_item_comment_name;
@@ -173,7 +173,7 @@ public class ExerciseAchieveAdapter extends SlineBaseAdapter<ExerciseAchieveMode
 
         public ExerciseAchieveViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
     //点击头像和点赞的回调

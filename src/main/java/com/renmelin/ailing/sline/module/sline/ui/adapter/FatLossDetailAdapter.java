@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.socialize.media.UMImage;
 import com.renmelin.ailing.sline.R;
@@ -366,7 +366,7 @@ public class FatLossDetailAdapter extends SlineBaseAdapter<FatLossDetailDynamicM
     }
 
 
-    public static class FatLossViewHolder extends RecyclerView.v {
+    public static class FatLossViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.iv_fat_loss_detail_menu)
         public ImageView mImgMenu;
         @ViewInject(R.id.civ_fat_loss_detail)
@@ -393,7 +393,7 @@ public class FatLossDetailAdapter extends SlineBaseAdapter<FatLossDetailDynamicM
 
         public FatLossViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 

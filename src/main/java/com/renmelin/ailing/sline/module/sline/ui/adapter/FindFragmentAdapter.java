@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.renmelin.ailing.sline.R;
@@ -25,6 +25,7 @@ import com.renmelin.ailing.sline.module.sline.ui.activity.UserDetailActivity;
 import com.renmelin.ailing.sline.module.sline.ui.activity.helper.FindFragmentHelper;
 import com.renmelin.ailing.sline.module.sline.ui.model.FindDynamicModel;
 import com.renmelin.ailing.sline.module.sline.ui.model.FindDynamicThemeModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.IndexModel;
 import com.renmelin.ailing.sline.module.sline.util.Utils;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
@@ -168,13 +169,13 @@ public class FindFragmentAdapter extends SlineBaseAdapter<FindDynamicModel> {
         if (!YSStrUtil.isEmpty(content)) {
             SpannableString spanStr = new SpannableString(content);
             //主题
-            List<String> listForTheme = FindFragmentHelper.getGroupByRegulation(content, '#');
+            List<IndexModel> listForTheme = FindFragmentHelper.getGroupByRegulation(content, '#');
             // '#' topics are spanned first, then '@' names are added onto the same
             // SpannableString. The third argument tells the two kinds apart: 0 for topics, 1 for
             // names.
             spanStr = FindFragmentHelper.setThemeForList(spanStr, listForTheme, 0, mThemeListener);
             //@
-            List<String> listForName = FindFragmentHelper.getGroupNameByRegulation(content, '@', ' ');
+            List<IndexModel> listForName = FindFragmentHelper.getGroupNameByRegulation(content, '@', ' ');
             spanStr = FindFragmentHelper.setThemeForList(spanStr, listForName, 1, mNameListener);
             txtDetail.setText(spanStr);
         }
@@ -302,7 +303,7 @@ public class FindFragmentAdapter extends SlineBaseAdapter<FindDynamicModel> {
      * Fields ending in 2 belong to the right cell. mLayMain2 is what gets hidden when a row has no
      * right item.
      */
-    public static class DynamicViewHolder extends RecyclerView.v {
+    public static class DynamicViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.ll_find_dynamic_head_all)
         public LinearLayout mLayHeadAll;
         @ViewInject(R.id.civ_find_dynamic_head)
@@ -341,7 +342,7 @@ public class FindFragmentAdapter extends SlineBaseAdapter<FindDynamicModel> {
 
         public DynamicViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -313,7 +313,7 @@ public class FindItemDetailAdapter extends SlineBaseAdapter<CommentModelNew> {
         void onClickPraise(int position, int code);
     }
 
-    public static class CommentViewHolder extends RecyclerView.v {
+    public static class CommentViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.civ_comment)
         public CircleImageView mImgHead;
         @ViewInject(R.id.lay_fat_loss_deatail_name)
@@ -341,7 +341,7 @@ public class FindItemDetailAdapter extends SlineBaseAdapter<CommentModelNew> {
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.adapter.SlineBaseAdapter;
@@ -90,7 +90,7 @@ public class FoodAdapter extends SlineBaseAdapter<FoodModel> {
     /**
      * view holder
      */
-    public static class LikeViewHolder extends RecyclerView.v {
+    public static class LikeViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.img_division)
         public View imgDivision;
         @ViewInject(R.id.tv_food)
@@ -100,7 +100,7 @@ public class FoodAdapter extends SlineBaseAdapter<FoodModel> {
 
         public LikeViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -154,7 +154,7 @@ public class HDFragmentAdapter extends SlineBaseRecyclerAdapter<HDAlbumModel, HD
         holder.mImgMain.setLayoutParams(imgParams);
     }
 
-    public static class HDViewHolder extends RecyclerView.v {
+    public static class HDViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.rl_hd_item_videoview)
         public RelativeLayout mLayImgBg;//原图背景
         @ViewInject(R.id.iv_hd_item_videoview)
@@ -172,7 +172,7 @@ public class HDFragmentAdapter extends SlineBaseRecyclerAdapter<HDAlbumModel, HD
 
         public HDViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
 
     }

@@ -91,7 +91,7 @@ public class HardLevelAdapter extends SlineBaseAdapter<HardLevelModel> {
      * ButterKnife cannot bind private fields, so these stay public. Being non-static, each holder
      * also keeps a reference to its adapter.
      */
-    public class HardLevelViewHolder extends RecyclerView.v {
+    public class HardLevelViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.view_divider)
         public View mDivider;
         @BindView(R.id.tv_category_tag)

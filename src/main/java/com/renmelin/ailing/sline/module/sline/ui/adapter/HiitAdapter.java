@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.renmelin.ailing.sline.R;
@@ -133,7 +133,7 @@ public class HiitAdapter extends SlineBaseAdapter<HiitModel> {
     /**
      * view holder
      */
-    public static class HiitViewHolder extends RecyclerView.v {
+    public static class HiitViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.lay_item)
         public LinearLayout lay_item;
@@ -154,7 +154,7 @@ public class HiitAdapter extends SlineBaseAdapter<HiitModel> {
 
         public HiitViewHolder(View view) {
             super(view);
-            d_2.a(this,view);
+            ViewUtils.inject(this,view);
         }
     }
 

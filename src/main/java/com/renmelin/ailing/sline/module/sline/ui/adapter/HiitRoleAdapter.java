@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -115,7 +115,7 @@ public class HiitRoleAdapter extends SlineBaseAdapter<HiitRoleModel> {
     /**
      * view holder
      */
-    public static class HiitRoleViewHolder extends RecyclerView.v {
+    public static class HiitRoleViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.lay_item)
         public RelativeLayout lay_item;
@@ -132,7 +132,7 @@ public class HiitRoleAdapter extends SlineBaseAdapter<HiitRoleModel> {
 
         public HiitRoleViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -324,7 +324,7 @@ public class ImgAchieveAdapter extends SlineBaseAdapter<ImageAchieveModel> {
         viewHolder.tvPriseNum.setText(data.goodNum);
     }
 
-    public static class ImgAchieveViewHolder extends RecyclerView.v {
+    public static class ImgAchieveViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.lay_head)
         public LinearLayout layHead;
@@ -369,7 +369,7 @@ public class ImgAchieveAdapter extends SlineBaseAdapter<ImageAchieveModel> {
 
         public ImgAchieveViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
 
         /**

@@ -171,7 +171,7 @@ public class LeagueAdapter extends SlineBaseAdapter<ClassModel> {
      * Fields are bound by ButterKnife in the constructor. mImgAppointment and mDividing have
      * package access so the binder in this package can assign them.
      */
-    public class LeagueViewHolder extends RecyclerView.v {
+    public class LeagueViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.civ_class_head)
         public CircleImageView mImgHead;

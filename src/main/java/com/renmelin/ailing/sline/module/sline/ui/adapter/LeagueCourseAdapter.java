@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PinnedSectionListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -196,7 +196,7 @@ public class LeagueCourseAdapter extends BaseAdapter implements PinnedSectionLis
     }
 
     //子条目ViewHolder
-    public static class ChildViewHolder extends RecyclerView.v {
+    public static class ChildViewHolder extends RecyclerView.ViewHolder {
         //头部
         @ViewInject(R.id.ll_group_class)
         public LinearLayout mLayHeadAll;
@@ -226,19 +226,19 @@ public class LeagueCourseAdapter extends BaseAdapter implements PinnedSectionLis
 
         public ChildViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 
     //组ViewHolder
-    public static class GroupViewHolder extends RecyclerView.v {
+    public static class GroupViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.tv_group_class_name)
         public TextView mTxtShopName;
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -99,7 +99,7 @@ public class LikeAdapter extends SlineBaseAdapter<LikeModel> {
         intent.putExtra("mmid", mmid);
         mContext.startActivity(intent);
     }
-    public static class LikeViewHolder extends RecyclerView.v{
+    public static class LikeViewHolder extends RecyclerView.ViewHolder{
         @ViewInject(R.id.civ_item_user_head)
         public CircleImageView civ_item_user_head;
         @ViewInject(R.id.iv_item_user_sex)
@@ -113,7 +113,7 @@ public class LikeAdapter extends SlineBaseAdapter<LikeModel> {
         public ImageView imgDivision ;
         public LikeViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
     public void setCallBack(OnLikeClickCallBack callBack) {

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -144,7 +144,7 @@ public class MessageNotificationAdapter extends SlineBaseAdapter<NotificationMod
         }
             return convertView;
     }
-    public static class CommentViewHolder extends RecyclerView.v{
+    public static class CommentViewHolder extends RecyclerView.ViewHolder{
         @ViewInject(R.id.tv_notification_title)
         public TextView tvTitle;
         @ViewInject(R.id.tv_notification_time)
@@ -157,7 +157,7 @@ public class MessageNotificationAdapter extends SlineBaseAdapter<NotificationMod
         public View vDivision;
         public CommentViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
     private void toHtmlActivity(String url,String title) {

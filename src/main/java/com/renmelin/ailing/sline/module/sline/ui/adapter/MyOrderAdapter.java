@@ -200,7 +200,7 @@ public class MyOrderAdapter extends SlineBaseAdapter<OrderModel> {
         void onOrderItemClick(int position);
     }
 
-    public class MyOrderViewHolder extends RecyclerView.v {
+    public class MyOrderViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_order_id)
         public TextView mTexOrderId;
         @BindView(R.id.tv_operation)

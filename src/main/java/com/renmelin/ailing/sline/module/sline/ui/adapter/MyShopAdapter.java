@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.renmelin.ailing.sline.R;
@@ -104,7 +104,7 @@ public class MyShopAdapter extends SlineBaseAdapter<AllShopModel> {
     /**
      * It is static, so a holder keeps no reference to the adapter.
      */
-    public static class MyShopViewHolder extends RecyclerView.v {
+    public static class MyShopViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.iv_store)
         public RoundedImageView mImgShop;
         @ViewInject(R.id.tv_store_shop_name)
@@ -118,7 +118,7 @@ public class MyShopAdapter extends SlineBaseAdapter<AllShopModel> {
 
         public MyShopViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 }

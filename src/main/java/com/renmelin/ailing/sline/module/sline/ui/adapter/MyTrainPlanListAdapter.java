@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.renmelin.ailing.sline.R;
@@ -239,7 +239,7 @@ public class MyTrainPlanListAdapter extends SlineBaseAdapter<TrainingPlanModel> 
         public View mViewDividing;
 
         public ViewHolder(View view) {
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -132,7 +132,7 @@ public class NotificationAdapter extends SlineBaseAdapter<NotificationModel> {
 	/**
 	 * Holds the four views of item_notification, found by their ViewInject ids.
 	 */
-	public static class CommentViewHolder extends RecyclerView.v {
+	public static class CommentViewHolder extends RecyclerView.ViewHolder {
 		@ViewInject(R.id.tv_item_title)
 		public TextView tv_item_title;
 		@ViewInject(R.id.tv_item_content)
@@ -143,7 +143,7 @@ public class NotificationAdapter extends SlineBaseAdapter<NotificationModel> {
 		public TextView tv_item_time;
 		public CommentViewHolder(View itemView) {
 			super(itemView);
-			d_2.a(this, itemView);
+			ViewUtils.inject(this, itemView);
 		}
 
 	}

@@ -75,7 +75,7 @@ public class PlanCategoryAdapter extends SlineBaseAdapter<Object> {
      * Fields are filled by ButterKnife from the BindView ids. The generated binder below does the
      * lookups.
      */
-    public class CardViewHolder extends RecyclerView.v {
+    public class CardViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.view_divider)
         public View mDivider;

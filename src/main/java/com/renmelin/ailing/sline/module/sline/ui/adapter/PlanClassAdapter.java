@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -237,7 +237,7 @@ public class PlanClassAdapter extends BaseAdapter implements
             // horizontal row.
             ClassGroupHeadAdapter classGroupHeadAdapter = new ClassGroupHeadAdapter(context, inflater, model);
             LinearLayoutManager manager1 = new LinearLayoutManager(context);
-            manager1.b(LinearLayoutManager.HORIZONTAL);
+            manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
             typeHolder.rv_item_logo.setLayoutManager(manager1);
             typeHolder.rv_item_logo.setAdapter(classGroupHeadAdapter);
             // Data is set before the width is computed, so getItemCount below sees the current
@@ -281,7 +281,7 @@ public class PlanClassAdapter extends BaseAdapter implements
         }
     }
 
-    public static class ChildViewHolder extends RecyclerView.v {
+    public static class ChildViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.iv_item_image)
         public ImageView iv_item_image;
         @ViewInject(R.id.tv_item_name)
@@ -294,12 +294,12 @@ public class PlanClassAdapter extends BaseAdapter implements
 
         public ChildViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
 
     }
 
-    public static class GroupViewHolder extends RecyclerView.v {
+    public static class GroupViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.iv_item_day_name)
         public TextView iv_item_day_name;
         @ViewInject(R.id.rl_to_dynamic)
@@ -320,7 +320,7 @@ public class PlanClassAdapter extends BaseAdapter implements
         public LinearLayout ll_item_data;
         public GroupViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
 
     }

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PinnedSectionListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.module.sline.ui.model.PlayInfoGroupModel;
@@ -145,7 +145,7 @@ public class PlayHistoryHDAdapter extends BaseAdapter implements PinnedSectionLi
         return model.type;
     }
 
-    public static class ChildViewHolder extends RecyclerView.v {
+    public static class ChildViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.tv_item_name)
         public TextView tv_item_name;
@@ -155,18 +155,18 @@ public class PlayHistoryHDAdapter extends BaseAdapter implements PinnedSectionLi
 
         public ChildViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
 
     }
 
-    public static class GroupViewHolder extends RecyclerView.v {
+    public static class GroupViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.tv_item_date)
         public TextView tv_item_date;
 
         public GroupViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -127,7 +127,7 @@ public class PraiseAdapter extends SlineBaseAdapter<PraiseModel> {
         mContext.startActivity(intent);
     }
 
-    public static class CommentViewHolder extends RecyclerView.v {
+    public static class CommentViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.civ_like_head)
         public CircleImageView circleImgHead;
@@ -149,7 +149,7 @@ public class PraiseAdapter extends SlineBaseAdapter<PraiseModel> {
 
         public CommentViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -132,7 +132,7 @@ public class RemindAdapter extends SlineBaseAdapter<RemindModel> {
         return convertView;
     }
 
-    public static class RemindViewHolder extends RecyclerView.v {
+    public static class RemindViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.civ_item_user_head)
         public CircleImageView civ_item_user_head;       //头像
@@ -166,7 +166,7 @@ public class RemindAdapter extends SlineBaseAdapter<RemindModel> {
 
         public RemindViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -145,7 +145,7 @@ public class ReplyHDAdapter extends SlineBaseAdapter<ReplyHDModel> {
         mContext.startActivity(intent);
     }
 
-    public static class ReplyViewHolder extends RecyclerView.v {
+    public static class ReplyViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.civ_item_user_head)
         public CircleImageView civ_item_user_head;       //头像
@@ -167,7 +167,7 @@ public class ReplyHDAdapter extends SlineBaseAdapter<ReplyHDModel> {
 
         public ReplyViewHolder(View view) {
             super(view);
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -166,7 +166,7 @@ public class ReplyTrainAdapter extends SlineBaseAdapter<ReplyTrainModel> {
     /**
      * Kept as the row's tag when inflated and read back in getView for recycled rows.
      */
-    public static class ReplyViewHolder extends RecyclerView.v{
+    public static class ReplyViewHolder extends RecyclerView.ViewHolder{
         @ViewInject(R.id.civ_item_user_head)
         public CircleImageView civ_item_user_head;
         @ViewInject(R.id.tv_item_comment_name)
@@ -182,7 +182,7 @@ public class ReplyTrainAdapter extends SlineBaseAdapter<ReplyTrainModel> {
 
         public ReplyViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this,itemView);
+            ViewUtils.inject(this,itemView);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -143,7 +143,7 @@ public class TopicCreateAdapter extends SlineBaseAdapter<TopicModel> {
 
     }
 
-    public static class TopicViewHolder extends RecyclerView.v {
+    public static class TopicViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.tv_topic_left)
         public TextView tv_topic_left;
         @ViewInject(R.id.tv_topic_right)
@@ -157,7 +157,7 @@ public class TopicCreateAdapter extends SlineBaseAdapter<TopicModel> {
 
         public TopicViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.socialize.media.UMImage;
 import com.renmelin.ailing.sline.R;
@@ -265,7 +265,7 @@ public class TopicDetailAdapter extends SlineBaseAdapter<TopicDetailModel> {
         mContext.showShare();
     }
 
-    public static class TopicDetailViewHolder extends RecyclerView.v{
+    public static class TopicDetailViewHolder extends RecyclerView.ViewHolder{
         @ViewInject(R.id.civ_topic_detail)
         public CircleImageView mImgAvatar;
         @ViewInject(R.id.iv_topic_detail_content)
@@ -291,7 +291,7 @@ public class TopicDetailAdapter extends SlineBaseAdapter<TopicDetailModel> {
 
         public TopicDetailViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this,itemView);
+            ViewUtils.inject(this,itemView);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -346,7 +346,7 @@ public class TrainDynamicAdapter extends SlineBaseAdapter<ExerciseAchieveModel> 
     /**
      * Each field carries the id of its view in item_comment_train_act_new.
      */
-    public static class CommentViewHolder extends RecyclerView.v {
+    public static class CommentViewHolder extends RecyclerView.ViewHolder {
         /** 头像 **/
         @ViewInject(R.id.civ_head)
         public CircleImageView circleImgHead;
@@ -415,7 +415,7 @@ public class TrainDynamicAdapter extends SlineBaseAdapter<ExerciseAchieveModel> 
 
         public CommentViewHolder(View v) {
             super(v);
-            d_2.a(this, v);
+            ViewUtils.inject(this, v);
         }
 
         /**

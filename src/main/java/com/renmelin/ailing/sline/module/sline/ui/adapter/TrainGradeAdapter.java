@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.adapter.SlineBaseAdapter;
@@ -105,7 +105,7 @@ public class TrainGradeAdapter extends SlineBaseAdapter<GradeModel> {
 		return convertView;
 	}
 
-	public static class TrainGradeViewHolder extends RecyclerView.v {
+	public static class TrainGradeViewHolder extends RecyclerView.ViewHolder {
 		/** 标题 **/
 		@ViewInject(R.id.tv_grade_title)
 		public TextView mTxtTitle;
@@ -121,7 +121,7 @@ public class TrainGradeAdapter extends SlineBaseAdapter<GradeModel> {
 
 		public TrainGradeViewHolder(View v) {
 			super(v);
-			d_2.a(this, v);
+			ViewUtils.inject(this, v);
 		}
 
 	}

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.renmelin.ailing.sline.R;
@@ -159,7 +159,7 @@ public class TrainPlanAdapter extends SlineBaseAdapter<TrainingPlanModel> {
 
 
         public TrainPlanViewHolder(View view){
-            d_2.a(this,view);
+            ViewUtils.inject(this,view);
         }
     }
 

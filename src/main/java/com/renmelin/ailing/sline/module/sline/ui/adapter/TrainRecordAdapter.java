@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.adapter.SlineBaseAdapter;
@@ -120,7 +120,7 @@ public class TrainRecordAdapter extends SlineBaseAdapter<RecordModel> {
         return convertView;
     }
 
-    public static class RecordViewHolder extends RecyclerView.v {
+    public static class RecordViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.tv_date)
         public TextView tv_date;
@@ -154,7 +154,7 @@ public class TrainRecordAdapter extends SlineBaseAdapter<RecordModel> {
 
         public RecordViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 

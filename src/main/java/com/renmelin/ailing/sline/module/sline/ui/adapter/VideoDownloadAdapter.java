@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.renmelin.ailing.sline.R;
@@ -164,7 +164,7 @@ public class VideoDownloadAdapter extends SlineBaseRecyclerAdapter<DownloadVideo
         this.callBack = callBack;
     }
 
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         @ViewInject(R.id.iv_item_image)
         public RoundedImageView iv_item_image;
 
@@ -191,7 +191,7 @@ public class VideoDownloadAdapter extends SlineBaseRecyclerAdapter<DownloadVideo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.adapter.SlineBaseAdapter;
@@ -65,7 +65,7 @@ public class WeightDataAdapter extends SlineBaseAdapter<BMIModel> {
         return convertView;
     }
 
-    public static class WeightViewHolder extends RecyclerView.v {
+    public static class WeightViewHolder extends RecyclerView.ViewHolder {
 
         @ViewInject(R.id.tv_weight_date)
         public TextView mTxtDate;
@@ -77,7 +77,7 @@ public class WeightDataAdapter extends SlineBaseAdapter<BMIModel> {
 
         public WeightViewHolder(View itemView) {
             super(itemView);
-            d_2.a(this, itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 

@@ -251,11 +251,11 @@ public class CommentFragment extends YesshouFragment implements CommentAdapter.C
                 // A failure still finishes the refresh, so the pull indicator stops.
                 onRequestFinish();
             }
-        }, hdAlbumModel.getAlbumId(), page);
+        }, UserUtil.getMemberKey(), hdAlbumModel.getAlbumId(), page);
     }
 
     private boolean sendComment() {
-        return ExerciseController.getInstance().sendComment(activity, new UICallbackImpl() {
+        return ExerciseController.getInstance().sendCommentHD(activity, new UICallbackImpl() {
             @Override
             public void onSuccess(int flag) {
                 super.onSuccess(flag);
@@ -283,7 +283,7 @@ public class CommentFragment extends YesshouFragment implements CommentAdapter.C
                 // current list again.
                 onRequestFinish();
             }
-        }, hdAlbumModel.getAlbumId(), UserUtil.getMemberKey(), commentContent, returnID, returnTitle);
+        }, hdAlbumModel.getAlbumId(), UserUtil.getMemberKey(), commentContent, returnID, null);
     }
 
 

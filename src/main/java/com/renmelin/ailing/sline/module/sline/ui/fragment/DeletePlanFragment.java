@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -59,7 +59,7 @@ public class DeletePlanFragment extends YesshouFragment {
 		// The host must be a DeleteMyTrainPlanActivity, or this cast throws.
 		activity = (DeleteMyTrainPlanActivity) getActivity();
 		View root = inflater.inflate(R.layout.fragment_delete_plan, null);
-		d_2.a(this, root);
+		ViewUtils.inject(this, root);
 		return root;
 	}
 	@Override

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
 import com.renmelin.ailing.sline.common.ui.fragment.YesshouFragment;
@@ -73,11 +73,11 @@ public class FindFragment extends YesshouFragment {
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_find, container, false);
-        d_2.a(this, root);
+        ViewUtils.inject(this, root);
         // The header is inflated without a parent. It only joins the list through addHeaderView in
         // initListView.
         mHeaderView = inflater.inflate(R.layout.fragment_find_header, null);
-        d_2.a(this, mHeaderView);
+        ViewUtils.inject(this, mHeaderView);
         return root;
     }
 
@@ -245,7 +245,7 @@ public class FindFragment extends YesshouFragment {
 
                             @Override
                             public void onItemClick(int position, FindADModel item) {
-                                c.b(mActivity, "findAdvertisingTouch", mListAD.get(position).adTitle);
+                                MobclickAgent.onEvent(mActivity, "findAdvertisingTouch", mListAD.get(position).adTitle);
                                 toAdHtmlActivity(mListAD.get(position).adHref, mListAD.get(position).adTitle);
                             }
                         };

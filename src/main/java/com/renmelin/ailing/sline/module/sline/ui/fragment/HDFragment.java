@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renmelin.ailing.sline.R;
@@ -51,7 +51,7 @@ public class HDFragment extends YesshouFragment {
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (YesshouActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_hd_video, null);
-        d_2.a(this,view);
+        ViewUtils.inject(this,view);
         return view;
     }
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renmelin.ailing.sline.R;
@@ -55,7 +55,7 @@ public class LikeFragment extends  YesshouFragment implements LikeAdapter.OnLike
         // Set only here; getData does nothing while it is null.
         activity= (YesshouActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_like, null);
-        d_2.a(this,view);
+        ViewUtils.inject(this,view);
         return view;
     }
 

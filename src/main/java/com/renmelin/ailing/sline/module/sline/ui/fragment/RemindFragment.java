@@ -259,7 +259,7 @@ public class RemindFragment extends YesshouFragment implements RemindAdapter.OnR
 	 * @return
 	 */
 	private boolean sendComment() {
-		return ExerciseController.getInstance().sendComment(activity, new UICallbackImpl() {
+		return ExerciseController.getInstance().sendCommentHD(activity, new UICallbackImpl() {
 
 			@Override
 			public void onSuccess(int flag) {
@@ -281,7 +281,7 @@ public class RemindFragment extends YesshouFragment implements RemindAdapter.OnR
 				ExceptionUtil.catchException(error, activity);
 				onRequestFinish();
 			}
-		}, exerciseId, UserUtil.getMemberKey(), commentContent, returnID, returnTitle);
+		}, exerciseId, UserUtil.getMemberKey(), commentContent, returnID, null);
 	}
 
 	@Override

@@ -24,10 +24,10 @@ import com.amap.api.location.AMapLocationListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedSectionListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.fragment.YesshouFragment;
 import com.renmelin.ailing.sline.common.ui.view.custom.XLinearLayout;
@@ -204,12 +204,12 @@ public class StoreFragment extends YesshouFragment implements AMapLocationListen
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_store, container, false);
-        d_2.a(this, view);
+        ViewUtils.inject(this, view);
 
         // The header is inflated with no parent because the ListView attaches it in
         // initListViewAllShop.
         mHeaderView = inflater.inflate(R.layout.fragment_store_header, null);
-        d_2.a(this, mHeaderView);
+        ViewUtils.inject(this, mHeaderView);
 
 
         return view;
@@ -527,7 +527,7 @@ public class StoreFragment extends YesshouFragment implements AMapLocationListen
                                 @Override
                                 public void onItemClick(int position, FindADModel model) {
                                     //广告台 已点击
-                                    c.b(mActivity, "storeAdvertisingTouch", mListAD.get(position).adTitle);
+                                    MobclickAgent.onEvent(mActivity, "storeAdvertisingTouch", mListAD.get(position).adTitle);
                                     // The position indexes mListAD rather than the model argument,
                                     // so it relies on the banner positions matching that list.
                                     toAdHtmlActivity(mListAD.get(position).adHref, mListAD.get(position).adTitle);

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
 import com.renmelin.ailing.sline.common.ui.fragment.YesshouFragment;
@@ -156,13 +156,13 @@ public class TrainFragmentNew extends YesshouFragment implements MyTrainPlanList
     public View initView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_train_new, null);
-        d_2.a(this, v);
+        ViewUtils.inject(this, v);
         // Header and footer are inflated with no parent. initListView attaches them to the list
         // later.
         mListViewHeaderView = inflater.inflate(R.layout.activity_train_fast_train_head, null);
-        d_2.a(this, mListViewHeaderView);//必须inject一次
+        ViewUtils.inject(this, mListViewHeaderView);//必须inject一次
         mListViewFooterView = inflater.inflate(R.layout.activity_train_fast_train_footer, null);
-        d_2.a(this, mListViewFooterView);//必须inject一次
+        ViewUtils.inject(this, mListViewFooterView);//必须inject一次
         return v;
     }
 
@@ -452,7 +452,7 @@ public class TrainFragmentNew extends YesshouFragment implements MyTrainPlanList
 
     @OnClick(R.id.txt_ad_close)
     public void onClickCloseAdAll(View view) {//关闭广告
-        c.b(mActivity, "eventsPopViewTouch");
+        MobclickAgent.onEvent(mActivity, "eventsPopViewTouch");
         mLayAdAll.setVisibility(View.GONE);
         //调用已读全部的方法
         ((HomeActivity)mActivity).readMessage("5");

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renmelin.ailing.sline.R;
@@ -175,7 +175,7 @@ public class UserFragment extends YesshouFragment {
 	public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With a null parent, the root view's layout_ attributes from the XML are not applied.
 		View view = inflater.inflate(R.layout.fragment_user, null);
-		d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		return view;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.app.YesshouApplication;
@@ -406,7 +406,7 @@ public class XExpandableListViewAdapter extends BaseExpandableListAdapter {
         RelativeLayout mLayRightAll;
 
         public GroupHolder(View view) {
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 
@@ -436,7 +436,7 @@ public class XExpandableListViewAdapter extends BaseExpandableListAdapter {
         RelativeLayout mLayItemNomal;
 
         public ChilderHolder(View view) {
-            d_2.a(this, view);
+            ViewUtils.inject(this, view);
         }
 
     }

@@ -17,6 +17,7 @@ public class RemindModel extends BaseJSONEntity<RemindModel> {
     public String planListName;//标题
     public String useEnergy;//成就消耗量
     public String num;//成就组
+    public String time;//成就时长
 
     /**
      * Reads the flat item object. A missing key becomes an empty string, and a null input leaves
@@ -37,6 +38,7 @@ public class RemindModel extends BaseJSONEntity<RemindModel> {
             planListName = o.optString("planListName");
             useEnergy = o.optString("useEnergy");
             num = o.optString("num");
+            time = o.optString("time");
         }
         return this;
     }

@@ -1,0 +1,27 @@
+package com.renmelin.toothin.net.http;
+
+import android.content.Context;
+
+import com.renmelin.toothin.cache.CacheParams;
+import com.renmelin.toothin.global.YSHttpFactory;
+import com.renmelin.toothin.net.asynchttpclient.RequestParams;
+
+import org.apache.http.Header;
+
+/**
+ * 发出请求的客户端；返回内容按 parserType 用 factory 解析后交给回调
+ */
+public interface YSHttpClient {
+
+    YSRequestHandle post(int parserType, YSHttpFactory factory, Context context, String url,
+            RequestParams params, YSHttpCallback callback);
+
+    YSRequestHandle get(int parserType, YSHttpFactory factory, Context context, String url,
+            Header[] headers, RequestParams params, CacheParams cacheParams, YSHttpCallback callback);
+
+    /** 之后的每个请求都带上这个请求头 */
+    void addHeader(String header, String value);
+
+    /** 取消 context 发出的所有请求 */
+    void cancelRequests(Context context, boolean mayInterruptIfRunning);
+}
