@@ -65,6 +65,16 @@ public class Phone {
         return top();
     }
 
+    /** Whether a screen of this type has been started. */
+    public boolean started(Class<? extends Activity> type) {
+        for (Activity activity : stack) {
+            if (type.isInstance(activity)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The screen on top: the last started one that has not finished. */
     public Activity top() {
         for (int i = stack.size() - 1; i >= 0; i--) {
