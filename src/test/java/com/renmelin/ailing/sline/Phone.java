@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Phone {
     private final List<Activity> stack = new ArrayList<>();
+
+    static {
+        // The backend stand-in on this machine; the app reads this setting for its base URL.
+        System.setProperty("sline.base.url", Backend.start());
+        if (System.getProperty("amap.location") == null) {
+            System.setProperty("amap.location", "31.2304,121.4737,上海市,上海市,黄浦区,南京东路");
+        }
+    }
 
     /** Starts a screen from its intent, as the launcher or another app would. */
     public Activity start(Intent intent) {

@@ -24,8 +24,8 @@ import com.renmelin.ailing.sline.module.sline.controller.TrainingPlanController;
 import com.renmelin.ailing.sline.module.sline.ui.adapter.ClassGroupHeadAdapter;
 import com.renmelin.ailing.sline.module.sline.ui.adapter.DayPlanClassAdapter;
 import com.renmelin.ailing.sline.module.sline.ui.model.DayPlanClassModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.TrainModel;
 import com.renmelin.ailing.sline.module.sline.ui.viewmodel.DayPlanClassViewModel;
-import com.renmelin.ailing.sline.module.sline.ui.viewmodel.TrainViewModel;
 import com.renmelin.ailing.sline.module.sline.util.UserUtil;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSDisplayUtil;
@@ -66,8 +66,8 @@ public class DayPlanClassActivity extends YesshouActivity {
     private DayPlanClassViewModel dayPlanClassViewModel;
 
     private String from;
-    private List<TrainViewModel> norList;
-    private List<TrainViewModel> allPlanActions;
+    private List<TrainModel> norList;
+    private List<TrainModel> allPlanActions;
     private ClassGroupHeadAdapter mHeadAdapter;
     @ViewInject(R.id.rl_to_dynamic)
     public RelativeLayout rl_to_dynamic;
@@ -168,7 +168,7 @@ public class DayPlanClassActivity extends YesshouActivity {
 
             // A new head adapter is built on every call. initAvatar depends on it, so it must come
             // before initAvatar.
-            mHeadAdapter = new ClassGroupHeadAdapter(this, getLayoutInflater(), dayPlanClassViewModel);
+            mHeadAdapter = new ClassGroupHeadAdapter(this, getLayoutInflater(), dayPlanClassModel);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rv_item_logo.setLayoutManager(linearLayoutManager);
@@ -250,7 +250,7 @@ public class DayPlanClassActivity extends YesshouActivity {
         tv_day_class_title.setText("今日训练内容");
         // The edited adapter data must be saved before norList is reloaded. Otherwise the normal
         // list would show the old selection.
-        List<TrainViewModel> data = normalAdapter.getData();
+        List<TrainModel> data = normalAdapter.getData();
         SLineDBHelp.getInstance().updataTrain(planListId, planDayId, data);
         norList = SLineDBHelp.getInstance().getTrainActionListCurrent(planListId, planDayId);
         normalAdapter.setMode(MODE_NOMAR);

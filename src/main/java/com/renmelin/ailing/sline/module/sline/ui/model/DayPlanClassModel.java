@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.model;
 
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.model.BaseJSONEntity;
+import com.renmelin.ailing.sline.module.sline.ui.viewmodel.DayPlanClassViewModel;
 import com.renmelin.toothin.util.YSStrUtil;
 
 import java.util.ArrayList;
@@ -286,6 +287,21 @@ public class DayPlanClassModel extends BaseJSONEntity<DayPlanClassModel> {
       }
     }
     return this;
+  }
+
+  /**
+   * 转成日训练课程界面（DayPlanClassActivity）用的模型：头部字段、logo 和两个动作列表。
+   * The lists hold the same TrainModel objects as this model; norList is copied into an ArrayList.
+   */
+  @Override
+  public DayPlanClassViewModel changeToViewModel(DayPlanClassModel model) {
+    DayPlanClassViewModel viewModel = new DayPlanClassViewModel(model.dayNum, model.planDayId, model.planListId,
+        model.planListName, model.dayName, model.qixieName, model.dayActionNum, model.dayLongMinute,
+        model.dayUseEnergy, model.defaultShowStr, model.dayMemberNum);
+    viewModel.setLogo(model.logo);
+    viewModel.setNorList(new ArrayList<TrainModel>(model.norList));
+    viewModel.setAllPlanActions(model.allPlanActions);
+    return viewModel;
   }
 
   public int getBeat() {

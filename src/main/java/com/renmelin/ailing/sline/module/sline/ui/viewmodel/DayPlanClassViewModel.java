@@ -1,5 +1,6 @@
 package com.renmelin.ailing.sline.module.sline.ui.viewmodel;
 
+import com.renmelin.ailing.sline.module.sline.ui.model.TrainModel;
 import com.renmelin.toothin.model.ViewModel;
 
 import java.util.ArrayList;
@@ -17,8 +18,8 @@ public class DayPlanClassViewModel extends ViewModel {
 	/**
 	 * Both lists start empty rather than null. Only a setter given null can make them null.
 	 */
-	private ArrayList<TrainViewModel> norList = new ArrayList<TrainViewModel>();
-	private ArrayList<TrainViewModel> allPlanActions = new ArrayList<TrainViewModel>();
+	private ArrayList<TrainModel> norList = new ArrayList<TrainModel>();
+	private ArrayList<TrainModel> allPlanActions = new ArrayList<TrainModel>();
 	
 	public DayPlanClassViewModel(){}
 	
@@ -62,23 +63,23 @@ public class DayPlanClassViewModel extends ViewModel {
 	/**
 	 * Returns the live list, so changes made by the caller show up in this model.
 	 */
-	public ArrayList<TrainViewModel> getNorList() {
+	public ArrayList<TrainModel> getNorList() {
 		return norList;
 	}
 
 	/**
 	 * Stores the given list itself, not a copy.
 	 */
-	public void setNorList(ArrayList<TrainViewModel> norList) {
+	public void setNorList(ArrayList<TrainModel> norList) {
 		this.norList = norList;
 	}
 
 	
-	public ArrayList<TrainViewModel> getAllPlanActions() {
+	public ArrayList<TrainModel> getAllPlanActions() {
 		return allPlanActions;
 	}
 
-	public void setAllPlanActions(ArrayList<TrainViewModel> allPlanActions) {
+	public void setAllPlanActions(ArrayList<TrainModel> allPlanActions) {
 		this.allPlanActions = allPlanActions;
 	}
 	
