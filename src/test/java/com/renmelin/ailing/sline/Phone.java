@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,11 @@ public class Phone {
 
     /** Lets the app run for the given time of its clock, starting every screen it opens. */
     public Activity run(long millis) {
+        return until(() -> false, millis);
+    }
+
+    /** Lets the app run until the condition holds (or the time is up), starting every screen it opens. */
+    public Activity until(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + Math.max(millis, 300);
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -71,7 +77,7 @@ public class Phone {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
         return top();
     }
 

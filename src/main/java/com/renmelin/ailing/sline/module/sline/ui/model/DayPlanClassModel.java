@@ -291,7 +291,7 @@ public class DayPlanClassModel extends BaseJSONEntity<DayPlanClassModel> {
 
   /**
    * 转成日训练课程界面（DayPlanClassActivity）用的模型：头部字段、logo 和两个动作列表。
-   * The lists hold the same TrainModel objects as this model; norList is copied into an ArrayList.
+   * The lists hold the given model's TrainModel objects; norList is copied into an ArrayList.
    */
   @Override
   public DayPlanClassViewModel changeToViewModel(DayPlanClassModel model) {

@@ -1,0 +1,75 @@
+package com.renmelin.ailing.sline.module.sline.ui.activity;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.renmelin.ailing.sline.Phone;
+import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
+import com.renmelin.ailing.sline.module.sline.util.UserUtil;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Logging in with a phone number and a code the server sent. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final Phone phone = new Phone();
+
+    private Activity openPhoneLogin() {
+        Activity login = phone.start(LoginActivity.class);
+        assertFalse(MySharedPreferencesMgr.getBoolean("isFirst", true));
+        login.findViewById(R.id.ll_mobile_login).performClick();
+        Activity bind = phone.run(300);
+        assertEquals(BindMobileActivity.class, bind.getClass());
+        return bind;
+    }
+
+    private String shown(Activity activity) {
+        return String.join("|", Phone.texts(activity));
+    }
+
+    @Test
+    public void phoneCodeLogsTheMemberIn() {
+        Activity bind = openPhoneLogin();
+        ((EditText) bind.findViewById(R.id.et_bind_mobile)).setText("13800001111");
+        bind.findViewById(R.id.tv_bind_mobile_code).performClick();
+        phone.until(() -> Backend.codes.containsKey("13800001111"), 5000);
+        String code;
+        synchronized (Backend.class) {
+            code = Backend.codes.get("13800001111");
+        }
+        ((EditText) bind.findViewById(R.id.et_bind_mobile_code)).setText(code);
+        bind.findViewById(R.id.tv_mobile_text).performClick();
+        phone.until(() -> MySharedPreferencesMgr.getBoolean("isLogin", false), 5000);
+        assertTrue(MySharedPreferencesMgr.getBoolean("isLogin", false));
+        assertFalse(UserUtil.getMemberKey().isEmpty());
+        phone.run(1500);
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeShowsTheServersMessageAndEmptyNumberIsRefused() {
+        Activity bind = openPhoneLogin();
+        bind.findViewById(R.id.tv_bind_mobile_code).performClick();
+        phone.run(200);
+        assertTrue(shown(bind).contains("手机号不能为空"));
+
+        ((EditText) bind.findViewById(R.id.et_bind_mobile)).setText("13800002222");
+        bind.findViewById(R.id.tv_voice_verification).performClick();
+        phone.until(() -> Backend.codes.containsKey("13800002222"), 5000);
+        ((EditText) bind.findViewById(R.id.et_bind_mobile_code)).setText("000000x");
+        bind.findViewById(R.id.tv_mobile_text).performClick();
+        phone.until(() -> shown(bind).contains("验证码错误"), 5000);
+        assertTrue(shown(bind), shown(bind).contains("验证码错误"));
+        assertFalse(MySharedPreferencesMgr.getBoolean("isLogin", false));
+        assertTrue(UserUtil.getMemberKey().isEmpty());
+    }
+}
