@@ -2,7 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -39,7 +39,6 @@ import com.renmelin.ailing.sline.module.sline.util.PullToRefrshUtil;
 import com.renmelin.ailing.sline.module.sline.util.UserUtil;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSDisplayUtil;
-import com.renmelin.toothin.util.YSImageUtil;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
@@ -231,7 +230,7 @@ public class TrainingPlanListActivity extends YesshouActivity implements TrainPl
         mAdapter = new TrainPlanAdapter(this, getLayoutInflater());
         mAdapter.setmOnItemClickListener(this);
         mListView.setAdapter(mAdapter);
-        mListView.setDivider(YSImageUtil.bitmapToDrawable(BitmapFactory.decodeResource(getResources(), R.color.color_2)));
+        mListView.setDivider(new ColorDrawable(mResources.getColor(R.color.color_2)));
         mListView.setDividerHeight(YSDisplayUtil.convertDIP2PX(this, 10));
 
         EventBus.getDefault().register(this);
