@@ -161,6 +161,10 @@ final class PlanApi {
             JSONObject v = new JSONObject(a.optJSONObject(i).toString());
             put(v, "planDaysId", day.optString("id"));
             put(v, "planListId", plan.optString("id"));
+            // 本地文件名：地址的最后一段
+            put(v, "videoName", v.optString("videoUrl").replaceAll(".*/", ""));
+            put(v, "shortVideoName", v.optString("shortVideoUrl").replaceAll(".*/", ""));
+            put(v, "actionAudioName", v.optString("actionAudioUrl").replaceAll(".*/", ""));
             out.put(put(v, "showUse", "1"));
         }
         return out;

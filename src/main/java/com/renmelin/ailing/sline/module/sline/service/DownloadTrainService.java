@@ -69,6 +69,7 @@ public class DownloadTrainService {
      */
     public void downDayPlan(Context context, List<TrainModel> modelList, OnDownLoadProgressCallBack progressCallBack) {
         this.mTrainList = modelList;
+        isAllowDownload = true;
         mIndex = 0;
         mDownLoadModelList.clear();
         this.progressCallBack = progressCallBack;
@@ -121,7 +122,7 @@ public class DownloadTrainService {
     private boolean isAllowDownload = true;
 
     public void download() {
-        // isAllowDownload is assigned only from onProgress's return value below.
+        // isAllowDownload comes from onProgress's return value below; downDayPlan sets it back.
         if (!isAllowDownload)
             return;
         YSLog.d("TAG", "下载相应的  downLoadModel.url = " + mDownLoadModel.url);
@@ -180,7 +181,7 @@ public class DownloadTrainService {
                 url = mTrainModel.getActionAudioUrl();
                 break;
             case 1:
-                if (YSStrUtil.isEmail(mTrainModel.getVideoUrl()))
+                if (YSStrUtil.isEmpty(mTrainModel.getVideoUrl()))
                     url = mTrainModel.getShortVideoUrl();
                 else
                     url = mTrainModel.getVideoUrl();

@@ -70,6 +70,7 @@ final class Ui {
 
     /** The first view in the row that listens for clicks. */
     static View clickable(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v.hasOnClickListeners()) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View c = clickable(((ViewGroup) v).getChildAt(i));
