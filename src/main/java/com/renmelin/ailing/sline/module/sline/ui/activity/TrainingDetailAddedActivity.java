@@ -753,10 +753,9 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 	private boolean getDayClass(String planListID, String dayId,boolean isGetRest) {
 
 		boolean isSuccess = false;
-		// A switch on a String throws NullPointerException when mPlanTrainFlag is null, so every
-		// launch must carry KEY_PLANTRAINFLAG_ID. Only "5" takes the custom-plan request, while
-		// "4", "6" and any other value share the common one.
-		switch (mPlanTrainFlag) {
+		// Only "5" takes the custom-plan request, while "4", "6", any other value and a launch
+		// without KEY_PLANTRAINFLAG_ID share the common one.
+		switch (String.valueOf(mPlanTrainFlag)) {
 			case "4":
 				isSuccess = getCommonTrainData(planListID, dayId,isGetRest);
 				break;

@@ -1,6 +1,7 @@
 package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.Ui.*;
@@ -75,5 +77,15 @@ public class PlanFollowTest {
         for (String name : new String[]{"action_202.mp4", "action_202.wav"}) {
             assertTrue(name, YesshowFileUtil.getVideoFile(name).length() > 0);
         }
+    }
+
+    @Test
+    public void theDayOpensFromAnIntentWithoutAPlanFlag() {
+        login("member-key-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailAddedActivity.class);
+        intent.putExtra(TrainingDetailAddedActivity.KEY_PLANLIST_ID, "1").putExtra(TrainingDetailAddedActivity.KEY_PLANDAY_ID, "13");
+        Activity added = phone.start(intent);
+        shows(phone, added, "核心稳定");
+        shows(phone, added, "平板支撑");
     }
 }
