@@ -149,7 +149,7 @@ public class DeleteMyTrainPlanActivity extends YesshouActivity {
 		super.initData();
 
 		// The list from the local database sets both the page count and the number of visible
-		// points.
+		// points until the server's list replaces it.
 		myTrainPlanList = SLineDBHelp.getInstance().getMyTrainPlanList();
 		planAdapter = new PlanAdapter(getSupportFragmentManager(), myTrainPlanList);
 
@@ -157,7 +157,7 @@ public class DeleteMyTrainPlanActivity extends YesshouActivity {
 		if (planAdapter != null) {
 			initPoint(planAdapter.getCount());
 		}
-
+		httpLoad(myTrainingPlan());
 	}
 
 	public void onDelete(final TrainingPlanModel viewModel) {
@@ -214,6 +214,7 @@ public class DeleteMyTrainPlanActivity extends YesshouActivity {
 						MyTrainingPlanListModel model = (MyTrainingPlanListModel) response;
 						// An empty result hides both the pager and ll_content. A non-empty result
 						// sets a new adapter, which puts the points back on the first page.
+						myTrainPlanList = model.list;
 						if (model.list.size() > 0) {
 							vp_plan.setVisibility(View.VISIBLE);
 							ll_content.setVisibility(View.VISIBLE);

@@ -86,6 +86,7 @@ public class DeletePlanFragment extends YesshouFragment {
 	
 	@OnClick(R.id.ll_delete_bottom)
 	public void ll_delete_bottomClick(View v) {
+		activity.onDelete(trainingPlanViewModel);
 	}
 	
 }

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.Ui.*;
 import static org.junit.Assert.assertEquals;
@@ -85,8 +84,7 @@ public class PlanBrowseTest {
         detail.finish();
         category.finish();
         // 回到训练页：两个计划都在列表里
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        resume(home);
         shows(phone, home, "腹肌塑形计划");
         shows(phone, home, "七天燃脂入门");
     }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
 
@@ -40,6 +42,18 @@ final class Ui {
         Activity top = phone.until(() -> type.isInstance(phone.top()), 8000);
         assertEquals(type, top.getClass());
         return type.cast(top);
+    }
+
+    /** Leaves a screen as the back key does: it finishes and is destroyed. */
+    static void back(Activity a) {
+        a.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+    }
+
+    /** The screen comes back to the front (it is paused and resumed). */
+    static void resume(Activity a) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
     }
 
     /** Taps the view showing the text (on the screen or its dialog): its nearest clickable parent, or in a list row the row's first clickable view or the row. */
