@@ -100,7 +100,7 @@ final class PlanApi {
         on("new/diyPlan/days.htm", r -> {
             JSONObject me = r.me();
             if (r.s("sportTarge").isEmpty() || r.s("sportPower").isEmpty()) throw new Refused("请选择运动目的和运动强度");
-            String[] powers = {"初级", "中级", "高级"};
+            String[] powers = {"低强度", "中强度", "高强度"};
             int power = Math.max(0, java.util.Arrays.asList(powers).indexOf(r.s("sportPower"))), trainDays = 4 + power;
             List<JSONObject> pool = new java.util.ArrayList<>();
             for (JSONObject p : catalog("", "")) {

@@ -106,8 +106,8 @@ public class CustomCalendarActivity extends YesshouActivity {
             }
 
             @Override
-            public void onFailue(int statusCode, Throwable error) {
-                super.onFailue(statusCode, error);
+            public void onFailue(int statusCode, Object data, Throwable error) {
+                super.onFailue(statusCode, data, error);
                 ExceptionUtil.catchException(error, CustomCalendarActivity.this);
             }
         }, planListId, UserUtil.getMemberKey());

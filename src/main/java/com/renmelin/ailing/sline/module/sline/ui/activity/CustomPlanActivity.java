@@ -216,8 +216,8 @@ public class CustomPlanActivity extends YesshouActivity {
             }
 
             @Override
-            public void onFailue(int statusCode, Throwable error) {
-                super.onFailue(statusCode, error);
+            public void onFailue(int statusCode, Object data, Throwable error) {
+                super.onFailue(statusCode, data, error);
                 ExceptionUtil.catchException(error, CustomPlanActivity.this);
             }
         }, sportTarge, sportPower, UserUtil.getMemberKey());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
 

@@ -1,0 +1,96 @@
+package com.renmelin.ailing.sline.module.sline.ui.activity;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+
+import com.renmelin.ailing.sline.Phone;
+import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.common.ui.view.wheel.WheelView;
+import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
+
+import backend.Backend;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+
+import static com.renmelin.ailing.sline.module.sline.ui.activity.PlanBrowseTest.follows;
+import static com.renmelin.ailing.sline.module.sline.ui.activity.Ui.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A custom plan: goal and intensity give the days; a daily reminder; done adds the plan; its calendar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CustomPlanTest {
+    private final Phone phone = new Phone();
+
+    @Test
+    public void makeACustomPlanWithAReminderAndFollowIt() throws Exception {
+        login("member-key-2");
+        Activity home = phone.start(HomeActivity.class);
+        phone.run(500);
+        home.findViewById(R.id.txt_add_my_train_plan).performClick();
+        PerfectInfoTwoActivity goal = opens(phone, PerfectInfoTwoActivity.class);
+        goal.findViewById(R.id.tv_fitness_keep_body).performClick();
+        goal.findViewById(R.id.tv_main_right).performClick();
+        PerfectInfoThreeActivity power = opens(phone, PerfectInfoThreeActivity.class);
+        power.findViewById(R.id.tv_habit_middle).performClick();
+        power.findViewById(R.id.fl_check_diy_plan).performClick();
+        CustomPlanActivity custom = opens(phone, CustomPlanActivity.class);
+        shows(phone, custom, "强度：中强度");
+        JSONObject plan;
+        synchronized (Backend.class) {
+            List<JSONObject> made = Backend.where("plans", x -> x.optString("mmId").equals("2"));
+            plan = made.get(made.size() - 1);
+        }
+        String id = plan.optString("id");
+        assertEquals(7, plan.getJSONArray("days").length());
+        shows(phone, custom, plan.optString("planListName"));
+
+        // 每天 07:30 提醒：闹钟到点时通知栏出现提醒
+        custom.findViewById(R.id.tv_custom_plan_remind_time).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) pop.findViewById(R.id.wv_hour)).setCurrentItem(7);
+        ((WheelView) pop.findViewById(R.id.wv_min)).setCurrentItem(30);
+        find(pop, "确定").performClick();
+        shows(phone, custom, "07:30");
+        if (!MySharedPreferencesMgr.getRemindCustomPlan()) custom.findViewById(R.id.iv_custom_plan_remind).performClick();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) custom.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(7, at.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(java.util.Calendar.MINUTE));
+        alarm.operation.send();
+        phone.run(300);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("SLine提醒你", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.title"));
+
+        // 完成：加入计划，打开第1天；日历里有休息日
+        custom.findViewById(R.id.tv_my_train_complete).performClick();
+        TrainingDetailAddedActivity added = opens(phone, TrainingDetailAddedActivity.class);
+        shows(phone, added, "我的定制计划");
+        assertTrue(follows("2", id));
+        added.findViewById(R.id.img_diy_train_calender).performClick();
+        CustomCalendarActivity calendar = opens(phone, CustomCalendarActivity.class);
+        shows(phone, calendar, "休息");
+    }
+
+    @Test
+    public void withoutAGoalTheServerRefuses() {
+        login("member-key-2");
+        Activity custom = phone.start(CustomPlanActivity.class);
+        shows(phone, custom, "请选择运动目的和运动强度");
+    }
+}
