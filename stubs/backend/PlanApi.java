@@ -4,7 +4,9 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import static backend.Backend.*;
@@ -78,12 +80,12 @@ final class PlanApi {
             return null;
         });
         // 计划的全部节（当前一节带动作），10027 带上计划的头部
-        on("new/plan/planDaysList230.htm", r -> days(plan(r.s("planListId")), r.member()));
+        on("new/plan/planDaysList230.htm", r -> days(plan(r.s("planListId")), r.member(), false));
         on("new/plan/planDayActionsList230.htm", r -> {
             JSONObject plan = plan(r.s("planListId")), me = r.member();
             JSONObject v = myPlan(plan, me == null || mine(me, plan.optString("id")) == null ? o("dayNum", "1") : mine(me, plan.optString("id")));
             put(v, "totalDay", plan.optJSONArray("days").length());
-            return v.put("playDayList", days(plan, me));
+            return v.put("playDayList", days(plan, me, true));
         });
         on("new/plan/planDayDetail230.htm", r -> {
             JSONObject plan = plan(r.s("planListId"));
@@ -154,11 +156,17 @@ final class PlanApi {
         throw new Refused("这一节不存在");
     }
 
-    /** 一节的动作（TrainModel）：每个动作是固定的（showUse "1"） */
+    /** 一节的动作（TrainModel）：每个动作是固定的（showUse "1"）；计划里头一次出现的是新动作（isNew "1"） */
     static JSONArray actions(JSONObject plan, JSONObject day) throws Exception {
-        JSONArray a = day.optJSONArray("actions"), out = new JSONArray();
+        JSONArray a = day.optJSONArray("actions"), out = new JSONArray(), days = plan.optJSONArray("days");
+        Set<String> seen = new HashSet<>();
+        for (int i = 0; i < days.length() && days.optJSONObject(i) != day; i++) {
+            JSONArray earlier = days.optJSONObject(i).optJSONArray("actions");
+            for (int j = 0; j < earlier.length(); j++) seen.add(earlier.optJSONObject(j).optString("id"));
+        }
         for (int i = 0; i < a.length(); i++) {
             JSONObject v = new JSONObject(a.optJSONObject(i).toString());
+            put(v, "isNew", seen.contains(v.optString("id")) ? "0" : "1");
             put(v, "planDaysId", day.optString("id"));
             put(v, "planListId", plan.optString("id"));
             // 本地文件名：地址的最后一段
@@ -192,10 +200,11 @@ final class PlanApi {
         return withActions ? v.put("planDayActionList", actions(plan, day)) : v;
     }
 
-    static JSONArray days(JSONObject plan, JSONObject me) throws Exception {
+    /** 全部节：all 时每节都带动作，否则只有当前一节带 */
+    static JSONArray days(JSONObject plan, JSONObject me, boolean all) throws Exception {
         JSONArray days = plan.optJSONArray("days"), out = new JSONArray();
         for (int i = 0; i < days.length(); i++) {
-            JSONObject v = planDay(plan, days.optJSONObject(i), me, false);
+            JSONObject v = planDay(plan, days.optJSONObject(i), me, all);
             out.put(eq(v, "nowUse", "1") ? planDay(plan, days.optJSONObject(i), me, true) : v);
         }
         return out;

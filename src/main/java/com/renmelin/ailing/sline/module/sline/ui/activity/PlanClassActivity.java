@@ -152,7 +152,7 @@ public class PlanClassActivity extends YesshouActivity implements PlanClassAdapt
         intent.putExtra("PlanClassModel", classModel);
         // The index is converted to 1-based: the action at index 0 is sent as 1.
         intent.putExtra("currentAction", currentAction + 1);
-        intent.putExtra("From", "class");
+        intent.putExtra("from_who", "class");
         startActivity(intent);
     }
 
