@@ -88,7 +88,7 @@ public class CustomPlanTest {
     }
 
     @Test
-    public void withoutAGoalTheServerRefuses() {
+    public void withoutAGoalTheServerRefuses() throws Exception {
         login("member-key-2");
         Activity custom = phone.start(CustomPlanActivity.class);
         shows(phone, custom, "请选择运动目的和运动强度");

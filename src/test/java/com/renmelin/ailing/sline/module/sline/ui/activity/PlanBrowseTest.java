@@ -39,7 +39,7 @@ public class PlanBrowseTest {
     }
 
     @Test
-    public void browseByCategoryAndLevelThenAddTwoPlans() {
+    public void browseByCategoryAndLevelThenAddTwoPlans() throws Exception {
         login("member-key-3");
         Activity home = phone.start(HomeActivity.class);
         phone.run(500);

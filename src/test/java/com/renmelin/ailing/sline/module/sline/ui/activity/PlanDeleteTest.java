@@ -25,7 +25,7 @@ public class PlanDeleteTest {
     private final Phone phone = new Phone();
 
     @Test
-    public void deleteAPlanFromItsPage() {
+    public void deleteAPlanFromItsPage() throws Exception {
         login("member-key-1");
         Activity home = phone.start(HomeActivity.class);
         shows(phone, home, "HIIT单次燃脂");

@@ -31,7 +31,7 @@ public class PlanFollowTest {
     private final Phone phone = new Phone();
 
     @Test
-    public void seeAllDaysAndActionsThenMakeDayTwoCurrent() {
+    public void seeAllDaysAndActionsThenMakeDayTwoCurrent() throws Exception {
         login("member-key-2");
         Activity home = phone.start(HomeActivity.class);
         shows(phone, home, "腹肌塑形计划");
@@ -80,7 +80,7 @@ public class PlanFollowTest {
     }
 
     @Test
-    public void theDayOpensFromAnIntentWithoutAPlanFlag() {
+    public void theDayOpensFromAnIntentWithoutAPlanFlag() throws Exception {
         login("member-key-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailAddedActivity.class);
         intent.putExtra(TrainingDetailAddedActivity.KEY_PLANLIST_ID, "1").putExtra(TrainingDetailAddedActivity.KEY_PLANDAY_ID, "13");

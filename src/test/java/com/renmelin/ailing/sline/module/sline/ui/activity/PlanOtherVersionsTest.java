@@ -28,7 +28,7 @@ public class PlanOtherVersionsTest {
     }
 
     @Test
-    public void dayPlanClassShowsTheDay() {
+    public void dayPlanClassShowsTheDay() throws Exception {
         login("member-key-1");
         Activity day = open(DayPlanClassActivity.class, "planListId", "1", "planDayId", "11");
         shows(phone, day, "第1节");
@@ -36,7 +36,7 @@ public class PlanOtherVersionsTest {
     }
 
     @Test
-    public void planClassListsTheDaysAndOpensAnAction() {
+    public void planClassListsTheDaysAndOpensAnAction() throws Exception {
         login("member-key-1");
         Activity plan = open(PlanClassActivity.class, "planListId", "1", "title", "七天燃脂入门");
         shows(phone, plan, "第3节");
@@ -45,7 +45,7 @@ public class PlanOtherVersionsTest {
     }
 
     @Test
-    public void trainPlanClassListsTheDaysAndOpensAnAction() {
+    public void trainPlanClassListsTheDaysAndOpensAnAction() throws Exception {
         login("member-key-1");
         Activity plan = open(TrainPlanClassActivity.class, TrainPlanClassActivity.KEY_PLANLISTID, "2", TrainPlanClassActivity.KEY_TITLE, "腹肌塑形计划");
         shows(phone, plan, "第2节");

@@ -11,8 +11,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
+import com.renmelin.ailing.sline.module.sline.util.Utils;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +23,12 @@ import static org.junit.Assert.assertTrue;
 
 /** What the plan and workout tests do as a user: log in, wait for a text, tap a text. */
 final class Ui {
-    static void login(String memberKey) {
+    static void login(String memberKey) throws ReflectiveOperationException {
+        // Utils' double-tap guard keeps the last tap's clock time in a static field, while each
+        // test's clock starts again: forget the last test's tap.
+        Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
         MySharedPreferencesMgr.setBoolean("isFirst", false);
         MySharedPreferencesMgr.setBoolean("isLogin", true);
         MySharedPreferencesMgr.setBoolean("is_first_fast_train", false);
