@@ -17,7 +17,8 @@ final class FindApi {
             posts.sort(NEWEST);
             return o("adversList", ads("find"),
                     "hiitList", map(all("camps"), c -> pick(c, "hiitId", "imageHiit", "mainTitle", "subTitle")),
-                    "dynamicList", map(page(posts, r.i("pageNum", 1), r.i("pageSize", 20)), p -> post(p, viewer)));
+                    "dynamicList", map(page(posts, r.i("pageNum", 1), r.i("pageSize", 20)), p -> post(p, viewer)),
+                    "total", pages(posts.size(), r.i("pageSize", 20)));
         });
     }
 }

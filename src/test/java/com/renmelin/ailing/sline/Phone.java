@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -99,6 +100,17 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** Pulls a list with a finger: down from its top (refresh) or up from its bottom (more). */
+    public void pull(View list, boolean down) {
+        float x = list.getWidth() / 2f, from = list.getHeight() / 2f, step = down ? 60 : -60;
+        long time = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 6; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, from + i * step, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, from + 6 * step, 0));
     }
 
     /** The texts the screen shows, in view order, with those of a dialog on top of it. */

@@ -177,6 +177,7 @@ public class FindFragment extends YesshouFragment {
             public void onSuccess(int requestType, Object data) {
                 super.onSuccess(requestType, data);
                 FindModel findModel = (FindModel) data;
+                mTotal = findModel.total;
                 // A refresh replaces all three lists. Load-more only appends to the dynamic list,
                 // so the banner and fat-loss header keep their data.
                 if(isRefresh){

@@ -13,11 +13,13 @@ public class FindModel extends BaseJSONEntity<FindModel> {
 	public List<FindADModel> listAD;
 	public List<FindFatLossModel> listFatLoss;
 	public List<FindDynamicModel> listDynamic;
+	public int total;//动态总页数
 	@Override
 	public FindModel paser(JSONObject json) throws Exception {
 		if(json != null){
 			JSONObject objectResult = json.optJSONObject("result");
 			if(objectResult != null){
+				total = objectResult.optInt("total");
 				JSONArray arrayAd = objectResult.optJSONArray("adversList");
 				if(arrayAd != null){
 					listAD = new ArrayList<FindADModel>();
