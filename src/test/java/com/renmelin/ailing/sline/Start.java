@@ -3,6 +3,7 @@ package com.renmelin.ailing.sline;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
 import com.renmelin.ailing.sline.module.sline.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import java.io.File;
 /**
  * The start command (see README): launches the app as the phone would, from the launcher activity,
  * or the screen named by -Dstart.activity with -Dstart.extras="key=value,...", follows the screens it
- * opens, and prints each one's texts and writes a PNG of it under target/screens/. It is a launcher,
+ * opens (-Dstart.member=KEY: that member is logged in), and prints each one's texts and writes a PNG of it under target/screens/. It is a launcher,
  * not a test: the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,13 @@ public class Start {
     @Test
     public void start() throws Exception {
         Phone phone = new Phone();
+        String member = System.getProperty("start.member", "");
+        if (!member.isEmpty()) {
+            // A member already logged in on this phone, as the app stores it after a login.
+            MySharedPreferencesMgr.setBoolean("isFirst", false);
+            MySharedPreferencesMgr.setBoolean("isLogin", true);
+            MySharedPreferencesMgr.setString("memberKey", member);
+        }
         String name = System.getProperty("start.activity", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
         if (!name.isEmpty()) {
@@ -41,10 +49,14 @@ public class Start {
             }
         }
         Activity shown = phone.start(intent);
+        long millis = Long.getLong("start.millis", 3000L);
         int steps = Integer.getInteger("start.screens", 4);
         for (int i = 0; i < steps && shown != null; i++) {
-            show(shown, i);
-            Activity next = phone.run(Long.getLong("start.millis", 3000L));
+            if (i > 0 || !name.isEmpty()) {
+                phone.run(millis);
+            }
+            show(phone.top() == null ? shown : phone.top(), i);
+            Activity next = phone.run(millis);
             if (next == shown || next == null) {
                 break;
             }
