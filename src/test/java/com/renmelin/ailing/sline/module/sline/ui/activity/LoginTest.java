@@ -1,7 +1,9 @@
 package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
@@ -53,6 +55,23 @@ public class LoginTest {
         assertFalse(UserUtil.getMemberKey().isEmpty());
         phone.run(1500);
         assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void theCountryPickerSetsTheAreaCode() {
+        Activity bind = openPhoneLogin();
+        bind.findViewById(R.id.rl_select_country).performClick();
+        Activity countries = phone.run(500);
+        assertEquals(CountryActivity.class, countries.getClass());
+        RecyclerView list = countries.findViewById(R.id.rv_country);
+        phone.until(() -> list.getChildCount() > 0, 3000);
+        // The rows follow raw/country.json: 日本 (+81) is the seventh.
+        list.scrollToPosition(6);
+        phone.run(200);
+        list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.rl_country_content).performClick();
+        phone.run(300);
+        assertEquals("+81", ((TextView) bind.findViewById(R.id.tv_area_code)).getText().toString());
+        assertEquals("日本", ((TextView) bind.findViewById(R.id.tv_country)).getText().toString());
     }
 
     @Test
