@@ -4,6 +4,10 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import static backend.Backend.*;
 
 final class OtherApi {
@@ -44,6 +48,44 @@ final class OtherApi {
             }
             return null;
         });
+        // 饮食：一天的四餐和摄入目标、吃过的食物、搜索食物（第 1 页起，每页 pageSize 条）、改一条
+        on("new/food/myFoodList.htm", r -> {
+            String mmId = r.me().optString("mmId");
+            JSONObject v = o("targetValue", UserApi.target(mmId, "3"));
+            String[] meals = {"breakFirstList", "lunchList", "dinnerList", "otherList"};
+            for (int i = 0; i < meals.length; i++) {
+                String meal = String.valueOf(i + 1);
+                List<JSONObject> rows = where("records", x -> eq(x, "mmId", mmId) && eq(x, "type", "3")
+                        && eq(x, "valueTime", r.s("valueTime")) && eq(x, "foodType", meal));
+                v.put(meals[i], o("totalEnergy", sum(rows, "value")).put("list", map(rows, x -> food(find("foods", "foodId", x.optString("foodId")))
+                        .put("heat", x.optString("value")).put("metering", x.optString("amount")).put("dataId", x.optString("dataId")))));
+            }
+            return v;
+        });
+        on("new/food/searchHistory.htm", r -> {
+            String mmId = r.me().optString("mmId");
+            List<JSONObject> eaten = where("records", x -> eq(x, "mmId", mmId) && eq(x, "type", "3"));
+            eaten.sort(NEWEST);
+            return o("total", 1).put("data", map(page(distinct(eaten, "foodId").stream().map(id -> find("foods", "foodId", id))
+                    .collect(Collectors.toList()), 1, 20), OtherApi::food));
+        });
+        on("new/food/search.htm", r -> {
+            List<JSONObject> rows = where("foods", x -> x.optString("foodName").contains(r.s("keyValue").trim()));
+            int size = r.i("pageSize", 10), page = r.i("pageNum", 0);
+            return o("total", pages(rows.size(), size)).put("data", map(page < 1 ? new ArrayList<>() : page(rows, page, size), OtherApi::food));
+        });
+        on("new/food/updateFood.htm", r -> {
+            JSONObject rec = find("records", "dataId", r.s("dataId"));
+            if (rec == null || !eq(rec, "mmId", r.me().optString("mmId")) || !eq(rec, "type", "3")) throw new Refused("这条记录已经不在了");
+            put(put(rec, "amount", r.s("amount")), "value", r.s("value"));
+            r.message = "修改成功";
+            return null;
+        });
+    }
+
+    /** 食物库里的一种食物 */
+    static JSONObject food(JSONObject f) {
+        return pick(f, "foodId", "foodName", "foodUnit", "grade", "heat", "metering");
     }
 
     /** 每天一条的记录（体重、步数、饮水）：有就改，没有就加 */

@@ -1,10 +1,16 @@
 // Part of the stand-in for the app's backend server (see Backend): UserController's endpoints.
 package backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import static backend.Backend.*;
@@ -45,6 +51,75 @@ final class UserApi {
             for (String t : "5".equals(type) ? new String[]{"1", "3", "4"} : new String[]{type}) put(me, "read" + t, now());
             JSONObject ad = find("ads", "place", "start");
             if ("5".equals(type) && ad != null) put(me, "adSeen", ad.optString("adId"));
+            return null;
+        });
+        // 健康：体重曲线（四类记录按天）、BMI 列表、删除一条记录、步数统计、目标
+        on("new/user/selectMemberWeightPage.htm", r -> {
+            String mmId = r.me().optString("mmId");
+            JSONObject v = new JSONObject();
+            String[] names = {"weigthList", "runList", "foodList", "waterList"};
+            for (int t = 1; t <= 4; t++) {
+                String type = String.valueOf(t), target = target(mmId, type);
+                List<JSONObject> rows = days(mmId, type);
+                rows.removeIf(x -> x.optString("valueDate").compareTo(r.s("startTime")) > 0);
+                int size = r.i("pageSize", 50);
+                double max = rows.stream().mapToDouble(x -> x.optDouble("value")).max().orElse(0);
+                v.put(names[t - 1], o("total", pages(rows.size(), size), "maxValue", rows.isEmpty() ? "" : num(max), "targetValue", target,
+                        "diffValue", rows.isEmpty() || target.isEmpty() ? "" : num(rows.get(0).optDouble("value") - Double.parseDouble(target)))
+                        .put("list", map(page(rows, r.i("pageNum", 1), size), x -> x)));
+            }
+            return v;
+        });
+        on("new/user/selectMemberBMIList.htm", r -> {
+            JSONObject me = r.me();
+            double h = me.optDouble("height", 0) / 100;
+            List<JSONObject> rows = days(me.optString("mmId"), "1");
+            rows.removeIf(x -> !x.optString("valueDate").startsWith(r.s("year")));
+            int size = r.i("pageSize", 20);
+            return o("total", pages(rows.size(), size)).put("list", map(page(rows, r.i("pageNum", 1), size), x -> o("weightAddTime",
+                    x.optString("valueDate"), "weight", x.optString("value"), "bmi", h > 0 ? num(x.optDouble("value") / h / h) : "")));
+        });
+        on("new/user/deleteMemberData.htm", r -> {
+            String mmId = r.me().optString("mmId");
+            JSONArray a = array("records");
+            for (int i = 0; i < a.length(); i++) {
+                JSONObject x = a.getJSONObject(i);
+                if (eq(x, "mmId", mmId) && eq(x, "type", r.s("type")) && eq(x, "dataId", r.s("dataId"))) {
+                    a.remove(i);
+                    r.message = "删除成功";
+                    return null;
+                }
+            }
+            throw new Refused("这条记录已经不在了");
+        });
+        on("new/user/selectMemberRunDatePage.htm", r -> {
+            List<JSONObject> rows = steps(r.me().optString("mmId"), r.s("type"));
+            int size = r.i("pageSize", 20);
+            return o("total", pages(rows.size(), size)).put("list", map(page(rows, r.i("pageNum", 1), size), x -> x));
+        });
+        on("new/userTarget/selectMemberTarget.htm", r -> {
+            String mmId = r.me().optString("mmId");
+            return new JSONObject().put("list", map(where("targets", x -> eq(x, "mmId", mmId)),
+                    x -> o("targetType", x.optString("type"), "targetValue", x.optString("value"))));
+        });
+        // 保存目标：3（每日摄入）由性别、生日、身高、体重和目标体重算出
+        on("new/userTarget/saveMemberTarget.htm", r -> {
+            JSONObject me = r.me();
+            String type = r.s("targetType"), value = r.s("targetValue");
+            if ("3".equals(type)) {
+                double w = Double.parseDouble(r.s("weight")), bmr = 10 * w + 6.25 * Double.parseDouble(r.s("height"))
+                        - 5 * (LocalDate.now().getYear() - Integer.parseInt(r.s("year").substring(0, 4))) + ("1".equals(r.s("sex")) ? 5 : -161);
+                value = String.valueOf(Math.max(1200, Math.round(bmr * 1.3) - (Double.parseDouble(r.s("targetWeight")) < w ? 500 : 0)));
+                for (String k : new String[]{"sex", "year", "height", "weight"}) put(me, k, r.s(k));
+            } else if (!type.matches("[124]")) {
+                throw new Refused("目标类型不对");
+            }
+            if (!value.matches("\\d+(\\.\\d+)?") || Double.parseDouble(value) <= 0) throw new Refused("目标值要大于0");
+            JSONObject t = null;
+            for (JSONObject x : where("targets", x -> eq(x, "mmId", me.optString("mmId")) && eq(x, "type", type))) t = x;
+            if (t == null) array("targets").put(t = o("mmId", me.optString("mmId"), "type", type));
+            put(put(t, "value", value), "addTime", now());
+            r.message = "目标已保存";
             return null;
         });
     }
@@ -115,6 +190,51 @@ final class UserApi {
     /** 会员从某月（yyyy-MM）起的训练分钟 */
     static int minutes(String mmId, String since) {
         return sum(where("posts", x -> eq(x, "mmId", mmId) && x.optString("addTime").compareTo(since) >= 0), "time");
+    }
+
+    /** 会员某类目标的值，没有时为 "" */
+    static String target(String mmId, String type) {
+        JSONObject t = null;
+        for (JSONObject x : where("targets", x -> eq(x, "mmId", mmId) && eq(x, "type", type))) t = x;
+        return t == null ? "" : t.optString("value");
+    }
+
+    /** 某类记录按天合起来（饮食一天多条相加），新的在前：{dataId, valueDate, value, add_time} */
+    static List<JSONObject> days(String mmId, String type) {
+        Map<String, JSONObject> m = new TreeMap<>(Comparator.reverseOrder());
+        for (JSONObject x : where("records", x -> eq(x, "mmId", mmId) && eq(x, "type", type))) {
+            JSONObject d = m.get(x.optString("valueTime"));
+            if (d == null) m.put(x.optString("valueTime"), o("dataId", x.optString("dataId"), "valueDate", x.optString("valueTime"),
+                    "value", x.optString("value"), "add_time", ms(x.optString("addTime"))));
+            else put(d, "value", num(d.optDouble("value") + x.optDouble("value")));
+        }
+        return new ArrayList<>(m.values());
+    }
+
+    /** 步数统计，新的在前，不含今天：type 1 每天；2 每周（周日起）、3 每月的日均，本周、本月只算到昨天 */
+    static List<JSONObject> steps(String mmId, String type) {
+        LocalDate today = LocalDate.now();
+        Map<LocalDate, int[]> sums = new TreeMap<>(Comparator.reverseOrder());
+        for (JSONObject d : days(mmId, "2")) {
+            LocalDate day = LocalDate.parse(d.optString("valueDate"));
+            if (!day.isBefore(today)) continue;
+            LocalDate key = "2".equals(type) ? day.minusDays(day.getDayOfWeek().getValue() % 7) : "3".equals(type) ? day.withDayOfMonth(1) : day;
+            sums.computeIfAbsent(key, k -> new int[1])[0] += d.optInt("value");
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        sums.forEach((k, s) -> {
+            LocalDate end = "2".equals(type) ? k.plusDays(7) : "3".equals(type) ? k.plusMonths(1) : k.plusDays(1);
+            boolean current = end.isAfter(today);
+            String label = "1".equals(type) ? k.getMonthValue() + "/" + k.getDayOfMonth() : current ? ("2".equals(type) ? "本周" : "本月")
+                    : "2".equals(type) ? k.getMonthValue() + "/" + k.getDayOfMonth() + "周" : k.getYear() + "/" + k.getMonthValue();
+            rows.add(o("valueDate", label, "value", s[0] / ChronoUnit.DAYS.between(k, current ? today : end)));
+        });
+        return rows;
+    }
+
+    /** 数值写成字符串：整数不带小数，其余保留一位 */
+    static String num(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(Math.round(v * 10) / 10.0);
     }
 
     /** 未读的通知、给我的评论和赞 */
