@@ -229,8 +229,8 @@ public class TargetStepActivity extends YesshouActivity {
                     }
 
                     @Override
-                    public void onFailue(int code, Throwable error) {
-                        super.onFailue(code, error);
+                    public void onFailue(int code, Object obj, Throwable error) {
+                        super.onFailue(code, obj, error);
                         ExceptionUtil.catchException(error, TargetStepActivity.this);
 
                         finish();

@@ -6,7 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renmelin.ailing.sline.Phone;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.text.SimpleDateFormat;
@@ -42,11 +48,24 @@ public class StepTest {
 
     @Before
     public void logIn() {
-        MySharedPreferencesMgr.setBoolean("isFirst", false);
-        MySharedPreferencesMgr.setBoolean("isLogin", true);
-        MySharedPreferencesMgr.setString("memberKey", "member-key-2");
+        logIn("member-key-2");
         sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(sensor);
+    }
+
+    private void logIn(String memberKey) {
+        MySharedPreferencesMgr.setBoolean("isFirst", false);
+        MySharedPreferencesMgr.setBoolean("isLogin", true);
+        MySharedPreferencesMgr.setString("memberKey", memberKey);
+    }
+
+    /** Drags the chart far to the right, so its first bar comes to the middle, and draws it. */
+    private static void dragToFirst(View chart) {
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 5000, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5000, 50, 0));
+        chart.draw(new Canvas());
     }
 
     /** The phone runs the services the app starts. */
@@ -69,7 +88,12 @@ public class StepTest {
         }
     }
 
-    private static String text(Activity a, int id) {
+    /** The message of the last message box the app showed. */
+    static String shown() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().trim();
+    }
+
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -111,5 +135,52 @@ public class StepTest {
         walk(10);
         assertEquals("15", text(step, R.id.tv_step_statistics_num));
         assertEquals("15", text(home, R.id.tv_user_frag_step_num));
+    }
+
+    @Test
+    public void statisticsShowDaysAndWeeksFromTheServer() throws Exception {
+        logIn("member-key-3");
+        Activity step = phone.start(StepActivity.class);
+        step.findViewById(R.id.ll_step_statistics).performClick();
+        Activity stats = phone.run(1000);
+        assertEquals(StepStatisticsActivity.class, stats.getClass());
+        View chart = stats.findViewById(R.id.xbc_step);
+        dragToFirst(chart);
+        phone.run(300);
+        assertEquals("6000", text(stats, R.id.tv_step_statistics_num));
+        assertEquals("3.00", text(stats, R.id.tv_step_statistics_km));
+
+        stats.findViewById(R.id.tv_step_statistics_week).performClick();
+        phone.run(1000);
+        dragToFirst(chart);
+        assertEquals("3428", text(stats, R.id.tv_step_statistics_num));
+    }
+
+    @Test
+    public void theStepTargetIsSavedOrItsRefusalShown() throws Exception {
+        logIn("member-key-3");
+        Activity step = phone.start(StepActivity.class);
+        step.findViewById(R.id.bt_step_target).performClick();
+        Activity target = phone.run(1000);
+        assertEquals(TargetStepActivity.class, target.getClass());
+        EditText input = target.findViewById(R.id.et_target_step);
+        assertEquals("10000", input.getText().toString());
+
+        input.setText("0");
+        target.findViewById(R.id.lay_main_right).performClick();
+        phone.run(1000);
+        assertEquals("目标值要大于0", shown());
+
+        target = phone.start(new Intent(step, TargetStepActivity.class).putExtra("target_step", "10000"));
+        phone.run(1000);
+        ((EditText) target.findViewById(R.id.et_target_step)).setText("12000");
+        target.findViewById(R.id.lay_main_right).performClick();
+        phone.run(1000);
+        assertTrue(target.isFinishing());
+        assertTrue(text(step, R.id.tv_step_target).contains("12000"));
+        synchronized (Backend.class) {
+            assertEquals(1, Backend.where("targets", x -> "3".equals(x.optString("mmId")) && "2".equals(x.optString("type"))
+                    && "12000".equals(x.optString("value"))).size());
+        }
     }
 }
