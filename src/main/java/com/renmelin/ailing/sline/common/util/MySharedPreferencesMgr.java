@@ -301,13 +301,14 @@ public class MySharedPreferencesMgr {
 		setString("key_remind_custom_plan_rest_day", days);
 	}
 
-	// 获取今日已设置喝完水次数
+	// 获取今日已设置喝完水次数（记下的不是今天的就从 0 开始）
 	public static int getWaterNumTaday() {
-		return getInt("key_water_num", 0);
+		return TimesUtil.isToday(getLong("key_water_num_time", 0)) ? getInt("key_water_num", 0) : 0;
 	}
 
 	public static void setWaterNumTaday(int num) {
 		setInt("key_water_num", num);
+		setLong("key_water_num_time", System.currentTimeMillis());
 	}
 
 	// 获取喝水目标
