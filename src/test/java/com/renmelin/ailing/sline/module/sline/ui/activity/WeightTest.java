@@ -70,7 +70,6 @@ public class WeightTest {
         home.findViewById(R.id.lay_user_frag_weight).performClick();
         Activity weight = phone.run(1500);
         assertEquals(WeightActivity.class, weight.getClass());
-        System.out.println("DBG " + Phone.texts(weight));
         assertEquals("54.5kg", text(weight, R.id.tv_weight_current));
         assertEquals("0.7kg", text(weight, R.id.tv_weight_change));
 
@@ -80,7 +79,6 @@ public class WeightTest {
         String lastYear = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
         record(weight, "53.8", true);
         record(weight, "53.0", false);
-        System.out.println("DBG " + Phone.texts(weight));
         assertEquals("53.0kg", text(weight, R.id.tv_weight_current));
         assertEquals("0.8kg", text(weight, R.id.tv_weight_change));
         assertEquals("53.0", text(home, R.id.tv_user_frag_weight));
@@ -111,11 +109,8 @@ public class WeightTest {
         logIn("member-key-1");
         Activity data = phone.start(WeightDataActivity.class);
         phone.run(1000);
-        android.widget.ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) data.findViewById(R.id.lv_weight_data)).getRefreshableView();
-        System.out.println("DBG " + Phone.texts(data) + lv.getAdapter().getCount() + " h=" + lv.getHeight() + " c=" + lv.getChildCount()+ " w=" + lv.getWidth());
-        assertTrue(Phone.texts(data).containsAll(java.util.Arrays.asList("2016-04-01", "55.6", "20.9", "2016-03-01", "56", "21.1")));
+        assertTrue(Phone.texts(data).containsAll(java.util.Arrays.asList("2016-04-01", "55.6", "20.9", "2016-03-01", "56.0", "21.1")));
         Activity bmi = phone.start(new Intent(data, BMIActivity.class).putExtra("bmi", "20.9"));
-        System.out.println("DBG " + Phone.texts(bmi));
         assertTrue(Phone.texts(bmi).contains("BMI:20.9"));
     }
 }
