@@ -234,7 +234,7 @@ public class FoodSearchActivity extends YesshouActivity {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     // 隐藏键盘的代码
                     hideSoftInput();
-                    getFoodListBySearch(true); // 重新下载数据
+                    getFoodList(true); // 重新下载数据
 
                 }
                 return false;
