@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -72,6 +73,8 @@ public class WeightTest {
         assertEquals(WeightActivity.class, weight.getClass());
         assertEquals("54.5kg", text(weight, R.id.tv_weight_current));
         assertEquals("0.7kg", text(weight, R.id.tv_weight_change));
+        View curve = weight.findViewById(R.id.xsl_weight);
+        curve.draw(new Canvas());
 
         Calendar c = Calendar.getInstance();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
@@ -82,6 +85,8 @@ public class WeightTest {
         assertEquals("53.0kg", text(weight, R.id.tv_weight_current));
         assertEquals("0.8kg", text(weight, R.id.tv_weight_change));
         assertEquals("53.0", text(home, R.id.tv_user_frag_weight));
+        curve.draw(new Canvas());
+        assertEquals(today, text(weight, R.id.tv_weight_data_and_date));
 
         weight.findViewById(R.id.lay_weight_data_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tell_phone).performClick();
