@@ -1,9 +1,7 @@
 package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -52,16 +50,11 @@ public class FoodTest {
         field.setText(text);
     }
 
-    /** Scrolls the list to its end and drags it up past the threshold. */
+    /** Scrolls the list to its end and pulls it up for more. */
     private void pullUp(PullToRefreshListView ptr) {
-        ListView list = ptr.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
+        ptr.getRefreshableView().setSelection(ptr.getRefreshableView().getCount() - 1);
         phone.run(300);
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
-        for (int y = 230; y >= 30; y -= 20)
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 30, 0));
+        phone.pull(ptr, false);
         phone.run(1000);
     }
 
