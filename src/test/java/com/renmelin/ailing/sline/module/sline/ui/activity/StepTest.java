@@ -23,6 +23,7 @@ import backend.Backend;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.litepal.crud.DataSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +129,9 @@ public class StepTest {
                     && yesterday.equals(x.optString("valueTime"))).get(0);
             assertEquals("140", rec.optString("value"));
         }
+        // Yesterday is kept by the hour on the phone: 100 at 20:xx, 40 at 21:xx.
+        assertEquals("[100, 40]", DataSupport.findAll(StepTodayModel.class).stream().map(StepTodayModel::getStepNum)
+                .collect(Collectors.toList()).toString());
 
         home.findViewById(R.id.lay_user_frag_step).performClick();
         Activity step = phone.run(500);
