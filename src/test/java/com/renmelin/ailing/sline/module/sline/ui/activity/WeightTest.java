@@ -73,6 +73,7 @@ public class WeightTest {
         assertEquals(WeightActivity.class, weight.getClass());
         assertEquals("54.5kg", text(weight, R.id.tv_weight_current));
         assertEquals("0.7kg", text(weight, R.id.tv_weight_change));
+        assertEquals("体型标准", text(weight, R.id.tv_weight_detail));
         View curve = weight.findViewById(R.id.xsl_weight);
         curve.draw(new Canvas());
 
@@ -84,7 +85,11 @@ public class WeightTest {
         record(weight, "53.0", false);
         assertEquals("53.0kg", text(weight, R.id.tv_weight_current));
         assertEquals("0.8kg", text(weight, R.id.tv_weight_change));
-        assertEquals("53.0", text(home, R.id.tv_user_frag_weight));
+        // A second weighing today replaces the first.
+        record(weight, "52.6", false);
+        assertEquals("52.6kg", text(weight, R.id.tv_weight_current));
+        assertEquals("1.2kg", text(weight, R.id.tv_weight_change));
+        assertEquals("52.6", text(home, R.id.tv_user_frag_weight));
         curve.draw(new Canvas());
         assertEquals(today, text(weight, R.id.tv_weight_data_and_date));
 
