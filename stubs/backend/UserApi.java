@@ -36,6 +36,32 @@ final class UserApi {
             return o("memberKey", m.optString("memberKey"), "mobileFlag", "1");
         });
         on("new/user/userInfo.htm", r -> info(r.me(), r.me()));
+        // 改资料：只改带来的字段；file 是新头像，weight 带 weightAddTime 时也记一条体重
+        on("new/2/user/userInfoUpdate.htm", r -> {
+            JSONObject me = r.me();
+            for (String k : new String[]{"netName", "sex", "year", "addressName", "imageDynamic", "height"})
+                if (!r.s(k).isEmpty()) put(me, k, r.s(k));
+            if (!r.s("file").isEmpty()) put(me, "memberLogo", r.s("file"));
+            if (!r.s("weight").isEmpty()) {
+                put(me, "weight", r.s("weight"));
+                if (!r.s("weightAddTime").isEmpty()) OtherApi.daily(me.optString("mmId"), "1", r.s("weightAddTime"), r.s("weight"));
+            }
+            r.message = "保存成功";
+            return null;
+        });
+        on("new/user/userUpdateLogo.htm", r -> {
+            JSONObject me = r.me();
+            if (r.s("file").isEmpty()) throw new Refused("请选择头像");
+            put(me, "memberLogo", r.s("file"));
+            return null;
+        });
+        // 标签：type 1 运动目的（tagId1），2 运动强度（tagId2），各 1..3
+        on("new/user/userTag.htm", r -> {
+            JSONObject me = r.me();
+            if (!r.s("type").matches("[12]") || !r.s("tagId").matches("[123]")) throw new Refused("标签不对");
+            put(me, "tagId" + r.s("type"), r.s("tagId"));
+            return null;
+        });
         on("new/2/messages/countMessages.htm", r -> counts(r.me()));
         on("new/messages/messagesRead.htm", r -> {
             JSONObject me = r.me();

@@ -2,22 +2,34 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.Backend;
 
+import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Taps shared by the account, settings and message tests. */
 final class UserScreens {
 
-    /** Taps the first shown view (or its clickable parent) whose text is this, as a finger would. */
+    /** Taps the first shown view (or its clickable parent) with this text: on a dialog, a pop-up or the screen. */
     static void click(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        Dialog d = ShadowDialog.getLatestDialog();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+        if (v == null && p != null && p.isShowing()) v = find(p.getContentView(), text);
+        if (v == null) v = find(activity.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
@@ -39,6 +51,23 @@ final class UserScreens {
     static String toast() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null ? null : String.valueOf(shadowOf(d).getMessage()).trim();
+    }
+
+    /** Logs a seed member in the way the app stores a login. */
+    static void logIn(String memberKey) {
+        MySharedPreferencesMgr.setBoolean("isFirst", false);
+        MySharedPreferencesMgr.setBoolean("isLogin", true);
+        MySharedPreferencesMgr.setString("memberKey", memberKey);
+    }
+
+    static JSONObject member(String memberKey) {
+        synchronized (Backend.class) {
+            return Backend.find("members", "memberKey", memberKey);
+        }
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The code the server sent to this mobile (it also writes it to its log). */
