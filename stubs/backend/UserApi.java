@@ -36,7 +36,7 @@ final class UserApi {
             return o("memberKey", m.optString("memberKey"), "mobileFlag", "1");
         });
         on("new/user/userInfo.htm", r -> info(r.me(), r.me()));
-        // 改资料：只改带来的字段；file 是新头像，weight 带 weightAddTime 时也记一条体重
+        // 改资料：只改带来的字段；file 是新头像；weight 记为 weightAddTime 那天（没有时为今天）的体重
         on("new/2/user/userInfoUpdate.htm", r -> {
             JSONObject me = r.me();
             for (String k : new String[]{"netName", "sex", "year", "addressName", "imageDynamic", "height"})
@@ -44,7 +44,7 @@ final class UserApi {
             if (!r.s("file").isEmpty()) put(me, "memberLogo", r.s("file"));
             if (!r.s("weight").isEmpty()) {
                 put(me, "weight", r.s("weight"));
-                if (!r.s("weightAddTime").isEmpty()) OtherApi.daily(me.optString("mmId"), "1", r.s("weightAddTime"), r.s("weight"));
+                OtherApi.daily(me.optString("mmId"), "1", r.s("weightAddTime").isEmpty() ? today() : r.s("weightAddTime"), r.s("weight"));
             }
             r.message = "保存成功";
             return null;

@@ -28,10 +28,10 @@ public class AddressService {
 	public static synchronized AddressService getInstance(Context context,
 			LoadAddressCallback callback,int type) {
 		if (instance == null) {
-			instance = new AddressService(context, callback, type);
-			// 初始化
+			// 初始化（在解析任务开始之前）
 			addressModel =  new AddressModel();
 			complete = false;
+			instance = new AddressService(context, callback, type);
 		} else {
 			instance = new AddressService(context, callback, type);
 		}

@@ -410,25 +410,19 @@ public class UserInfoActivity extends YesshouActivity implements AddressService.
     public void saveUserInfo() {
 
         String userNike = mEtNickname.getText().toString();
-        // The upload runs only when the nickname differs from the loaded one. An unchanged
-        // nickname is cleared to null and this method then returns without validating height or
-        // weight and without sending anything.
-        if (userNike.equals(userInfoModel.getNetName())) {
-            userInfoModel.setNetName(null);
-        } else {
-            if (!checkoutHeight())
-                return;
-            if (!checkoutWeight())
-                return;
-            userInfoModel.setNetName(userNike);
+        if (!checkoutHeight())
+            return;
+        if (!checkoutWeight())
+            return;
+        // 昵称没改时不传昵称，其它修改照样保存
+        userInfoModel.setNetName(userNike.equals(userInfoModel.getNetName()) ? null : userNike);
 
-            // isModity is cleared only when the request was started. A failed start leaves the
-            // edits marked as unsaved.
-            boolean isSucceed = updateUserInfo();
-            httpLoad(isSucceed);
-            if (isSucceed) {
-                isModity = false;
-            }
+        // isModity is cleared only when the request was started. A failed start leaves the
+        // edits marked as unsaved.
+        boolean isSucceed = updateUserInfo();
+        httpLoad(isSucceed);
+        if (isSucceed) {
+            isModity = false;
         }
     }
 

@@ -1,0 +1,97 @@
+package com.renmelin.ailing.sline.module.sline.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import backend.Backend;
+
+import com.renmelin.ailing.sline.Phone;
+import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.common.ui.view.wheel.WheelView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.renmelin.ailing.sline.module.sline.ui.activity.UserScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: edit the profile; the profile the server then returns shows the change. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoTest {
+    private final Phone phone = new Phone();
+
+    @Test
+    public void editsAvatarSexBirthdayAddressAndHeight() throws Exception {
+        logIn("member-key-1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity info = phone.start(UserInfoActivity.class);
+        phone.run(500);
+        assertEquals("林小满", text(info, R.id.et_user_info_nickname));
+        assertEquals("上海市 徐汇区", text(info, R.id.tv_setting_address));
+
+        info.findViewById(R.id.rl_setting_head).performClick();
+        click(info, "拍照");
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        Files.copy(new File("src/main/res/mipmap-xhdpi/bg_guide_1.png").toPath(),
+                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+
+        info.findViewById(R.id.rl_setting_sex).performClick();
+        click(info, "男");
+        info.findViewById(R.id.rl_setting_birthday).performClick();
+        WheelView year = popup().findViewById(R.id.wv_year), month = popup().findViewById(R.id.wv_month), day = popup().findViewById(R.id.wv_day);
+        year.setCurrentItem(1992 - 1900);
+        month.setCurrentItem(1);
+        day.setCurrentItem(28);
+        click(info, "确定");
+        info.findViewById(R.id.rl_setting_address).performClick();
+        phone.run(300);
+        ((WheelView) popup().findViewById(R.id.wv_province)).setCurrentItem(0);
+        ((WheelView) popup().findViewById(R.id.wv_area)).setCurrentItem(1);
+        click(info, "确定");
+        type(info, R.id.et_setting_height, "99");
+        info.findViewById(R.id.btn_user_infosubmit).performClick();
+        assertEquals(getString(R.string.toast_height_range), toast());
+        type(info, R.id.et_setting_height, "165");
+        info.findViewById(R.id.btn_user_infosubmit).performClick();
+        phone.run(500);
+        assertTrue(info.isFinishing());
+
+        JSONObject m = member("member-key-1");
+        assertEquals("林小满", m.optString("netName"));
+        assertTrue(m.optString("memberLogo").startsWith(Backend.start() + "upload/"));
+        Activity again = phone.start(UserInfoActivity.class);
+        phone.run(500);
+        assertEquals("男", text(again, R.id.tv_setting_sex));
+        assertEquals("1992-02-29", text(again, R.id.tv_setting_birthday));
+        assertEquals("北京市 北京市 西城区", text(again, R.id.tv_setting_address));
+        assertEquals("165", text(again, R.id.et_setting_height));
+    }
+
+    @Test
+    public void nicknameScreenRenamesAndRefusesAnEmptyName() {
+        logIn("member-key-2");
+        Activity nick = phone.start(UpdateNickNameActivity.class);
+        type(nick, R.id.et_update_nick_name, "");
+        click(nick, "保存");
+        assertEquals("昵称不能为空", toast());
+        type(nick, R.id.et_update_nick_name, "大力士");
+        click(nick, "保存");
+        phone.run(500);
+        assertTrue(nick.isFinishing());
+        assertEquals("大力士", member("member-key-2").optString("netName"));
+        assertEquals("76.0", member("member-key-2").optString("weight"));
+    }
+}
