@@ -36,6 +36,58 @@ final class UserApi {
             return o("memberKey", m.optString("memberKey"), "mobileFlag", "1");
         });
         on("new/user/userInfo.htm", r -> info(r.me(), r.me()));
+        // 换手机号：先用旧号的验证码验证（10015），再用新号的验证码换号（10016）；新号的验证码是 10037
+        on("others/2/yancodeTwo.htm", r -> {
+            if (find("members", "loginMobile", r.s("loginMobile")) != null) throw new Refused("该手机号已被注册");
+            return code(r, "验证码已发送");
+        });
+        on("new/user/changeMobileFir.htm", r -> {
+            JSONObject me = r.me();
+            if (!eq(me, "loginMobile", r.s("loginMobile"))) throw new Refused("不是当前绑定的手机号");
+            check(r.s("loginMobile"), r.s("yanCode"));
+            put(me, "oldMobileChecked", r.s("loginMobile"));
+            return null;
+        });
+        on("new/user/changeMobileSec.htm", r -> {
+            JSONObject me = r.me();
+            if (!eq(me, "loginMobile", r.s("oldMobile")) || !eq(me, "oldMobileChecked", r.s("oldMobile"))) throw new Refused("请先验证原手机号");
+            if (find("members", "loginMobile", r.s("loginMobile")) != null) throw new Refused("该手机号已被注册");
+            check(r.s("loginMobile"), r.s("yanCode"));
+            put(put(me, "loginMobile", r.s("loginMobile")), "oldMobileChecked", "");
+            r.message = "手机号已更换";
+            return null;
+        });
+        on("new/suggestion/addSuggestion.htm", r -> {
+            JSONObject me = r.me();
+            if (r.s("content").trim().isEmpty()) throw new Refused("请输入反馈内容");
+            add("suggestions", "id", o("mmId", me.optString("mmId"), "content", r.s("content"), "addTime", now()));
+            r.message = "感谢您的反馈";
+            return null;
+        });
+        // 关联的第三方账号（1 QQ，2 微信，3 微博）
+        on("new/user/loginType.htm", r -> {
+            JSONObject me = r.me();
+            return pick(me, "loginMobile", "quNum").put("thirdList", map(where("thirds", x -> eq(x, "mmId", me.optString("mmId"))),
+                    x -> pick(x, "uid", "thirdType", "netName").put("quNum", me.optString("quNum"))));
+        });
+        on("new/user/bindMobileThird.htm", r -> {
+            JSONObject me = r.me(), had = third(r);
+            if (!r.s("thirdType").matches("[123]") || r.s("uid").isEmpty()) throw new Refused("绑定失败，请重试");
+            if (had != null && !had.optString("mmId").isEmpty() && !eq(had, "mmId", me.optString("mmId"))) throw new Refused("该账号已绑定其他手机号");
+            if (!where("thirds", x -> eq(x, "mmId", me.optString("mmId")) && eq(x, "thirdType", r.s("thirdType")) && x != had).isEmpty())
+                throw new Refused("已绑定过该类账号，请先解绑");
+            JSONObject t = had != null ? had : add("thirds", "id", o("thirdType", r.s("thirdType"), "uid", r.s("uid"), "netName", "", "memberLogo", ""));
+            put(t, "mmId", me.optString("mmId"));
+            r.message = "绑定成功";
+            return null;
+        });
+        on("new/user/bindOutMobileThird.htm", r -> {
+            JSONObject me = r.me(), t = third(r);
+            if (t == null || !eq(t, "mmId", me.optString("mmId"))) throw new Refused("没有绑定该账号");
+            put(t, "mmId", "");
+            r.message = "解绑成功";
+            return null;
+        });
         // 改资料：只改带来的字段；file 是新头像；weight 记为 weightAddTime 那天（没有时为今天）的体重
         on("new/2/user/userInfoUpdate.htm", r -> {
             JSONObject me = r.me();
@@ -101,6 +153,14 @@ final class UserApi {
                 "netName", t != null && !t.optString("netName").isEmpty() ? t.optString("netName") : "瘦友" + mobile.substring(mobile.length() - 4),
                 "memberLogo", t != null && !t.optString("memberLogo").isEmpty() ? t.optString("memberLogo") : base + "media/avatar_default.png"));
         return put(m, "memberNo", 100000 + m.optInt("mmId"));
+    }
+
+    /** 核对发给手机号的验证码，用过即废 */
+    static void check(String mobile, String yanCode) {
+        String code = codes.get(mobile);
+        if (code == null) throw new Refused("请先获取验证码");
+        if (!code.equals(yanCode)) throw new Refused("验证码错误");
+        codes.remove(mobile);
     }
 
     /** 请求里 thirdType + uid 对应的第三方账号 */

@@ -215,8 +215,8 @@ public class SLineHttpFactory extends YesshouHttpFactory {
     public static final String REQ_URL_POST_UNBIND_MOBILE_THIRD = BASE_URL + "new/user/bindOutMobileThird.htm";
 
     /**
-     * Unlike REQ_TYPE_POST_GET_YAN_CODE, this type has no case in getParser. Its response
-     * therefore goes through the default BaseEntity rather than CodeModel.
+     * The code for a new mobile (changing the bound one); parsed into CodeModel like
+     * REQ_TYPE_POST_GET_YAN_CODE.
      */
     public static final int REQ_TYPE_POST_GET_YAN_CODE_CHECK = 10037;
     public static final String REQ_URL_POST_GET_YAN_CODE_CHECK = BASE_URL + "others/2/yancodeTwo.htm";
@@ -915,6 +915,7 @@ public class SLineHttpFactory extends YesshouHttpFactory {
                 parser = new ThirdLoginModel();
                 break;
             case REQ_TYPE_POST_GET_YAN_CODE:
+            case REQ_TYPE_POST_GET_YAN_CODE_CHECK:
                 parser = new CodeModel();
                 break;
             case REQ_TYPE_POST_BIND_MOBILEE:
