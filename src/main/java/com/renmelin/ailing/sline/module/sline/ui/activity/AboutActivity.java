@@ -40,11 +40,10 @@ public class AboutActivity extends YesshouActivity {
     @Override
     protected void initData() {
         super.initData();
-        // The two base URLs get different version prefixes. Any other base URL leaves the layout's
-        // own text in place.
+        // The debug base URL gets the prefix "Vn", any other base URL "V".
         if (YesshouHttpFactory.BASE_URL.equals("http://203.0.113.10:8082/")) {
             tv_about_version.setText("当前版本Vn" + YSDeviceInfo.getAppVersion(this));
-        } else if (YesshouHttpFactory.BASE_URL.equals("http://203.0.113.10/")) {
+        } else {
             tv_about_version.setText("当前版本V" + YSDeviceInfo.getAppVersion(this));
         }
 

@@ -88,9 +88,8 @@ public class PushActivity extends YesshouActivity {
 			pushEveryday = true;
 			iv_push_every_day.setImageResource(R.mipmap.icon_push_on);
 		}
-		// Only the preference is saved here; no notification is scheduled or cleared.
 		MySharedPreferencesMgr.setBoolean("push_everyday", pushEveryday);
-
+		schedule();
 	}
 
 	/**
@@ -104,11 +103,23 @@ public class PushActivity extends YesshouActivity {
 		DecimalFormat mDecimalFormat = new DecimalFormat("#00");
 		pushTime = mDecimalFormat.format(hour)+":"+mDecimalFormat.format(min);
 		MySharedPreferencesMgr.setString("pushTime", pushTime);
+		tv_push_time.setText(pushTime);
+		schedule();
+		cancelPop();
+	}
+
+	/**
+	 * 开着每日提醒时按提醒时间排一条本地通知，关掉时只清空
+	 */
+	private void schedule() {
+		//清空之前设置的通知消息
+		JPushInterface.clearLocalNotifications(this);
+		if (!pushEveryday) {
+			return;
+		}
 		//通知推送时间
 		long sendNotifacitionTime=PushUtil.getSendNotifacitionTime(pushTime);
 		//注册极光推送
-		//清空之前设置的通知消息
-		JPushInterface.clearLocalNotifications(this);
 		// Local notifications are cleared first and one fixed id is reused, so each submit
 		// replaces the previous reminder instead of adding another.
 		final JPushLocalNotification ln = new JPushLocalNotification();
@@ -120,8 +131,6 @@ public class PushActivity extends YesshouActivity {
 		// milliseconds from now.
 		ln.setBroadcastTime(sendNotifacitionTime+System.currentTimeMillis());
 		JPushInterface.addLocalNotification(getApplicationContext(),ln);
-
-		cancelPop();
 	}
 
 
@@ -149,12 +158,12 @@ public class PushActivity extends YesshouActivity {
 		wv_hour.setAdapter(new NumericWheelAdapter(0, 23));
 		wv_hour.setCyclic(false);
 		wv_hour.setCurrentItem(hour);
-		wv_min.setCurrentItem(min);
 
 		wv_point.setAdapter(new ArrayWheelAdapter<String>(new String[]{":"}));
 		wv_point.setCyclic(false);
 		wv_min.setAdapter(new NumericWheelAdapter(0, 59));
 		wv_min.setCyclic(false);
+		wv_min.setCurrentItem(min);
 
 		wv_point.TEXT_SIZE = TEXT_SIZE;
 		wv_hour.TEXT_SIZE = TEXT_SIZE;
