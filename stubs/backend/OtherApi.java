@@ -4,6 +4,8 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.List;
+
 import static backend.Backend.*;
 
 final class OtherApi {
@@ -18,6 +20,14 @@ final class OtherApi {
             if (ad != null && (me == null || !eq(me, "adSeen", ad.optString("adId"))))
                 v.put("advers", o("adverTitle", ad.optString("adTitle"), "imageUrl", ad.optString("adPicture"), "hrefUrl", ad.optString("adHref")));
             return v;
+        });
+        // 系统通知，新的在前；翻页参数是 page
+        on("new/messages/messagesListThird.htm", r -> {
+            r.me();
+            List<JSONObject> rows = all("notices");
+            rows.sort(NEWEST);
+            return o("total", pages(rows.size(), r.i("pageSize", 20))).put("data", map(page(rows, r.i("page", 1), r.i("pageSize", 20)),
+                    x -> pick(x, "name", "content", "addTime", "type", "contentHref", "imageUrl")));
         });
         on("new/user/saveMemberData.htm", r -> {
             JSONObject me = r.me();

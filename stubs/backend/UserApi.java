@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's backend server (see Backend): UserController's endpoints.
 package backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Comparator;
@@ -125,6 +126,34 @@ final class UserApi {
             if ("5".equals(type) && ad != null) put(me, "adSeen", ad.optString("adId"));
             return null;
         });
+        // 评论我的：commentType 1 评论我的动态（returnTitle 是动态内容），2 回复我的评论（returnTitle 是我那条评论）
+        on("new/messages/commentList.htm", r -> {
+            JSONObject me = r.me();
+            List<JSONObject> rows = commentsToMe(me);
+            return o("total", pages(rows.size(), r.i("pageSize", 20))).put("data", map(page(rows, r.i("pageNum", 1), r.i("pageSize", 20)), x -> {
+                boolean reply = !x.optString("returnMemberId").isEmpty();
+                JSONObject post = "achieve".equals(x.optString("kind")) ? find("posts", "achieveId", x.optString("targetId")) : null;
+                JSONObject mine = reply ? find("comments", "commentId", x.optString("returnId")) : post;
+                return who(x.optString("mmId")).put("comment", x.optString("comment")).put("comId", x.optString("commentId"))
+                        .put("achieveId", post == null ? "" : post.optString("achieveId")).put("largeType", post == null ? "2" : post.optString("largeType"))
+                        .put("commentType", reply ? "2" : "1").put("type", reply ? "2" : "1").put("returnNetName", me.optString("netName"))
+                        .put("returnTitle", mine == null ? "" : mine.optString(reply ? "comment" : "content"))
+                        .put("formatTime", ago(x.optString("addTime"))).put("formartTime", ago(x.optString("addTime")))
+                        .put("add_time", String.valueOf(ms(x.optString("addTime")))).put("themeIdList", new JSONArray());
+            }));
+        });
+        // 赞我的：type 1 赞我的动态，2 赞我的评论（带 commentId）
+        on("new/messages/goodList.htm", r -> {
+            List<JSONObject> rows = likesToMe(r.me());
+            return o("total", pages(rows.size(), r.i("pageSize", 20))).put("data", map(page(rows, r.i("pageNum", 1), r.i("pageSize", 20)), x -> {
+                boolean comment = "comment".equals(x.optString("kind"));
+                JSONObject c = comment ? find("comments", "commentId", x.optString("targetId")) : null;
+                return who(x.optString("mmId")).put("type", comment ? "2" : "1").put("commentId", comment ? x.optString("targetId") : "")
+                        .put("achieveId", !comment ? x.optString("targetId") : c != null && eq(c, "kind", "achieve") ? c.optString("targetId") : "")
+                        .put("exeId", c != null && eq(c, "kind", "exercise") ? c.optString("targetId") : "")
+                        .put("formatTime", ago(x.optString("addTime")));
+            }));
+        });
     }
 
     /** 给手机号发一个新验证码：记下、写进日志、放在 result.code 里 */
@@ -205,12 +234,26 @@ final class UserApi {
 
     /** 未读的通知、给我的评论和赞 */
     static JSONObject counts(JSONObject me) {
-        String mmId = me.optString("mmId");
         long notices = all("notices").stream().filter(x -> unread(x, me, "1")).count();
-        long comments = all("comments").stream().filter(x -> !eq(x, "mmId", mmId) && unread(x, me, "3")
-                && (eq(x, "returnMemberId", mmId) || x.optString("returnMemberId").isEmpty() && owner(x).equals(mmId))).count();
-        long likes = all("likes").stream().filter(x -> !eq(x, "mmId", mmId) && unread(x, me, "4") && owner(x).equals(mmId)).count();
+        long comments = commentsToMe(me).stream().filter(x -> unread(x, me, "3")).count();
+        long likes = likesToMe(me).stream().filter(x -> unread(x, me, "4")).count();
         return o("total", notices + comments + likes, "mesgNum", notices, "commentNum", comments, "goodNum", likes);
+    }
+
+    /** 别人回复我的评论、评论我的动态，新的在前 */
+    static List<JSONObject> commentsToMe(JSONObject me) {
+        String mmId = me.optString("mmId");
+        List<JSONObject> l = where("comments", x -> !eq(x, "mmId", mmId)
+                && (eq(x, "returnMemberId", mmId) || x.optString("returnMemberId").isEmpty() && owner(x).equals(mmId)));
+        l.sort(NEWEST);
+        return l;
+    }
+
+    /** 别人给我的动态、评论点的赞，新的在前 */
+    static List<JSONObject> likesToMe(JSONObject me) {
+        List<JSONObject> l = where("likes", x -> !eq(x, "mmId", me.optString("mmId")) && owner(x).equals(me.optString("mmId")));
+        l.sort(NEWEST);
+        return l;
     }
 
     static boolean unread(JSONObject x, JSONObject me, String type) {

@@ -1,0 +1,86 @@
+package com.renmelin.ailing.sline.module.sline.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renmelin.ailing.sline.Phone;
+import com.renmelin.ailing.sline.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.renmelin.ailing.sline.module.sline.ui.activity.UserScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: notifications, comments and likes on me; opening a type marks it read and the home badge drops. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+    private final Phone phone = new Phone();
+
+    @Test
+    public void openingEachTypeMarksItReadAndTheHomeBadgeDrops() {
+        logIn("member-key-1");
+        Activity home = phone.start(HomeActivity.class);
+        phone.run(500);
+        int total = badge(home, R.id.tv_home_point);
+        ActivityController<MessageActivity> messages = Robolectric.buildActivity(MessageActivity.class).setup();
+        phone.run(500);
+        Activity m = messages.get();
+        assertTrue(Phone.texts(m).contains("21天燃脂营本周一开营，快来报名"));
+        int comments = badge(m, R.id.tv_message_point_comment), likes = badge(m, R.id.tv_message_point_praise);
+        assertTrue(comments > 0 && likes > 0 && total > comments + likes);
+
+        m.findViewById(R.id.lay_message_comment).performClick();
+        ActivityController<?> list = next();
+        assertTrue(Phone.texts(list.get()).contains("厉害，坚持住！"));
+        close(list);
+        assertEquals(0, badge(m, R.id.tv_message_point_comment));
+        assertEquals(total - comments, badge(home, R.id.tv_home_point));
+
+        m.findViewById(R.id.lay_message_praise).performClick();
+        list = next();
+        assertTrue(Phone.texts(list.get()).contains("陈大力"));
+        close(list);
+        assertEquals(0, badge(m, R.id.tv_message_point_praise));
+        close(messages);
+        assertEquals(0, badge(home, R.id.tv_home_point));
+        // the server agrees: the counts it gives now are all zero
+        home.sendBroadcast(new Intent("com.renmelin.ailing.sline.ACTION_UPDATA_MESSAGE_HOME_BOTTOM"));
+        phone.run(500);
+        assertEquals(0, badge(home, R.id.tv_home_point));
+    }
+
+    /** The unread count a badge shows, 0 when hidden. */
+    static int badge(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? Integer.parseInt(v.getText().toString()) : 0;
+    }
+
+    /** Opens the screen the app just asked for, keeping hold of it so that it can be closed. */
+    ActivityController<?> next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<?> c;
+        try {
+            c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        phone.run(500);
+        return c;
+    }
+
+    /** Back out of a screen: it finishes and the system destroys it. */
+    void close(ActivityController<?> c) {
+        c.get().finish();
+        c.pause().stop().destroy();
+        phone.run(500);
+    }
+}
