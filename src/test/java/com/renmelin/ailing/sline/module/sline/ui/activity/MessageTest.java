@@ -47,7 +47,7 @@ public class MessageTest {
 
         m.findViewById(R.id.lay_message_praise).performClick();
         list = next();
-        assertTrue(Phone.texts(list.get()).contains("陈大力"));
+        assertTrue(Phone.texts(list.get()).contains(member("member-key-2").optString("netName")));
         close(list);
         assertEquals(0, badge(m, R.id.tv_message_point_praise));
         close(messages);
