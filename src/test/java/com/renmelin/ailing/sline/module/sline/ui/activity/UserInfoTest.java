@@ -81,6 +81,16 @@ public class UserInfoTest {
     }
 
     @Test
+    public void personalInfoScreenShowsTheServersProfile() {
+        logIn("member-key-2");
+        Activity p = phone.start(PersonInfoActivity.class);
+        phone.run(500);
+        assertTrue(((android.widget.RadioButton) p.findViewById(R.id.rb_boy)).isChecked());
+        assertEquals("1990年11月02日", text(p, R.id.tv_date_birth));
+        assertEquals("178", text(p, R.id.et_height));
+    }
+
+    @Test
     public void nicknameScreenRenamesAndRefusesAnEmptyName() {
         logIn("member-key-2");
         Activity nick = phone.start(UpdateNickNameActivity.class);
