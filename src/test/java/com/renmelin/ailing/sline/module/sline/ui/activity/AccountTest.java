@@ -33,28 +33,27 @@ public class AccountTest {
         Activity a = phone.start(new Intent(RuntimeEnvironment.getApplication(), AccountManagerActivity.class).putExtra("phone", "13800000003"));
         assertEquals("138****0003", text(a, R.id.tv_before_mobile));
         click(a, "获取验证码");
-        phone.run(300);
+        until(phone, () -> code("13800000003") != null);
         type(a, R.id.et_ver_code, "x");
         click(a, "下一步");
-        phone.run(300);
+        until(phone, () -> "验证码错误".equals(toast()));
         assertEquals("验证码错误", toast());
-        click(a, "获取验证码");
-        phone.run(300);
         type(a, R.id.et_ver_code, code("13800000003"));
         click(a, "下一步");
-        phone.run(300);
+        until(phone, () -> a.findViewById(R.id.et_new_mobile) != null);
 
         type(a, R.id.et_new_mobile, "13800000001");
         click(a, "获取验证码");
-        phone.run(300);
+        until(phone, () -> "该手机号已被注册".equals(toast()));
         assertEquals("该手机号已被注册", toast());
         type(a, R.id.et_new_mobile, "13900000333");
         click(a, "获取验证码");
-        phone.run(1500);
+        // the code for the new number reaches the screen: its resend countdown runs
+        until(phone, () -> text(a, R.id.tv_new_get_code).endsWith("秒重发"));
         assertTrue(text(a, R.id.tv_new_get_code).endsWith("秒重发"));
         type(a, R.id.et_new_code, code("13900000333"));
         click(a, "确定");
-        phone.run(1500);
+        until(phone, a::isFinishing);
         assertTrue(a.isFinishing());
         assertEquals("13900000333", member("member-key-3").optString("loginMobile"));
     }
@@ -65,29 +64,30 @@ public class AccountTest {
         new TrainingPlanModel().save();
         System.setProperty("umeng.account", "wx-uid-1,小满微信,");
         Activity m = phone.start(UserManagerActivity.class);
-        phone.run(300);
+        until(phone, () -> !text(m, R.id.tv_user_manager_phone_number).isEmpty());
         assertEquals("138****0001", text(m, R.id.tv_user_manager_phone_number));
         assertEquals("", text(m, R.id.tv_user_manager_wechat_name));
         m.findViewById(R.id.lay_user_manager_wechat).performClick();
-        phone.run(500);
+        until(phone, () -> !text(m, R.id.tv_user_manager_wechat_name).isEmpty());
         assertEquals("小满微信", text(m, R.id.tv_user_manager_wechat_name));
-        synchronized (Backend.class) {
-            assertEquals("1", Backend.find("thirds", "uid", "wx-uid-1").optString("mmId"));
-        }
+        assertEquals("1", third("wx-uid-1"));
         m.findViewById(R.id.lay_user_manager_wechat).performClick();
-        phone.run(300);
-        assertEquals(View.GONE, m.findViewById(R.id.tv_user_manager_wechat_name).getVisibility());
-        synchronized (Backend.class) {
-            assertEquals("", Backend.find("thirds", "uid", "wx-uid-1").optString("mmId"));
-        }
+        until(phone, () -> m.findViewById(R.id.tv_user_manager_wechat_name).getVisibility() == View.GONE);
+        assertEquals("", third("wx-uid-1"));
 
         m.findViewById(R.id.btn_user_manager_quit_login).performClick();
         click(m, "确定");
-        phone.run(1000);
+        until(phone, () -> phone.started(HomeActivity.class));
         assertTrue(m.isFinishing());
         assertFalse(MySharedPreferencesMgr.getBoolean("isLogin", true));
         assertEquals("", MySharedPreferencesMgr.getString("memberKey", null));
         assertTrue(DataSupport.findAll(TrainingPlanModel.class).isEmpty());
-        assertTrue(phone.started(HomeActivity.class));
+    }
+
+    /** The member a third-party account is linked to on the server ("" when none). */
+    static String third(String uid) {
+        synchronized (Backend.class) {
+            return Backend.find("thirds", "uid", uid).optString("mmId");
+        }
     }
 }

@@ -26,28 +26,26 @@ public class MessageTest {
     private final Phone phone = new Phone();
 
     @Test
-    public void openingEachTypeMarksItReadAndTheHomeBadgeDrops() {
+    public void openingEachTypeMarksItReadAndTheHomeBadgeDrops() throws Exception {
         logIn("member-key-1");
         Activity home = phone.start(HomeActivity.class);
-        phone.run(500);
+        until(phone, () -> badge(home, R.id.tv_home_point) > 0);
         int total = badge(home, R.id.tv_home_point);
         ActivityController<MessageActivity> messages = Robolectric.buildActivity(MessageActivity.class).setup();
-        phone.run(500);
         Activity m = messages.get();
+        until(phone, () -> Phone.texts(m).contains("21天燃脂营本周一开营，快来报名") && badge(m, R.id.tv_message_point_comment) > 0);
         assertTrue(Phone.texts(m).contains("21天燃脂营本周一开营，快来报名"));
         int comments = badge(m, R.id.tv_message_point_comment), likes = badge(m, R.id.tv_message_point_praise);
         assertTrue(comments > 0 && likes > 0 && total > comments + likes);
 
         m.findViewById(R.id.lay_message_comment).performClick();
-        ActivityController<?> list = next();
-        assertTrue(Phone.texts(list.get()).contains("厉害，坚持住！"));
+        ActivityController<?> list = next("厉害，坚持住！");
         close(list);
         assertEquals(0, badge(m, R.id.tv_message_point_comment));
         assertEquals(total - comments, badge(home, R.id.tv_home_point));
 
         m.findViewById(R.id.lay_message_praise).performClick();
-        list = next();
-        assertTrue(Phone.texts(list.get()).contains(member("member-key-2").optString("netName")));
+        list = next(member("member-key-2").optString("netName"));
         close(list);
         assertEquals(0, badge(m, R.id.tv_message_point_praise));
         close(messages);
@@ -64,16 +62,12 @@ public class MessageTest {
         return v.getVisibility() == View.VISIBLE ? Integer.parseInt(v.getText().toString()) : 0;
     }
 
-    /** Opens the screen the app just asked for, keeping hold of it so that it can be closed. */
-    ActivityController<?> next() {
+    /** Opens the screen the app just asked for, keeping hold of it so that it can be closed; it comes to show this text. */
+    ActivityController<?> next(String shows) throws ClassNotFoundException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<?> c;
-        try {
-            c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        phone.run(500);
+        ActivityController<?> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        until(phone, () -> Phone.texts(c.get()).contains(shows));
+        assertTrue(Phone.texts(c.get()).contains(shows));
         return c;
     }
 
@@ -81,6 +75,6 @@ public class MessageTest {
     void close(ActivityController<?> c) {
         c.get().finish();
         c.pause().stop().destroy();
-        phone.run(500);
+        phone.run(1000);
     }
 }

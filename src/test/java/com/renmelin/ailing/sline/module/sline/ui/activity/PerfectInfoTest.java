@@ -51,16 +51,16 @@ public class PerfectInfoTest {
         one.findViewById(R.id.et_perfect_sex).performClick();
         click(one, "女");
         one.findViewById(R.id.tv_main_right).performClick();
-        Activity two = phone.run(500);
+        Activity two = until(phone, PerfectInfoTwoActivity.class);
         assertEquals(PerfectInfoTwoActivity.class, two.getClass());
         two.findViewById(R.id.tv_fitness_keep_body).performClick();
         two.findViewById(R.id.tv_main_right).performClick();
-        Activity three = phone.run(500);
+        Activity three = until(phone, PerfectInfoThreeActivity.class);
         assertEquals(PerfectInfoThreeActivity.class, three.getClass());
         three.findViewById(R.id.tv_habit_middle).performClick();
         three.findViewById(R.id.tv_main_right).performClick();
-        phone.run(500);
         assertTrue(three.isFinishing());
+        until(phone, () -> member("member-key-3").optString("tagId2").equals("2"));
 
         JSONObject m = member("member-key-3");
         assertEquals("晓晓爱跑步", m.optString("netName"));
@@ -85,7 +85,7 @@ public class PerfectInfoTest {
         click(input, "确定");
         type(input, R.id.et_input_info_weight, "75.5");
         input.findViewById(R.id.tv_save).performClick();
-        phone.run(500);
+        until(phone, input::isFinishing);
         assertTrue(input.isFinishing());
         synchronized (Backend.class) {
             assertEquals(1, Backend.where("records", x -> x.optString("mmId").equals("2") && x.optString("type").equals("1")

@@ -50,10 +50,10 @@ public class SettingTest {
         assertFalse(cached.exists());
 
         s.findViewById(R.id.rl_setting_about).performClick();
-        Activity about = phone.run(300);
+        Activity about = until(phone, AboutActivity.class);
         assertTrue(text(about, R.id.tv_about_version).matches("当前版本V\\d.*"));
         about.findViewById(R.id.rl_about_fwtk).performClick();
-        Activity terms = phone.run(300);
+        Activity terms = until(phone, HtmlActivity.class);
         assertEquals(HtmlActivity.class, terms.getClass());
         assertTrue(Phone.texts(terms).contains("服务条款"));
     }
@@ -66,11 +66,11 @@ public class SettingTest {
         assertEquals(getString(R.string.tickling_context_not_null), toast());
         type(t, R.id.et_tickling, "   ");
         t.findViewById(R.id.btn_ok).performClick();
-        phone.run(300);
+        until(phone, () -> "请输入反馈内容".equals(toast()));
         assertEquals("请输入反馈内容", toast());
         type(t, R.id.et_tickling, "希望增加跳绳训练");
         t.findViewById(R.id.btn_ok).performClick();
-        phone.run(300);
+        until(phone, () -> getString(R.string.toast_tickling_success).equals(toast()));
         assertEquals(getString(R.string.toast_tickling_success), toast());
         synchronized (Backend.class) {
             assertEquals("2", Backend.find("suggestions", "content", "希望增加跳绳训练").optString("mmId"));

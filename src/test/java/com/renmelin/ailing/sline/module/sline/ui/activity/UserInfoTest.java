@@ -37,7 +37,7 @@ public class UserInfoTest {
         logIn("member-key-1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity info = phone.start(UserInfoActivity.class);
-        phone.run(500);
+        until(phone, () -> !text(info, R.id.et_user_info_nickname).isEmpty());
         assertEquals("林小满", text(info, R.id.et_user_info_nickname));
         assertEquals("上海市 徐汇区", text(info, R.id.tv_setting_address));
 
@@ -57,7 +57,7 @@ public class UserInfoTest {
         day.setCurrentItem(28);
         click(info, "确定");
         info.findViewById(R.id.rl_setting_address).performClick();
-        phone.run(300);
+        until(phone, () -> popup().findViewById(R.id.wv_province) != null);
         ((WheelView) popup().findViewById(R.id.wv_province)).setCurrentItem(0);
         ((WheelView) popup().findViewById(R.id.wv_area)).setCurrentItem(1);
         click(info, "确定");
@@ -66,14 +66,14 @@ public class UserInfoTest {
         assertEquals(getString(R.string.toast_height_range), toast());
         type(info, R.id.et_setting_height, "165");
         info.findViewById(R.id.btn_user_infosubmit).performClick();
-        phone.run(500);
+        until(phone, info::isFinishing);
         assertTrue(info.isFinishing());
 
         JSONObject m = member("member-key-1");
         assertEquals("林小满", m.optString("netName"));
         assertTrue(m.optString("memberLogo").startsWith(Backend.start() + "upload/"));
         Activity again = phone.start(UserInfoActivity.class);
-        phone.run(500);
+        until(phone, () -> !text(again, R.id.tv_setting_sex).isEmpty());
         assertEquals("男", text(again, R.id.tv_setting_sex));
         assertEquals("1992-02-29", text(again, R.id.tv_setting_birthday));
         assertEquals("北京市 北京市 西城区", text(again, R.id.tv_setting_address));
@@ -84,7 +84,7 @@ public class UserInfoTest {
     public void personalInfoScreenShowsTheServersProfile() {
         logIn("member-key-2");
         Activity p = phone.start(PersonInfoActivity.class);
-        phone.run(500);
+        until(phone, () -> !text(p, R.id.tv_date_birth).isEmpty());
         assertTrue(((android.widget.RadioButton) p.findViewById(R.id.rb_boy)).isChecked());
         assertEquals("1990年11月02日", text(p, R.id.tv_date_birth));
         assertEquals("178", text(p, R.id.et_height));
@@ -99,7 +99,7 @@ public class UserInfoTest {
         assertEquals("昵称不能为空", toast());
         type(nick, R.id.et_update_nick_name, "大力士");
         click(nick, "保存");
-        phone.run(500);
+        until(phone, nick::isFinishing);
         assertTrue(nick.isFinishing());
         assertEquals("大力士", member("member-key-2").optString("netName"));
         assertEquals("76.0", member("member-key-2").optString("weight"));

@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.renmelin.ailing.sline.Phone;
+
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +55,20 @@ final class UserScreens {
     static String toast() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null ? null : String.valueOf(shadowOf(d).getMessage()).trim();
+    }
+
+    /** Lets the app run until the condition holds (at most 10 s), for answers and screens that take a while. */
+    static void until(Phone phone, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            phone.run(200);
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
+    /** Lets the app run until a screen of this type is on top and returns it. */
+    static Activity until(Phone phone, Class<? extends Activity> type) {
+        until(phone, () -> type.isInstance(phone.top()));
+        return phone.top();
     }
 
     /** Logs a seed member in the way the app stores a login. */
