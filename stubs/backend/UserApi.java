@@ -102,12 +102,6 @@ final class UserApi {
             r.message = "保存成功";
             return null;
         });
-        on("new/user/userUpdateLogo.htm", r -> {
-            JSONObject me = r.me();
-            if (r.s("file").isEmpty()) throw new Refused("请选择头像");
-            put(me, "memberLogo", r.s("file"));
-            return null;
-        });
         // 标签：type 1 运动目的（tagId1），2 运动强度（tagId2），各 1..3
         on("new/user/userTag.htm", r -> {
             JSONObject me = r.me();

@@ -2,9 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import backend.Backend;
 
@@ -19,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.UserScreens.*;
@@ -41,11 +37,7 @@ public class PerfectInfoTest {
                 .putExtra("netName", "周晓晓").putExtra("memberLogo", Backend.start() + "media/avatar_3.png"));
         one.findViewById(R.id.lay_head_img).performClick();
         click(one, "拍照");
-        Intent camera = shadowOf(one).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        byte[] photo = Files.readAllBytes(new File("src/main/res/mipmap-xhdpi/bg_guide_1.png").toPath());
-        Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), photo);
-        shadowOf(one).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(one);
 
         type(one, R.id.et_perfect_name, "晓晓爱跑步");
         one.findViewById(R.id.et_perfect_sex).performClick();

@@ -1,10 +1,8 @@
 package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
+import android.widget.RadioButton;
 
 import backend.Backend;
 
@@ -16,16 +14,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.UserScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: edit the profile; the profile the server then returns shows the change. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +36,7 @@ public class UserInfoTest {
 
         info.findViewById(R.id.rl_setting_head).performClick();
         click(info, "拍照");
-        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
-        Files.copy(new File("src/main/res/mipmap-xhdpi/bg_guide_1.png").toPath(),
-                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
-        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(info);
 
         info.findViewById(R.id.rl_setting_sex).performClick();
         click(info, "男");
@@ -85,7 +75,7 @@ public class UserInfoTest {
         logIn("member-key-2");
         Activity p = phone.start(PersonInfoActivity.class);
         until(phone, () -> !text(p, R.id.tv_date_birth).isEmpty());
-        assertTrue(((android.widget.RadioButton) p.findViewById(R.id.rb_boy)).isChecked());
+        assertTrue(((RadioButton) p.findViewById(R.id.rb_boy)).isChecked());
         assertEquals("1990年11月02日", text(p, R.id.tv_date_birth));
         assertEquals("178", text(p, R.id.et_height));
     }

@@ -3,6 +3,9 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +75,15 @@ final class UserScreens {
     static Activity until(Phone phone, Class<? extends Activity> type) {
         until(phone, () -> type.isInstance(phone.top()));
         return phone.top();
+    }
+
+    /** Acts as the camera the screen just opened: writes a photo where it asked and returns to the screen. */
+    static void takePhoto(Activity activity) throws IOException {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) throw new AssertionError("no camera: " + camera);
+        Files.copy(new File("src/main/res/mipmap-xhdpi/bg_guide_1.png").toPath(),
+                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /** Logs a seed member in the way the app stores a login. */
