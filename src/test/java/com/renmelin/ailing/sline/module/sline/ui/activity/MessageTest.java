@@ -40,6 +40,8 @@ public class MessageTest {
 
         m.findViewById(R.id.lay_message_comment).performClick();
         ActivityController<?> list = next("厉害，坚持住！");
+        pull(list.get().findViewById(R.id.lv_comment), false);
+        assertEquals(getString(R.string.to_the_end), toast());
         close(list);
         assertEquals(0, badge(m, R.id.tv_message_point_comment));
         assertEquals(total - comments, badge(home, R.id.tv_home_point));

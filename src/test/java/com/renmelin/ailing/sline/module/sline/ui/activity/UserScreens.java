@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -84,6 +86,17 @@ final class UserScreens {
         Files.copy(new File("src/main/res/mipmap-xhdpi/bg_guide_1.png").toPath(),
                 new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Drags a finger down (to refresh) or up (for the next page) across a pull-to-refresh list and lets go. */
+    static void pull(View list, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        float from = down ? 20 : list.getHeight() - 20, dir = down ? 1 : -1;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, from + dir * i * 80, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, from + dir * 400, 0));
     }
 
     /** Logs a seed member in the way the app stores a login. */
