@@ -42,6 +42,78 @@ final class UserApi {
             return o("memberKey", m.optString("memberKey"), "mobileFlag", "1");
         });
         on("new/user/userInfo.htm", r -> info(r.me(), r.me()));
+        // 换手机号：先用旧号的验证码验证（10015），再用新号的验证码换号（10016）；新号的验证码是 10037
+        on("others/2/yancodeTwo.htm", r -> {
+            if (find("members", "loginMobile", r.s("loginMobile")) != null) throw new Refused("该手机号已被注册");
+            return code(r, "验证码已发送");
+        });
+        on("new/user/changeMobileFir.htm", r -> {
+            JSONObject me = r.me();
+            if (!eq(me, "loginMobile", r.s("loginMobile"))) throw new Refused("不是当前绑定的手机号");
+            check(r.s("loginMobile"), r.s("yanCode"));
+            put(me, "oldMobileChecked", r.s("loginMobile"));
+            return null;
+        });
+        on("new/user/changeMobileSec.htm", r -> {
+            JSONObject me = r.me();
+            if (!eq(me, "loginMobile", r.s("oldMobile")) || !eq(me, "oldMobileChecked", r.s("oldMobile"))) throw new Refused("请先验证原手机号");
+            if (find("members", "loginMobile", r.s("loginMobile")) != null) throw new Refused("该手机号已被注册");
+            check(r.s("loginMobile"), r.s("yanCode"));
+            put(put(me, "loginMobile", r.s("loginMobile")), "oldMobileChecked", "");
+            r.message = "手机号已更换";
+            return null;
+        });
+        on("new/suggestion/addSuggestion.htm", r -> {
+            JSONObject me = r.me();
+            if (r.s("content").trim().isEmpty()) throw new Refused("请输入反馈内容");
+            add("suggestions", "id", o("mmId", me.optString("mmId"), "content", r.s("content"), "addTime", now()));
+            r.message = "感谢您的反馈";
+            return null;
+        });
+        // 关联的第三方账号（1 QQ，2 微信，3 微博）
+        on("new/user/loginType.htm", r -> {
+            JSONObject me = r.me();
+            return pick(me, "loginMobile", "quNum").put("thirdList", map(where("thirds", x -> eq(x, "mmId", me.optString("mmId"))),
+                    x -> pick(x, "uid", "thirdType", "netName").put("quNum", me.optString("quNum"))));
+        });
+        on("new/user/bindMobileThird.htm", r -> {
+            JSONObject me = r.me(), had = third(r);
+            if (!r.s("thirdType").matches("[123]") || r.s("uid").isEmpty()) throw new Refused("绑定失败，请重试");
+            if (had != null && !had.optString("mmId").isEmpty() && !eq(had, "mmId", me.optString("mmId"))) throw new Refused("该账号已绑定其他手机号");
+            if (!where("thirds", x -> eq(x, "mmId", me.optString("mmId")) && eq(x, "thirdType", r.s("thirdType")) && x != had).isEmpty())
+                throw new Refused("已绑定过该类账号，请先解绑");
+            JSONObject t = had != null ? had : add("thirds", "id", o("thirdType", r.s("thirdType"), "uid", r.s("uid"), "netName", "", "memberLogo", ""));
+            put(t, "mmId", me.optString("mmId"));
+            r.message = "绑定成功";
+            return null;
+        });
+        on("new/user/bindOutMobileThird.htm", r -> {
+            JSONObject me = r.me(), t = third(r);
+            if (t == null || !eq(t, "mmId", me.optString("mmId"))) throw new Refused("没有绑定该账号");
+            put(t, "mmId", "");
+            r.message = "解绑成功";
+            return null;
+        });
+        // 改资料：只改带来的字段；file 是新头像；weight 记为 weightAddTime 那天（没有时为今天）的体重
+        on("new/2/user/userInfoUpdate.htm", r -> {
+            JSONObject me = r.me();
+            for (String k : new String[]{"netName", "sex", "year", "addressName", "imageDynamic", "height"})
+                if (!r.s(k).isEmpty()) put(me, k, r.s(k));
+            if (!r.s("file").isEmpty()) put(me, "memberLogo", r.s("file"));
+            if (!r.s("weight").isEmpty()) {
+                put(me, "weight", r.s("weight"));
+                OtherApi.daily(me.optString("mmId"), "1", r.s("weightAddTime").isEmpty() ? today() : r.s("weightAddTime"), r.s("weight"));
+            }
+            r.message = "保存成功";
+            return null;
+        });
+        // 标签：type 1 运动目的（tagId1），2 运动强度（tagId2），各 1..3
+        on("new/user/userTag.htm", r -> {
+            JSONObject me = r.me();
+            if (!r.s("type").matches("[12]") || !r.s("tagId").matches("[123]")) throw new Refused("标签不对");
+            put(me, "tagId" + r.s("type"), r.s("tagId"));
+            return null;
+        });
         on("new/2/messages/countMessages.htm", r -> counts(r.me()));
         on("new/messages/messagesRead.htm", r -> {
             JSONObject me = r.me();
@@ -122,6 +194,34 @@ final class UserApi {
             r.message = "目标已保存";
             return null;
         });
+        // 评论我的：commentType 1 评论我的动态（returnTitle 是动态内容），2 回复我的评论（returnTitle 是我那条评论）
+        on("new/messages/commentList.htm", r -> {
+            JSONObject me = r.me();
+            List<JSONObject> rows = commentsToMe(me);
+            return o("total", pages(rows.size(), r.i("pageSize", 20))).put("data", map(page(rows, r.i("pageNum", 1), r.i("pageSize", 20)), x -> {
+                boolean reply = !x.optString("returnMemberId").isEmpty();
+                JSONObject post = "achieve".equals(x.optString("kind")) ? find("posts", "achieveId", x.optString("targetId")) : null;
+                JSONObject mine = reply ? find("comments", "commentId", x.optString("returnId")) : post;
+                return who(x.optString("mmId")).put("comment", x.optString("comment")).put("comId", x.optString("commentId"))
+                        .put("achieveId", post == null ? "" : post.optString("achieveId")).put("largeType", post == null ? "2" : post.optString("largeType"))
+                        .put("commentType", reply ? "2" : "1").put("type", reply ? "2" : "1").put("returnNetName", me.optString("netName"))
+                        .put("returnTitle", mine == null ? "" : mine.optString(reply ? "comment" : "content"))
+                        .put("formatTime", ago(x.optString("addTime"))).put("formartTime", ago(x.optString("addTime")))
+                        .put("add_time", String.valueOf(ms(x.optString("addTime")))).put("themeIdList", new JSONArray());
+            }));
+        });
+        // 赞我的：type 1 赞我的动态，2 赞我的评论（带 commentId）
+        on("new/messages/goodList.htm", r -> {
+            List<JSONObject> rows = likesToMe(r.me());
+            return o("total", pages(rows.size(), r.i("pageSize", 20))).put("data", map(page(rows, r.i("pageNum", 1), r.i("pageSize", 20)), x -> {
+                boolean comment = "comment".equals(x.optString("kind"));
+                JSONObject c = comment ? find("comments", "commentId", x.optString("targetId")) : null;
+                return who(x.optString("mmId")).put("type", comment ? "2" : "1").put("commentId", comment ? x.optString("targetId") : "")
+                        .put("achieveId", !comment ? x.optString("targetId") : c != null && eq(c, "kind", "achieve") ? c.optString("targetId") : "")
+                        .put("exeId", c != null && eq(c, "kind", "exercise") ? c.optString("targetId") : "")
+                        .put("formatTime", ago(x.optString("addTime")));
+            }));
+        });
     }
 
     /** 给手机号发一个新验证码：记下、写进日志、放在 result.code 里 */
@@ -150,6 +250,14 @@ final class UserApi {
                 "netName", t != null && !t.optString("netName").isEmpty() ? t.optString("netName") : "瘦友" + mobile.substring(mobile.length() - 4),
                 "memberLogo", t != null && !t.optString("memberLogo").isEmpty() ? t.optString("memberLogo") : base + "media/avatar_default.png"));
         return put(m, "memberNo", 100000 + m.optInt("mmId"));
+    }
+
+    /** 核对发给手机号的验证码，用过即废 */
+    static void check(String mobile, String yanCode) {
+        String code = codes.get(mobile);
+        if (code == null) throw new Refused("请先获取验证码");
+        if (!code.equals(yanCode)) throw new Refused("验证码错误");
+        codes.remove(mobile);
     }
 
     /** 请求里 thirdType + uid 对应的第三方账号 */
@@ -239,12 +347,26 @@ final class UserApi {
 
     /** 未读的通知、给我的评论和赞 */
     static JSONObject counts(JSONObject me) {
-        String mmId = me.optString("mmId");
         long notices = all("notices").stream().filter(x -> unread(x, me, "1")).count();
-        long comments = all("comments").stream().filter(x -> !eq(x, "mmId", mmId) && unread(x, me, "3")
-                && (eq(x, "returnMemberId", mmId) || x.optString("returnMemberId").isEmpty() && owner(x).equals(mmId))).count();
-        long likes = all("likes").stream().filter(x -> !eq(x, "mmId", mmId) && unread(x, me, "4") && owner(x).equals(mmId)).count();
+        long comments = commentsToMe(me).stream().filter(x -> unread(x, me, "3")).count();
+        long likes = likesToMe(me).stream().filter(x -> unread(x, me, "4")).count();
         return o("total", notices + comments + likes, "mesgNum", notices, "commentNum", comments, "goodNum", likes);
+    }
+
+    /** 别人回复我的评论、评论我的动态，新的在前 */
+    static List<JSONObject> commentsToMe(JSONObject me) {
+        String mmId = me.optString("mmId");
+        List<JSONObject> l = where("comments", x -> !eq(x, "mmId", mmId)
+                && (eq(x, "returnMemberId", mmId) || x.optString("returnMemberId").isEmpty() && owner(x).equals(mmId)));
+        l.sort(NEWEST);
+        return l;
+    }
+
+    /** 别人给我的动态、评论点的赞，新的在前 */
+    static List<JSONObject> likesToMe(JSONObject me) {
+        List<JSONObject> l = where("likes", x -> !eq(x, "mmId", me.optString("mmId")) && owner(x).equals(me.optString("mmId")));
+        l.sort(NEWEST);
+        return l;
     }
 
     static boolean unread(JSONObject x, JSONObject me, String type) {
