@@ -123,9 +123,8 @@ public class Backend {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            String seed = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), UTF_8);
-            db = new JSONObject(seed.replace("${base}", url));
             base = url;
+            reset();
             UserApi.register();
             PlanApi.register();
             ExerciseApi.register();
@@ -143,6 +142,18 @@ public class Backend {
         }
         log("listening at " + base);
         return base;
+    }
+
+    /** 回到种子数据：每个测试从同一份状态开始 */
+    public static synchronized void reset() {
+        try {
+            String seed = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), UTF_8);
+            db = new JSONObject(seed.replace("${base}", base));
+        } catch (Exception e) {
+            throw new IllegalStateException("backend stand-in: no seed data", e);
+        }
+        codes.clear();
+        uploads.clear();
     }
 
     public static void main(String[] args) throws InterruptedException {

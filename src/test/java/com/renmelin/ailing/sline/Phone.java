@@ -46,6 +46,11 @@ public class Phone {
         }
     }
 
+    public Phone() {
+        // Each test starts from the server's seed data.
+        Backend.reset();
+    }
+
     /** Starts a screen from its intent, as the launcher or another app would. */
     public Activity start(Intent intent) {
         try {
