@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,12 +15,15 @@ import backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Phone {
     private final List<Activity> stack = new ArrayList<>();
+    /** For a screen started for a result: the screen that asked, and the intent it asked with. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
 
     static {
         // The backend stand-in on this machine; the app reads this setting for its base URL.
@@ -40,12 +46,23 @@ public class Phone {
         }
     }
 
+    public Phone() {
+        // Each test starts from the server's seed data.
+        Backend.reset();
+    }
+
     /** Starts a screen from its intent, as the launcher or another app would. */
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // The screen on top asked for it, if it was started for a result.
+            ShadowActivity.IntentForResult asked = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+            Object[] caller = asked == null ? null : new Object[]{top(), asked.intent};
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             stack.add(activity);
+            if (caller != null) {
+                callers.put(activity, caller);
+            }
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -70,6 +87,13 @@ public class Phone {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) {
                     start(next);
+                }
+            }
+            // A screen that finished hands its result to the screen that asked for it.
+            for (Activity a : stack) {
+                Object[] caller = a.isFinishing() ? callers.remove(a) : null;
+                if (caller != null) {
+                    shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
             }
             try {
@@ -99,6 +123,17 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** Pulls a list with a finger: down from its top (refresh) or up from its bottom (more). */
+    public void pull(View list, boolean down) {
+        float x = list.getWidth() / 2f, from = list.getHeight() / 2f, step = down ? 60 : -60;
+        long time = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 6; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, from + i * step, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, from + 6 * step, 0));
     }
 
     /** The texts the screen shows, in view order, with those of a dialog on top of it. */
