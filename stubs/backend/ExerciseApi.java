@@ -11,6 +11,9 @@ import static backend.Backend.*;
 final class ExerciseApi {
 
     static void register() {
+        // 累计训练时长达到 time 分钟的会员数
+        on("new/user/useTimeNum.htm", r -> String.valueOf(all("members").stream()
+                .filter(x -> sum(trainings(x.optString("mmId")), "time") >= r.i("time", 0)).count()));
         on("new/exercise/exerciseListThird.htm", r -> {
             JSONObject viewer = r.member();
             JSONArray out = new JSONArray();

@@ -37,6 +37,16 @@ final class PlanApi {
             return o("time", time, "isComplete", fresh ? grade : -1, "netName", me.optString("netName"),
                     "memberNum", reached, "memberLogo", me.optString("memberLogo"));
         });
+        // 练完一节：记一条训练动态（okState "1" 为完成），回答它的 achieveId
+        on("new/achieve/addAchieve170.htm", r -> {
+            JSONObject me = r.me(), plan = plan(r.s("planListId")), day = day(plan, r.s("planDayId"));
+            JSONObject post = add("posts", "achieveId", o("mmId", me.optString("mmId"), "largeType", "1", "planListId", plan.optString("id"),
+                    "planDayId", day.optString("id"), "dayNum", day.optString("dayNum"), "time", r.i("time", 0), "useEnergy", r.i("useEnergy", 0),
+                    "actionNum", r.i("actionNum", 0), "beat", r.i("beat", 0), "state", r.s("state"), "okState", r.s("okState"),
+                    "content", "", "imageUrl", "", "addTime", now()));
+            post.put("themes", new JSONArray()).put("toMembers", new JSONArray());
+            return o("achieveId", post.optString("achieveId"));
+        });
         // 计划分类：广告、难度、分类（每页 20 个分类）
         on("new/plan/tagsList220.htm", r -> {
             List<JSONObject> tags = all("planTags");

@@ -21,7 +21,7 @@ public class SoundPoolService {
     Context context;
     List<TrainModel> list;
     LoadSoundCallBack callBack;
-    public boolean isContinueLoad;
+    public boolean isContinueLoad = true;
     private final int count;
 
     public static boolean comnplete = false;

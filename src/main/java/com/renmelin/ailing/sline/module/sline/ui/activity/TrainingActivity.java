@@ -659,6 +659,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 		// The list is read again from the database, so the action entries used here are not the
 		// ones held in mTrainModelList.
 		mTrainList = SLineDBHelp.getInstance().getTrainActionListCurrent(mPlanListId, mPlanDayId);
+		actionCount = mTrainList.size();
 		if(SoundPoolService.comnplete)
 			soundPool = SoundPoolService.soundPool;
 
@@ -1066,7 +1067,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 
 	public int getNAction() {
 		// The first action gets a cue of its own, distinct from later actions.
-		return 1 == currentAction ? 55 : actionCount - 1 == currentAction ? 50 : 51;
+		return 1 == currentAction ? 55 : actionCount == currentAction ? 50 : 51;
 	}
 
 	public int getActionNGroup() {
