@@ -47,6 +47,16 @@ final class PlanApi {
             post.put("themes", new JSONArray()).put("toMembers", new JSONArray());
             return o("achieveId", post.optString("achieveId"));
         });
+        // 快速训练（70 习惯、71 减重、72 塑形、73 挑战）：某个计划的一节
+        on("new/plan/fastPlanDayAction.htm", r -> {
+            JSONObject fast = find("fastTrains", "tagId", r.s("tagId"));
+            if (fast == null) throw new Refused("没有这种快速训练");
+            JSONObject plan = plan(fast.optString("planListId")), day = day(plan, fast.optString("planDayId"));
+            return put(pick(day, "dayLongMinute", "dayUseEnergy"), "planName", day.optString("dayTitle"))
+                    .put("detailImage", plan.optString("detailImage")).put("imageCLoad", plan.optString("imageCLoad"))
+                    .put("planListId", plan.optString("id")).put("planDaysId", day.optString("id"))
+                    .put("dayActionNum", String.valueOf(day.optJSONArray("actions").length())).put("planDayActionList", actions(plan, day));
+        });
         // 计划分类：广告、难度、分类（每页 20 个分类）
         on("new/plan/tagsList220.htm", r -> {
             List<JSONObject> tags = all("planTags");

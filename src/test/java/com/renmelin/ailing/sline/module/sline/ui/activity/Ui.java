@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -75,10 +76,10 @@ final class Ui {
                 child.performClick();
                 return;
             }
-            if (child.getParent() instanceof AdapterView) {
+            if (child.getParent() instanceof AdapterView || child.getParent() instanceof RecyclerView) {
                 View button = clickable(child);
-                if (button != null) {
-                    button.performClick();
+                if (button != null || child.getParent() instanceof RecyclerView) {
+                    (button != null ? button : child).performClick();
                     return;
                 }
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
