@@ -1,0 +1,72 @@
+package com.renmelin.ailing.sline.module.sline.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.renmelin.ailing.sline.Phone;
+import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.wxapi.WXEntryActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.renmelin.ailing.sline.module.sline.ui.activity.Ui.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** After a workout: share the result (then it is recorded), share the custom plan's calendar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class AfterTrainingTest {
+    private final Phone phone = new Phone();
+
+    static int records(String mmId, String dayId) {
+        synchronized (Backend.class) {
+            return Backend.where("posts", x -> x.optString("mmId").equals(mmId) && x.optString("planDayId").equals(dayId)).size();
+        }
+    }
+
+    @Test
+    public void shareTheResultThenItIsRecorded() throws Exception {
+        login("member-key-1");
+        int before = records("1", "11");
+        UMSocialService.SHARES.clear();
+        // 训练结束时训练页打开的结果页：动作 2 个、300 秒、120 千卡
+        Activity home = phone.start(HomeActivity.class);
+        ShareNewActivity.startActivityMySelf(home, "七天燃脂入门", "1", "3", "2", "300", "120", true, "1", 80, "1", "11");
+        Activity result = opens(phone, ShareNewActivity.class);
+        shows(phone, result, "七天燃脂入门");
+        result.findViewById(R.id.img_share_mood_good).performClick();
+        result.findViewById(R.id.tv_share_now).performClick();
+        Activity preview = opens(phone, SharePreViewActivity.class);
+        shows(phone, preview, "七天燃脂入门");
+        preview.findViewById(R.id.action_share_sina).performClick();
+        phone.until(() -> result.isFinishing(), 8000);
+        assertEquals(SHARE_MEDIA.SINA, UMSocialService.SHARES.get(0).platform);
+        assertNotNull(UMSocialService.SHARES.get(0).image);
+        assertTrue(preview.isFinishing());
+        assertEquals(before + 1, records("1", "11"));
+    }
+
+    @Test
+    public void shareTheCustomPlansCalendar() throws Exception {
+        login("member-key-1");
+        UMSocialService.SHARES.clear();
+        Activity diy = phone.start(new Intent(RuntimeEnvironment.getApplication(), ShareDiyActivity.class)
+                .putExtra("planListId", "1").putExtra("dayNum", "七天燃脂入门"));
+        shows(phone, diy, "七天燃脂入门");
+        diy.findViewById(R.id.ll_share_sina).performClick();
+        phone.until(() -> !UMSocialService.SHARES.isEmpty(), 8000);
+        assertEquals(SHARE_MEDIA.SINA, UMSocialService.SHARES.get(0).platform);
+        assertNotNull(UMSocialService.SHARES.get(0).image);
+        assertNotNull(phone.start(WXEntryActivity.class));
+    }
+}
