@@ -11,6 +11,23 @@ import static backend.Backend.*;
 final class ExerciseApi {
 
     static void register() {
+        // 消耗排行：type 1 今天、2 本周、3 本月；我的名次，每页 pageSize 人
+        on("new/user/topUseList.htm", r -> {
+            JSONObject me = r.me();
+            List<JSONObject> rank = new java.util.ArrayList<>();
+            for (JSONObject m : all("members")) {
+                int energy = sum(trainings(m.optString("mmId")).stream().filter(x -> PlanApi.within(x.optString("addTime"), r.s("type")))
+                        .collect(java.util.stream.Collectors.toList()), "useEnergy");
+                rank.add(put(pick(m, "mmId", "netName", "memberLogo", "sex", "addressName"), "useEnergy", energy));
+            }
+            rank.sort(java.util.Comparator.comparingInt((JSONObject x) -> -x.optInt("useEnergy")));
+            for (int i = 0; i < rank.size(); i++) put(rank.get(i), "topNo", i + 1);
+            JSONObject mine = rank.stream().filter(x -> eq(x, "mmId", me.optString("mmId"))).findFirst().get();
+            int size = r.i("pageSize", 50);
+            return o("total", pages(rank.size(), size), "mmId", me.optString("mmId"), "netName", me.optString("netName"),
+                    "memberLogo", me.optString("memberLogo"), "useEnergy", mine.optString("useEnergy"), "topNum", mine.optString("topNo"),
+                    "topList", new JSONArray(page(rank, r.i("pageNum", 1), size)));
+        });
         // 累计训练时长达到 time 分钟的会员数
         on("new/user/useTimeNum.htm", r -> String.valueOf(all("members").stream()
                 .filter(x -> sum(trainings(x.optString("mmId")), "time") >= r.i("time", 0)).count()));

@@ -5,6 +5,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -56,6 +58,30 @@ final class PlanApi {
                     .put("detailImage", plan.optString("detailImage")).put("imageCLoad", plan.optString("imageCLoad"))
                     .put("planListId", plan.optString("id")).put("planDaysId", day.optString("id"))
                     .put("dayActionNum", String.valueOf(day.optJSONArray("actions").length())).put("planDayActionList", actions(plan, day));
+        });
+        // 我的训练记录：type 4 全部、1 今天、2 本周、3 本月；新的在前，按天分组，每页 pageSize 条
+        on("new/achieve/achieveList170.htm", r -> {
+            JSONObject me = r.me();
+            List<JSONObject> done = trainings(me.optString("mmId")).stream().filter(x -> within(x.optString("addTime"), r.s("type")))
+                    .sorted(NEWEST).collect(Collectors.toList());
+            int size = r.i("pageSize", 20);
+            Map<String, JSONArray> days = new LinkedHashMap<>();
+            for (JSONObject x : page(done, r.i("pageNum", 1), size)) {
+                JSONObject plan = find("plans", "id", x.optString("planListId"));
+                JSONObject v = pick(x, "achieveId", "actionNum", "okState", "state", "time", "useEnergy", "dayNum");
+                put(v, "num", x.optString("dayNum"));
+                put(v, "type", x.optString("largeType"));
+                put(v, "planListName", plan != null ? plan.optString("planListName")
+                        : find("albums", "id", x.optString("exeId")) == null ? "" : find("albums", "id", x.optString("exeId")).optString("courseName"));
+                put(v, "addTime", x.optString("addTime").substring(11, 16));
+                put(v, "add_time", ms(x.optString("addTime")));
+                days.computeIfAbsent(x.optString("addTime").substring(0, 10), k -> new JSONArray()).put(v);
+            }
+            JSONArray data = new JSONArray();
+            for (Map.Entry<String, JSONArray> d : days.entrySet()) data.put(o("recordDate", d.getKey(), "recordList", d.getValue()));
+            return o("total", pages(done.size(), size), "allPlanTimes", done.stream().filter(x -> eq(x, "okState", "1")).count(),
+                    "allGoOnTimes", distinct(done.stream().map(x -> o("d", x.optString("addTime").substring(0, 10))).collect(Collectors.toList()), "d").size(),
+                    "allUseTimeLong", sum(done, "time"), "allUseEnergy", sum(done, "useEnergy"), "data", data);
         });
         // 计划分类：广告、难度、分类（每页 20 个分类）
         on("new/plan/tagsList220.htm", r -> {
@@ -151,6 +177,15 @@ final class PlanApi {
             return diy(plan, me);
         });
         on("new/diyPlan/showDays.htm", r -> diy(plan(r.s("planListId")), r.me()));
+    }
+
+    /** 时间在 type 所说的范围里：1 今天、2 本周（周一起）、3 本月，其他为全部 */
+    static boolean within(String time, String type) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(ms(today()));
+        if ("2".equals(type)) c.add(java.util.Calendar.DAY_OF_MONTH, -((c.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+        if ("3".equals(type)) c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        return !"1".equals(type) && !"2".equals(type) && !"3".equals(type) || ms(time.substring(0, 10)) >= c.getTimeInMillis();
     }
 
     /** 分类里的计划（不含定制计划）：tagId、hardLevel 为空或 "0" 时不按它筛 */

@@ -266,6 +266,7 @@ public class TrainRecordActivity extends YesshouActivity implements RadioGroup.O
 						// Appends only non-empty pages to the model kept from an earlier refresh.
 						// A load-more is sent only after a response has set mTotal to 1 or more.
 						mTrainRecordModel.getData().addAll(trainRecordModel.getData());
+						mTrainRecordModel.getRecordList().addAll(trainRecordModel.getRecordList());
 					}
 				}
 
@@ -301,13 +302,6 @@ public class TrainRecordActivity extends YesshouActivity implements RadioGroup.O
 		} else
 		{
 			YSLog.i(TAG, "刷新Adapter");
-			if (mPage == 1)
-			{
-				mRecordAdapter.setData(mRecordList);
-			} else
-			{
-				mRecordList.addAll(mTrainRecordModel.getRecordList());
-			}
 		}
 
 		// Ends the pull indicator before the list and header are redrawn.
