@@ -11,6 +11,15 @@ import static backend.Backend.*;
 final class ExerciseApi {
 
     static void register() {
+        // 计划某一节的训练动态，新的在前
+        on("new/plan/planDayAchieveList.htm", r -> {
+            List<JSONObject> rows = where("posts", x -> eq(x, "planListId", r.s("planListId")) && eq(x, "planDayId", r.s("planDayId")));
+            rows.sort(NEWEST);
+            int size = r.i("pageSize", 20);
+            JSONObject viewer = r.member();
+            return o("total", pages(rows.size(), size), "data", map(page(rows, r.i("pageNum", 1), size),
+                    x -> put(put(post(x, viewer), "num", x.optString("dayNum")), "id", x.optString("achieveId"))));
+        });
         // 消耗排行：type 1 今天、2 本周、3 本月；我的名次，每页 pageSize 人
         on("new/user/topUseList.htm", r -> {
             JSONObject me = r.me();

@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -21,6 +22,21 @@ final class UserApi {
     static final int[] GRADES = {30, 60, 120, 240, 480, 1000, 2000};
 
     static void register() {
+        // 我带图的动态，按天分组，新的在前
+        on("new/achieve/achieveImagesList170.htm", r -> {
+            JSONObject me = r.me();
+            List<JSONObject> rows = where("posts", x -> eq(x, "mmId", me.optString("mmId")) && !x.optString("imageUrl").isEmpty());
+            rows.sort(NEWEST);
+            int size = r.i("pageSize", 20);
+            Map<String, JSONArray> days = new LinkedHashMap<>();
+            for (JSONObject x : page(rows, r.i("pageNum", 1), size)) {
+                JSONObject v = put(put(post(x, me), "imageId", x.optString("achieveId")), "num", x.optString("dayNum"));
+                days.computeIfAbsent(x.optString("addTime").substring(0, 10), k -> new JSONArray()).put(put(v, "type", x.optString("largeType")));
+            }
+            JSONArray data = new JSONArray();
+            for (Map.Entry<String, JSONArray> d : days.entrySet()) data.put(o("recordDate", d.getKey(), "recordList", d.getValue()));
+            return o("total", pages(rows.size(), size), "data", data);
+        });
         on("others/yancodeTwo.htm", r -> code(r, "验证码已发送"));
         on("others/yuyincode.htm", r -> code(r, "语音验证码已发送，请注意接听来电"));
         on("new/user/doLogin.htm", r -> o("memberKey", login(r, null).optString("memberKey"), "mobileFlag", "1"));

@@ -1,0 +1,59 @@
+package com.renmelin.ailing.sline.module.sline.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.renmelin.ailing.sline.Phone;
+import com.renmelin.ailing.sline.R;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.renmelin.ailing.sline.module.sline.ui.activity.Ui.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Posts on a plan day, my photo posts and the weekly report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class TrainPostsTest {
+    private final Phone phone = new Phone();
+
+    @Test
+    public void aPlanDaysPostsShowOnItsTwoScreens() throws Exception {
+        login("member-key-2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailAddedActivity.class);
+        intent.putExtra(TrainingDetailAddedActivity.KEY_PLANLIST_ID, "1").putExtra(TrainingDetailAddedActivity.KEY_PLANDAY_ID, "11");
+        Activity day = phone.start(intent.putExtra(TrainingDetailAddedActivity.KEY_PLANTRAINFLAG_ID, "4"));
+        shows(phone, day, "唤醒身体");
+        day.findViewById(R.id.rl_to_dynamic).performClick();
+        Activity posts = opens(phone, CommentTrainActivity.class);
+        shows(phone, posts, "第一节完成，出了一身汗 #早起打卡#");
+        shows(phone, posts, "林小满");
+        Activity older = phone.start(new Intent(RuntimeEnvironment.getApplication(), TrainDynamicActivity.class)
+                .putExtra("planListId", "1").putExtra("planDayId", "11").putExtra("dayNum", "1"));
+        shows(phone, older, "完成 七天燃脂入门第 1 天");
+    }
+
+    @Test
+    public void myPhotoPostsAndTheWeeklyReport() throws Exception {
+        login("member-key-1");
+        Activity home = phone.start(HomeActivity.class);
+        home.findViewById(R.id.rl_home_tab_user).performClick();
+        phone.run(1000);
+        home.findViewById(R.id.iv_user_frag_dynamic_photo).performClick();
+        Activity photos = opens(phone, DynamicPictureActivity.class);
+        shows(phone, photos, "第一节完成，出了一身汗 #早起打卡#");
+        back(photos);
+        home.findViewById(R.id.lay_weekly_user_frag).performClick();
+        Activity weekly = opens(phone, WeeklyActivity.class);
+        phone.run(500);
+        assertEquals(Backend.start() + "h5/weekReport.htm?mmId=1", shadowOf((WebView) weekly.findViewById(R.id.wv_weekly)).getLastLoadedUrl());
+    }
+}
