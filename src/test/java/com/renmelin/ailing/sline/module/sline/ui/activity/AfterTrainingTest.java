@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.module.sline.ui.viewmodel.TrainingPlanViewModel;
 import com.renmelin.ailing.sline.wxapi.WXEntryActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -68,5 +69,26 @@ public class AfterTrainingTest {
         assertEquals(SHARE_MEDIA.SINA, UMSocialService.SHARES.get(0).platform);
         assertNotNull(UMSocialService.SHARES.get(0).image);
         assertNotNull(phone.start(WXEntryActivity.class));
+    }
+
+    @Test
+    public void theOlderShareScreensOpenAndRecordTheResult() throws Exception {
+        login("member-key-1");
+        TrainingPlanViewModel plan = new TrainingPlanViewModel("1", "七天燃脂入门", "1", "无", "3", "20", "全身", "", "", "1", "1", "1",
+                "18", "18", "1", "1", "2", "11", "120", "120", "0");
+        plan.setBeat("0.8");
+        plan.setCompleteDay("1");
+        plan.setCompleteDayNoStr("1");
+        plan.setState("1");
+        Activity share = phone.start(new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("TrainingPlanViewModel", plan));
+        shows(phone, share, "七天燃脂入门");
+        int before = records("1", "11");
+        Activity done = phone.start(new Intent(RuntimeEnvironment.getApplication(), ShareTrainCompleteActivity.class)
+                .putExtra("TrainingPlanViewModel", plan).putExtra("action_num", 2).putExtra("time", 300).putExtra("consume", "120"));
+        shows(phone, done, "完成第1节训练");
+        done.findViewById(R.id.lay_forward_action).performClick();
+        Activity comment = opens(phone, ReleaseCommentTrainActivity.class);
+        assertEquals(before + 1, records("1", "11"));
+        assertNotNull(comment.getIntent().getStringExtra("achieveId"));
     }
 }

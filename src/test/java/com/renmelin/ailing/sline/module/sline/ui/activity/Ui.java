@@ -16,6 +16,8 @@ import com.renmelin.ailing.sline.module.sline.util.Utils;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
@@ -25,11 +27,15 @@ import static org.junit.Assert.assertTrue;
 /** What the plan and workout tests do as a user: log in, wait for a text, tap a text. */
 final class Ui {
     static void login(String memberKey) throws ReflectiveOperationException {
-        // Utils' double-tap guard keeps the last tap's clock time in a static field, while each
-        // test's clock starts again: forget the last test's tap.
+        // Each test is a fresh start of the app, but statics outlive it: Utils' double-tap guard
+        // keeps the last tap's clock time (each test's clock starts again), and the default
+        // EventBus keeps the last test's screens, which were never destroyed.
         Field last = Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         MySharedPreferencesMgr.setBoolean("isFirst", false);
         MySharedPreferencesMgr.setBoolean("isLogin", true);
         MySharedPreferencesMgr.setBoolean("is_first_fast_train", false);
