@@ -168,7 +168,8 @@ public class Backend {
         byte[] body;
         String type;
         if ("GET".equals(ex.getRequestMethod())) {
-            body = file(path);
+            String page = answerPage(path, ex.getRequestURI().getQuery());
+            body = page != null ? page.getBytes(UTF_8) : file(path);
             type = typeOf(path);
         } else {
             body = answer(path, ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody())).getBytes(UTF_8);
@@ -182,6 +183,15 @@ public class Backend {
             ex.getResponseBody().write(body);
         }
         ex.close();
+    }
+
+    /** 商城的 H5 页面（StoreApi.page），由状态算出 */
+    static synchronized String answerPage(String path, String query) {
+        try {
+            return StoreApi.html(path, query);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     static byte[] read(InputStream in) throws IOException {
