@@ -18,11 +18,14 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.Path;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
+
+import java.util.Locale;
 
 /**
  * 到店路线：标出门店和当前位置，规划从当前位置走到门店的路线
@@ -36,6 +39,8 @@ public class RouteActivity extends YesshouActivity implements AMapLocationListen
     private MapView mMapView;
     @ViewInject(R.id.tv_main_title)
     private TextView mTxtAddress;
+    @ViewInject(R.id.item_distance)
+    private TextView mTxtRoute;
 
     private AMap aMap;
     private AMapLocationClient mLocationClient;
@@ -92,6 +97,9 @@ public class RouteActivity extends YesshouActivity implements AMapLocationListen
         removeProgressDialog();
         if (result == null) {
             showToastDialog("没有找到到店的路线");
+        } else {
+            Path path = result.getPaths().get(0);
+            mTxtRoute.setText(String.format(Locale.CHINA, "步行%.1f公里，约%d分钟", path.getDistance() / 1000, path.getDuration() / 60));
         }
     }
 

@@ -14,7 +14,7 @@ import com.renmelin.ailing.sline.common.ui.view.custom.XTextView;
 /**
  * ButterKnife binder that fills the view holder's fields from the views of one row.
  */
-public class TrainCategoryAdapter$TrainCategoryViewHolder$$ViewBinder<T extends TrainCategoryAdapter.TrainCategoryViewHolder> implements ViewBinder<T> {
+public class TrainCategoryAdapter$TrainCategoryViewHolder_ViewBinder<T extends TrainCategoryAdapter.TrainCategoryViewHolder> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }

@@ -11,7 +11,7 @@ import butterknife.internal.ViewBinder;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.view.image.CircleImageView;
 
-public class AppointmentAdapter$AppointmentViewHolder$$ViewBinder<T extends AppointmentAdapter.AppointmentViewHolder> implements ViewBinder<T> {
+public class AppointmentAdapter$AppointmentViewHolder_ViewBinder<T extends AppointmentAdapter.AppointmentViewHolder> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

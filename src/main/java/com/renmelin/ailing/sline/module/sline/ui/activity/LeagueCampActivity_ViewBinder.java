@@ -14,7 +14,7 @@ import com.renmelin.ailing.sline.common.ui.view.viewpager.NoScrollViewPager;
  * Binds the six view fields of LeagueCampActivity. Any required view missing from source fails,
  * and the error names the field.
  */
-public class LeagueCampActivity$$ViewBinder<T extends LeagueCampActivity> implements ViewBinder<T> {
+public class LeagueCampActivity_ViewBinder<T extends LeagueCampActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }

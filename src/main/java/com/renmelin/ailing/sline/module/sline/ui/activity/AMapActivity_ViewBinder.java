@@ -10,7 +10,7 @@ import com.renmelin.ailing.sline.R;
 /**
  * Binds R.id.route_map to AMapActivity.mMapView.
  */
-public class AMapActivity$$ViewBinder<T extends AMapActivity> implements ViewBinder<T> {
+public class AMapActivity_ViewBinder<T extends AMapActivity> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);

@@ -14,7 +14,7 @@ import com.renmelin.ailing.sline.R;
  * ButterKnife binder for CardViewHolder. The views are looked up as soon as bind creates the
  * unbinder.
  */
-public class CardAdapter$CardViewHolder$$ViewBinder<T extends CardAdapter.CardViewHolder> implements ViewBinder<T> {
+public class CardAdapter$CardViewHolder_ViewBinder<T extends CardAdapter.CardViewHolder> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     return new InnerUnbinder<T>(target, finder, source);

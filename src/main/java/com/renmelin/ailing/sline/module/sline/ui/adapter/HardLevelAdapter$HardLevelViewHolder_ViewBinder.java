@@ -8,30 +8,26 @@ import butterknife.internal.ViewBinder;
 
 import com.renmelin.ailing.sline.R;
 
-/**
- * ButterKnife binder for CategoryTagViewHolder.
- */
-public class CategoryTagAdapter$CategoryTagViewHolder$$ViewBinder<T extends CategoryTagAdapter.CategoryTagViewHolder> implements ViewBinder<T> {
-  @Override
-  public Unbinder bind(final Finder finder, final T target, Object source) {
-    return new InnerUnbinder<T>(target, finder, source);
+public class HardLevelAdapter$HardLevelViewHolder_ViewBinder<T extends HardLevelAdapter.HardLevelViewHolder> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
-  protected static class InnerUnbinder<T extends CategoryTagAdapter.CategoryTagViewHolder> implements Unbinder {
+  protected static class InnerUnbinder<T extends HardLevelAdapter.HardLevelViewHolder>  implements Unbinder {
     protected T target;
 
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      // mDivider is a plain View, so it is looked up without a type check.
+      // Required lookups throw if the layout lacks the id, so a missing view fails at bind time
+      // rather than later.
       target.mDivider = finder.findRequiredView(source, R.id.view_divider, "field 'mDivider'");
       target.mCategoryTag = finder.findRequiredViewAsType(source, R.id.tv_category_tag, "field 'mCategoryTag'", TextView.class);
     }
 
-    @Override
-    public void unbind() {
+    @Override public void unbind() {
       T target = this.target;
-      // unbind may run only once. The cleared target makes a second call throw.
+      // Unbind may run only once. Clearing the fields lets the holder drop its views.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
       target.mDivider = null;

@@ -11,7 +11,7 @@ import com.renmelin.ailing.sline.R;
 /**
  * Binder for CardViewHolder. It fills both fields from the source and clears them again on unbind.
  */
-public class PlanCategoryAdapter$CardViewHolder$$ViewBinder<T extends PlanCategoryAdapter.CardViewHolder> implements ViewBinder<T> {
+public class PlanCategoryAdapter$CardViewHolder_ViewBinder<T extends PlanCategoryAdapter.CardViewHolder> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshPinnedSectionListView;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.view.custom.XWeek;
 
-public class LeagueFragment$$ViewBinder<T extends LeagueFragment> implements ViewBinder<T> {
+public class LeagueFragment_ViewBinder<T extends LeagueFragment> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }

@@ -9,7 +9,7 @@ import butterknife.internal.ViewBinder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelin.ailing.sline.R;
 
-public class CardManagerActivity$$ViewBinder<T extends CardManagerActivity> implements ViewBinder<T> {
+public class CardManagerActivity_ViewBinder<T extends CardManagerActivity> implements ViewBinder<T> {
 
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {

@@ -10,7 +10,7 @@ import butterknife.internal.ViewBinder;
 
 import com.renmelin.ailing.sline.R;
 
-public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> implements ViewBinder<T> {
+public class OrderDetailActivity_ViewBinder<T extends OrderDetailActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

@@ -12,7 +12,7 @@ import com.renmelin.ailing.sline.R;
 /**
  * Fills the MyOrderViewHolder fields from the row view. The returned Unbinder clears them again.
  */
-public class MyOrderAdapter$MyOrderViewHolder$$ViewBinder<T extends MyOrderAdapter.MyOrderViewHolder> implements ViewBinder<T> {
+public class MyOrderAdapter$MyOrderViewHolder_ViewBinder<T extends MyOrderAdapter.MyOrderViewHolder> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

@@ -15,7 +15,7 @@ import com.renmelin.ailing.sline.common.ui.view.image.CircleImageView;
  * Fills LeagueViewHolder fields by view id. Each id must exist in the row layout with the stated
  * type, or findRequiredViewAsType throws.
  */
-public class LeagueAdapter$LeagueViewHolder$$ViewBinder<T extends LeagueAdapter.LeagueViewHolder> implements ViewBinder<T> {
+public class LeagueAdapter$LeagueViewHolder_ViewBinder<T extends LeagueAdapter.LeagueViewHolder> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

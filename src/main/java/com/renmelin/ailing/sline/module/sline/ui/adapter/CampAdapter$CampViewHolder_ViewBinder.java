@@ -11,7 +11,7 @@ import butterknife.internal.ViewBinder;
 
 import com.renmelin.ailing.sline.R;
 
-public class CampAdapter$CampViewHolder$$ViewBinder<T extends CampAdapter.CampViewHolder> implements ViewBinder<T> {
+public class CampAdapter$CampViewHolder_ViewBinder<T extends CampAdapter.CampViewHolder> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

@@ -10,7 +10,7 @@ import com.renmelin.ailing.sline.R;
 /**
  * Binds CampFragment's pull-to-refresh list view and clears it again on unbind.
  */
-public class CampFragment$$ViewBinder<T extends CampFragment> implements ViewBinder<T> {
+public class CampFragment_ViewBinder<T extends CampFragment> implements ViewBinder<T> {
 
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {

@@ -18,7 +18,7 @@ import com.renmelin.ailing.sline.R;
  * This binds ConfirmOrderActivity's views and its three click handlers, and unbind detaches them
  * again.
  */
-public class ConfirmOrderActivity$$ViewBinder<T extends ConfirmOrderActivity> implements ViewBinder<T> {
+public class ConfirmOrderActivity_ViewBinder<T extends ConfirmOrderActivity> implements ViewBinder<T> {
   public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }

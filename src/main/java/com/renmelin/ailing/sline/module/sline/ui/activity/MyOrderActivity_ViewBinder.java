@@ -10,7 +10,7 @@ import butterknife.internal.ViewBinder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelin.ailing.sline.R;
 
-public class MyOrderActivity$$ViewBinder<T extends MyOrderActivity> implements ViewBinder<T> {
+public class MyOrderActivity_ViewBinder<T extends MyOrderActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
