@@ -1,8 +1,16 @@
 package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
@@ -11,6 +19,9 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -58,6 +69,48 @@ final class Store {
         Matcher m = Pattern.compile("href=\"([^\"?]*" + Pattern.quote(pathEnd) + "(\\?[^\"]*)?)\"").matcher(page(html));
         assertTrue(pathEnd, m.find());
         shadowOf(web(html)).getWebViewClient().shouldOverrideUrlLoading(web(html), m.group(1).replace("&amp;", "&"));
+    }
+
+    /** The rows the list holds (as its adapter makes them, on screen or scrolled off). */
+    static List<View> rows(ListView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(list.getAdapter().getView(i, null, list));
+        return rows;
+    }
+
+    /** The texts of all rows of the list. */
+    static String texts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) collect(row, texts);
+        return String.join("|", texts);
+    }
+
+    /** The list row showing this text. */
+    static View row(ListView list, String text) {
+        for (View row : rows(list)) {
+            List<String> texts = new ArrayList<>();
+            collect(row, texts);
+            if (texts.contains(text)) return row;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+    }
+
+    /** Pulls the list down (or, scrolled to its end, up) with a finger, past the point where it refreshes. */
+    static void pull(PullToRefreshBase<? extends ListView> list, boolean down) {
+        for (int i = 0; !down && i < 50 && list.getRefreshableView().canScrollVertically(1); i++) {
+            list.getRefreshableView().scrollListBy(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f, dy = down ? 600 : -600;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** A piece of the server's state, read under its lock. */
