@@ -1,6 +1,8 @@
 package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,12 +12,14 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pingplusplus.android.PaymentActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -71,6 +75,12 @@ final class Store {
         shadowOf(web(html)).getWebViewClient().shouldOverrideUrlLoading(web(html), m.group(1).replace("&amp;", "&"));
     }
 
+    /** Taps a view; the app's click handling settles before the next tap. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The rows the list holds (as its adapter makes them, on screen or scrolled off). */
     static List<View> rows(ListView list) {
         List<View> rows = new ArrayList<>();
@@ -113,10 +123,32 @@ final class Store {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
+    /**
+     * Runs the Ping++ screen the payer asked for and hands its answer back, as Android would; with
+     * payResult set, the answer is that one instead (a test's stand-in for a paid charge).
+     */
+    static void pay(Activity payer, String payResult) {
+        Intent asked; // requests for results are kept in start order, of every screen
+        while (!(asked = shadowOf(payer).peekNextStartedActivityForResult().intent).getComponent().getClassName().equals(PaymentActivity.class.getName()))
+            shadowOf(payer).getNextStartedActivityForResult();
+        // the stand-in runs on a copy of the request: the request itself stays pending with the payer
+        Activity ping = Robolectric.buildActivity(PaymentActivity.class, new Intent(asked).setData(Uri.parse("test:copy"))).setup().get();
+        Intent answer = payResult == null ? shadowOf(ping).getResultIntent() : new Intent().putExtra("pay_result", payResult);
+        shadowOf(payer).receiveResult(asked, Activity.RESULT_OK, answer);
+    }
+
     /** A piece of the server's state, read under its lock. */
     static JSONObject db(String kind, String key, String value) {
         synchronized (Backend.class) {
             return Backend.find(kind, key, value);
+        }
+    }
+
+    /** The member's newest order on the server. */
+    static JSONObject lastOrder(String mmId) {
+        synchronized (Backend.class) {
+            List<JSONObject> orders = Backend.where("orders", o -> o.optString("mmId").equals(mmId));
+            return orders.get(orders.size() - 1);
         }
     }
 }
