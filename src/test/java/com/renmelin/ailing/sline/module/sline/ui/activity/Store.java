@@ -95,6 +95,13 @@ final class Store {
         return String.join("|", texts);
     }
 
+    /** The texts a view holds. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
     /** The list row showing this text. */
     static View row(ListView list, String text) {
         for (View row : rows(list)) {
