@@ -1,7 +1,13 @@
 package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +19,9 @@ import backend.Backend;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My orders: unpaid and paid ones, the detail, a refund and its progress, a review. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +84,64 @@ public class MyOrderTest {
         Store.until(phone, () -> Store.texts(orderRow(list.getRefreshableView(), paid)).contains("退款中"), 5000);
         orderRow(list.getRefreshableView(), paid).findViewById(R.id.iv_operation).performClick();
         assertEquals(paid.optString("orderId"), next(RefundScheduleActivity.class).getIntent().getStringExtra("intent_order_id"));
+    }
+
+    @Test
+    public void orderDetailLeadsToRefundAndAnUnpaidRefundIsRefused() {
+        Store.login("member-key-1");
+        Activity orders = phone.start(MyOrderActivity.class);
+        ListView list = ((PullToRefreshBase<ListView>) orders.findViewById(R.id.ptrlv_my_order)).getRefreshableView();
+        Store.until(phone, () -> Store.texts(list).contains("SL20240501000001"), 5000);
+        Store.row(list, "订单编号:SL20240501000001").findViewById(R.id.tv_check).performClick();
+        Activity detail = next(OrderDetailActivity.class);
+        Store.until(phone, () -> Store.shown(detail).contains("订单编号：SL20240501000001"), 5000);
+        assertTrue(Store.shown(detail), Store.shown(detail).contains("支付成功") && Store.shown(detail).contains("个人月卡"));
+        detail.findViewById(R.id.iv_refund).performClick();
+        assertEquals("1", next(ApplyRefundActivity.class).getIntent().getStringExtra("intent_order_id"));
+
+        Activity apply = phone.start(new Intent(RuntimeEnvironment.getApplication(), ApplyRefundActivity.class)
+                .putExtra("intent_order_no", "SL20240503000002").putExtra("intent_order_id", "2"));
+        Store.until(phone, () -> Store.shown(apply).contains("普拉提核心"), 5000);
+        apply.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tell_phone).performClick();
+        Store.until(phone, () -> Store.shown(apply).contains("该订单不能退款"), 5000);
+        assertEquals("1", Store.db("orders", "orderId", "2").optString("states"));
+    }
+
+    @Test
+    public void anEndedClassIsReviewedWithStarsAndAPhoto() throws Exception {
+        Store.login("member-key-3");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity orders = phone.start(MyOrderActivity.class);
+        ListView list = ((PullToRefreshBase<ListView>) orders.findViewById(R.id.ptrlv_my_order)).getRefreshableView();
+        Store.until(phone, () -> Store.texts(list).contains("SL20240506000004"), 5000);
+        Store.row(list, "订单编号:SL20240506000004").findViewById(R.id.iv_operation).performClick();
+        Activity review = next(CommentBuyActivity.class);
+        assertTrue(Store.shown(review), Store.shown(review).contains("TRX悬挂训练"));
+        ((EditText) review.findViewById(R.id.et_comment)).setText("教练很专业");
+        ((ViewGroup) review.findViewById(R.id.star_view)).getChildAt(3).performClick();
+        Store.click(review.findViewById(R.id.tv_submit));
+        assertTrue(Store.shown(review), Store.shown(review).contains("请添加一张图片"));
+
+        // 拍一张照片：相机和裁剪都写进 App 给的文件
+        review.findViewById(R.id.iv_picture).performClick();
+        Store.click(Store.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        Intent camera = Store.asked(review, MediaStore.ACTION_IMAGE_CAPTURE);
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(review).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(review).receiveResult(Store.asked(review, "com.android.camera.action.CROP"), Activity.RESULT_OK, null);
+        Store.click(review.findViewById(R.id.tv_submit));
+        Store.until(phone, review::isFinishing, 5000);
+        JSONObject comment;
+        synchronized (Backend.class) {
+            comment = Backend.where("comments", c -> c.optString("orderId").equals("4")).get(0);
+        }
+        assertEquals("教练很专业", comment.optString("comment"));
+        assertEquals("4", comment.optString("starLevel"));
+        assertEquals(1, comment.getJSONArray("images").length());
+        assertEquals("1", Store.db("orders", "orderId", "4").optString("commentStatus"));
     }
 }

@@ -102,6 +102,16 @@ final class Store {
         return texts;
     }
 
+    /** The view showing this text. */
+    static View view(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = view(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The list row showing this text. */
     static View row(ListView list, String text) {
         for (View row : rows(list)) {
@@ -130,14 +140,21 @@ final class Store {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
+    /** The request for a result whose target class or action is what; requests are kept in start order, of every screen. */
+    static Intent asked(Activity activity, String what) {
+        Intent asked;
+        while (!what.equals((asked = shadowOf(activity).peekNextStartedActivityForResult().intent).getAction())
+                && (asked.getComponent() == null || !what.equals(asked.getComponent().getClassName())))
+            shadowOf(activity).getNextStartedActivityForResult();
+        return asked;
+    }
+
     /**
      * Runs the Ping++ screen the payer asked for and hands its answer back, as Android would; with
      * payResult set, the answer is that one instead (a test's stand-in for a paid charge).
      */
     static void pay(Activity payer, String payResult) {
-        Intent asked; // requests for results are kept in start order, of every screen
-        while (!(asked = shadowOf(payer).peekNextStartedActivityForResult().intent).getComponent().getClassName().equals(PaymentActivity.class.getName()))
-            shadowOf(payer).getNextStartedActivityForResult();
+        Intent asked = asked(payer, PaymentActivity.class.getName());
         // the stand-in runs on a copy of the request: the request itself stays pending with the payer
         Activity ping = Robolectric.buildActivity(PaymentActivity.class, new Intent(asked).setData(Uri.parse("test:copy"))).setup().get();
         Intent answer = payResult == null ? shadowOf(ping).getResultIntent() : new Intent().putExtra("pay_result", payResult);
