@@ -266,10 +266,10 @@ public class AppointmentAdapter extends SlineBaseAdapter<AppointmentModel> {
 
             @Override
             public void onClick(View view) {
-                // The cancel listener is told about this row first, whether or not the comment
+                // The comment listener is told about this row first, whether or not the comment
                 // screen then opens.
-                if (listener != null) {
-                    listener.onClickCancel(model,position);
+                if (commentClickListener != null) {
+                    commentClickListener.onCommentClick(model, position);
                 }
                 if (YSNetworkUtils.isNetworkAvailable(mContext)) {
                     CommentBuyActivity.startActivityMySelf(mActivity,

@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -112,14 +113,16 @@ final class Store {
         return null;
     }
 
-    /** The list row showing this text. */
-    static View row(ListView list, String text) {
-        for (View row : rows(list)) {
-            List<String> texts = new ArrayList<>();
-            collect(row, texts);
-            if (texts.contains(text)) return row;
+    /** The list row showing all these texts, scrolled onto the screen as a user would. */
+    static View row(ListView list, String... shows) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).containsAll(Arrays.asList(shows))) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return list.getChildAt(i - list.getFirstVisiblePosition());
+            }
         }
-        throw new AssertionError("no row " + text);
+        throw new AssertionError("no row " + Arrays.toString(shows) + " in " + texts(list));
     }
 
     private static void collect(View v, List<String> texts) {
@@ -127,10 +130,10 @@ final class Store {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
     }
 
-    /** Pulls the list down (or, scrolled to its end, up) with a finger, past the point where it refreshes. */
+    /** Scrolls the list to its start (or end) and pulls it down (or up) with a finger, past the point where it refreshes. */
     static void pull(PullToRefreshBase<? extends ListView> list, boolean down) {
-        for (int i = 0; !down && i < 50 && list.getRefreshableView().canScrollVertically(1); i++) {
-            list.getRefreshableView().scrollListBy(200);
+        for (int i = 0; i < 50 && list.getRefreshableView().canScrollVertically(down ? -1 : 1); i++) {
+            list.getRefreshableView().scrollListBy(down ? -200 : 200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         long t = SystemClock.uptimeMillis();
