@@ -95,5 +95,5 @@ public class ShopPagesTest {
         phone.run(500);
         assertTrue(Store.shown(route), Store.shown(route).contains("徐汇区漕溪北路88号"));
         assertTrue(Store.shown(route), Pattern.compile("步行5\\.\\d公里，约\\d+分钟").matcher(Store.shown(route)).find());
-    
+    }
 }
