@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -44,10 +45,7 @@ final class StoreApi {
         });
         on("new/shop/shopLeagueList.htm", r -> {
             String date = r.s("dateTime");
-            if (ms(date) == 0) throw new Refused("日期不对");
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(ms(date));
-            String weekday = String.valueOf((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1); // 周一 1 … 周日 7
+            String weekday = weekday(date);
             List<JSONObject> classes = where("classes", x -> x.optString("weekdays").contains(weekday));
             List<JSONObject> shops = where("shops", s -> classes.stream().anyMatch(x -> eq(x, "shopId", s.optString("shopId"))));
             int size = r.i("pageSize", 20);
@@ -60,12 +58,13 @@ final class StoreApi {
         on("new/league/leagueList.htm", r -> {
             // 门店某天的团课，按 type（1 小班，2 大班）分组；total 在顶层
             String weekday = weekday(r.s("dateTime"));
-            List<JSONObject> classes = page(where("classes", x -> eq(x, "shopId", r.s("shopId")) && x.optString("weekdays").contains(weekday)),
-                    r.i("pageNum", 1), r.i("pageSize", 20));
+            int size = r.i("pageSize", 20);
+            List<JSONObject> all = where("classes", x -> eq(x, "shopId", r.s("shopId")) && x.optString("weekdays").contains(weekday));
+            List<JSONObject> classes = page(all, r.i("pageNum", 1), size);
             JSONArray groups = new JSONArray();
             for (String type : distinct(classes, "type"))
-                groups.put(o("type", type, "leagueList", map(where2(classes, "type", type), x -> league(x, r.s("dateTime")))));
-            r.top.put("total", pages(where("classes", x -> eq(x, "shopId", r.s("shopId")) && x.optString("weekdays").contains(weekday)).size(), r.i("pageSize", 20)));
+                groups.put(o("type", type, "leagueList", map(having(classes, "type", type), x -> league(x, r.s("dateTime")))));
+            r.top.put("total", pages(all.size(), size));
             return groups;
         });
         // UserController 的 10096：门店的减脂训练营课程
@@ -143,7 +142,7 @@ final class StoreApi {
             List<JSONObject> rows = page(books, r.i("pageNum", 1), 10);
             JSONArray days = new JSONArray();
             for (String day : distinct(rows, "dateTime"))
-                days.put(o("dayStr", day, "dayData", map(where2(rows, "dateTime", day), StoreApi::booking)));
+                days.put(o("dayStr", day, "dayData", map(having(rows, "dateTime", day), StoreApi::booking)));
             return o("total", pages(books.size(), 10), "data", days);
         });
         on("new/book/cancelBooking.htm", r -> {
@@ -167,33 +166,26 @@ final class StoreApi {
 
     /** 在售的东西：4 团购、5 会籍卡、6 训练营课程、7 团课；dateTime 是下一次上课，maxValue 是最多买几个 */
     static JSONObject item(String busType, String busId) throws Exception {
-        JSONObject x;
+        int kind = busType.length() == 1 ? "4567".indexOf(busType) : -1;
+        JSONObject x = kind < 0 ? null : find(new String[]{"tuans", "cardTypes", "courses", "classes"}[kind],
+                new String[]{"tuanId", "cardTypeId", "trainId", "leagueId"}[kind], busId);
+        if (x == null) throw new Refused("商品不存在或已下架");
         switch (busType) {
             case "4":
-                x = find("tuans", "tuanId", busId);
-                return x == null ? none() : put(pick(x, "name", "price", "shopId", "dateTime"), "isCardFree", "1").put("maxValue", "10");
+                return put(pick(x, "name", "price", "shopId", "dateTime"), "isCardFree", "1").put("maxValue", "10");
             case "5":
-                x = find("cardTypes", "cardTypeId", busId);
-                return x == null ? none() : put(pick(x, "name", "price", "shopId"), "isCardFree", "1");
+                return put(pick(x, "name", "price", "shopId"), "isCardFree", "1");
             case "6":
-                x = find("courses", "trainId", busId);
-                return x == null ? none() : o("name", x.optString("title"), "price", x.optString("price"), "shopId", x.optString("shopId"),
+                return o("name", x.optString("title"), "price", x.optString("price"), "shopId", x.optString("shopId"),
                         "dateTime", x.optString("startDate"), "isCardFree", "1");
-            case "7":
-                x = find("classes", "leagueId", busId);
-                if (x == null) return none();
-                Calendar c = Calendar.getInstance();
-                while (!x.optString("weekdays").contains(weekday(new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime())))) c.add(Calendar.DATE, 1);
-                return o("name", x.optString("courseTitle"), "price", x.optString("trainerPrice"), "shopId", x.optString("shopId"),
-                        "dateTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " " + x.optString("startTime"),
-                        "isCardFree", eq(x, "typeValue", "会员免费") ? "0" : "1");
             default:
-                return none();
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+                Calendar c = Calendar.getInstance();
+                while (!x.optString("weekdays").contains(weekday(day.format(c.getTime())))) c.add(Calendar.DATE, 1);
+                return o("name", x.optString("courseTitle"), "price", x.optString("trainerPrice"), "shopId", x.optString("shopId"),
+                        "dateTime", day.format(c.getTime()) + " " + x.optString("startTime"),
+                        "isCardFree", eq(x, "typeValue", "会员免费") ? "0" : "1");
         }
-    }
-
-    static JSONObject none() {
-        throw new Refused("商品不存在或已下架");
     }
 
     /** 会员在这家门店能用的会籍卡 */
@@ -208,7 +200,7 @@ final class StoreApi {
         return o;
     }
 
-    static List<JSONObject> where2(List<JSONObject> rows, String key, String value) {
+    static List<JSONObject> having(List<JSONObject> rows, String key, String value) {
         return rows.stream().filter(x -> eq(x, key, value)).collect(Collectors.toList());
     }
 
