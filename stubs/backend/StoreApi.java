@@ -240,7 +240,7 @@ final class StoreApi {
     /** 某天的一节团课；isAll "1" 为约满 */
     static JSONObject league(JSONObject c, String date) {
         long booked = where("orders", x -> eq(x, "busType", "7") && eq(x, "busId", c.optString("leagueId"))
-                && eq(x, "dateTime", date) && !x.optString("states").matches("3|4|-1")).size();
+                && eq(x, "dateTime", date) && !x.optString("states").matches("3|4|-1") && !eq(x, "bookStatus", "2")).size();
         return put(pick(c, "type", "leagueId", "shopId", "avatar", "h5Url", "courseTitle", "tagsLable", "startTime", "endTime",
                 "trainerPrice", "typeValue"), "isAll", booked >= c.optInt("limitNum") ? "1" : "0");
     }

@@ -12,8 +12,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pingplusplus.android.PaymentActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.pingplusplus.android.PaymentActivity;
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
