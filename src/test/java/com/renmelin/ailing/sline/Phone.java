@@ -15,15 +15,12 @@ import backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -35,8 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Phone {
     private final List<Activity> stack = new ArrayList<>();
-    /** For a screen started for a result: the screen that asked, and the intent it asked with. */
-    private final Map<Activity, Object[]> callers = new HashMap<>();
 
     static {
         // The backend stand-in on this machine; the app reads this setting for its base URL.
@@ -55,14 +50,9 @@ public class Phone {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            // The screen on top asked for it, if it was started for a result.
-            ShadowActivity.IntentForResult asked = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
-            Object[] caller = asked == null ? null : new Object[]{top(), asked.intent};
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             stack.add(activity);
-            if (caller != null) {
-                callers.put(activity, caller);
-            }
+
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -89,13 +79,7 @@ public class Phone {
                     start(next);
                 }
             }
-            // A screen that finished hands its result to the screen that asked for it.
-            for (Activity a : stack) {
-                Object[] caller = a.isFinishing() ? callers.remove(a) : null;
-                if (caller != null) {
-                    shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                }
-            }
+
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -52,7 +52,7 @@ public class FoodTest {
 
     /** Scrolls the list to its end and pulls it up for more. */
     private void pullUp(PullToRefreshListView ptr) {
-        ptr.getRefreshableView().setSelection(ptr.getRefreshableView().getCount() - 1);
+        ptr.getRefreshableView().setSelection(ptr.getRefreshableView().getCount() - 2);
         phone.run(300);
         phone.pull(ptr, false);
         phone.run(1000);

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Logging in with a phone number and a code the server sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,8 @@ public class LoginTest {
         list.scrollToPosition(6);
         phone.run(200);
         list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.rl_country_content).performClick();
-        phone.run(300);
+        assertTrue(countries.isFinishing());
+        shadowOf(bind).receiveResult(Store.asked(bind, CountryActivity.class.getName()), shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         assertEquals("+81", ((TextView) bind.findViewById(R.id.tv_area_code)).getText().toString());
         assertEquals("日本", ((TextView) bind.findViewById(R.id.tv_country)).getText().toString());
     }

@@ -1,6 +1,7 @@
 package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -46,12 +47,16 @@ public class MainScreenTest {
         home.findViewById(R.id.rl_home_tab_find).performClick();
         shows(home, "21天燃脂营");
         // The posts follow the banner and the camps: scroll down to them.
-        ((PullToRefreshListView) home.findViewById(R.id.lv_find)).getRefreshableView().setSelection(1);
+        ((PullToRefreshListView) home.findViewById(R.id.lv_find)).getRefreshableView().setSelection(2);
         shows(home, "暴汗有氧操打卡");
         home.findViewById(R.id.rl_home_tab_store).performClick();
         shows(home, "瘦身线健身(徐家汇店)");
         home.findViewById(R.id.rl_home_tab_user).performClick();
         shows(home, "林小满");
+    }
+
+    private static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
     @Test
@@ -70,12 +75,12 @@ public class MainScreenTest {
         PullToRefreshListView feed = home.findViewById(R.id.lv_find);
         ListView list = feed.getRefreshableView();
         phone.pull(feed, true);
-        // Two posts a row, after the header row.
-        phone.until(() -> list.getCount() == 11, 8000);
-        list.setSelection(1);
+        // Two posts a row.
+        phone.until(() -> rows(list) == 10, 8000);
+        list.setSelection(2);
         shows(home, "新动态21");
         // Drags up scroll the list to its end; the drag there pulls up.
-        for (int i = 0; i < 30 && list.getCount() < 14; i++) {
+        for (int i = 0; i < 30 && rows(list) < 13; i++) {
             phone.pull(feed, false);
             phone.run(200);
         }

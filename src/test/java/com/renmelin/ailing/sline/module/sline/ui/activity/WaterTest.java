@@ -20,6 +20,7 @@ import java.util.Date;
 import static com.renmelin.ailing.sline.module.sline.ui.activity.StepTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Water: cups drunk today against the target, counted again from 0 on a new day, shown in the User tab and sent to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,7 @@ public class WaterTest {
         water.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         phone.run(1000);
         assertTrue(water.isFinishing());
+        shadowOf(home).receiveResult(Store.asked(home, WaterActivity.class.getName()), shadowOf(water).getResultCode(), shadowOf(water).getResultIntent());
         assertEquals("2", text(home, R.id.tv_user_frag_water_num));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         synchronized (Backend.class) {
