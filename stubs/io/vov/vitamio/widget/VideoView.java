@@ -12,8 +12,12 @@ public class VideoView extends android.widget.VideoView {
         super(context, attrs);
     }
 
+    /** Vitamio's VideoView plays as soon as the video is prepared. */
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
-        super.setOnPreparedListener(l == null ? null : mp -> l.onPrepared(new MediaPlayer(mp)));
+        super.setOnPreparedListener(l == null ? null : mp -> {
+            start();
+            l.onPrepared(new MediaPlayer(mp));
+        });
     }
 
     public void setOnCompletionListener(MediaPlayer.OnCompletionListener l) {

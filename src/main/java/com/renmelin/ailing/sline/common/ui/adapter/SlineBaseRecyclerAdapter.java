@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import java.util.List;
 
 /**
- * RecyclerView适配器的基类：持有数据和inflater，setData只换数据不刷新。
+ * RecyclerView适配器的基类：持有数据和inflater，setData换数据并刷新列表。
  */
 public abstract class SlineBaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -23,6 +23,7 @@ public abstract class SlineBaseRecyclerAdapter<T, VH extends RecyclerView.ViewHo
 
     public void setData(List<T> datas) {
         this.datas = datas;
+        notifyDataSetChanged();
     }
 
     @Override
