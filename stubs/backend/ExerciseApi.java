@@ -20,13 +20,7 @@ final class ExerciseApi {
         });
         // 视频点赞 / 取消（actionType "1" / "-1"）
         on("new/exercise/goodAction.htm", r -> like(r, "exercise", "exerciseId"));
-        on("new/exercise/goodPageList.htm", r -> {
-            List<JSONObject> rows = likes("exercise", r.s("exeId"));
-            rows.sort(NEWEST);
-            int size = r.i("pageSize", 20);
-            return o("total", pages(rows.size(), size), "data", map(page(rows, r.i("pageNum", 1), size),
-                    x -> who(x.optString("mmId")).put("addTime", x.optString("addTime")).put("formatTime", ago(x.optString("addTime")))));
-        });
+        on("new/exercise/goodPageList.htm", r -> likers(r, "exercise", r.s("exeId")));
         // 专辑的动态：带文字或图片的视频动态（10008 发的评论、10072 发的 largeType 2 动态），新的在前
         on("new/exercise/commentPageList.htm", r -> {
             JSONObject viewer = r.member();
@@ -114,6 +108,15 @@ final class ExerciseApi {
                     "themes", new JSONArray(), "toMembers", new JSONArray(), "addTime", now()));
             return o("achieveId", p.optString("achieveId"));
         });
+    }
+
+    /** 赞过的人，新的在前 */
+    static JSONObject likers(Req r, String kind, String id) throws Exception {
+        List<JSONObject> rows = likes(kind, id);
+        rows.sort(NEWEST);
+        int size = r.i("pageSize", 20);
+        return o("total", pages(rows.size(), size), "data", map(page(rows, r.i("pageNum", 1), size),
+                x -> who(x.optString("mmId")).put("addTime", x.optString("addTime")).put("formatTime", ago(x.optString("addTime")))));
     }
 
     /** 专辑的视频动态：有文字或图片的 */

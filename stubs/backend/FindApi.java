@@ -19,5 +19,7 @@ final class FindApi {
                     "hiitList", map(all("camps"), c -> pick(c, "hiitId", "imageHiit", "mainTitle", "subTitle")),
                     "dynamicList", map(page(posts, r.i("pageNum", 1), r.i("pageSize", 20)), p -> post(p, viewer)));
         });
+        // 赞过一条动态的人，新的在前
+        on("new/allAchieve/achieveGoodActionList.htm", r -> ExerciseApi.likers(r, "achieve", r.s("achieveId")));
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * 列表适配器的基类：持有数据和inflater，子类只写getView。
- * setData只换数据，需要刷新的子类自己notifyDataSetChanged。
+ * setData换数据并刷新列表。
  */
 public abstract class SlineBaseAdapter<T> extends BaseAdapter {
 
@@ -25,6 +25,7 @@ public abstract class SlineBaseAdapter<T> extends BaseAdapter {
 
     public void setData(List<T> datas) {
         this.datas = datas;
+        notifyDataSetChanged();
     }
 
     @Override

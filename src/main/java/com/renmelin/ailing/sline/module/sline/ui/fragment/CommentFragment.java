@@ -25,7 +25,7 @@ import com.renmelin.ailing.sline.common.util.ExceptionUtil;
 import com.renmelin.ailing.sline.module.sline.controller.ExerciseController;
 import com.renmelin.ailing.sline.module.sline.ui.activity.UserDetailActivity;
 import com.renmelin.ailing.sline.module.sline.ui.adapter.CommentAdapter;
-import com.renmelin.ailing.sline.module.sline.ui.model.CommentListModel;
+import com.renmelin.ailing.sline.module.sline.ui.model.CommentListHDModel;
 import com.renmelin.ailing.sline.module.sline.ui.model.CommentModel;
 import com.renmelin.ailing.sline.module.sline.ui.model.HDAlbumModel;
 import com.renmelin.ailing.sline.module.sline.util.PullToRefrshUtil;
@@ -54,11 +54,11 @@ public class CommentFragment extends YesshouFragment implements CommentAdapter.C
     private HDAlbumModel hdAlbumModel;
 
     private CommentAdapter adapter;
-    private CommentListModel commentListModel;
+    private CommentListHDModel commentListModel;
     /**
      * 加载更多时得到的下一页数据
      */
-    private CommentListModel commentListModel_new;
+    private CommentListHDModel commentListModel_new;
     /**
      * 回复的标题
      */
@@ -236,9 +236,9 @@ public class CommentFragment extends YesshouFragment implements CommentAdapter.C
                 // The response is filed by the page value when the callback runs, so page must not
                 // change while a request is in flight.
                 if (page == 1) {
-                    commentListModel = (CommentListModel) object;
+                    commentListModel = (CommentListHDModel) object;
                 } else {
-                    commentListModel_new = (CommentListModel) object;
+                    commentListModel_new = (CommentListHDModel) object;
                 }
                 onRequestFinish();
             }

@@ -140,7 +140,10 @@ public class LikeFragment extends  YesshouFragment implements LikeAdapter.OnLike
                     likeListModel= (LikeListModel) obj;
                 }else{
                     likeListModel2= (LikeListModel) obj;
+                    likeListModel.list.addAll(likeListModel2.list);
                 }
+                adapter.setData(likeListModel.list);
+                ptrlv_like.onRefreshComplete();
             }
 
             @Override

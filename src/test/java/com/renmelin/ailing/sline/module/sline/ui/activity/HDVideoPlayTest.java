@@ -130,6 +130,6 @@ public class HDVideoPlayTest {
         }
         play.findViewById(R.id.ll_hd_praise).performClick();
         phone.run(500);
-        assertTrue(Phone.texts(play).contains(" 已经赞过了"));
+        assertEquals(" 已经赞过了", HdSteps.toast());
     }
 }

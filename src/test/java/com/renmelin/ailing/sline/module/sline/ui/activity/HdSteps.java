@@ -6,27 +6,64 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
+import com.renmelin.ailing.sline.dal.db.SLineDBHelp;
+import com.renmelin.ailing.sline.module.sline.ui.model.HDAlbumModel;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the HD-video tests share: log in, open an album from the HD tab, pull a list, answer a prompt. */
 final class HdSteps {
 
     /** Logs member-key-1 (林小满, mmId 1) in the way the login screen leaves it. */
     static void logIn() {
+        logIn("member-key-1");
+    }
+
+    static void logIn(String memberKey) {
         MySharedPreferencesMgr.setBoolean("isFirst", false);
         MySharedPreferencesMgr.setBoolean("isLogin", true);
-        MySharedPreferencesMgr.setString("memberKey", "member-key-1");
+        MySharedPreferencesMgr.setString("memberKey", memberKey);
+    }
+
+    /** The album as the app keeps it after showing the HD tab. */
+    static HDAlbumModel album(Phone phone, String id) {
+        phone.start(HomeActivity.class);
+        phone.run(1500);
+        return SLineDBHelp.getInstance().getAlbumByID(id);
+    }
+
+    /** The row of a list on screen that shows this text. */
+    static View row(ListView list, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item of the dialog on top that shows this text. */
+    static void tap(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     /** From the main screen's HD tab, taps the album at this grid position; returns the player. */
@@ -67,6 +104,11 @@ final class HdSteps {
             }
         }
         return null;
+    }
+
+    /** The message the screen showed last (its toast dialog closes by itself after a while). */
+    static String toast() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     /** Taps a button of the dialog on top. */
