@@ -66,11 +66,12 @@ final class ExerciseApi {
             r.message = "回复成功";
             return null;
         });
-        // 播放记录：每人每个视频一条，再看时更新播放到的时间
+        // 播放记录：每人每天每个视频一条，当天再看时更新播放到的时间
         on("new/exercise/savePlayLog.htm", r -> {
             JSONObject me = r.me(), a = find("albums", "id", r.s("exerciseId"));
             if (a == null) throw new Refused("视频不存在");
-            JSONObject log = where("playLogs", x -> eq(x, "mmId", me.optString("mmId")) && eq(x, "exeId", r.s("exerciseId"))).stream().findFirst()
+            JSONObject log = where("playLogs", x -> eq(x, "mmId", me.optString("mmId")) && eq(x, "exeId", r.s("exerciseId"))
+                    && x.optString("editTime").startsWith(today())).stream().findFirst()
                     .orElseGet(() -> add("playLogs", "id", o("mmId", me.optString("mmId"), "exeId", r.s("exerciseId"))));
             put(put(log, "time", r.s("time")), "editTime", now());
             return null;

@@ -65,7 +65,6 @@ public class HistoryFragment extends YesshouFragment implements PlayHistoryHDAda
 	 * number.
 	 */
 	private int mPage;
-	private int mPageNum;
 	private int mTotal;
 	@Override
 	public View initView(LayoutInflater   inflater, ViewGroup  container, Bundle  savedInstanceState) {
@@ -129,7 +128,7 @@ public class HistoryFragment extends YesshouFragment implements PlayHistoryHDAda
 		getHistoryListForControll(isRefresh);
 	}
 	public boolean getHistoryListForControll(final boolean isRefresh){
-		// The page size is sent as the string "20", and mPageNum is sent as the page argument.
+		// The page size is sent as the string "20", and mPage is sent as the page argument.
 		return ExerciseController.getInstance().getPlayHistory(activity, new UICallbackImpl() {
 			@Override
 			public void onSuccess(int flag, Object object) {
@@ -149,8 +148,14 @@ public class HistoryFragment extends YesshouFragment implements PlayHistoryHDAda
 				ExceptionUtil.catchException(error,activity);
 				mPullToRefreshPinnedSectionListView.onRefreshComplete();
 			}
-		},UserUtil.getMemberKey(),"20",mPageNum);
+		},UserUtil.getMemberKey(),"20",mPage);
 	}
+	/** 翻到播放记录页时刷新 */
+	@Override
+	public void show() {
+		getHistory(true);
+	}
+
 	private void onRequestComplete(boolean isRefresh) {
 		// A null response leaves the list, mTotal and all visibility unchanged.
 		if (mPlayHistoryListNewModel!= null) {
