@@ -168,7 +168,10 @@ public class Backend {
         byte[] body;
         String type;
         if ("GET".equals(ex.getRequestMethod())) {
-            body = file(path);
+            // 上传的文件在锁里写进 uploads，也在锁里读
+            synchronized (Backend.class) {
+                body = file(path);
+            }
             type = typeOf(path);
         } else {
             body = answer(path, ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody())).getBytes(UTF_8);
