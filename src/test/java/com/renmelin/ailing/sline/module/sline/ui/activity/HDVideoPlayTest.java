@@ -92,6 +92,10 @@ public class HDVideoPlayTest {
         ArrayList<View> shown = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, "音量 " + audio.getStreamVolume(AudioManager.STREAM_MUSIC), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+        // a swipe to the right seeks forward a second per step
+        HdSteps.drag(screen, 20, 420, 100, 100);
+        assertEquals(369_000, ((VideoView) play.findViewById(R.id.video_view)).getCurrentPosition());
+        phone.run(1200);
 
         // back leaves full screen, then leaves the player and saves the play time
         play.onBackPressed();
@@ -101,7 +105,7 @@ public class HDVideoPlayTest {
         phone.run(600);
         assertTrue(play.isFinishing());
         List<JSONObject> logs = HdSteps.rows("playLogs", l -> l.optString("mmId").equals("1") && l.optString("exeId").equals("2"));
-        assertEquals("06:00", logs.get(0).optString("time"));
+        assertEquals("06:09", logs.get(0).optString("time"));
     }
 
     @Test
@@ -112,7 +116,7 @@ public class HDVideoPlayTest {
         phone.run(1200);
         video.getOnCompletionListener().onCompletion(null);
         phone.run(600);
-        List<JSONObject> done = HdSteps.rows("posts", p -> p.optString("mmId").equals("1") && p.optString("exeId").equals("1"));
+        List<JSONObject> done = HdSteps.rows("posts", p -> p.optString("mmId").equals("1") && p.optString("exeId").equals("1") && p.optInt("time") > 0);
         assertEquals("8", done.get(0).optString("time"));
         assertTrue(Phone.texts(phone.top()).contains("发布一下此时此刻的动态吧！"));
         HdSteps.answer(R.id.tv_tell_phone);

@@ -6,6 +6,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedSectionListView;
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.dal.db.SLineDBHelp;
+import com.renmelin.ailing.sline.module.sline.ui.model.DownloadVideoModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,11 +88,16 @@ public class HistoryTest {
     }
 
     @Test
-    public void theOlderPagerShowsHistoryPageByPage() throws Exception {
+    public void theOlderPagerShowsDownloadsAndHistoryPageByPage() throws Exception {
         HdSteps.logIn("member-key-2");
         watched("2");
+        DownloadVideoModel video = new DownloadVideoModel("1");
+        video.setName("晨间唤醒瑜伽");
+        video.setState(3);
+        SLineDBHelp.getInstance().saveDownloadVideoModel(video);
         Activity pager = phone.start(VideoPlayHistoryActivity.class);
         phone.run(600);
+        assertTrue(Phone.texts(pager).containsAll(List.of("晨间唤醒瑜伽", "已下载")));
         pager.findViewById(R.id.iv_history).performClick();
         phone.run(800);
         assertTrue(Phone.texts(pager).contains("2024-04-11"));
