@@ -123,8 +123,7 @@ public class Backend {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            String seed = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), UTF_8);
-            db = new JSONObject(seed.replace("${base}", url));
+            db = seed(url);
             base = url;
             UserApi.register();
             PlanApi.register();
@@ -143,6 +142,15 @@ public class Backend {
         }
         log("listening at " + base);
         return base;
+    }
+
+    static JSONObject seed(String url) throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), UTF_8).replace("${base}", url));
+    }
+
+    /** 状态回到种子数据：测试用完还原，不影响之后的测试 */
+    public static synchronized void reset() throws Exception {
+        db = seed(base);
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -12,12 +12,11 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         super(context, attrs);
     }
 
-    /** Like the library, the list holds one header and one footer (its loading frames), so rows start at position 1. */
+    /** Like the library, the list holds a header (its loading frame) before the rows, so rows start at position 1. */
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context, attrs);
         list.addHeaderView(new FrameLayout(context), null, false);
-        list.addFooterView(new FrameLayout(context), null, false);
         return list;
     }
 }

@@ -17,6 +17,7 @@ import com.renmelin.ailing.sline.module.sline.ui.model.CommentModel;
 import com.renmelin.ailing.sline.module.sline.ui.model.HDAlbumModel;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentHDTest {
 
     private final Phone phone = new Phone();
+
+    /** The server goes back to its seed data for the tests that follow. */
+    @After
+    public void resetServer() throws Exception {
+        Backend.reset();
+    }
 
     private static ListView list(Activity screen, int id) {
         return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();

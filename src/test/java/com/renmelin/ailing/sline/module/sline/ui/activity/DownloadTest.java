@@ -19,6 +19,7 @@ import com.renmelin.ailing.sline.module.sline.ui.fragment.AlbumVideoFragment;
 import com.renmelin.ailing.sline.module.sline.ui.model.DownloadVideoModel;
 import com.renmelin.ailing.sline.module.sline.ui.model.HDAlbumModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadTest {
 
     private final Phone phone = new Phone();
+
+    /** The server goes back to its seed data for the tests that follow. */
+    @After
+    public void resetServer() throws Exception {
+        Backend.reset();
+    }
 
     /** Runs the download service the app asked for, as the system would. */
     private static ServiceController<SLineDownLoadService> runService() {

@@ -11,6 +11,7 @@ import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class HDVideoPlayTest {
 
     private final Phone phone = new Phone();
+
+    /** The server goes back to its seed data for the tests that follow. */
+    @After
+    public void resetServer() throws Exception {
+        Backend.reset();
+    }
 
     /** Opens the album at this grid position and lets the player report the video ready (8 minutes long). */
     private ShadowVideoView play(int position) {

@@ -11,6 +11,7 @@ import com.renmelin.ailing.sline.module.sline.ui.model.DownloadVideoModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import static org.junit.Assert.assertTrue;
 public class HistoryTest {
 
     private final Phone phone = new Phone();
+
+    /** The server goes back to its seed data for the tests that follow. */
+    @After
+    public void resetServer() throws Exception {
+        Backend.reset();
+    }
 
     /** The member watched albums 1 and 2 on each of eleven days: 22 entries, two pages. */
     private static void watched(String mmId) throws Exception {
