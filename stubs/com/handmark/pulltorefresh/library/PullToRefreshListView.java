@@ -16,7 +16,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context, attrs);
-        list.addHeaderView(new FrameLayout(context), null, false);
+        // 1 px high: a ListView whose first row has no height shows itself scrolled past it
+        FrameLayout header = new FrameLayout(context);
+        header.setMinimumHeight(1);
+        list.addHeaderView(header, null, false);
         return list;
     }
 }
