@@ -20,5 +20,7 @@ final class FindApi {
                     "dynamicList", map(page(posts, r.i("pageNum", 1), r.i("pageSize", 20)), p -> post(p, viewer)),
                     "total", pages(posts.size(), r.i("pageSize", 20)));
         });
+        // 赞过一条动态的人，新的在前
+        on("new/allAchieve/achieveGoodActionList.htm", r -> ExerciseApi.likers(r, "achieve", r.s("achieveId")));
     }
 }
