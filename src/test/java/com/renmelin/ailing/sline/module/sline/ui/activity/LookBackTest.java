@@ -52,10 +52,7 @@ public class LookBackTest {
         phone.until(() -> rows(record, R.id.record_list) == 20, 8000);
         assertEquals(20, rows(record, R.id.record_list));
         // 滑到底再往上拉：第 2 页
-        ListView list = ((PullToRefreshListView) record.findViewById(R.id.record_list)).getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        phone.run(300);
-        phone.pull(record.findViewById(R.id.record_list), false);
+        Store.pull((PullToRefreshListView) record.findViewById(R.id.record_list), false);
         phone.until(() -> rows(record, R.id.record_list) == 23, 8000);
         assertEquals(23, rows(record, R.id.record_list));
         back(record);

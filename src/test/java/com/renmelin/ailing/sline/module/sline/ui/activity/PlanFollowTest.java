@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import static com.renmelin.ailing.sline.module.sline.ui.activity.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A plan I follow: its day, all its days and actions, an action's analysis, choosing the current day. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,8 @@ public class PlanFollowTest {
         shows(phone, action, "1/1");
         action.finish();
         days.finish();
+        shadowOf(added).receiveResult(shadowOf(added).getNextStartedActivityForResult().intent,
+                shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
         shows(phone, added, "侧腹强化");
         synchronized (Backend.class) {
             assertEquals("2", Backend.where("myPlans", x -> x.optString("mmId").equals("2")).get(0).optString("dayNum"));
