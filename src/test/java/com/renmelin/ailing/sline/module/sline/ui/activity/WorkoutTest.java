@@ -57,6 +57,14 @@ public class WorkoutTest {
         String prepared = null;
         for (int i = 0; i < 2000 && phone.top() == player; i++) {
             phone.run(200);
+            if (i == 60) {
+                // 暂停：暂停页显示当前动作；继续后接着练
+                player.findViewById(R.id.videoviewholder).performClick();
+                phone.run(3000);
+                assertEquals(View.VISIBLE, player.findViewById(R.id.rl_train_pause).getVisibility());
+                player.findViewById(R.id.rl_train_pause).performClick();
+                assertEquals(View.GONE, player.findViewById(R.id.rl_train_pause).getVisibility());
+            }
             if (video.getVideoPath() != null && !video.getVideoPath().equals(prepared) && video.getOnPreparedListener() != null) {
                 prepared = video.getVideoPath();
                 video.getOnPreparedListener().onPrepared(null);
