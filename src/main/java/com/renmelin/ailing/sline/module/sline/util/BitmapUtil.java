@@ -6,8 +6,9 @@ import android.graphics.BitmapFactory;
 import com.renmelin.ailing.sline.common.util.MD5Util;
 import com.renmelin.ailing.sline.common.util.YesshowFileUtil;
 
+import com.renmelin.toothin.util.YSBitmapUtil;
+
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * 本地图片的缩小与压缩 (显示、上传前用)
@@ -78,21 +79,8 @@ public class BitmapUtil {
         YesshowFileUtil.checkDirctory();
         File file = new File(YesshowFileUtil.downPathCacheImageDir
                 + MD5Util.md5(path) + (isSquare ? "_square" : "") + ".jpg");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, UPLOAD_QUALITY, out);
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (!YSBitmapUtil.writeToFile(bitmap, file.getPath(), UPLOAD_QUALITY)) {
             return new File(path);
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return file;
     }
