@@ -178,7 +178,7 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
         mListView.setAdapter(mAdapter);
     }
 
-    @OnClick(R.id.lay_main_right)
+    @OnClick(R.id.iv_title_right)
     public void onClickMenu(View view) {
         onClickMenu();
     }
