@@ -75,6 +75,64 @@ final class FindApi {
             return o("total", pages(ls.size(), size), "data", map(page(ls, r.i("pageNum", 1), size),
                     x -> who(x.optString("mmId")).put("formatTime", ago(x.optString("addTime"))).put("addTime", x.optString("addTime"))));
         });
+        // 一个话题下的动态，新的在前
+        on("new/allAchieve/allAchieveList.htm", r -> {
+            JSONObject viewer = r.member();
+            List<JSONObject> ps = where("posts", x -> has(x.optJSONArray("themes"), r.s("themeId")));
+            ps.sort(NEWEST);
+            int size = r.i("pageSize", 20);
+            return o("total", pages(ps.size(), size), "totalRow", ps.size(), "data",
+                    map(page(ps, r.i("pageNum", 1), size), p -> post(p, viewer).put("isAuthor", mine(p, viewer))));
+        });
+        // 话题列表，新的在前；页码在 "total" 里
+        on("new/theme/themePageList.htm", r -> {
+            List<JSONObject> ts = all("topics");
+            ts.sort(NEWEST);
+            return o("total", pages(ts.size(), 20), "data", map(page(ts, r.i("total", 1), 20),
+                    t -> o("themeId", t.optString("themeId"), "themeTitle", t.optString("themeTitle"), "add_time", t.optString("addTime"))));
+        });
+        on("new/theme/themeAdd.htm", r -> {
+            JSONObject me = r.me();
+            String title = r.s("themeTitle").trim();
+            if (title.isEmpty()) throw new Refused("话题不能为空");
+            if (title.length() > 10) throw new Refused("话题最多10个字");
+            if (find("topics", "themeTitle", title) != null) throw new Refused("该话题已存在");
+            return add("topics", "themeId", o("themeTitle", title, "mmId", me.optString("mmId"), "addTime", now())).toString();
+        });
+        // 发布动态（10072）：文字、图片、话题和 @ 的人（themes：[{"themeId"},{"mmId"}]，正文里的 #已有话题# 也算）；
+        // 带 achieveId 时（10043）给已有的训练动态配上文字和图片
+        on("new/achieve/updateAchieveContent170.htm", r -> {
+            JSONObject me = r.me();
+            if (!r.s("achieveId").isEmpty()) {
+                JSONObject p = achieve(r.s("achieveId"));
+                if (!"1".equals(mine(p, me))) throw new Refused("只能修改自己的动态");
+                put(p, "content", r.s("content"));
+                if (!r.s("file").isEmpty()) put(p, "imageUrl", r.s("file"));
+                return null;
+            }
+            if (r.s("content").trim().isEmpty()) throw new Refused("内容不能为空");
+            String type = r.s("largeType");
+            if ("4".equals(type) && !joined(r.s("planListId"), me)) throw new Refused("请先加入减脂营");
+            JSONArray themes = new JSONArray(), to = new JSONArray(), tags = new JSONArray(r.s("themes").isEmpty() ? "[]" : r.s("themes"));
+            for (int i = 0; i < tags.length(); i++) {
+                JSONObject t = tags.getJSONObject(i);
+                if (t.has("themeId") && !has(themes, t.getString("themeId"))) themes.put(t.getString("themeId"));
+                if (t.has("mmId") && !has(to, t.getString("mmId"))) to.put(t.getString("mmId"));
+            }
+            for (JSONObject t : all("topics")) {
+                if (r.s("content").contains("#" + t.optString("themeTitle") + "#") && !has(themes, t.optString("themeId"))) themes.put(t.optString("themeId"));
+            }
+            JSONObject p = o("mmId", me.optString("mmId"), "largeType", type, "planListId", r.s("planListId"), "planDayId", r.s("planDayId"),
+                    "exeId", r.s("exeId"), "content", r.s("content"), "imageUrl", r.s("file"), "addTime", now());
+            return add("posts", "achieveId", p.put("themes", themes).put("toMembers", to)).optString("achieveId");
+        });
+        // @ 时可选的人：减脂营里的其他成员，searchKey 按昵称找
+        on("new/hiitMember/hiitMemberPageList.htm", r -> {
+            String me = r.me().optString("mmId");
+            List<JSONObject> ms = where("members", m -> !eq(m, "mmId", me) && joined(r.s("hiitId"), m) && m.optString("netName").contains(r.s("searchKey")));
+            return o("total", pages(ms.size(), 20), "totalRow", ms.size(), "data",
+                    map(page(ms, r.i("pageNum", 1), 20), m -> pick(m, "mmId", "netName", "memberLogo", "sex").put("hiitRole", role(r.s("hiitId"), m))));
+        });
     }
 
     static JSONObject achieve(String achieveId) {
@@ -112,6 +170,30 @@ final class FindApi {
         remove("likes", x -> eq(x, "kind", kind) && eq(x, "targetId", id) && eq(x, "mmId", mmId));
         if ("1".equals(r.s("actionType"))) array("likes").put(o("kind", kind, "targetId", id, "mmId", mmId, "addTime", now()));
         return null;
+    }
+
+    static boolean has(JSONArray a, String v) {
+        for (int i = 0; a != null && i < a.length(); i++) if (a.optString(i).equals(v)) return true;
+        return false;
+    }
+
+    static JSONObject camp(String hiitId) {
+        JSONObject c = find("camps", "hiitId", hiitId);
+        if (c == null) throw new Refused("减脂营不存在");
+        return c;
+    }
+
+    /** 会员在营里的角色："1" 成员、"2" 管理员，不在营里为 "" */
+    static String role(String hiitId, JSONObject m) {
+        JSONArray ms = camp(hiitId).optJSONArray("members");
+        for (int i = 0; m != null && i < ms.length(); i++) {
+            if (eq(ms.optJSONObject(i), "mmId", m.optString("mmId"))) return ms.optJSONObject(i).optString("hiitRole");
+        }
+        return "";
+    }
+
+    static boolean joined(String hiitId, JSONObject m) {
+        return !role(hiitId, m).isEmpty();
     }
 
     static void remove(String kind, Predicate<JSONObject> f) {

@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -78,6 +79,8 @@ final class Discover {
         View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
         if (v == null) v = find(a.getWindow().getDecorView(), text);
         if (v == null) fail(text + " not in " + shown(a));
+        // A touch lands on the innermost clickable view under the finger.
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
 
@@ -89,6 +92,16 @@ final class Discover {
             if (f != null) return f;
         }
         return null;
+    }
+
+    /** Hands a screen the result of the screen it started for a result, as the system does. */
+    static void result(Activity from, int code, Intent data) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, code, data);
+    }
+
+    /** Hands a screen the result its finished child screen set. */
+    static void result(Activity from, Activity child) {
+        result(from, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     static List<JSONObject> server(String kind, Predicate<JSONObject> f) {

@@ -53,8 +53,8 @@ public class PostDetailTest {
         type(a, R.id.et_send_reply_content, "明天一起练");
         a.findViewById(R.id.btn_send_reply).performClick();
         rowsShow(a, "明天一起练");
-        // Reply to the newest comment (row 1, after the header): it shows under the reply.
-        row(list(a), 1).findViewById(R.id.tv_comment).performClick();
+        // Reply to the newest comment (row 2, after the list's and the post's headers): it shows under the reply.
+        row(list(a), 2).findViewById(R.id.tv_comment).performClick();
         type(a, R.id.et_send_reply_content, "好的");
         a.findViewById(R.id.btn_send_reply).performClick();
         rowsShow(a, "陈大力: 明天一起练");
@@ -76,11 +76,11 @@ public class PostDetailTest {
         type(a, R.id.et_send_reply_content, "下次还去");
         a.findViewById(R.id.btn_send_reply).performClick();
         rowsShow(a, "下次还去");
-        row(list(a), 1).findViewById(R.id.fl_comment_praise).performClick();
+        row(list(a), 2).findViewById(R.id.fl_comment_praise).performClick();
         phone.until(() -> !server("likes", x -> x.optString("kind").equals("comment")).isEmpty(), 5000);
         assertEquals(1, server("likes", x -> x.optString("kind").equals("comment") && x.optString("mmId").equals("1")).size());
 
-        row(list(a), 1).findViewById(R.id.iv_comment_delete).performClick();
+        row(list(a), 2).findViewById(R.id.iv_comment_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tell_phone).performClick();
         phone.until(() -> !rows(list(a)).contains("下次还去"), 5000);
         assertTrue(server("comments", x -> x.optString("comment").equals("下次还去")).isEmpty());
