@@ -324,10 +324,10 @@ public class DynamicPictureActivity extends YesshouActivity implements
     @OnClick(R.id.iv_main_right)
     public void onClickReleaseDynamic(View view) {
 
-        Intent mReleaseDynamic = new Intent(this, ReleaseDynamicActivity.class);
-        // "3" is the large type sent to ReleaseDynamicActivity, the same value the like request
-        // sends.
-        mReleaseDynamic.putExtra("key_large_type", "3");
+        Intent mReleaseDynamic = new Intent(this, ReleaseImageDynamicActivity.class);
+        // "3" is the large type sent to ReleaseImageDynamicActivity, the same value the like
+        // request sends.
+        mReleaseDynamic.putExtra(ReleaseImageDynamicActivity.KEY_LARGE_TYPE, "3");
         startActivityForResult(mReleaseDynamic, KEY_REQ_RELEASE_DYNAMIC);
     }
 

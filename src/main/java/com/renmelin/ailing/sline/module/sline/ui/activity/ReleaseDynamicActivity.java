@@ -262,9 +262,9 @@ public class ReleaseDynamicActivity extends YesshouActivity {
                 finish();
             }
             @Override
-            public void onFailue(int statusCode, Throwable throwable) {
+            public void onFailue(int statusCode, Object data, Throwable throwable) {
                 removeLProgressDialog();
-                super.onFailue(statusCode, throwable);
+                super.onFailue(statusCode, data, throwable);
                 // PUNCH_CARD_COMPLETE is sent on failure as well as on success. The screen stays
                 // open so the user can retry.
                 EventBus.getDefault().post("PUNCH_CARD_COMPLETE");

@@ -180,11 +180,11 @@ public class ReleaseImageDynamicActivity extends YesshouActivity {
                 }
 
                 @Override
-                public void onFailue(int priority, Throwable t) {
+                public void onFailue(int priority, Object data, Throwable t) {
                     // The progress dialog is removed before the base failure handling and the
                     // exception dialog.
                     removeLProgressDialog();
-                    super.onFailue(priority, t);
+                    super.onFailue(priority, data, t);
                     ExceptionUtil.catchException(t, ReleaseImageDynamicActivity.this);
                 }
             }, UserUtil.getMemberKey(), mLargeType, content, file, null, null, null, String.format(mResources.getString(R.string.params_themes_format), "5", "2"));
