@@ -47,6 +47,15 @@ final class UserApi {
             if ("5".equals(type) && ad != null) put(me, "adSeen", ad.optString("adId"));
             return null;
         });
+        // 改资料（10014）：只改带来的字段，file 是新头像
+        on("new/2/user/userInfoUpdate.htm", r -> {
+            JSONObject me = r.me();
+            for (String k : new String[]{"netName", "sex", "year", "addressName", "imageDynamic", "height", "weight"}) {
+                if (!r.s(k).isEmpty()) put(me, k, r.s(k));
+            }
+            if (!r.s("file").isEmpty()) put(me, "memberLogo", r.s("file"));
+            return null;
+        });
     }
 
     /** 给手机号发一个新验证码：记下、写进日志、放在 result.code 里 */
