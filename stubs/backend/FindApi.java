@@ -19,7 +19,8 @@ final class FindApi {
             posts.sort(NEWEST);
             return o("adversList", ads("find"),
                     "hiitList", map(all("camps"), c -> pick(c, "hiitId", "imageHiit", "mainTitle", "subTitle")),
-                    "dynamicList", map(page(posts, r.i("pageNum", 1), r.i("pageSize", 20)), p -> post(p, viewer)));
+                    "dynamicList", map(page(posts, r.i("pageNum", 1), r.i("pageSize", 20)), p -> post(p, viewer)),
+                    "total", pages(posts.size(), r.i("pageSize", 20)));
         });
         // 一条动态的详情：点赞的人、评论分页（新的在前）
         on("new/allAchieve/achieveDetail.htm", r -> {
