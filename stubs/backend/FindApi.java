@@ -45,6 +45,18 @@ final class FindApi {
                     "comment", r.s("comment"), "imageUrl", "", "returnMemberId", r.s("returnMemberId"), "returnId", r.s("returnId"), "addTime", now()));
             return null;
         });
+        // 一条动态的评论和回复（10044），旧的在前
+        on("new/achieve/achieveCommentList.htm", r -> {
+            JSONObject p = achieve(r.s("achieveId"));
+            List<JSONObject> cs = comments("achieve", p.optString("achieveId"));
+            cs.sort(NEWEST.reversed());
+            int size = r.i("pageSize", 20);
+            return o("total", pages(cs.size(), size), "achieveNetName", who(p.optString("mmId")).optString("netName"), "data",
+                    map(page(cs, r.i("pageNum", 1), size), c -> pick(who(c.optString("mmId")), "mmId", "netName", "memberLogo", "sex")
+                            .put("comment", c.optString("comment")).put("returnId", c.optString("returnId")).put("addTime", c.optString("addTime"))
+                            .put("formatTime", ago(c.optString("addTime"))).put("formartTime", ago(c.optString("addTime")))
+                            .put("commentType", c.optString("returnId").isEmpty() ? "1" : "2")));
+        });
         on("new/achieveComment/deleteAchieveComment.htm", r -> {
             JSONObject c = comment(r.s("commentId"));
             if (!"1".equals(mine(c, r.me()))) throw new Refused("只能删除自己的评论");

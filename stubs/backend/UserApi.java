@@ -56,6 +56,25 @@ final class UserApi {
             if (!r.s("file").isEmpty()) put(me, "memberLogo", r.s("file"));
             return null;
         });
+        // 别人的主页（10074）：资料和统计，data 是他的动态第 pageNum 页，total 为页数
+        on("new/user/userInfoTwo170.htm", r -> {
+            JSONObject m = find("members", "mmId", r.s("mmId"));
+            if (m == null) throw new Refused("该用户不存在");
+            return feed(info(m, r.member()), m, r.member(), r.i("pageNum", 1), 20);
+        });
+        // 我的动态（10048）
+        on("new/2/achieve/achieveList.htm", r -> {
+            JSONObject me = r.me();
+            return feed(new JSONObject(), me, me, r.i("pageNum", 1), r.i("pageSize", 20));
+        });
+    }
+
+    /** 往 v 里放会员 m 的动态一页（type "1"：训练、打卡、图片动态）和页数 */
+    static JSONObject feed(JSONObject v, JSONObject m, JSONObject viewer, int page, int size) throws Exception {
+        List<JSONObject> posts = where("posts", x -> eq(x, "mmId", m.optString("mmId")));
+        posts.sort(NEWEST);
+        put(v, "total", pages(posts.size(), size));
+        return v.put("data", map(page(posts, page, size), p -> post(p, viewer).put("type", "1")));
     }
 
     /** 给手机号发一个新验证码：记下、写进日志、放在 result.code 里 */

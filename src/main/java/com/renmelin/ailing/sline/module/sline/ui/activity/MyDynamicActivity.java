@@ -29,7 +29,6 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 
-import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +62,6 @@ public class MyDynamicActivity extends YesshouActivity implements CommentMyAdapt
         setContentView(R.layout.activity_pulltorefresh_listview);
         super.initView(savedInstanceState);
         YSLog.d("======================MyDynamicActivity ");
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -107,7 +105,6 @@ public class MyDynamicActivity extends YesshouActivity implements CommentMyAdapt
     protected void onDestroy() {
         //更新未读数量
         sendBroadcast(new Intent("com.renmelin.ailing.sline.ACTION_UPDATA_MESSAGE_PRAISE_COUNT"));
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -267,7 +264,7 @@ public class MyDynamicActivity extends YesshouActivity implements CommentMyAdapt
                         removeProgressDialog();
                     }
 
-                }, exerciseAchieveModel.achieveId, exerciseAchieveModel.mmId, praiseType + "");
+                }, exerciseAchieveModel.achieveId, praiseType + "", exerciseAchieveModel.largeType);
     }
 
     public boolean onClickPraiseHD(final CommentModel commentModel, int praiseType) {

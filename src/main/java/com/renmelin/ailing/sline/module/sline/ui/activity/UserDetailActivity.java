@@ -127,9 +127,12 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
     @Override
     protected void initData() {
         super.initData();
-        // Without an "mmid" extra, mOtherMmid stays null and is sent as-is with the request.
+        // Most callers put the member id as "mmid", many others as "memberKey". Without either,
+        // mOtherMmid stays null and is sent as-is with the request.
         if (getIntent().hasExtra("mmid"))
             mOtherMmid = getIntent().getStringExtra("mmid");
+        else if (getIntent().hasExtra("memberKey"))
+            mOtherMmid = getIntent().getStringExtra("memberKey");
         mListView = mPullToRefreshListView.getRefreshableView();
 
         mCommentMyAdapter = new CommentMyAdapter(mActivity, mInflater);

@@ -228,6 +228,7 @@ public class MyDynamicModel extends BaseJSONEntity<MyDynamicModel> {
 			memberLogo = json.optString("memberLogo");
 			netName = json.optString("netName");
 			mmId = json.optString("mmId");
+			sex = json.optString("sex");
 			addTime = json.optString("addTime");
 			goodNum = json.optString("goodNum");
 			imageUrl = json.optString("imageUrl");

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renmelin.ailing.sline.Phone;
@@ -55,6 +56,23 @@ final class Discover {
     /** A row of a list as its adapter draws it (its buttons work like those on screen). */
     static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, (ViewGroup) list);
+    }
+
+    /** The row of a list (drawn by its adapter) that shows the text. */
+    static View rowWith(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) if (texts(row(list, i)).contains(text)) return row(list, i);
+        fail(text + " not in " + rows(list));
+        return null;
+    }
+
+    /** Scrolls the list to the row that shows the text, as a user does, and returns that row on screen. */
+    static View shownRow(Phone phone, ListView list, String text) {
+        int i = 0;
+        while (i < list.getAdapter().getCount() && !texts(row(list, i)).contains(text)) i++;
+        if (i == list.getAdapter().getCount()) fail(text + " not in " + rows(list));
+        list.setSelection(i);
+        phone.run(100);
+        return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
     static String texts(View v) {
