@@ -4,7 +4,13 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.function.Predicate;
 
 import static backend.Backend.*;
@@ -146,6 +152,83 @@ final class FindApi {
             return o("total", pages(ms.size(), 20), "totalRow", ms.size(), "data",
                     map(page(ms, r.i("pageNum", 1), 20), m -> pick(m, "mmId", "netName", "memberLogo", "sex").put("hiitRole", role(r.s("hiitId"), m))));
         });
+        // ---------------------------------------------------------------- 减脂营：打卡即发一条 largeType 4、planListId 为营号的动态
+        on("new/hiit/hiitPageList.htm", r -> {
+            List<JSONObject> cs = all("camps");
+            return o("total", pages(cs.size(), 20), "data", map(page(cs, r.i("pageNum", 1), 20), c -> camp(c, r.member())));
+        });
+        // 营的详情和营里的动态：orderType 1 最新，2 精选（有人赞的，赞多的在前）
+        on("new/hiit/hiitDetail.htm", r -> {
+            JSONObject c = camp(r.s("hiitId")), viewer = r.member();
+            List<JSONObject> ps = checkIns(c, null);
+            ps.sort(NEWEST);
+            if ("2".equals(r.s("orderType"))) {
+                ps.removeIf(p -> likes("achieve", p.optString("achieveId")).isEmpty());
+                ps.sort(Comparator.comparing((JSONObject p) -> likes("achieve", p.optString("achieveId")).size()).reversed());
+            }
+            int size = r.i("pageSize", 20);
+            return camp(c, viewer).put("total", pages(ps.size(), size)).put("totalRow", ps.size()).put("data", map(page(ps, r.i("pageNum", 1), size),
+                    p -> post(p, viewer).put("isAuthor", mine(p, viewer)).put("topOne", "0")
+                            .put("goodSelect", likes("achieve", p.optString("achieveId")).isEmpty() ? "2" : "1")));
+        });
+        on("new/hiit/addHiit.htm", r -> {
+            JSONObject c = camp(r.s("hiitId")), me = r.me();
+            if (joined(c.optString("hiitId"), me)) throw new Refused("你已经加入了这个减脂营");
+            if ("1".equals(state(c))) throw new Refused("减脂营已结束");
+            if (c.optJSONArray("members").length() >= c.optInt("limitMemberNum")) throw new Refused("减脂营人数已满");
+            c.optJSONArray("members").put(o("mmId", me.optString("mmId"), "hiitRole", "0", "addTime", now()));
+            return null;
+        });
+        // action 2 自己退出，3 管理员开除 mmId
+        on("new/hiit/outHiit.htm", r -> {
+            JSONObject c = camp(r.s("hiitId")), me = r.me();
+            String who = "3".equals(r.s("action")) ? r.s("mmId") : me.optString("mmId");
+            if (!joined(c.optString("hiitId"), find("members", "mmId", who))) throw new Refused("不是这个减脂营的成员");
+            if ("3".equals(r.s("action")) && (!"4".equals(role(c.optString("hiitId"), me)) || who.equals(me.optString("mmId")))) {
+                throw new Refused("只有管理员可以开除成员");
+            }
+            JSONArray left = new JSONArray();
+            for (int i = 0; i < c.optJSONArray("members").length(); i++) {
+                if (!eq(c.optJSONArray("members").optJSONObject(i), "mmId", who)) left.put(c.optJSONArray("members").optJSONObject(i));
+            }
+            c.put("members", left);
+            return null;
+        });
+        on("new/hiit/hiitTaskDetail.htm", r -> camp(camp(r.s("hiitId")), r.member()));
+        // 打卡日历：营里每天（到今天为止）我打没打卡；某天（默认今天或最后一天）打卡的人
+        on("new/hiitMember/clockedDateList.htm", r -> {
+            JSONObject c = camp(r.s("hiitId")), viewer = r.member();
+            String last = today().compareTo(c.optString("endTime")) < 0 ? today() : c.optString("endTime");
+            String day = r.s("dateTime").isEmpty() ? last : r.s("dateTime");
+            JSONArray days = new JSONArray();
+            for (LocalDate d = LocalDate.parse(c.optString("startTime")), end = LocalDate.parse(last); !d.isAfter(end); d = d.plusDays(1)) {
+                String date = d.toString();
+                boolean mine = viewer != null && !checkIns(c, date).stream().noneMatch(p -> eq(p, "mmId", viewer.optString("mmId")));
+                days.put(o("formartDate", date, "clockedState", mine ? "1" : "0"));
+            }
+            List<JSONObject> ps = checkIns(c, day);
+            ps.sort(NEWEST.reversed());
+            List<JSONObject> who = new ArrayList<>(ps.stream().collect(Collectors.toMap(p -> p.optString("mmId"), p -> p, (a, b) -> a, LinkedHashMap::new)).values());
+            return o("total", pages(who.size(), 20), "addMemberNum", c.optJSONArray("members").length(), "clockedMemberNum", who.size(),
+                    "dateTime", day, "dateList", days, "data", map(page(who, r.i("pageNum", 1), 20),
+                            p -> pick(who(p.optString("mmId")), "mmId", "memberLogo", "netName").put("formarTime", p.optString("addTime").substring(11, 16))));
+        });
+        // 打卡排行：打卡次数多的在前
+        on("new/hiitMember/clockedReport.htm", r -> {
+            JSONObject c = camp(r.s("hiitId"));
+            List<JSONObject> ms = members(c);
+            ms.sort(Comparator.comparing((JSONObject m) -> checkIns(c, null).stream().filter(p -> eq(p, "mmId", m.optString("mmId"))).count()).reversed());
+            return o("total", pages(ms.size(), 20), "data", map(page(ms, r.i("pageNum", 1), 20), m -> pick(m, "mmId", "netName", "memberLogo", "hiitRole", "formarTime")
+                    .put("clockedAllCount", String.valueOf(checkIns(c, null).stream().filter(p -> eq(p, "mmId", m.optString("mmId"))).count()))));
+        });
+        // 成员和角色：管理员在前
+        on("new/hiit/hiitDetailManagerMember.htm", r -> {
+            JSONObject c = camp(r.s("hiitId"));
+            List<JSONObject> ms = members(c);
+            ms.sort(Comparator.comparing((JSONObject m) -> !"4".equals(m.optString("hiitRole"))));
+            return camp(c, r.member()).put("total", pages(ms.size(), 20)).put("totalRow", ms.size())
+                    .put("data", map(page(ms, r.i("pageNum", 1), 20), m -> m));
+        });
     }
 
     static JSONObject achieve(String achieveId) {
@@ -188,6 +271,43 @@ final class FindApi {
     static boolean has(JSONArray a, String v) {
         for (int i = 0; a != null && i < a.length(); i++) if (a.optString(i).equals(v)) return true;
         return false;
+    }
+
+    /** 营的状态："0" 未开始、"1" 已结束、"2" 进行中 */
+    static String state(JSONObject c) {
+        return today().compareTo(c.optString("startTime")) < 0 ? "0" : today().compareTo(c.optString("endTime")) > 0 ? "1" : "2";
+    }
+
+    /** 营的打卡动态，date 不为 null 时只要那天的 */
+    static List<JSONObject> checkIns(JSONObject c, String date) {
+        return where("posts", p -> eq(p, "largeType", "4") && eq(p, "planListId", c.optString("hiitId")) && (date == null || p.optString("addTime").startsWith(date)));
+    }
+
+    /** 营的成员：公开信息、角色和加入时间 */
+    static List<JSONObject> members(JSONObject c) {
+        List<JSONObject> l = new ArrayList<>();
+        for (int i = 0; i < c.optJSONArray("members").length(); i++) {
+            JSONObject m = c.optJSONArray("members").optJSONObject(i);
+            l.add(put(put(who(m.optString("mmId")), "hiitRole", m.optString("hiitRole")), "formarTime", m.optString("addTime", "").replaceFirst(" .*", "")));
+        }
+        return l;
+    }
+
+    /** 营在 viewer 眼里的样子：人数、状态、是否加入、角色、今天打没打卡、今天打卡的人 */
+    static JSONObject camp(JSONObject c, JSONObject viewer) throws Exception {
+        String id = c.optString("hiitId"), me = viewer == null ? "" : viewer.optString("mmId");
+        List<JSONObject> todays = checkIns(c, today());
+        Set<String> who = distinct(todays, "mmId");
+        JSONArray logos = new JSONArray();
+        for (String mmId : who) logos.put(pick(who(mmId), "mmId", "memberLogo"));
+        JSONObject admin = members(c).stream().filter(m -> "4".equals(m.optString("hiitRole"))).findFirst().orElse(null);
+        return pick(c, "hiitId", "imageHiit", "mainTitle", "subTitle", "imageBackGroud", "description", "hiitRule", "limitMemberNum")
+                .put("addMemberNum", String.valueOf(c.optJSONArray("members").length())).put("formartStartTime", c.optString("startTime"))
+                .put("formartEndTime", c.optString("endTime")).put("hiitState", state(c)).put("addFlag", joined(id, viewer) ? "1" : "0")
+                .put("hiitRole", role(id, viewer)).put("clockedState", who.contains(me) ? "1" : "0")
+                .put("dayLockedMemberNum", String.valueOf(who.size())).put("dayLockedMemberLogo", logos)
+                .put("allClockedNum", String.valueOf(checkIns(c, null).stream().filter(p -> eq(p, "mmId", me)).count()))
+                .put("managerId", admin == null ? "" : admin.optString("mmId"));
     }
 
     static JSONObject camp(String hiitId) {

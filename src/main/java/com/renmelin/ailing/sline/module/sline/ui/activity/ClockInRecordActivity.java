@@ -163,6 +163,7 @@ public class ClockInRecordActivity extends YesshouActivity {
                 YSLog.d("获取减脂营打卡记录分页列表成功");
                 mClockListModel = (ClockRecordListModel) data;
                 if (mClockListModel != null) {
+                    mTotal = Integer.parseInt(mClockListModel.getTotal());
                     YSLog.d(mClockListModel.mDateList.toString());
                     // A refresh clears both the date list and the member list before appending.
                     // Load more appends to both.

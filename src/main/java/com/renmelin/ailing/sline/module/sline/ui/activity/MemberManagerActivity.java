@@ -107,9 +107,9 @@ public class MemberManagerActivity extends YesshouActivity {
 	 */
 	protected void jumpByHiitRole(HiitRoleModel hiitRole) {
 		YSLog.d("mmId=="+hiitRole.mmId);
-		// Entries whose role reports isAdministrator() open the removal sheet; every other entry
-		// opens that member's detail page.
-		if(hiitRole.isAdministrator()){
+		// When the viewer administers the camp, another member opens the removal sheet; every
+		// other entry opens that member's detail page.
+		if(!hiitRole.isAdministrator() && "4".equals(mHiitRoleListModel.getHiitRole())){
 			showDeleteMemberDialog(hiitRole);
 		}else{
 			toUserInfo(hiitRole.mmId);
@@ -297,8 +297,8 @@ public class MemberManagerActivity extends YesshouActivity {
 			}
 
 			@Override
-			public void onFailue(int statusCode, Throwable throwable) {
-				super.onFailue(statusCode, throwable);
+			public void onFailue(int statusCode, Object o, Throwable throwable) {
+				super.onFailue(statusCode, o, throwable);
 				ExceptionUtil.catchException(throwable, activity);
 			}
 		}, hitid, "2",null);

@@ -1,0 +1,175 @@
+package com.renmelin.ailing.sline.module.sline.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.renmelin.ailing.sline.Phone;
+import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.common.ui.view.custom.pulltozoomlistview.XPullToZoomListViewEx;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.renmelin.ailing.sline.module.sline.ui.activity.Discover.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Fat-loss camps: the list, a camp's page, join, check in, records, ranking, members, quit. */
+@RunWith(RobolectricTestRunner.class)
+public class CampTest {
+    private final Phone phone = new Phone();
+
+    private static ListView camp(Activity a) {
+        return ((XPullToZoomListViewEx) a.findViewById(R.id.lv_fat_loss_detail)).getPullRootView();
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    private void rowsShow(ListView l, String text) {
+        phone.until(() -> rows(l).contains(text), 8000);
+        assertTrue(rows(l), rows(l).contains(text));
+    }
+
+    private Activity open(String hiitId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FatLossDetailActivity.class);
+        return phone.start(i.putExtra(FatLossDetailActivity.INTENT_HIITID, hiitId));
+    }
+
+    /** Back on a screen after the one on top of it closed. */
+    private static void backTo(Activity a) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+    }
+
+    private static String memberIds(String hiitId) {
+        return server("camps", c -> c.optString("hiitId").equals(hiitId)).get(0).optJSONArray("members").toString();
+    }
+
+    @Test
+    public void aMemberJoinsACampChecksInAndSeesTheRecords() throws Exception {
+        login("member-key-2");
+        Activity camps = phone.start(FatLossActivity.class);
+        rowsShow(list(camps, R.id.prlv_fatloss), "长期燃脂打卡营");
+        assertTrue(rows(list(camps, R.id.prlv_fatloss)).contains("21天燃脂营"));
+        shownRow(phone, list(camps, R.id.prlv_fatloss), "长期燃脂打卡营").performClick();
+        Activity a = phone.run(300);
+        assertEquals(FatLossDetailActivity.class, a.getClass());
+        shows(phone, a, "每天一次训练打卡，坚持就是胜利。");
+        rowsShow(camp(a), "打卡：跳绳二十分钟");
+        a.findViewById(R.id.iv_fat_loss_detail_add_or_edit).performClick();
+        shows(phone, a, "加入成功，进行你的打卡任务吧");
+        assertTrue(memberIds("3").contains("\"mmId\":\"2\""));
+        Activity punch = phone.run(300);
+        assertEquals(PunchCardActivity.class, punch.getClass());
+        shows(phone, punch, "每天发布一条训练打卡动态");
+
+        punch.findViewById(R.id.iv_punch_card).performClick();
+        Activity release = phone.run(300);
+        type(release, R.id.et_release_comment, "今天跑了五公里");
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "run.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        release.findViewById(R.id.lay_release_img).performClick();
+        tap(release, "打开相册");
+        result(release, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        tap(release, "确定");
+        phone.until(release::isFinishing, 5000);
+        backTo(punch);
+        phone.until(() -> !punch.findViewById(R.id.iv_punch_card).isShown(), 5000);
+        assertFalse(punch.findViewById(R.id.iv_punch_card).isShown());
+        shows(phone, punch, "1/3");
+        backTo(a);
+        rowsShow(camp(a), "今天跑了五公里");
+        shows(phone, a, "已打卡");
+
+        a.findViewById(R.id.iv_title_right).performClick();
+        tap(a, "打卡记录");
+        Activity record = phone.run(300);
+        assertEquals(ClockInRecordActivity.class, record.getClass());
+        rowsShow(list(record, R.id.ptrlv_clockin), "陈大力");
+        tap(record, "汇总");
+        Activity total = phone.run(300);
+        assertEquals(TotalClockInActivity.class, total.getClass());
+        rowsShow(list(total, R.id.prlv_total_clock), "陈大力");
+        assertTrue(rows(list(total, R.id.prlv_total_clock)).contains("周晓晓"));
+    }
+
+    @Test
+    public void anEndedCampRefusesToJoinAndAMemberQuits() {
+        login("member-key-2");
+        Activity a = open("1");
+        shows(phone, a, "21天燃脂营");
+        a.findViewById(R.id.iv_fat_loss_detail_add_or_edit).performClick();
+        shows(phone, a, "减脂营已结束");
+        assertFalse(memberIds("1").contains("\"mmId\":\"2\""));
+
+        Activity b = open("2");
+        shows(phone, b, "腹肌养成营");
+        b.findViewById(R.id.iv_title_right).performClick();
+        tap(b, "退出小组");
+        phone.until(() -> !memberIds("2").contains("\"mmId\":\"2\""), 5000);
+        assertFalse(memberIds("2").contains("\"mmId\":\"2\""));
+    }
+
+    @Test
+    public void selectedPostsAreTheLikedOnes() {
+        login("member-key-1");
+        Activity a = open("3");
+        rowsShow(camp(a), "打卡：跳绳二十分钟");
+        a.findViewById(R.id.tv_fat_loss_detail_sel).performClick();
+        phone.until(() -> !rows(camp(a)).contains("打卡：跳绳二十分钟"), 5000);
+        assertFalse(rows(camp(a)), rows(camp(a)).contains("打卡：跳绳二十分钟"));
+        a.findViewById(R.id.tv_fat_loss_detail_newest).performClick();
+        rowsShow(camp(a), "打卡：跳绳二十分钟");
+        shownRow(phone, camp(a), "打卡：跳绳二十分钟").findViewById(R.id.tv_fat_loss_detail_praise).performClick();
+        phone.until(() -> !server("likes", x -> x.optString("targetId").equals("7")).isEmpty(), 5000);
+        a.findViewById(R.id.tv_fat_loss_detail_sel).performClick();
+        rowsShow(camp(a), "打卡：跳绳二十分钟");
+    }
+
+    @Test
+    public void theAdministratorExpelsAMember() {
+        login("member-key-1");
+        Activity a = open("3");
+        shows(phone, a, "长期燃脂打卡营");
+        a.findViewById(R.id.iv_title_right).performClick();
+        tap(a, "成员管理");
+        Activity m = phone.run(300);
+        assertEquals(MemberManagerActivity.class, m.getClass());
+        rowsShow(list(m, R.id.prlv_mem_manager), "周晓晓");
+        assertTrue(texts(rowWith(list(m, R.id.prlv_mem_manager), "林小满")).contains("管理员"));
+        shownRow(phone, list(m, R.id.prlv_mem_manager), "周晓晓");
+        tap(m, "周晓晓");
+        tap(m, "开除成员");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tell_phone).performClick();
+        shows(phone, m, "移除成功");
+        assertFalse(memberIds("3").contains("\"mmId\":\"3\""));
+        phone.until(() -> !rows(list(m, R.id.prlv_mem_manager)).contains("周晓晓"), 5000);
+    }
+
+    @Test
+    public void leavingACampOneIsNotInShowsTheServersMessage() {
+        login("member-key-3");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MemberManagerActivity.class);
+        Activity m = phone.start(i.putExtra("hiitId", "2"));
+        rowsShow(list(m, R.id.prlv_mem_manager), "陈大力");
+        m.findViewById(R.id.lay_exit_hiit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tell_phone).performClick();
+        shows(phone, m, "不是这个减脂营的成员");
+    }
+}
