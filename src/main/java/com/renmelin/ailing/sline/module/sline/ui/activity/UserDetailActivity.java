@@ -256,6 +256,8 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
         // position indexes mMyDynamicList. Training items and other items go to different praise
         // requests.
         MyDynamicModel myDynamicModel = mMyDynamicList.get(position);
+        // The praise callback redraws the row at mPositionReply.
+        mPositionReply = position;
         if (myDynamicModel.isTrainComment()) {
             httpLoad(onClickPraiseTrain(myDynamicModel.toExerciseAchieveModel(), praiseType));
         } else {
@@ -288,7 +290,7 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
             public void onSuccess(int statusCode, Object entity) {
                 super.onSuccess(statusCode, entity);
                 removeProgressDialog();
-                // On success, refreshes the row recorded by the last onClickReply.
+                // On success, refreshes the row that was praised.
                 mDynamicModel = (MyDynamicModel) mCommentMyAdapter.getData().get(mPositionReply);
                 updateSingleItem(mDynamicModel);
             }

@@ -3,6 +3,9 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,7 +39,11 @@ public class PictureTest {
     private final Phone phone = new Phone();
 
     private static boolean drawn(Activity a, int id) {
-        return ((ImageView) a.findViewById(id)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+        return drawn(a.findViewById(id));
+    }
+
+    private static boolean drawn(View v) {
+        return ((ImageView) v).getDrawable() instanceof BitmapDrawable;
     }
 
     @Test
@@ -114,9 +121,10 @@ public class PictureTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PreviewPicMultipe.class);
         Activity a = phone.start(i.putStringArrayListExtra(PreviewPicMultipe.INTENT_PIC_PATHS, urls).putExtra(PreviewPicMultipe.INTENT_PIC_INDEX, 0));
         assertEquals("1/2", ((TextView) a.findViewById(R.id.tv_main_title)).getText().toString());
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_preview)).setCurrentItem(1);
+        ((ViewPager) a.findViewById(R.id.vp_preview)).setCurrentItem(1);
         assertEquals("2/2", ((TextView) a.findViewById(R.id.tv_main_title)).getText().toString());
-        phone.until(() -> a.findViewById(R.id.iv_save).isEnabled(), 5000);
+        ViewPager pager = a.findViewById(R.id.vp_preview);
+        phone.until(() -> pager.getChildCount() == 2 && drawn(pager.getChildAt(0)) && drawn(pager.getChildAt(1)), 5000);
         a.findViewById(R.id.iv_save).performClick();
         shows(phone, a, "保存成功");
         assertTrue(new File(PreviewPicMultipe.getLocationPath(urls.get(1))).exists());
