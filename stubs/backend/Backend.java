@@ -123,9 +123,8 @@ public class Backend {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            String seed = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), UTF_8);
-            db = new JSONObject(seed.replace("${base}", url));
             base = url;
+            reset();
             UserApi.register();
             PlanApi.register();
             ExerciseApi.register();
@@ -143,6 +142,18 @@ public class Backend {
         }
         log("listening at " + base);
         return base;
+    }
+
+    /** 回到种子数据：每个测试从同一份状态开始 */
+    public static synchronized void reset() {
+        try {
+            String seed = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), UTF_8);
+            db = new JSONObject(seed.replace("${base}", base));
+        } catch (Exception e) {
+            throw new IllegalStateException("backend stand-in: no seed data", e);
+        }
+        codes.clear();
+        uploads.clear();
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -168,7 +179,8 @@ public class Backend {
         byte[] body;
         String type;
         if ("GET".equals(ex.getRequestMethod())) {
-            body = file(path);
+            String page = answerPage(path, ex.getRequestURI().getQuery());
+            body = page != null ? page.getBytes(UTF_8) : file(path);
             type = typeOf(path);
         } else {
             body = answer(path, ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody())).getBytes(UTF_8);
@@ -182,6 +194,15 @@ public class Backend {
             ex.getResponseBody().write(body);
         }
         ex.close();
+    }
+
+    /** 商城的 H5 页面（StoreApi.page），由状态算出 */
+    static synchronized String answerPage(String path, String query) {
+        try {
+            return StoreApi.html(path, query);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     static byte[] read(InputStream in) throws IOException {

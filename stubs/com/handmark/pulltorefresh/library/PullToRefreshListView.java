@@ -12,10 +12,11 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         super(context, attrs);
     }
 
-    /** Like the library, the list holds one header and one footer (its loading frames), so rows start at position 1. */
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context, attrs);
+        // As in the library, the list's first and last rows hold the (here empty) loading frames,
+        // so item positions among the list's children are one more than in the adapter.
         list.addHeaderView(new FrameLayout(context), null, false);
         list.addFooterView(new FrameLayout(context), null, false);
         return list;
