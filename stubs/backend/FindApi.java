@@ -24,7 +24,8 @@ final class FindApi {
             List<JSONObject> posts = where("posts", x -> !x.optString("content").isEmpty() || !x.optString("imageUrl").isEmpty());
             posts.sort(NEWEST);
             return o("adversList", ads("find"),
-                    "hiitList", map(all("camps"), c -> pick(c, "hiitId", "imageHiit", "mainTitle", "subTitle")),
+                    // 发现页放前两个减脂营（一行两个），其余在减脂营列表里
+                    "hiitList", map(page(all("camps"), 1, 2), c -> pick(c, "hiitId", "imageHiit", "mainTitle", "subTitle")),
                     "dynamicList", map(page(posts, r.i("pageNum", 1), r.i("pageSize", 20)), p -> post(p, viewer)),
                     "total", pages(posts.size(), r.i("pageSize", 20)));
         });

@@ -13,6 +13,21 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         super(context, attrs);
     }
 
+    /** As the library: the first row (a list's loading row, of no height) may lie just above the top. */
+    @Override
+    protected boolean isReadyForPullStart() {
+        T list = getRefreshableView();
+        return list.getChildCount() == 0 || list.getFirstVisiblePosition() <= 1 && list.getChildAt(0).getTop() >= 0;
+    }
+
+    /** As the library: the last row (a list's loading row) may lie just below the bottom. */
+    @Override
+    protected boolean isReadyForPullEnd() {
+        T list = getRefreshableView();
+        int n = list.getChildCount();
+        return n == 0 || list.getLastVisiblePosition() >= list.getCount() - 2 && list.getChildAt(n - 1).getBottom() <= list.getHeight();
+    }
+
     /** Moves emptyView beside the list (it moves with pulls too); the list shows it while its adapter is empty. */
     public final void setEmptyView(View emptyView) {
         if (emptyView != null) {

@@ -99,9 +99,9 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
                 mPull = 0;
                 return false;
             case MotionEvent.ACTION_MOVE:
-                if (mPull == 0 && dy > mTouchSlop && (mMode & PULL_FROM_START) != 0 && !mRefreshableView.canScrollVertically(-1))
+                if (mPull == 0 && dy > mTouchSlop && (mMode & PULL_FROM_START) != 0 && isReadyForPullStart())
                     mPull = PULL_FROM_START;
-                else if (mPull == 0 && -dy > mTouchSlop && (mMode & PULL_FROM_END) != 0 && !mRefreshableView.canScrollVertically(1))
+                else if (mPull == 0 && -dy > mTouchSlop && (mMode & PULL_FROM_END) != 0 && isReadyForPullEnd())
                     mPull = PULL_FROM_END;
                 if (mPull != 0)
                     mWrapper.setTranslationY(mPull == PULL_FROM_START ? Math.max(0, dy / 2) : Math.min(0, dy / 2));
@@ -117,6 +117,16 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
                 return pull != 0;
         }
         return false;
+    }
+
+    /** Whether the view shows its start, so a drag down pulls. */
+    protected boolean isReadyForPullStart() {
+        return !mRefreshableView.canScrollVertically(-1);
+    }
+
+    /** Whether the view shows its end, so a drag up pulls. */
+    protected boolean isReadyForPullEnd() {
+        return !mRefreshableView.canScrollVertically(1);
     }
 
     private void refresh(int pull) {

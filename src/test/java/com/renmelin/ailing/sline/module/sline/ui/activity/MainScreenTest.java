@@ -27,6 +27,15 @@ public class MainScreenTest {
         assertTrue(text + " not in " + Phone.texts(home), String.join("|", Phone.texts(home)).contains(text));
     }
 
+    /** Scrolls the list row by row until the screen shows the text. */
+    private void scrollTo(Activity home, ListView list, String text) {
+        for (int i = 0; i < list.getCount() && !String.join("|", Phone.texts(home)).contains(text); i++) {
+            list.setSelection(i);
+            phone.run(100);
+        }
+        shows(home, text);
+    }
+
     private Activity home() {
         MySharedPreferencesMgr.setBoolean("isFirst", false);
         MySharedPreferencesMgr.setBoolean("isLogin", true);
@@ -46,8 +55,7 @@ public class MainScreenTest {
         home.findViewById(R.id.rl_home_tab_find).performClick();
         shows(home, "21天燃脂营");
         // The posts follow the banner and the camps: scroll down to them.
-        ((PullToRefreshListView) home.findViewById(R.id.lv_find)).getRefreshableView().setSelection(1);
-        shows(home, "暴汗有氧操打卡");
+        scrollTo(home, ((PullToRefreshListView) home.findViewById(R.id.lv_find)).getRefreshableView(), "暴汗有氧操打卡");
         home.findViewById(R.id.rl_home_tab_store).performClick();
         shows(home, "瘦身线健身(徐家汇店)");
         home.findViewById(R.id.rl_home_tab_user).performClick();
@@ -70,16 +78,14 @@ public class MainScreenTest {
         PullToRefreshListView feed = home.findViewById(R.id.lv_find);
         ListView list = feed.getRefreshableView();
         phone.pull(feed, true);
-        // Two posts a row, after the header row.
-        phone.until(() -> list.getCount() == 11, 8000);
-        list.setSelection(1);
-        shows(home, "新动态21");
+        // Two posts a row, after the list's loading row and the header row, before the list's footer.
+        phone.until(() -> list.getCount() == 13, 8000);
+        scrollTo(home, list, "新动态21");
         // Drags up scroll the list to its end; the drag there pulls up.
-        for (int i = 0; i < 30 && list.getCount() < 14; i++) {
+        for (int i = 0; i < 30 && list.getCount() < 16; i++) {
             phone.pull(feed, false);
             phone.run(200);
         }
-        list.setSelection(list.getCount() - 1);
-        shows(home, "暴汗有氧操打卡");
+        scrollTo(home, list, "暴汗有氧操打卡");
     }
 }
