@@ -13,6 +13,9 @@ import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.view.custom.pulltozoomlistview.XPullToZoomListViewEx;
 
+import backend.Backend;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -171,5 +174,29 @@ public class CampTest {
         m.findViewById(R.id.lay_exit_hiit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tell_phone).performClick();
         shows(phone, m, "不是这个减脂营的成员");
+    }
+
+    @Test
+    public void theDaysCheckInsLoadPageByPage() throws Exception {
+        login("member-key-3");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        synchronized (Backend.class) {
+            // 21 more members checked in today: the day's list has two pages.
+            for (int i = 1; i <= 21; i++) {
+                Backend.db.getJSONArray("members").put(new JSONObject().put("mmId", "10" + i).put("netName", "打卡人" + i).put("sex", "1"));
+                Backend.db.getJSONArray("posts").put(new JSONObject().put("achieveId", "80" + i).put("mmId", "10" + i).put("largeType", "4")
+                        .put("planListId", "3").put("content", "打卡").put("addTime", now));
+            }
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ClockInRecordActivity.class);
+        Activity a = phone.start(i.putExtra("hiitId", "3"));
+        PullToRefreshListView records = a.findViewById(R.id.ptrlv_clockin);
+        rowsShow(records.getRefreshableView(), "打卡人1|");
+        assertFalse(rows(records.getRefreshableView()).contains("打卡人21"));
+        for (int k = 0; k < 30 && !rows(records.getRefreshableView()).contains("打卡人21"); k++) {
+            phone.pull(records, false);
+            phone.run(200);
+        }
+        assertTrue(rows(records.getRefreshableView()).contains("打卡人21"));
     }
 }
