@@ -8,6 +8,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
 
+import backend.Backend;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -108,5 +111,25 @@ public class PostDetailTest {
         phone.until(() -> rows(l).contains("林小满"), 5000);
         assertTrue(rows(l), rows(l).contains("林小满"));
         assertFalse(rows(l).contains("陈大力"));
+    }
+
+    @Test
+    public void commentsLoadPageByPage() throws Exception {
+        login("member-key-1");
+        synchronized (Backend.class) {
+            for (int i = 1; i <= 21; i++) {
+                Backend.db.getJSONArray("comments").put(new JSONObject().put("commentId", "70" + i).put("kind", "achieve").put("targetId", "2")
+                        .put("mmId", "3").put("comment", "第" + i + "条评论").put("returnId", "").put("addTime", String.format("2024-05-05 09:%02d:00", i)));
+            }
+        }
+        Activity a = open("2");
+        rowsShow(a, "第21条评论");
+        assertFalse(rows(list(a)).contains("第1条评论"));
+        PullToRefreshListView comments = a.findViewById(R.id.lv_find_item_detail);
+        for (int k = 0; k < 30 && !rows(list(a)).contains("第1条评论"); k++) {
+            phone.pull(comments, false);
+            phone.run(200);
+        }
+        assertTrue(rows(list(a)).contains("第1条评论"));
     }
 }
