@@ -180,7 +180,10 @@ public class Backend {
         String type;
         if ("GET".equals(ex.getRequestMethod())) {
             String page = answerPage(path, ex.getRequestURI().getQuery());
-            body = page != null ? page.getBytes(UTF_8) : file(path);
+            // 上传的文件在锁里写进 uploads，也在锁里读
+            synchronized (Backend.class) {
+                body = page != null ? page.getBytes(UTF_8) : file(path);
+            }
             type = typeOf(path);
         } else {
             body = answer(path, ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody())).getBytes(UTF_8);

@@ -88,13 +88,7 @@ final class FindApi {
             return null;
         });
         // 赞过一条动态的人，新的在前
-        on("new/allAchieve/achieveGoodActionList.htm", r -> {
-            List<JSONObject> ls = likes("achieve", achieve(r.s("achieveId")).optString("achieveId"));
-            ls.sort(NEWEST);
-            int size = r.i("pageSize", 20);
-            return o("total", pages(ls.size(), size), "data", map(page(ls, r.i("pageNum", 1), size),
-                    x -> who(x.optString("mmId")).put("formatTime", ago(x.optString("addTime"))).put("addTime", x.optString("addTime"))));
-        });
+        on("new/allAchieve/achieveGoodActionList.htm", r -> ExerciseApi.likers(r, "achieve", r.s("achieveId")));
         // 一个话题下的动态，新的在前
         on("new/allAchieve/allAchieveList.htm", r -> {
             JSONObject viewer = r.member();
