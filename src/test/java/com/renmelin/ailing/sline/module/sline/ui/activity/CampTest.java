@@ -72,7 +72,7 @@ public class CampTest {
         Activity a = phone.run(300);
         assertEquals(FatLossDetailActivity.class, a.getClass());
         shows(phone, a, "每天一次训练打卡，坚持就是胜利。");
-        rowsShow(camp(a), "打卡：跳绳二十分钟");
+        rowsShow(camp(a), "周晓晓");
         a.findViewById(R.id.iv_fat_loss_detail_add_or_edit).performClick();
         shows(phone, a, "加入成功，进行你的打卡任务吧");
         assertTrue(memberIds("3").contains("\"mmId\":\"2\""));
@@ -133,16 +133,16 @@ public class CampTest {
     public void selectedPostsAreTheLikedOnes() {
         login("member-key-1");
         Activity a = open("3");
-        rowsShow(camp(a), "打卡：跳绳二十分钟");
+        rowsShow(camp(a), "周晓晓");
         a.findViewById(R.id.tv_fat_loss_detail_sel).performClick();
-        phone.until(() -> !rows(camp(a)).contains("打卡：跳绳二十分钟"), 5000);
-        assertFalse(rows(camp(a)), rows(camp(a)).contains("打卡：跳绳二十分钟"));
+        phone.until(() -> !rows(camp(a)).contains("周晓晓"), 5000);
+        assertFalse(rows(camp(a)), rows(camp(a)).contains("周晓晓"));
         a.findViewById(R.id.tv_fat_loss_detail_newest).performClick();
-        rowsShow(camp(a), "打卡：跳绳二十分钟");
-        shownRow(phone, camp(a), "打卡：跳绳二十分钟").findViewById(R.id.tv_fat_loss_detail_praise).performClick();
-        phone.until(() -> !server("likes", x -> x.optString("targetId").equals("7")).isEmpty(), 5000);
+        rowsShow(camp(a), "周晓晓");
+        shownRow(phone, camp(a), "周晓晓").findViewById(R.id.tv_fat_loss_detail_praise).performClick();
+        phone.until(() -> !server("likes", x -> x.optString("targetId").equals("5")).isEmpty(), 5000);
         a.findViewById(R.id.tv_fat_loss_detail_sel).performClick();
-        rowsShow(camp(a), "打卡：跳绳二十分钟");
+        rowsShow(camp(a), "周晓晓");
     }
 
     @Test

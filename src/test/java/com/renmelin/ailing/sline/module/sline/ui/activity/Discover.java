@@ -112,9 +112,14 @@ final class Discover {
         return null;
     }
 
-    /** Hands a screen the result of an outside app (camera, gallery) it started for a result, as the system does. */
+    /** Hands a screen the result of the screen or app (camera, gallery) it started for a result, as the system does. */
     static void result(Activity from, int code, Intent data) {
         shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, code, data);
+    }
+
+    /** Hands a screen the result its finished child screen set, as the system does. */
+    static void result(Activity from, Activity child) {
+        result(from, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     static List<JSONObject> server(String kind, Predicate<JSONObject> f) {

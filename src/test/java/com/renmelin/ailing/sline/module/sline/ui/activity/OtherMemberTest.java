@@ -71,23 +71,23 @@ public class OtherMemberTest {
     public void myPostsAreLikedRepliedToAndDeleted() {
         login("member-key-2");
         Activity a = phone.start(MyDynamicActivity.class);
-        rowsShow(a, "周末去跑了十公里");
-        shownRow(phone, list(a), "周末去跑了十公里").findViewById(R.id.lay_praise).performClick();
-        phone.until(() -> liked("6", "2"), 5000);
-        assertTrue(liked("6", "2"));
+        rowsShow(a, "暴汗有氧操打卡");
+        shownRow(phone, list(a), "暴汗有氧操打卡").findViewById(R.id.lay_praise).performClick();
+        phone.until(() -> liked("2", "2"), 5000);
+        assertTrue(liked("2", "2"));
 
-        shownRow(phone, list(a), "周末去跑了十公里").findViewById(R.id.lay_comment).performClick();
+        shownRow(phone, list(a), "暴汗有氧操打卡").findViewById(R.id.lay_comment).performClick();
         Activity reply = phone.run(300);
         assertEquals(ReplyTrainActivity.class, reply.getClass());
         type(reply, R.id.et_send_reply_content, "下周继续");
         reply.findViewById(R.id.tv_send_reply).performClick();
         phone.until(() -> !server("comments", x -> x.optString("comment").equals("下周继续")).isEmpty(), 5000);
-        assertEquals("6", server("comments", x -> x.optString("comment").equals("下周继续")).get(0).optString("targetId"));
+        assertEquals("2", server("comments", x -> x.optString("comment").equals("下周继续")).get(0).optString("targetId"));
         shows(phone, reply, "下周继续");
 
-        shownRow(phone, list(a), "周末去跑了十公里").findViewById(R.id.lay_share).performClick();
+        shownRow(phone, list(a), "暴汗有氧操打卡").findViewById(R.id.lay_share).performClick();
         tap(a, "删除");
-        phone.until(() -> !rows(list(a)).contains("周末去跑了十公里"), 5000);
-        assertTrue(server("posts", x -> x.optString("achieveId").equals("6")).isEmpty());
+        phone.until(() -> !rows(list(a)).contains("暴汗有氧操打卡"), 5000);
+        assertTrue(server("posts", x -> x.optString("achieveId").equals("2")).isEmpty());
     }
 }

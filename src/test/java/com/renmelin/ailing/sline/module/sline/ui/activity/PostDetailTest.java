@@ -74,8 +74,8 @@ public class PostDetailTest {
     @Test
     public void theAuthorLikesAndDeletesACommentThenThePost() {
         login("member-key-1");
-        Activity a = open("5");
-        shows(phone, a, "周末爬山，风景不错");
+        Activity a = open("4");
+        shows(phone, a, "林小满");
         type(a, R.id.et_send_reply_content, "下次还去");
         a.findViewById(R.id.btn_send_reply).performClick();
         rowsShow(a, "下次还去");
@@ -92,7 +92,7 @@ public class PostDetailTest {
         tap(a, "删除");
         phone.until(a::isFinishing, 5000);
         assertTrue(a.isFinishing());
-        assertTrue(server("posts", x -> x.optString("achieveId").equals("5")).isEmpty());
+        assertTrue(server("posts", x -> x.optString("achieveId").equals("4")).isEmpty());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class PublishTest {
         Activity pick = phone.run(300);
         phone.until(() -> shown(pick).contains("#我的减脂餐#"), 5000);
         tap(pick, "#我的减脂餐#");
-        phone.run(200);
+        result(release, pick);
         tap(release, "确定");
         phone.until(release::isFinishing, 5000);
         JSONObject post = server("posts", x -> x.optString("content").startsWith("午餐吃了鸡胸肉沙拉")).get(0);
@@ -92,7 +92,7 @@ public class PublishTest {
         assertEquals(ChooseMemberActivity.class, choose.getClass());
         shows(phone, choose, "周晓晓");
         tap(choose, "周晓晓");
-        phone.run(200);
+        result(release, choose);
         pickPhoto(release);
         tap(release, "确定");
         phone.until(release::isFinishing, 5000);
