@@ -127,9 +127,12 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
     @Override
     protected void initData() {
         super.initData();
-        // Without an "mmid" extra, mOtherMmid stays null and is sent as-is with the request.
+        // Most callers put the member id as "mmid", many others as "memberKey". Without either,
+        // mOtherMmid stays null and is sent as-is with the request.
         if (getIntent().hasExtra("mmid"))
             mOtherMmid = getIntent().getStringExtra("mmid");
+        else if (getIntent().hasExtra("memberKey"))
+            mOtherMmid = getIntent().getStringExtra("memberKey");
         mListView = mPullToRefreshListView.getRefreshableView();
 
         mCommentMyAdapter = new CommentMyAdapter(mActivity, mInflater);
@@ -253,6 +256,8 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
         // position indexes mMyDynamicList. Training items and other items go to different praise
         // requests.
         MyDynamicModel myDynamicModel = mMyDynamicList.get(position);
+        // The praise callback redraws the row at mPositionReply.
+        mPositionReply = position;
         if (myDynamicModel.isTrainComment()) {
             httpLoad(onClickPraiseTrain(myDynamicModel.toExerciseAchieveModel(), praiseType));
         } else {
@@ -285,7 +290,7 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
             public void onSuccess(int statusCode, Object entity) {
                 super.onSuccess(statusCode, entity);
                 removeProgressDialog();
-                // On success, refreshes the row recorded by the last onClickReply.
+                // On success, refreshes the row that was praised.
                 mDynamicModel = (MyDynamicModel) mCommentMyAdapter.getData().get(mPositionReply);
                 updateSingleItem(mDynamicModel);
             }
