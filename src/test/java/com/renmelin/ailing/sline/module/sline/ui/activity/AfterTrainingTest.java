@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
@@ -89,6 +90,15 @@ public class AfterTrainingTest {
         done.findViewById(R.id.lay_forward_action).performClick();
         Activity comment = opens(phone, ReleaseCommentTrainActivity.class);
         assertEquals(before + 1, records("1", "11"));
-        assertNotNull(comment.getIntent().getStringExtra("achieveId"));
+        String id = comment.getIntent().getStringExtra("achieveId");
+        // 说点什么再发：空的不能发
+        comment.findViewById(R.id.tv_main_right).performClick();
+        shows(phone, comment, "内容不能为空");
+        ((EditText) comment.findViewById(R.id.et_release_comment)).setText("练完很舒服");
+        comment.findViewById(R.id.tv_main_right).performClick();
+        phone.until(comment::isFinishing, 8000);
+        synchronized (Backend.class) {
+            assertEquals("练完很舒服", Backend.find("posts", "achieveId", id).optString("content"));
+        }
     }
 }

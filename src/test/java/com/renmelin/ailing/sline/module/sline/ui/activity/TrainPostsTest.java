@@ -25,6 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class TrainPostsTest {
     private final Phone phone = new Phone();
 
+    static int likes(String achieveId, String mmId) {
+        synchronized (Backend.class) {
+            return Backend.where("likes", x -> x.optString("targetId").equals(achieveId) && x.optString("mmId").equals(mmId)
+                    && x.optString("kind").equals("achieve")).size();
+        }
+    }
+
     @Test
     public void aPlanDaysPostsShowOnItsTwoScreens() throws Exception {
         login("member-key-2");
@@ -36,6 +43,10 @@ public class TrainPostsTest {
         Activity posts = opens(phone, CommentTrainActivity.class);
         shows(phone, posts, "第一节完成，出了一身汗 #早起打卡#");
         shows(phone, posts, "林小满");
+        // 我赞过它：再点一下取消赞
+        posts.findViewById(R.id.lay_praise).performClick();
+        phone.until(() -> likes("1", "2") == 0, 8000);
+        assertEquals(0, likes("1", "2"));
         Activity older = phone.start(new Intent(RuntimeEnvironment.getApplication(), TrainDynamicActivity.class)
                 .putExtra("planListId", "1").putExtra("planDayId", "11").putExtra("dayNum", "1"));
         shows(phone, older, "完成 七天燃脂入门第 1 天");
