@@ -61,6 +61,18 @@ public class TrainPostsTest {
         home.findViewById(R.id.iv_user_frag_dynamic_photo).performClick();
         Activity photos = opens(phone, DynamicPictureActivity.class);
         shows(phone, photos, "第一节完成，出了一身汗 #早起打卡#");
+        photos.findViewById(R.id.lay_prise).performClick();
+        phone.until(() -> likes("1", "1") == 1, 8000);
+        assertEquals(1, likes("1", "1"));
+        // 更多 -> 删除 -> 是：这条动态从服务器上删掉
+        photos.findViewById(R.id.lay_more).performClick();
+        tap(photos, "删除");
+        phone.run(300);
+        tap(photos, "是");
+        phone.until(() -> Backend.find("posts", "achieveId", "1") == null, 8000);
+        synchronized (Backend.class) {
+            assertEquals(null, Backend.find("posts", "achieveId", "1"));
+        }
         back(photos);
         home.findViewById(R.id.lay_weekly_user_frag).performClick();
         Activity weekly = opens(phone, WeeklyActivity.class);
