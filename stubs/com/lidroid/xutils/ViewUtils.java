@@ -22,7 +22,8 @@ public class ViewUtils {
     }
 
     /**
-     * Looks the ids up under root. Fields and methods of the superclasses count too, up to the
+     * Looks the ids up under root. An @OnClick method is called with the View or, written without
+     * parameters, with none. Fields and methods of the superclasses count too, up to the
      * java.* / android.* classes; an id not found under root (or a view of another type) leaves the
      * field as it was, so one handler can be injected from several roots.
      */
@@ -57,7 +58,10 @@ public class ViewUtils {
 
     private static void invoke(Method m, Object handler, View view) {
         try {
-            m.invoke(handler, view);
+            if (m.getParameterTypes().length == 0)
+                m.invoke(handler);
+            else
+                m.invoke(handler, view);
         } catch (InvocationTargetException e) {
             if (e.getCause() instanceof RuntimeException)
                 throw (RuntimeException) e.getCause();

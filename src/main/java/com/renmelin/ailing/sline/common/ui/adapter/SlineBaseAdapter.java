@@ -33,9 +33,10 @@ public abstract class SlineBaseAdapter<T> extends BaseAdapter {
         return datas == null ? 0 : datas.size();
     }
 
+    /** null where there is no item, as the placeholder rows of the subclasses expect. */
     @Override
     public T getItem(int position) {
-        return datas.get(position);
+        return datas == null || position >= datas.size() ? null : datas.get(position);
     }
 
     @Override

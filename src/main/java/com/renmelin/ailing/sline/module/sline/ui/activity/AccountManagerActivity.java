@@ -322,8 +322,9 @@ public class AccountManagerActivity extends YesshouActivity {
             public void onSuccess(int status) {
                 super.onSuccess(status);
                 removeProgressDialog();
-                // The activity closes one second after success. mMobliePhone now holds the new
-                // number, so a back press before then returns it.
+                // The activity closes one second after success and returns the new number, which
+                // mMobliePhone now holds too, so a back press before then returns it as well.
+                setResult(RESULT_CODE, new Intent().putExtra("phone", mobile));
                 handler.sendEmptyMessageDelayed(GO, 1000);
                 mMobliePhone = mobile;
             }

@@ -542,6 +542,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
 
         hdAlbumModel = (HDAlbumModel) getIntent().getSerializableExtra("HDAlbumModel");
         mLastPos = getIntent().getIntExtra("position", 0);
+        mPosition = getIntent().getIntExtra("listPosition", -1);
         downloadVideoModel = SLineDBHelp.getInstance().getDownloadVideoModel(hdAlbumModel.getAlbumId());
         tv_video_name.setText(hdAlbumModel.getCourseName());
         mTxtTrainName.setText(hdAlbumModel.getCourseName());

@@ -160,7 +160,7 @@ public class UserManagerActivity extends YesshouActivity {
 		Intent intent = new Intent(this, AccountManagerActivity.class);
 		// Passes the full, unmasked number from the model, not the masked text shown on screen.
 		intent.putExtra("phone", mLoginTypeModel.getLoginMobile());
-		startActivity(intent);
+		startActivityForResult(intent, AccountManagerActivity.RESULT_CODE);
 	}
 
 	/**

@@ -24,6 +24,7 @@ import com.renmelin.ailing.sline.module.sline.util.UserUtil;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -50,7 +51,7 @@ public class WeightDataActivity extends YesshouActivity {
     private WeightDataListModel mWeightDataListModel;
     private List<BMIModel> mWeightDataList = new ArrayList<>();
     private WeightDataAdapter mAdapter;
-    private String mYear = "2016";
+    private String mYear = "" + Calendar.getInstance().get(Calendar.YEAR);
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -86,16 +87,26 @@ public class WeightDataActivity extends YesshouActivity {
 
     public void initTitle() {
         mTxtTitle.setText(mResources.getString(R.string.activity_title_weight_data));
+        mTxtYear.setText(mYear);
     }
 
     @OnClick(R.id.img_weight_left_arrows)
     public void onClickLastYear(View view) {
-
+        changeYear(-1);
     }
 
     @OnClick(R.id.img_weight_right_arrows)
     public void onClickNestYear(View view) {
+        changeYear(1);
+    }
 
+    /**
+     * 切换到前一年或后一年，从第一页重新加载
+     */
+    private void changeYear(int step) {
+        mYear = "" + (Integer.parseInt(mYear) + step);
+        mTxtYear.setText(mYear);
+        getWeightData(true);
     }
 
     /**

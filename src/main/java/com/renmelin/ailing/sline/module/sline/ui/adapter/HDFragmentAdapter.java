@@ -121,6 +121,8 @@ public class HDFragmentAdapter extends SlineBaseRecyclerAdapter<HDAlbumModel, HD
         // The receiving screen reads the album under the key "HDAlbumModel". putExtra needs the
         // model to be Serializable or Parcelable.
         intent.putExtra("HDAlbumModel", model);
+        // Its place in the grid, so that a like in the player updates this album here.
+        intent.putExtra("listPosition", datas.indexOf(model));
         mContext.startActivity(intent);
     }
 

@@ -149,9 +149,11 @@ public class HDFragment extends YesshouFragment {
 
 
     /**
-     * mAdapter is set only in initData, and position must be a valid adapter index.
+     * mAdapter is set only in initData, and position must be a valid adapter index. The album
+     * posted by the player takes the place of the grid's copy, with its new like count.
      */
     public void updataItem(HDAlbumModel hdAlbumModel){
+        mAdapter.getData().set(hdAlbumModel.position, hdAlbumModel);
         mAdapter.notifyItemChanged(hdAlbumModel.position);
     }
 

@@ -1,7 +1,6 @@
 package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import backend.Backend;
@@ -15,12 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.UserScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: change the mobile in two steps; link, unlink and log out in the account screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +29,10 @@ public class AccountTest {
     @Test
     public void changesTheMobileWithACodeForEachNumber() {
         logIn("member-key-3");
-        Activity a = phone.start(new Intent(RuntimeEnvironment.getApplication(), AccountManagerActivity.class).putExtra("phone", "13800000003"));
+        Activity m = phone.start(UserManagerActivity.class);
+        until(phone, () -> !text(m, R.id.tv_user_manager_phone_number).isEmpty());
+        m.findViewById(R.id.lay_user_manager_phone).performClick();
+        Activity a = phone.run(500);
         assertEquals("138****0003", text(a, R.id.tv_before_mobile));
         click(a, "获取验证码");
         until(phone, () -> code("13800000003") != null);
@@ -56,6 +58,9 @@ public class AccountTest {
         until(phone, a::isFinishing);
         assertTrue(a.isFinishing());
         assertEquals("13900000333", member("member-key-3").optString("loginMobile"));
+        // the new number comes back to the account screen
+        shadowOf(m).receiveResult(Store.asked(m, AccountManagerActivity.class.getName()), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertEquals("13900000333", text(m, R.id.tv_user_manager_phone_number));
     }
 
     @Test

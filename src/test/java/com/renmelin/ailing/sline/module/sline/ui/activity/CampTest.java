@@ -65,7 +65,13 @@ public class CampTest {
     @Test
     public void aMemberJoinsACampChecksInAndSeesTheRecords() throws Exception {
         login("member-key-2");
-        Activity camps = phone.start(FatLossActivity.class);
+        // From the Discover tab: 减脂营 更多
+        Activity home = phone.start(HomeActivity.class);
+        home.findViewById(R.id.rl_home_tab_find).performClick();
+        shows(phone, home, "21天燃脂营");
+        home.findViewById(R.id.ll_find_fat_loss_more).performClick();
+        Activity camps = phone.run(300);
+        assertEquals(FatLossActivity.class, camps.getClass());
         rowsShow(list(camps, R.id.prlv_fatloss), "长期燃脂打卡营");
         assertTrue(rows(list(camps, R.id.prlv_fatloss)).contains("21天燃脂营"));
         shownRow(phone, list(camps, R.id.prlv_fatloss), "长期燃脂打卡营").performClick();

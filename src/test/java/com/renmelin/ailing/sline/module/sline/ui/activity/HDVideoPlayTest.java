@@ -3,6 +3,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -113,6 +114,11 @@ public class HDVideoPlayTest {
         assertTrue(play.isFinishing());
         List<JSONObject> logs = HdSteps.rows("playLogs", l -> l.optString("mmId").equals("1") && l.optString("exeId").equals("2"));
         assertEquals("06:09", logs.get(0).optString("time"));
+        // the HD grid shows the album's new like count
+        RecyclerView grid = phone.top().findViewById(R.id.rv_hd);
+        phone.run(300);
+        assertEquals("" + HdSteps.rows("likes", l -> l.optString("kind").equals("exercise") && l.optString("targetId").equals("2")).size(),
+                ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_hd_item_praise)).getText().toString());
     }
 
     @Test

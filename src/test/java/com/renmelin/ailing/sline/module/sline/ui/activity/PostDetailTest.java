@@ -76,6 +76,11 @@ public class PostDetailTest {
         login("member-key-1");
         Activity a = open("4");
         shows(phone, a, "林小满");
+        // a post with no comments yet takes a like, its no-comment row on screen
+        list(a).setSelection(2);
+        phone.run(300);
+        a.findViewById(R.id.tv_find_detail_praise).performClick();
+        shows(phone, a, "已赞");
         type(a, R.id.et_send_reply_content, "下次还去");
         a.findViewById(R.id.btn_send_reply).performClick();
         rowsShow(a, "下次还去");

@@ -115,11 +115,29 @@ public class WeightTest {
     }
 
     @Test
-    public void theBmiListAndTheBmiScreenOpenFromTheirIntents() {
+    public void theBmiListAndTheBmiScreenOpenFromTheirIntents() throws Exception {
         logIn("member-key-1");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        synchronized (Backend.class) {
+            Backend.db.getJSONArray("records").put(new org.json.JSONObject().put("dataId", "90").put("mmId", "1").put("type", "1")
+                    .put("value", "53.0").put("valueTime", year + "-01-02").put("addTime", year + "-01-02 07:00:00"));
+        }
         Activity data = phone.start(WeightDataActivity.class);
         phone.run(1000);
+        assertEquals("" + year, text(data, R.id.tv_weight_year));
+        assertTrue(Phone.texts(data).contains(year + "-01-02"));
+        // The arrows step the year back and forth.
+        for (int y = year; y > 2016; y--) {
+            data.findViewById(R.id.img_weight_left_arrows).performClick();
+            phone.run(500);
+        }
+        assertEquals("2016", text(data, R.id.tv_weight_year));
         assertTrue(Phone.texts(data).containsAll(java.util.Arrays.asList("2016-04-01", "55.6", "20.9", "2016-03-01", "56.0", "21.1")));
+        assertTrue(!Phone.texts(data).contains(year + "-01-02"));
+        data.findViewById(R.id.img_weight_right_arrows).performClick();
+        phone.run(500);
+        assertEquals("2017", text(data, R.id.tv_weight_year));
+        assertTrue(!Phone.texts(data).contains("2016-04-01"));
         Activity bmi = phone.start(new Intent(data, BMIActivity.class).putExtra("bmi", "20.9"));
         assertTrue(Phone.texts(bmi).contains("BMI:20.9"));
     }
