@@ -167,7 +167,8 @@ public class PicturePreviewActivity extends YesshouActivity {
      */
     private void showBigImage() {
         if (new File(getCachePath(mBigImgUrl)).exists()) {
-            Bitmap bitmap = zoomBitmap(BitmapFactory.decodeFile(getCachePath(mBigImgUrl)), mWidthPixels, mHeightPixels);
+            mBitmap = BitmapFactory.decodeFile(getCachePath(mBigImgUrl));
+            Bitmap bitmap = zoomBitmap(mBitmap, mWidthPixels, mHeightPixels);
             mZoomView.setImageBitmap(bitmap);//赋值
         } else {//本地没有就网上加载
             //设置大图url是否为空

@@ -67,6 +67,15 @@ public class PictureTest {
         assertEquals(url, server("members", m -> m.optString("mmId").equals("1")).get(0).optString("imageDynamic"));
         assertFalse(shown(a).contains("设为封面"));
         assertEquals(url, MySharedPreferencesMgr.getString("image_dynamic_cover", ""));
+
+        // Opened again, the picture comes from the cache: saved, the file holds it.
+        assertTrue(new File(PicturePreviewActivity.getLocalPath(url)).delete());
+        a.finish();
+        post.findViewById(R.id.iv_find_detail_content).performClick();
+        Activity again = phone.run(300);
+        tap(again, "保存到手机");
+        shows(phone, again, "保存成功");
+        assertTrue(new File(PicturePreviewActivity.getLocalPath(url)).length() > 0);
     }
 
     @Test
