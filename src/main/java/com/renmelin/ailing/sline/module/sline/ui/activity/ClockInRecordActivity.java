@@ -114,6 +114,7 @@ public class ClockInRecordActivity extends YesshouActivity {
                 // A calendar tap stores the chosen date, which is then sent with every request,
                 // and reloads the list as a refresh.
                 mDateClick = model.dateAll;
+                mPage = 1;
                 httpLoad(getClockListForControll(true));
             }
         });

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -198,5 +200,19 @@ public class CampTest {
             phone.run(200);
         }
         assertTrue(rows(records.getRefreshableView()).contains("打卡人21"));
+        // Back at the top, the day I checked in (marked on the calendar) is tapped: its first page.
+        records.getRefreshableView().setSelection(0);
+        phone.run(100);
+        checkedDay(a.findViewById(R.id.xcalendar_clockin)).performClick();
+        rowsShow(records.getRefreshableView(), "周晓晓");
+    }
+
+    private static View checkedDay(View v) {
+        if (v.getId() == R.id.iv_item_complete && v.getVisibility() == View.VISIBLE) return (View) v.getParent();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View day = checkedDay(((ViewGroup) v).getChildAt(i));
+            if (day != null) return day;
+        }
+        return null;
     }
 }
