@@ -140,10 +140,10 @@ public class ShareDiyActivity extends YesshouActivity {
                 // 0, takes the screenshot and then does nothing.
                 switch (shareTag){
                     case 100:
-                        shareAppToWeiXinCircle();
+                        shareAppToWeiXinFriend();
                         break;
                     case 200:
-                        shareAppToWeiXinFriend();
+                        shareAppToWeiXinCircle();
                         break;
                     case 300:
                         shareAppToSina();

@@ -69,6 +69,12 @@ public class AfterTrainingTest {
         phone.until(() -> !UMSocialService.SHARES.isEmpty(), 8000);
         assertEquals(SHARE_MEDIA.SINA, UMSocialService.SHARES.get(0).platform);
         assertNotNull(UMSocialService.SHARES.get(0).image);
+        tap(diy, "分享微信");
+        phone.until(() -> UMSocialService.SHARES.size() == 2, 8000);
+        assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.SHARES.get(1).platform);
+        tap(diy, "分享朋友圈");
+        phone.until(() -> UMSocialService.SHARES.size() == 3, 8000);
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, UMSocialService.SHARES.get(2).platform);
         assertNotNull(phone.start(WXEntryActivity.class));
     }
 
