@@ -309,8 +309,8 @@ public class DynamicPictureActivity extends YesshouActivity implements
                     }
 
                     @Override
-                    public void onFailue(int what, Throwable throwable) {
-                        super.onFailue(what, throwable);
+                    public void onFailue(int what, Object data, Throwable throwable) {
+                        super.onFailue(what, data, throwable);
                         YSLog.d("获取动态相册失败");
                     }
                 }, UserUtil.getMemberKey(), "20", mPage + "");

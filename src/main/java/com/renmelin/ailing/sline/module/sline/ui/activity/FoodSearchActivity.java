@@ -316,8 +316,8 @@ public class FoodSearchActivity extends YesshouActivity {
                 }
 
                 @Override
-                public void onFailue(int backCode, Throwable throwable) {
-                    super.onFailue(backCode, throwable);
+                public void onFailue(int backCode, Object data, Throwable throwable) {
+                    super.onFailue(backCode, data, throwable);
                     mPullToRefreshListView.onRefreshComplete();
                     YSLog.d("获取食物失败~" + throwable.getMessage());
                 }

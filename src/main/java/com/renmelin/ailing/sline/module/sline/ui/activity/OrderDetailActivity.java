@@ -132,8 +132,8 @@ public class OrderDetailActivity extends YesshouActivity {
             }
 
             @Override
-            public void onFailue(int what, Throwable throwable) {
-                super.onFailue(what, throwable);
+            public void onFailue(int what, Object data, Throwable throwable) {
+                super.onFailue(what, data, throwable);
                 ExceptionUtil.catchException(throwable, mActivity);
             }
         }, mOrderId, mOrderNo);

@@ -121,8 +121,8 @@ public class ShareDiyActivity extends YesshouActivity {
                     }
 
                     @Override
-                    public void onFailue(int statusCode, Throwable error) {
-                        super.onFailue(statusCode, error);
+                    public void onFailue(int statusCode, Object data, Throwable error) {
+                        super.onFailue(statusCode, data, error);
                     }
                 }, mPlanListId, UserUtil.getMemberKey());
 

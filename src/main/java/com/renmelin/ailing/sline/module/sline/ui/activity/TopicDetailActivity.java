@@ -181,13 +181,6 @@ public class TopicDetailActivity extends YesshouActivity implements TopicDetailA
             }
 
             @Override
-            public void onFailue(int reqType, Throwable error) {
-                super.onFailue(reqType, error);
-                removeProgressDialog();
-                ExceptionUtil.catchException(error,TopicDetailActivity.this);
-            }
-
-            @Override
             public void onFailue(int reqType, Object jsonObject, Throwable error) {
                 super.onFailue(reqType, jsonObject, error);
                 removeProgressDialog();

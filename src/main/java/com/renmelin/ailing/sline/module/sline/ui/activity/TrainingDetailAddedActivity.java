@@ -692,8 +692,8 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 			}
 
 			@Override
-			public void onFailue(int errorNo, Throwable strMsg) {
-				super.onFailue(errorNo, strMsg);
+			public void onFailue(int errorNo, Object data, Throwable strMsg) {
+				super.onFailue(errorNo, data, strMsg);
 				YSLog.d("重新定制失败");
 			}
 		}, UserUtil.getMemberKey(), mPlanListId);

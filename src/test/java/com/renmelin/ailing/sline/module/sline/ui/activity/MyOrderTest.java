@@ -106,6 +106,12 @@ public class MyOrderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tell_phone).performClick();
         Store.until(phone, () -> Store.shown(apply).contains("该订单不能退款"), 5000);
         assertEquals("1", Store.db("orders", "orderId", "2").optString("states"));
+
+        // Another member's order: the server refuses it and the screen says so.
+        Activity other = phone.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("orderId", "4").putExtra("orderNo", "SL20240506000004"));
+        Store.until(phone, () -> Store.shown(other).contains("订单不存在"), 5000);
+        assertTrue(Store.shown(other), Store.shown(other).contains("订单不存在"));
     }
 
     @Test
