@@ -167,7 +167,7 @@ final class PlanApi {
             for (int n = 1, done = 0; n <= 7; n++) {
                 boolean rest = n * trainDays / 7 == done;
                 JSONArray acts = new JSONArray();
-                for (int j = 0; !rest && j < 2 + power && !pool.isEmpty(); j++) acts.put(new JSONObject(pool.get((n + j) % pool.size()).toString()));
+                for (int j = 0; !rest && j < 2 + power && !pool.isEmpty(); j++) acts.put(new JSONObject(pool.get((n + j) % pool.size()).toString()).put("orderNum", String.valueOf(j + 1)));
                 if (!rest) done++;
                 days.put(o("id", plan.optInt("id") * 100 + n, "dayNum", n, "dayName", "第" + n + "天", "dayTitle", rest ? "休息" : "燃脂训练",
                         "defaultShowStr", rest ? "1" : "0", "dayLongMinute", rest ? 0 : 10 + 5 * power,
@@ -211,7 +211,7 @@ final class PlanApi {
         throw new Refused("这一节不存在");
     }
 
-    /** 一节的动作（TrainModel）：每个动作是固定的（showUse "1"）；计划里头一次出现的是新动作（isNew "1"） */
+    /** 一节的动作（TrainModel）：每个动作是固定的（showUse "1"），标了 showUse "2" 的是同 orderNum 那个动作的替换动作；计划里头一次出现的是新动作（isNew "1"） */
     static JSONArray actions(JSONObject plan, JSONObject day) throws Exception {
         JSONArray a = day.optJSONArray("actions"), out = new JSONArray(), days = plan.optJSONArray("days");
         Set<String> seen = new HashSet<>();
@@ -228,7 +228,7 @@ final class PlanApi {
             put(v, "videoName", v.optString("videoUrl").replaceAll(".*/", ""));
             put(v, "shortVideoName", v.optString("shortVideoUrl").replaceAll(".*/", ""));
             put(v, "actionAudioName", v.optString("actionAudioUrl").replaceAll(".*/", ""));
-            out.put(put(v, "showUse", "1"));
+            out.put(put(v, "showUse", eq(v, "showUse", "2") ? "2" : "1"));
         }
         return out;
     }
@@ -265,7 +265,7 @@ final class PlanApi {
         return out;
     }
 
-    /** DayPlanClassModel：我在计划里的这一节，动作两层嵌套（每组一个动作） */
+    /** DayPlanClassModel：我在计划里的这一节，动作两层嵌套（每组一个 orderNum：动作和它的替换动作） */
     static JSONObject dayDetail(Backend.Req r, String planListId, String dayId) throws Exception {
         JSONObject me = r.me(), plan = plan(planListId), day = day(plan, dayId);
         JSONObject mine = mine(me, planListId);
@@ -285,7 +285,9 @@ final class PlanApi {
         JSONObject c = calendarDay(plan, day, me);
         for (String k : new String[]{"formartDate", "showDate", "functionTag", "trainStatus"}) put(v, k, c.optString(k));
         JSONArray groups = new JSONArray(), acts = actions(plan, day);
-        for (int i = 0; i < acts.length(); i++) groups.put(o("dayActionList", new JSONArray().put(acts.get(i))));
+        Map<String, JSONArray> slots = new LinkedHashMap<>();
+        for (int i = 0; i < acts.length(); i++) slots.computeIfAbsent(acts.optJSONObject(i).optString("orderNum"), k -> new JSONArray()).put(acts.get(i));
+        for (JSONArray slot : slots.values()) groups.put(o("dayActionList", slot));
         return v.put("planDayActionList", groups);
     }
 

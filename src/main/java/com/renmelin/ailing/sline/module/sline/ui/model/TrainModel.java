@@ -10,7 +10,7 @@ import org.litepal.annotation.Column;
  * One training action read from JSON. String fields hold the server's text, or "" for keys that
  * are missing when the object is parsed.
  */
-public class TrainModel extends BaseJSONEntity<TrainModel> {
+public class TrainModel extends BaseJSONEntity<TrainModel> implements Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -84,8 +84,7 @@ public class TrainModel extends BaseJSONEntity<TrainModel> {
     }
 
     /**
-     * If super.clone throws CloneNotSupportedException, a new, empty TrainModel is returned
-     * instead of a copy, so the result is never null.
+     * A field-by-field copy of this action.
      */
     @Override
     public TrainModel clone() {

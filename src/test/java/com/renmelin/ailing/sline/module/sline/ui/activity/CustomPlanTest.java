@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.renmelin.ailing.sline.Phone;
@@ -13,6 +15,7 @@ import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
 
 import backend.Backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import java.util.List;
 import static com.renmelin.ailing.sline.module.sline.ui.activity.PlanBrowseTest.follows;
 import static com.renmelin.ailing.sline.module.sline.ui.activity.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +89,26 @@ public class CustomPlanTest {
         added.findViewById(R.id.img_diy_train_calender).performClick();
         CustomCalendarActivity calendar = opens(phone, CustomCalendarActivity.class);
         shows(phone, calendar, "休息");
+
+        // 自定义第2天：第一个动作换成它的替换动作（服务器给的同组动作），换上的动作带着自己的内容
+        JSONObject first;
+        synchronized (Backend.class) {
+            JSONArray acts = plan.getJSONArray("days").getJSONObject(1).getJSONArray("actions");
+            first = acts.getJSONObject(0);
+            acts.put(new JSONObject(first.toString()).put("id", "901").put("actionName", "开合跳变式").put("actionNum", "25").put("showUse", "2"));
+        }
+        Activity day = phone.start(new Intent(RuntimeEnvironment.getApplication(), TrainingDetailAddedActivity.class)
+                .putExtra(TrainingDetailAddedActivity.KEY_PLANLIST_ID, id).putExtra(TrainingDetailAddedActivity.KEY_PLANDAY_ID, id + "02")
+                .putExtra(TrainingDetailAddedActivity.KEY_PLANTRAINFLAG_ID, "5"));
+        shows(phone, day, first.optString("actionName"));
+        day.findViewById(R.id.lay_diy_right_menu).performClick();
+        phone.run(200);
+        View row = find(day.getWindow().getDecorView(), "开合跳变式");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.iv_item_pitch).performClick();
+        day.findViewById(R.id.lay_diy_right_menu).performClick();
+        shows(phone, day, "25次");
+        assertFalse(shown(day).contains(first.optString("actionNum") + "次"));
     }
 
     @Test
