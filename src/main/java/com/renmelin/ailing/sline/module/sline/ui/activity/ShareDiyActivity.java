@@ -121,8 +121,8 @@ public class ShareDiyActivity extends YesshouActivity {
                     }
 
                     @Override
-                    public void onFailue(int statusCode, Throwable error) {
-                        super.onFailue(statusCode, error);
+                    public void onFailue(int statusCode, Object data, Throwable error) {
+                        super.onFailue(statusCode, data, error);
                     }
                 }, mPlanListId, UserUtil.getMemberKey());
 
@@ -140,10 +140,10 @@ public class ShareDiyActivity extends YesshouActivity {
                 // 0, takes the screenshot and then does nothing.
                 switch (shareTag){
                     case 100:
-                        shareAppToWeiXinCircle();
+                        shareAppToWeiXinFriend();
                         break;
                     case 200:
-                        shareAppToWeiXinFriend();
+                        shareAppToWeiXinCircle();
                         break;
                     case 300:
                         shareAppToSina();
