@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks each AAR under target/aar (its classes into target/classes) and makes R.java with Debian's aapt.
+# Unpacks each AAR under target/aar (its classes into target/classes) and makes R.java with Debian's aapt;
+# it packs src/main/assets with the resources into target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/generated-sources/r
@@ -25,7 +26,7 @@ done
 stub_res=; [ -d stubs/res ] && stub_res=stubs/res
 extra=$(IFS=:; echo "${packages[*]:-}")
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \
-  -M src/main/AndroidManifest.xml -S src/main/res ${stub_res:+-S "$stub_res"} "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res ${stub_res:+-S "$stub_res"} "${res_args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out" -F target/resources.ap_
 # The app's R has the same name as the hand-written R.java kept in src/main/java, which the compiler

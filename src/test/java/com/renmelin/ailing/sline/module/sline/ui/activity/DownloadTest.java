@@ -96,7 +96,7 @@ public class DownloadTest {
         home.findViewById(R.id.tv_hd_offline_download).performClick();
         Activity downloads = phone.run(800);
         RecyclerView list = downloads.findViewById(R.id.rv_video_download);
-        assertTrue(Phone.texts(downloads).containsAll(List.of("暴汗有氧操", "已下载")));
+        assertTrue(Phone.texts(downloads).containsAll(List.of("暴汗有氧操", "已下载", "时长")));
         row(list, "暴汗有氧操").findViewById(R.id.ll_item_content).performClick();
         Activity again = phone.run(800);
         assertEquals(done.getLocalUrl(), shadowOf((VideoView) again.findViewById(R.id.video_view)).getVideoPath());

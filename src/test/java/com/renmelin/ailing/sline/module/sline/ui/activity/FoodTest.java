@@ -94,6 +94,7 @@ public class FoodTest {
         assertEquals("建议每日不要超过 1800 千卡", text(food, R.id.tv_advise));
         assertEquals("1800", text(food, R.id.tv_calary));
 
+        assertEquals("早餐添加", text(food, R.id.tv_lunch_add));
         add(food, R.id.tv_lunch_add, "米", "米饭", "150");
         add(food, R.id.tv_noon_add, "鸡", "鸡胸肉", "200");
         assertEquals("174", text(food, R.id.tv_breakfast_energy));

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+
 import static com.renmelin.ailing.sline.module.sline.ui.activity.UserScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +36,7 @@ public class MessageTest {
         ActivityController<MessageActivity> messages = Robolectric.buildActivity(MessageActivity.class).setup();
         Activity m = messages.get();
         until(phone, () -> Phone.texts(m).contains("21天燃脂营本周一开营，快来报名") && badge(m, R.id.tv_message_point_comment) > 0);
-        assertTrue(Phone.texts(m).contains("21天燃脂营本周一开营，快来报名"));
+        assertTrue(Phone.texts(m).containsAll(List.of("系统通知", "21天燃脂营本周一开营，快来报名")));
         int comments = badge(m, R.id.tv_message_point_comment), likes = badge(m, R.id.tv_message_point_praise);
         assertTrue(comments > 0 && likes > 0 && total > comments + likes);
 

@@ -3,6 +3,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.webkit.WebView;
 
 import backend.Backend;
 
@@ -22,6 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.List;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.UserScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -43,6 +45,7 @@ public class SettingTest {
         new TrainingPlanModel().save();
         Activity s = phone.start(SettingActivity.class);
         assertEquals("1.00M", text(s, R.id.tv_setting_cache));
+        assertTrue(Phone.texts(s).containsAll(List.of("个人资料", "清除缓存", "意见反馈", "账号管理", "关于我们")));
         s.findViewById(R.id.rl_setting_clean).performClick();
         click(s, "确定");
         assertEquals(getString(R.string.dialog_cache_clean_success), toast());
@@ -52,10 +55,13 @@ public class SettingTest {
         s.findViewById(R.id.rl_setting_about).performClick();
         Activity about = until(phone, AboutActivity.class);
         assertTrue(text(about, R.id.tv_about_version).matches("当前版本V\\d.*"));
+        assertTrue(Phone.texts(about).contains("客服电话"));
         about.findViewById(R.id.rl_about_fwtk).performClick();
         Activity terms = until(phone, HtmlActivity.class);
         assertEquals(HtmlActivity.class, terms.getClass());
         assertTrue(Phone.texts(terms).contains("服务条款"));
+        String url = shadowOf((WebView) terms.findViewById(R.id.wv_html)).getLastLoadedUrl();
+        assertTrue(new String(terms.getAssets().open(url.replace("file:///android_asset/", "")).readAllBytes(), "UTF-8").contains("瘦身线用户协议"));
     }
 
     @Test
