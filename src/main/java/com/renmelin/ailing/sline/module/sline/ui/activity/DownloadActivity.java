@@ -92,7 +92,7 @@ public class DownloadActivity extends YesshouActivity implements VideoDownloadAd
 	}
 
 	public void initTitle() {
-		mTxtTitle.setText(mResources.getString(R.string.activity_title_history_play));
+		mTxtTitle.setText(mResources.getString(R.string.activity_title_download));
 	}
 
 	@Override

@@ -311,6 +311,7 @@ public class DynamicPictureActivity extends YesshouActivity implements
                     @Override
                     public void onFailue(int what, Object data, Throwable throwable) {
                         super.onFailue(what, data, throwable);
+                        ExceptionUtil.catchException(throwable, DynamicPictureActivity.this);
                         YSLog.d("获取动态相册失败");
                     }
                 }, UserUtil.getMemberKey(), "20", mPage + "");

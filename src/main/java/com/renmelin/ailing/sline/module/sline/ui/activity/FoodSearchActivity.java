@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.common.util.ExceptionUtil;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
 import com.renmelin.ailing.sline.module.sline.controller.OtherController;
 import com.renmelin.ailing.sline.module.sline.ui.adapter.FoodAdapter;
@@ -319,6 +320,7 @@ public class FoodSearchActivity extends YesshouActivity {
                 public void onFailue(int backCode, Object data, Throwable throwable) {
                     super.onFailue(backCode, data, throwable);
                     mPullToRefreshListView.onRefreshComplete();
+                    ExceptionUtil.catchException(throwable, FoodSearchActivity.this);
                     YSLog.d("获取食物失败~" + throwable.getMessage());
                 }
             }, UserUtil.getMemberKey(), keyValue, mPage + "");

@@ -14,6 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.media.UMImage;
 import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.common.util.ExceptionUtil;
 import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
 import com.renmelin.ailing.sline.module.sline.controller.TrainingPlanController;
 import com.renmelin.ailing.sline.module.sline.ui.model.DIYCalendarListModel;
@@ -123,6 +124,7 @@ public class ShareDiyActivity extends YesshouActivity {
                     @Override
                     public void onFailue(int statusCode, Object data, Throwable error) {
                         super.onFailue(statusCode, data, error);
+                        ExceptionUtil.catchException(error, ShareDiyActivity.this);
                     }
                 }, mPlanListId, UserUtil.getMemberKey());
 

@@ -694,6 +694,7 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 			@Override
 			public void onFailue(int errorNo, Object data, Throwable strMsg) {
 				super.onFailue(errorNo, data, strMsg);
+				ExceptionUtil.catchException(strMsg, TrainingDetailAddedActivity.this);
 				YSLog.d("重新定制失败");
 			}
 		}, UserUtil.getMemberKey(), mPlanListId);

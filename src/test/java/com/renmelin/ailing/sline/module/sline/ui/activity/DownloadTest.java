@@ -90,13 +90,15 @@ public class DownloadTest {
         File file = new File(done.getLocalUrl());
         assertTrue(file.length() > 0 && file.length() == done.getSize());
         assertEquals(play.getString(R.string.txt_download_success), ((TextView) play.findViewById(R.id.tv_hd_play_cache)).getText().toString());
-        play.finish();
+        // back before the video was ready to play
+        play.onBackPressed();
+        assertTrue(play.isFinishing());
 
         HomeActivity home = (HomeActivity) phone.top();
         home.findViewById(R.id.tv_hd_offline_download).performClick();
         Activity downloads = phone.run(800);
         RecyclerView list = downloads.findViewById(R.id.rv_video_download);
-        assertTrue(Phone.texts(downloads).containsAll(List.of("暴汗有氧操", "已下载", "时长")));
+        assertTrue(Phone.texts(downloads).containsAll(List.of("离线下载", "暴汗有氧操", "已下载", "时长")));
         row(list, "暴汗有氧操").findViewById(R.id.ll_item_content).performClick();
         Activity again = phone.run(800);
         assertEquals(done.getLocalUrl(), shadowOf((VideoView) again.findViewById(R.id.video_view)).getVideoPath());
