@@ -33,6 +33,9 @@ public class AddressService {
 			complete = false;
 			instance = new AddressService(context, callback, type);
 		} else {
+			if (type == 0) {
+				addressModel = new AddressModel();
+			}
 			instance = new AddressService(context, callback, type);
 		}
 		return instance;
@@ -74,8 +77,9 @@ public class AddressService {
 	{
 		@Override
 		protected String doInBackground(String... params) {
+			InputStream inputStream = null;
 			try {
-				InputStream inputStream = context.getResources().openRawResource(R.raw.pcd);  
+				inputStream = context.getResources().openRawResource(R.raw.pcd);  
 				byte[] buffer = new byte[inputStream.available()];
 				while(inputStream.read(buffer)!=-1){
 				}
@@ -88,6 +92,14 @@ public class AddressService {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return null;
 		}
@@ -105,8 +117,9 @@ public class AddressService {
 	{
 		@Override
 		protected String doInBackground(String... params) {
+			InputStream inputStream = null;
 			try {
-				InputStream inputStream = context.getResources().openRawResource(R.raw.country);  
+				inputStream = context.getResources().openRawResource(R.raw.country);  
 				byte[] buffer = new byte[inputStream.available()];
 				while(inputStream.read(buffer)!=-1){
 				}
@@ -119,6 +132,14 @@ public class AddressService {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			return null;
