@@ -135,7 +135,7 @@ public abstract class BaseService {
 		
 		YSRequestHandle handle = null;
 
-		if (!YSNetworkUtils.isNetworkAvailable(context)) {
+		if (!YSNetworkUtils.isNetworkAvailable(context) && cacheParams == null) {
 			if(null != context && null != context.getResources()){
 			}
 			return handle;
@@ -166,7 +166,7 @@ public abstract class BaseService {
 			CacheParams cacheParams, int requestType, String path,String url,String cookie) {
 		YSRequestHandle handle = null;
 
-		if (!YSNetworkUtils.isNetworkAvailable(context)) {
+		if (!YSNetworkUtils.isNetworkAvailable(context) && cacheParams == null) {
 
 			return handle;
 		}
