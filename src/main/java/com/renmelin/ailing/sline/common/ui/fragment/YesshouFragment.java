@@ -18,13 +18,13 @@ public class YesshouFragment extends YSBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(YSBaseFragment.class.getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(YSBaseFragment.class.getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override
