@@ -78,7 +78,7 @@ public class MyPopupWindow {
 			mPop.dismiss();
 			imageView.setImageResource(R.mipmap.icon_menu);
 		} else {
-			imageView.setImageResource(R.mipmap.icon_close);
+			imageView.setImageResource(R.mipmap.icon_menu);
 		}
 	}
 
