@@ -74,7 +74,7 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
         mRadius = (width - getPaddingLeft() - getPaddingRight() - mMaxPaintWidth) / 2;
         // The first and last colours are equal, so the sweep has no visible seam where it wraps at
         // the top.
-        mShader2 = new SweepGradient(getWidth() / 2, getHeight() / 2, new int[]{0xFFFFE16C, 0xFFFF6060, 0xFFFFE16C},
+        mShader2 = new SweepGradient(mRadius, mRadius, new int[]{0xFFFFE16C, 0xFFFF6060, 0xFFFFE16C},
                 new float[]{0, 0.5f, 1});
         setMeasuredDimension(width, width);
     }
