@@ -66,6 +66,7 @@ public class XBMIView extends LinearLayout {
         try {
             mHeight = Float.parseFloat(height);
         } catch (Exception e) {
+            mHeight = 0;
             YSLog.d("TAG", "身高转换为float异常");
         }
         mHeight = mHeight / 100;
