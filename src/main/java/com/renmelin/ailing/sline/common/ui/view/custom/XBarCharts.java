@@ -162,11 +162,13 @@ public class XBarCharts extends FrameLayout implements GestureDetector.OnGesture
         // it, so either end bar can be scrolled to the middle and no further.
         this.mMinX = (mWidth - mWidthItem) / 2;
         this.mMaxX = mMinX;
-        // Resets the scale from the target alone: the target plus 20% of (target - mMin), e.g.
-        // 5000 with mMin 0 gives 6000. A data-based mMax from setDataNotify is replaced whenever
-        // this runs.
-        this.mMax = mTargetData;
-        this.mMax += (mMax - mMin) * 0.2f;
+        // With no data, resets the scale from the target alone: the target plus 20% of
+        // (target - mMin), e.g. 5000 with mMin 0 gives 6000. A data-based mMax from
+        // setDataNotify is kept.
+        if (mValues.isEmpty()) {
+            this.mMax = mTargetData;
+            this.mMax += (mMax - mMin) * 0.2f;
+        }
         mHeightUnit = mMaxYBar / mMax;
     }
 
@@ -343,13 +345,14 @@ public class XBarCharts extends FrameLayout implements GestureDetector.OnGesture
         if (mValues == null || mValues.size() < 1) {
             return isRefresh;
         }
-        mGestureDetector.onTouchEvent(event);
         isRefresh = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.mTouchStartX = event.getX();
                 this.mTouchStartY = event.getY();
-                mVelocityX = 0;
+                synchronized (this) {
+                    mVelocityX = 0;
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 onInterceptTouchEventEnable((ViewGroup) getRootView(), false);
@@ -361,25 +364,29 @@ public class XBarCharts extends FrameLayout implements GestureDetector.OnGesture
                 float distanceX = endX - mTouchStartX;
                 float distanceY = endY - mTouchStartY;
                 if (Math.abs(distanceY) > Math.abs(distanceX)) {// 上下滑动 将事件交给父布局处理
-                    onInterceptTouchEventEnable((ViewGroup) getRootView(), false);
+                    onInterceptTouchEventEnable((ViewGroup) getRootView(), true);
                     return false;
                 } else {
                     onInterceptTouchEventEnable((ViewGroup) getRootView(), true);
-                    // The start point is reset on every horizontal move, so distanceX is the delta
-                    // since the last event, not since the press.
-                    this.mTouchStartX = event.getX();
-                    this.mTouchStartY = event.getY();
+                    // The start point is reset on every horizontal move of more than 5 px, so
+                    // distanceX is the delta since the last applied move, not since the press.
+                    if (!(Math.abs(distanceX) <= 5)) {
+                        this.mTouchStartX = event.getX();
+                        this.mTouchStartY = event.getY();
+                    }
                 }
                 // 水平移动距离过小时忽略
                 if (!(Math.abs(distanceX) <= 5)) {
                     // Clamps so the first bar's left never passes right of mMinX and the last
                     // bar's left never passes left of mMaxX. The casts store whole pixels.
-                    if (this.mStartX + distanceX > this.mMinX) {
-                        this.mStartX = (int) this.mMinX;
-                    } else if (this.mStartX + distanceX + (mValues.size() - 1) * (mWidthItem + mSpace) < this.mMaxX) {
-                        this.mStartX = (int) (this.mMaxX - (mValues.size() - 1) * (mWidthItem + mSpace));
-                    } else {
-                        this.mStartX += distanceX;
+                    synchronized (this) {
+                        if (this.mStartX + distanceX > this.mMinX) {
+                            this.mStartX = (int) this.mMinX;
+                        } else if (this.mStartX + distanceX + (mValues.size() - 1) * (mWidthItem + mSpace) < this.mMaxX) {
+                            this.mStartX = (int) (this.mMaxX - (mValues.size() - 1) * (mWidthItem + mSpace));
+                        } else {
+                            this.mStartX += distanceX;
+                        }
                     }
                     invalidate();
 
@@ -395,20 +402,20 @@ public class XBarCharts extends FrameLayout implements GestureDetector.OnGesture
      * 执行缩放动画
      */
     public void startAnimation() {
-        ObjectAnimator scaleArt = ObjectAnimator.ofFloat(this, "scaleX", 0f, 2.0f);
+        ObjectAnimator scaleArt = ObjectAnimator.ofFloat(this, "scaleX", 0f, 1.0f);
         scaleArt.setInterpolator(new DecelerateInterpolator());
         scaleArt.setDuration(2000);
 
         ObjectAnimator scaleSub = ObjectAnimator.ofFloat(this, "scaleY", 0f, 1.0f);
-        scaleArt.setInterpolator(new DecelerateInterpolator());
+        scaleSub.setInterpolator(new DecelerateInterpolator());
         scaleArt.setDuration(2000);
 
         ObjectAnimator al = ObjectAnimator.ofFloat(this, "alpha", 0f, 1.0f);
-        scaleArt.setInterpolator(new DecelerateInterpolator());
+        al.setInterpolator(new DecelerateInterpolator());
         scaleArt.setDuration(2000);
 
         ObjectAnimator rotate = ObjectAnimator.ofFloat(this, "rotationX", 0f, 90f, 0f);
-        scaleArt.setInterpolator(new DecelerateInterpolator());
+        rotate.setInterpolator(new DecelerateInterpolator());
         scaleArt.setDuration(2000);
 
         AnimatorSet set = new AnimatorSet();
@@ -457,30 +464,37 @@ public class XBarCharts extends FrameLayout implements GestureDetector.OnGesture
         // Only the speed is kept; direction comes from the sign of velocityX. Each 20 ms step
         // moves 50 px and removes 200 from the speed, e.g. 1000 gives five steps, 250 px in about
         // 100 ms.
-        this.mVelocityX = Math.abs(velocityX);
+        synchronized (this) {
+            this.mVelocityX = Math.abs(velocityX);
+        }
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs on a worker thread and posts each redraw through mHandler. Because mMinX
                 // always equals mMaxX, the condition reduces to mStartX <= mMinX.
-                while (mVelocityX > 0 && mStartX <= mMinX && mStartX <= mMaxX) {
-                    if (velocityX > 0) {
-                        mStartX += 50;
-                    } else {
-                        mStartX -= 50;
-                    }
-                    if (mStartX >= mMinX) {
-                        mStartX = mMinX;
+                while (true) {
+                    synchronized (XBarCharts.this) {
+                        if (!(mVelocityX > 0 && mStartX <= mMinX && mStartX <= mMaxX)) {
+                            return;
+                        }
+                        if (velocityX > 0) {
+                            mStartX += 50;
+                        } else {
+                            mStartX -= 50;
+                        }
+                        if (mStartX >= mMinX) {
+                            mStartX = mMinX;
+                            mHandler.sendEmptyMessage(1);
+                            return;
+                        } else if (mStartX < mMaxX - (mValues.size() - 1) * (mWidthItem + mSpace)) {
+                            mStartX = (int) mMaxX - (mValues.size() - 1) * (mWidthItem + mSpace);
+                            mHandler.sendEmptyMessage(1);
+                            return;
+                        }
+                        mVelocityX = mVelocityX - 200;
                         mHandler.sendEmptyMessage(1);
-                        return;
-                    } else if (mStartX < mMaxX - (mValues.size() - 1) * (mWidthItem + mSpace)) {
-                        mStartX = (int) mMaxX - (mValues.size() - 1) * (mWidthItem + mSpace);
-                        mHandler.sendEmptyMessage(1);
-                        return;
                     }
-                    mVelocityX = mVelocityX - 200;
-                    mHandler.sendEmptyMessage(1);
                     try {
                         Thread.sleep(20);
                     } catch (InterruptedException e) {
