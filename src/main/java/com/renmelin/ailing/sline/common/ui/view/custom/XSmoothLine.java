@@ -93,8 +93,8 @@ public class XSmoothLine extends View implements GestureDetector.OnGestureListen
     }
 
     /**
-     * Needs an Activity context, because getSrcWidthAndHeight casts mContext to Activity. Any
-     * other Context type throws ClassCastException here.
+     * getSrcWidthAndHeight reads the screen width from the context's resources, so any Context
+     * type works here.
      */
     public void init(Context context) {
         this.mContext = context;
@@ -340,6 +340,7 @@ public class XSmoothLine extends View implements GestureDetector.OnGestureListen
         // The target is kept inside the range so the dashed line lands within the chart.
         mMaxY = Math.max(mMaxY, mTargetWeight);        //最值必须包含命中的中心
         mMinY = Math.min(mMinY, mTargetWeight);
+        if (mMaxY == mMinY) mMinY = 0;
 
         mItemHeight = (int) ((mMaxY - mMinY) / (ITEM_NUM_HEIGHT - 2));
 
@@ -436,14 +437,16 @@ public class XSmoothLine extends View implements GestureDetector.OnGestureListen
                 mTouchStartX = event.getX();
                 mTouchStartY = event.getY();
 
-                mVelocityX = 0;
+                synchronized (this) {
+                    mVelocityX = 0;
+                }
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 float moveY = event.getY() - mTouchStartY;
                 float moveX = event.getX() - mTouchStartX;
                 if (Math.abs(moveY) > Math.abs(moveX)) {
-                    onInterceptTouchEventEnable((ViewGroup) getRootView(), false);
+                    onInterceptTouchEventEnable((ViewGroup) getRootView(), true);
                     return  false;
                 } else {
                     onInterceptTouchEventEnable((ViewGroup) getRootView(), true);
@@ -457,12 +460,14 @@ public class XSmoothLine extends View implements GestureDetector.OnGestureListen
                 mTouchStartX = event.getX();
 
                 //处理边界
-                if (mPointStartX + moveX > mMinX) {
-                    mPointStartX = (int) mMinX;
-                } else if (mPointStartX + moveX + (mValues.size() - 1) * mItemWidth < mMaxX) {
-                    mPointStartX = (int) (mMaxX - (mValues.size() - 1) * mItemWidth);
-                } else {
-                    mPointStartX += moveX;
+                synchronized (this) {
+                    if (mPointStartX + moveX > mMinX) {
+                        mPointStartX = (int) mMinX;
+                    } else if (mPointStartX + moveX + (mValues.size() - 1) * mItemWidth < mMaxX) {
+                        mPointStartX = (int) (mMaxX - (mValues.size() - 1) * mItemWidth);
+                    } else {
+                        mPointStartX += moveX;
+                    }
                 }
 
                 invalidate();
@@ -480,7 +485,7 @@ public class XSmoothLine extends View implements GestureDetector.OnGestureListen
 
     public void getSrcWidthAndHeight() {
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        dm.setTo(mContext.getResources().getDisplayMetrics());
         mScreenWidth = dm.widthPixels;
     }
 
@@ -513,31 +518,38 @@ public class XSmoothLine extends View implements GestureDetector.OnGestureListen
     public boolean onFling(MotionEvent e1, final MotionEvent e2, float velocityX, float velocityY) {
         // Only the magnitude is kept; the direction comes from the sign of velocityX. ACTION_DOWN
         // sets mVelocityX to 0, which ends a running fling at its next check.
-        mVelocityX = (float) Math.abs(velocityX);
+        synchronized (this) {
+            mVelocityX = (float) Math.abs(velocityX);
+        }
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Each step moves 50 px and takes 200 off the speed every 20 ms. A speed of 2000
                 // gives 10 steps, or 500 px in about 200 ms, unless a bound stops it first.
-                while (mVelocityX > 0 && mPointStartX <= mMinX && mPointStartX <= mMaxX) {
+                while (true) {
+                    synchronized (XSmoothLine.this) {
+                        if (!(mVelocityX > 0 && mPointStartX <= mMinX && mPointStartX <= mMaxX)) {
+                            break;
+                        }
 
-                    if (velocityX > 0) {
-                        mPointStartX += 50;
-                    } else {
-                        mPointStartX -= 50;
-                    }
-                    if (mPointStartX >= mMinX) {
-                        mPointStartX = mMinX;
-                        mHandler.sendEmptyMessage(1);
-                        break;
-                    } else if (mPointStartX < mMaxX - (mValues.size() - 1) * mItemWidth) {
-                        mPointStartX = (int) mMaxX - (mValues.size() - 1) * mItemWidth;
-                        mHandler.sendEmptyMessage(1);
-                        break;
-                    } else {
-                        mVelocityX -= 200;
-                        mHandler.sendEmptyMessage(1);
+                        if (velocityX > 0) {
+                            mPointStartX += 50;
+                        } else {
+                            mPointStartX -= 50;
+                        }
+                        if (mPointStartX >= mMinX) {
+                            mPointStartX = mMinX;
+                            mHandler.sendEmptyMessage(1);
+                            break;
+                        } else if (mPointStartX < mMaxX - (mValues.size() - 1) * mItemWidth) {
+                            mPointStartX = (int) mMaxX - (mValues.size() - 1) * mItemWidth;
+                            mHandler.sendEmptyMessage(1);
+                            break;
+                        } else {
+                            mVelocityX -= 200;
+                            mHandler.sendEmptyMessage(1);
+                        }
                     }
 
                     try {
