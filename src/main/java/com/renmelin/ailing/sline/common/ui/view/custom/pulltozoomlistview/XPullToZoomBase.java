@@ -30,6 +30,7 @@ public abstract class XPullToZoomBase<T extends View> extends LinearLayout {
     private float mDownY;
     private float mZoomStartY;
     private int mHeaderHeight;
+    private ValueAnimator mRestoreAnimator;
 
     public XPullToZoomBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -103,7 +104,12 @@ public abstract class XPullToZoomBase<T extends View> extends LinearLayout {
                     // 开始放大：内容不再接收这次手势
                     mZooming = true;
                     mZoomStartY = ev.getY();
-                    mHeaderHeight = mHeaderContainer.getHeight();
+                    if (mRestoreAnimator != null && mRestoreAnimator.isRunning()) {
+                        // 弹回未结束：停止动画，沿用原来的头部高度
+                        mRestoreAnimator.cancel();
+                    } else {
+                        mHeaderHeight = mHeaderContainer.getHeight();
+                    }
                     MotionEvent cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     super.dispatchTouchEvent(cancel);
@@ -148,6 +154,7 @@ public abstract class XPullToZoomBase<T extends View> extends LinearLayout {
                 setHeaderHeight(end ? ViewGroup.LayoutParams.WRAP_CONTENT : (Integer) animation.getAnimatedValue());
             }
         });
+        mRestoreAnimator = animator;
         animator.start();
     }
 
