@@ -199,11 +199,12 @@ public class PromptDialog extends Dialog {
                 // Here the dialog is dismissed before the callback runs, the reverse of the order
                 // used for tv_dissmiss.
                 dismiss();
-                // Types 0–4, 9, 10 and TAG_TO_ADD_NEW_DIY_PLAN only dismiss. Every listed label
+                // Types 0–4, 9 and 10 only dismiss. Every listed label
                 // falls through to callback.
                 switch (type) {
                     case TAG_TO_CHANGE_TRAIN:
                     case TAG_TO_ADD_NEW_TRAIN:
+                    case TAG_TO_ADD_NEW_DIY_PLAN:
                         //点击跳转后需要做操作的
                     case TAG_SAVE_USER_INFO:
                         //保存用户信息
