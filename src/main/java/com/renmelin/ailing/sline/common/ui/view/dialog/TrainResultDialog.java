@@ -36,9 +36,10 @@ public class TrainResultDialog {
 	 * @param onClickListener
 	 */
 	public void showDialog(String actionNum, String time, String consumeCalory, final View.OnClickListener onClickListener) {
-		// Each call builds a new dialog and replaces mDialog. The click handler reads mDialog when
-		// clicked, so it dismisses whichever dialog was created last.
-		mDialog = new Dialog(mContext, R.style.Dialog_uncomplete);
+		// Each call builds a new dialog and replaces mDialog. The click handler keeps its own
+		// dialog, so it dismisses the dialog it belongs to.
+		final Dialog dialog = new Dialog(mContext, R.style.Dialog_uncomplete);
+		mDialog = dialog;
 		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_train, null);
 		mTxtActionNum = (TextView) view.findViewById(R.id.tv_dialog_action_num);
 		mTxtTime = (TextView) view.findViewById(R.id.tv_dialog_time);
@@ -54,8 +55,8 @@ public class TrainResultDialog {
 			public void onClick(View v) {
 				// The dialog is dismissed before the caller's listener runs. A null listener just
 				// closes the dialog.
-				if (mDialog != null && mDialog.isShowing()) {
-					mDialog.dismiss();
+				if (dialog.isShowing()) {
+					dialog.dismiss();
 				}
 				if (null != onClickListener) {
 					onClickListener.onClick(v);
