@@ -281,9 +281,12 @@ public class TimesUtil {
      * @return
      */
     public static boolean isThisWeek(long time) {
-        // Both bounds are exclusive. Only times after Sunday 00:00:00 and before Saturday 00:00:00
-        // count, so Saturday itself does not.
-        return time > getWeekStartLong() && time < getWeekEndLong();
+        // Both bounds are exclusive. Only times after Sunday 00:00:00 and before the following
+        // Sunday 00:00:00 count, so all of Saturday does.
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(getWeekEndLong());
+        end.add(Calendar.DAY_OF_MONTH, 1);
+        return time > getWeekStartLong() && time < end.getTimeInMillis();
     }
 
 
