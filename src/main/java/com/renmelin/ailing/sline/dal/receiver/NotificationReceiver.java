@@ -83,7 +83,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             c.set(Calendar.DAY_OF_YEAR, c.get(Calendar.DAY_OF_YEAR) + 1);
         }
         // 对于RTC_WAKEUP这个type闹钟到时间后，他会在通知我们闹钟响起的之前就将系统自动唤醒
-        am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 60 * 1000, sender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
     }
 
 
