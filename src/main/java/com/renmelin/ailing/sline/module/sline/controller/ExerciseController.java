@@ -23,6 +23,8 @@ import com.renmelin.toothin.ui.callback.UICallback;
 import com.renmelin.toothin.util.YSLog;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.Header;
 
@@ -30,12 +32,22 @@ import org.apache.http.Header;
 public class ExerciseController extends BaseController {
 
     /**
-     * One handle is shared by every request method of this controller. Starting any request
-     * cancels whatever request is still running, even one of a different kind. So a like sent
-     * while a comment list loads cancels the list load, and only the most recent request is
-     * tracked.
+     * Holds the most recent request. Starting a request cancels only a still running request of
+     * the same kind, so a like sent while a comment list loads leaves the list load running.
      */
     private static YSRequestHandle requestHandle = null;
+
+    private static String requestKind = null;
+
+    private static final Map<String, YSRequestHandle> requestHandles = new HashMap<String, YSRequestHandle>();
+
+    private static YSRequestHandle previousOfKind(String kind) {
+        if (requestHandle != null && requestKind != null) {
+            requestHandles.put(requestKind, requestHandle);
+        }
+        requestKind = kind;
+        return requestHandles.get(kind);
+    }
 
     /**
      * volatile is what makes the double-checked lock below sound. Without it, another thread could
@@ -86,14 +98,15 @@ public class ExerciseController extends BaseController {
      */
     public boolean exercisrList(Context context, final UICallback uiCallback) {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
+        YSRequestHandle previous = previousOfKind("exercisrList");
+        if (previous != null && !previous.isFinished()) {
             // Only an unfinished handle is cancelled. A finished one is left alone and simply
             // replaced by the next assignment.
-            requestHandle.cancel(true);
+            previous.cancel(true);
         }
 
         // Requests the album list. The returned handle replaces the shared one, so a later call to
-        // any method here can cancel this request.
+        // this method can cancel this request.
         requestHandle = ExerciseService.getInstance().exercisrList(context, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
@@ -146,8 +159,9 @@ public class ExerciseController extends BaseController {
     public boolean exercisrLike(Context context, final UICallback uiCallback, String type, String id, String userId)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("exercisrLike");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         // Sends a like for the given type, id and user. Success is reported with no data object,
@@ -192,8 +206,9 @@ public class ExerciseController extends BaseController {
     public boolean exercisrLikeComment(Context context, final UICallback uiCallback, String type, String id, String userId, String commentId)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("exercisrLikeComment");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         // Same flow as the video like, but commentId is also sent. Success likewise carries no
@@ -234,8 +249,9 @@ public class ExerciseController extends BaseController {
     public boolean commentList(Context context, final UICallback uiCallback, String id, String userId, int page)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("commentList");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().commentList(context, new SLineHttpCallback(context) {
@@ -277,8 +293,9 @@ public class ExerciseController extends BaseController {
     public boolean videoLikeList(Context context, final UICallback uiCallback, String id, int page, String type)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("videoLikeList");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().videoLikeList(context, new SLineHttpCallback(context) {
@@ -316,8 +333,9 @@ public class ExerciseController extends BaseController {
     public boolean sendCommentHD(Context context, final UICallback uiCallback, String id, String userId, String type, String conent, File file)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("sendCommentHD");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().sendCommentHD(context, new SLineHttpCallback(context) {
@@ -356,8 +374,9 @@ public class ExerciseController extends BaseController {
     public boolean getExerciseAchieveList(Context context, final UICallback uiCallback, String id, int page)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("getExerciseAchieveList");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().getExerciseAchieveList(context, new SLineHttpCallback(context) {
@@ -396,8 +415,9 @@ public class ExerciseController extends BaseController {
     public boolean getTrainDynamic(Context context, final UICallback uiCallback, String id, String type, String columnType, String status, int page)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("getTrainDynamic");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().getTrainDynamic(context, new SLineHttpCallback(context) {
@@ -435,8 +455,9 @@ public class ExerciseController extends BaseController {
     public boolean getPlayHistory(Context context, final UICallback uiCallback, String id, String type, int page)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("getPlayHistory");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().getPlayHistory(context, new SLineHttpCallback(context) {
@@ -474,8 +495,9 @@ public class ExerciseController extends BaseController {
     public boolean clearPlayHistory(Context context, final UICallback uiCallback, String id)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("clearPlayHistory");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().clearPlayHistory(context, new SLineHttpCallback(context) {
@@ -513,8 +535,9 @@ public class ExerciseController extends BaseController {
     public boolean savePlayTime(Context context, final UICallback uiCallback, String id, String planId, String status)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("savePlayTime");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().savePlayTime(context, new SLineHttpCallback(context) {
@@ -552,8 +575,9 @@ public class ExerciseController extends BaseController {
     public boolean getMyAchieve(Context context, final UICallback uiCallback, String id, int page)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("getMyAchieve");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().getMyAchieve(context, new SLineHttpCallback(context) {
@@ -591,8 +615,9 @@ public class ExerciseController extends BaseController {
     public boolean getCommentReplyHD(Context context, final UICallback uiCallback, String id, String userId, int page)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("getCommentReplyHD");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         // The fixed "20" goes to the service ahead of the page, and the page is sent as text, so
@@ -632,8 +657,9 @@ public class ExerciseController extends BaseController {
     public boolean sendReplyForCommentHD(Context context, final UICallback uiCallback, String id, String userId, String commentId, String replyId, String swife, String type)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("sendReplyForCommentHD");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().sendReplyForCommentHD(context, new SLineHttpCallback(context) {
@@ -671,8 +697,9 @@ public class ExerciseController extends BaseController {
     public boolean getChartsList(Context context, final UICallback uiCallback, String id, String userId, int page)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("getChartsList");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         // The fixed "50" is passed ahead of the page, as in getCommentReplyHD. Page 1 is sent as
@@ -713,8 +740,9 @@ public class ExerciseController extends BaseController {
     public boolean getConpleteNumber(Context context, final UICallback uiCallback, String id, String userId)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("getConpleteNumber");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().getConpleteNumber(context, new SLineHttpCallback(context) {
@@ -753,8 +781,9 @@ public class ExerciseController extends BaseController {
     public boolean getClockedDateList(Context context, final UICallback uiCallback, String id, String userId, String startAt, String endAt)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("getClockedDateList");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().getClockedList(context, new SLineHttpCallback(context) {
@@ -792,8 +821,9 @@ public class ExerciseController extends BaseController {
     public boolean addAchieveHD(Context context, final UICallback uiCallback, String id, String achieveId, String flag, String achieveIdAll)
     {
         //取消已有的请求
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle previous = previousOfKind("addAchieveHD");
+        if (previous != null && !previous.isFinished()) {
+            previous.cancel(true);
         }
 
         requestHandle = ExerciseService.getInstance().addAchieveHD(context, new SLineHttpCallback(context) {
