@@ -17,6 +17,9 @@ import com.renmelin.toothin.net.http.YSRequestHandle;
 import com.renmelin.toothin.ui.callback.UICallback;
 import com.renmelin.toothin.util.YSLog;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 主要处理发现相关的业务逻辑
  */
@@ -27,6 +30,10 @@ public class FindController extends BaseController {
      * getInstance never sees a reference to a half-built object.
      */
     private static YSRequestHandle requestHandle;
+    /**
+     * Latest handle of each request kind, so a new request only cancels an unfinished one of the same kind.
+     */
+    private static final Map<String, YSRequestHandle> pendingHandles = new HashMap<String, YSRequestHandle>();
 
     /**
      * 单例初始化
@@ -70,11 +77,11 @@ public class FindController extends BaseController {
      * 获取发现Item
      */
     public boolean getFindList(Context context, final UICallback uiCallback, String type, String page) {
-        // Cancel an unfinished earlier request before starting this one. The handle is shared by
-        // every method here, so this also drops a pending punch-card, team, praise or comment
-        // request.
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        // Cancel an unfinished earlier list request before starting this one. Requests of other
+        // kinds keep running.
+        YSRequestHandle pendingHandle = pendingHandles.get("getFindList");
+        if (pendingHandle != null && !pendingHandle.isFinished()) {
+            pendingHandle.cancel(true);
         }
         requestHandle = FindService.getInstance().getFindList(context, new SLineHttpCallback(context) {
             @Override
@@ -112,6 +119,7 @@ public class FindController extends BaseController {
                 uiCallback.onFailue(-1, content, throwable);
             }
         }, type, page);
+        pendingHandles.put("getFindList", requestHandle);
         // True only means a request was issued and a handle came back. The outcome arrives later
         // through uiCallback.
         return requestHandle == null ? false : true;
@@ -121,10 +129,10 @@ public class FindController extends BaseController {
      * 获取减脂日报
      */
     public boolean getFatLossDetail(Context context, final UICallback uiCallback, String userId, String startDate, String endDate, String team_id) {
-        // Same cancel-then-replace step as getFindList, so this also aborts any other pending
-        // request of this controller.
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        // Same cancel-then-replace step as getFindList, limited to an earlier detail request.
+        YSRequestHandle pendingHandle = pendingHandles.get("getFatLossDetail");
+        if (pendingHandle != null && !pendingHandle.isFinished()) {
+            pendingHandle.cancel(true);
         }
         requestHandle = FindService.getInstance().getFatLossDetail(context, new SLineHttpCallback(context) {
             @Override
@@ -151,6 +159,7 @@ public class FindController extends BaseController {
                 uiCallback.onFailue(-1, content, throwable);
             }
         }, userId, startDate, endDate, team_id);
+        pendingHandles.put("getFatLossDetail", requestHandle);
         return requestHandle == null ? false : true;
     }
 
@@ -158,10 +167,10 @@ public class FindController extends BaseController {
      * 获取打卡信息
      */
     public boolean getPunchCard(Context context, final UICallback uiCallback, String team_id) {
-        // Same shared-handle cancel; a punch-card request also stops a pending list or detail
-        // request.
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        // Same cancel step; only an unfinished earlier punch-card request is stopped.
+        YSRequestHandle pendingHandle = pendingHandles.get("getPunchCard");
+        if (pendingHandle != null && !pendingHandle.isFinished()) {
+            pendingHandle.cancel(true);
         }
         requestHandle = FindService.getInstance().getPunchCard(context, new SLineHttpCallback(context) {
             @Override
@@ -186,6 +195,7 @@ public class FindController extends BaseController {
                 uiCallback.onFailue(-1, content, throwable);
             }
         }, team_id);
+        pendingHandles.put("getPunchCard", requestHandle);
         return requestHandle == null ? false : true;
     }
 
@@ -193,10 +203,10 @@ public class FindController extends BaseController {
      * 退出训练营（小组）
      */
     public boolean quitTeam(Context context, final UICallback uiCallback, String teamId, String userId, String userName) {
-        // Cancels any unfinished request of this controller, including another team change still
-        // in flight.
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        // Cancels an unfinished earlier quit request still in flight.
+        YSRequestHandle pendingHandle = pendingHandles.get("quitTeam");
+        if (pendingHandle != null && !pendingHandle.isFinished()) {
+            pendingHandle.cancel(true);
         }
         requestHandle = FindService.getInstance().quitTeam(context, new SLineHttpCallback(context) {
             @Override
@@ -223,6 +233,7 @@ public class FindController extends BaseController {
                 uiCallback.onFailue(-1, content, throwable);
             }
         }, teamId, userId, userName);
+        pendingHandles.put("quitTeam", requestHandle);
         return requestHandle == null ? false : true;
     }
 
@@ -230,10 +241,11 @@ public class FindController extends BaseController {
      * 加入训练营
      */
     public boolean addTeam(Context context, final UICallback uiCallback, String password) {
-        // Cancelling here can drop a pending quitTeam, reportFatLoss or other request. It does not
+        // Cancelling here can drop an earlier pending join request. It does not
         // undo a write the server may already have received.
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle pendingHandle = pendingHandles.get("addTeam");
+        if (pendingHandle != null && !pendingHandle.isFinished()) {
+            pendingHandle.cancel(true);
         }
         requestHandle = FindService.getInstance().addTeam(context, new SLineHttpCallback(context) {
             @Override
@@ -258,6 +270,7 @@ public class FindController extends BaseController {
                 uiCallback.onFailue(-1, content, throwable);
             }
         }, password);
+        pendingHandles.put("addTeam", requestHandle);
         return requestHandle == null ? false : true;
     }
 
@@ -265,10 +278,11 @@ public class FindController extends BaseController {
      * 上报体重体脂率
      */
     public boolean reportFatLoss(Context context, final UICallback uiCallback, String team_id, String weight, String fat) {
-        // A weight and fat report cancels an unfinished earlier request, including a previous
+        // A weight and fat report cancels an unfinished previous
         // report still being sent.
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle pendingHandle = pendingHandles.get("reportFatLoss");
+        if (pendingHandle != null && !pendingHandle.isFinished()) {
+            pendingHandle.cancel(true);
         }
         requestHandle = FindService.getInstance().reportFatLoss(context, new SLineHttpCallback(context) {
             @Override
@@ -293,6 +307,7 @@ public class FindController extends BaseController {
                 uiCallback.onFailue(-1, content, throwable);
             }
         }, team_id, weight, fat);
+        pendingHandles.put("reportFatLoss", requestHandle);
         return requestHandle == null ? false : true;
     }
 
@@ -301,8 +316,9 @@ public class FindController extends BaseController {
      */
     public boolean getDynamic(Context context, final UICallback uiCallback, String teamId, String topicId, String page, String userId) {
         // Same cancel rule as above. page is passed through as a string and is not checked here.
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle pendingHandle = pendingHandles.get("getDynamic");
+        if (pendingHandle != null && !pendingHandle.isFinished()) {
+            pendingHandle.cancel(true);
         }
         requestHandle = FindService.getInstance().getDynamic(context, new SLineHttpCallback(context) {
             @Override
@@ -327,6 +343,7 @@ public class FindController extends BaseController {
                 uiCallback.onFailue(-1, content, throwable);
             }
         }, teamId, topicId, page, userId);
+        pendingHandles.put("getDynamic", requestHandle);
         return requestHandle == null ? false : true;
     }
 
@@ -334,10 +351,10 @@ public class FindController extends BaseController {
      * 删除评论
      */
     public boolean onDeleteComment(Context context, final UICallback uiCallback, String trendsId, String commentId) {
-        // A delete cancels whatever request is still pending here, for example an unfinished
-        // praise list load.
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        // A delete cancels only an unfinished earlier delete request.
+        YSRequestHandle pendingHandle = pendingHandles.get("onDeleteComment");
+        if (pendingHandle != null && !pendingHandle.isFinished()) {
+            pendingHandle.cancel(true);
         }
         requestHandle = FindService.getInstance().onDeleteComment(context, new SLineHttpCallback(context) {
             @Override
@@ -362,6 +379,7 @@ public class FindController extends BaseController {
                 uiCallback.onFailue(-1, content, throwable);
             }
         }, trendsId, commentId);
+        pendingHandles.put("onDeleteComment", requestHandle);
         return requestHandle == null ? false : true;
     }
 
@@ -371,8 +389,9 @@ public class FindController extends BaseController {
     public boolean onPraiseComment(Context context, final UICallback uiCallback, String trendsId, String userId, String userName) {
         // A second praise call made while the first is unfinished cancels the first on the client
         // side.
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle pendingHandle = pendingHandles.get("onPraiseComment");
+        if (pendingHandle != null && !pendingHandle.isFinished()) {
+            pendingHandle.cancel(true);
         }
         requestHandle = FindService.getInstance().onPraiseComment(context, new SLineHttpCallback(context) {
             @Override
@@ -397,6 +416,7 @@ public class FindController extends BaseController {
                 uiCallback.onFailue(-1, content, throwable);
             }
         }, trendsId, userId, userName);
+        pendingHandles.put("onPraiseComment", requestHandle);
         return requestHandle == null ? false : true;
     }
 
@@ -404,10 +424,11 @@ public class FindController extends BaseController {
      * 点赞列表
      */
     public boolean getPraiseList(Context context, final UICallback uiCallback, String trendsId, String muting, String page, String pageSize) {
-        // Same shared-handle cancel. page and pageSize are forwarded as strings without any range
+        // Same per-kind cancel. page and pageSize are forwarded as strings without any range
         // check.
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        YSRequestHandle pendingHandle = pendingHandles.get("getPraiseList");
+        if (pendingHandle != null && !pendingHandle.isFinished()) {
+            pendingHandle.cancel(true);
         }
         requestHandle = FindService.getInstance().getPraiseList(context, new SLineHttpCallback(context) {
             @Override
@@ -432,6 +453,7 @@ public class FindController extends BaseController {
                 uiCallback.onFailue(-1, content, throwable);
             }
         }, trendsId, muting, page, pageSize);
+        pendingHandles.put("getPraiseList", requestHandle);
         return requestHandle == null ? false : true;
     }
 }
