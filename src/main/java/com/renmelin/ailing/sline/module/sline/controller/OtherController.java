@@ -32,11 +32,15 @@ public class OtherController extends BaseController {
      */
     private static volatile OtherController instance;
     /**
-     * Shared by every request method in this class and overwritten on each call. Only
-     * getRemindList cancels through it. After any other method runs, the handle points at that
+     * Shared by every request method in this class and overwritten on each call. No method
+     * cancels through it. After any other method runs, the handle points at that
      * newer request, and an earlier one can no longer be reached.
      */
     private static YSRequestHandle requestHandle;
+    /**
+     * The last reminder request; getRemindList cancels only through this handle.
+     */
+    private static YSRequestHandle remindRequestHandle;
 
     /**
      * 单例初始化
@@ -79,11 +83,10 @@ public class OtherController extends BaseController {
      * 获取提醒列表
      */
     public boolean getRemindList(Context context, final UICallback uiCallback, String team_id, int red) {
-        // This is the only method in this class that cancels before starting. Because the handle
-        // is shared, it cancels whatever request it last pointed at, which may be a
-        // getNotification, addDayFood or other request rather than a reminder request.
-        if (requestHandle != null && !requestHandle.isFinished()) {
-            requestHandle.cancel(true);
+        // This is the only method in this class that cancels before starting. It cancels only the
+        // previous reminder request, through its own handle.
+        if (remindRequestHandle != null && !remindRequestHandle.isFinished()) {
+            remindRequestHandle.cancel(true);
         }
         requestHandle = OtherService.getInstance().getRemindList(context, new SLineHttpCallback(context) {
             // Overrides the onSuccess overload that also carries page counts, headers and raw
@@ -118,6 +121,7 @@ public class OtherController extends BaseController {
                 uiCallback.onFailue(-1, content, throwable);
             }
         }, team_id, red);
+        remindRequestHandle = requestHandle;
         // True only means a request was issued; the result comes later through uiCallback.
         return requestHandle == null ? false : true;
     }
@@ -365,8 +369,8 @@ public class OtherController extends BaseController {
      * 获取话题信息
      */
     public boolean getTopicList(Context context, final UICallback uiCallback, String team_id, String user_id) {
-        // Replaces the shared handle without cancelling; only a later getRemindList call could
-        // cancel this request.
+        // Replaces the shared handle without cancelling; no later call in this class cancels
+        // this request.
         requestHandle = OtherService.getInstance().getTopicList(context, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String content, Object jsonObject, int statusCode, boolean isCache) {
