@@ -435,8 +435,8 @@ public class StoreController extends BaseController {
     }
 
     /**
-     * Only onSuccess is overridden in this callback, so network failures go only through
-     * SLineHttpCallback's own handling and uiCallback is never told of them.
+     * Network failures go through SLineHttpCallback's own handling and are then passed to
+     * uiCallback.
      */
     public boolean orderDetail(Context context, final UICallback uiCallback,String orderId,String userId){
 
@@ -460,6 +460,12 @@ public class StoreController extends BaseController {
                         uiCallback.onFailue(-1, object, new Throwable(model.message));
                     }
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String content, int errorNo) {
+                super.onFailure(throwable, content, errorNo);
+                uiCallback.onFailue(-1, content, throwable);
             }
         },orderId,userId);
 
