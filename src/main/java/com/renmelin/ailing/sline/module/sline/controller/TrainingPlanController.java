@@ -720,12 +720,12 @@ public class TrainingPlanController extends BaseController {
                 }
             }
 
-            // This override only logs. uiCallback gets no failure call here, so callers must not
-            // rely on a failure callback.
+            // This override logs the failure and then reports it to uiCallback.
             @Override
             public void onFailure(Throwable error, String msg, int ysHttpStatusCode, int errorCorde, Header[] responseHeaders, byte[] errorResponse) {
                 super.onFailure(error, msg, ysHttpStatusCode, errorCorde, responseHeaders, errorResponse);
                 YSLog.d("onFailure，获取自定义计划失败~");
+                uiCallback.onFailue(-1, msg, error);
             }
         }, endTimeL, userId, startTimeL);
         return requestHandle != null;
@@ -759,10 +759,11 @@ public class TrainingPlanController extends BaseController {
                 }
             }
 
-            // Failures here neither log nor reach uiCallback. Only the base callback sees them.
+            // Failures here are not logged. They reach uiCallback after the base callback.
             @Override
             public void onFailure(Throwable error, String msg, int ysHttpStatusCode, int errorCorde, Header[] responseHeaders, byte[] errorResponse) {
                 super.onFailure(error, msg, ysHttpStatusCode, errorCorde, responseHeaders, errorResponse);
+                uiCallback.onFailue(-1, msg, error);
             }
         }, userId, startTimeL, dayPlanid);
         return requestHandle != null;
@@ -809,11 +810,12 @@ public class TrainingPlanController extends BaseController {
 
             }
 
-            // Logs only. The UI is not told that the preview failed.
+            // Logs the failure, then tells the UI that the preview failed.
             @Override
             public void onFailure(Throwable error, String msg, int ysHttpStatusCode, int errorCorde, Header[] responseHeaders, byte[] errorResponse) {
                 super.onFailure(error, msg, ysHttpStatusCode, errorCorde, responseHeaders, errorResponse);
                 YSLog.d("onFailure，获取定制计划失败~");
+                uiCallback.onFailue(-1, msg, error);
 
             }
         }, userId, businessType);
@@ -852,11 +854,12 @@ public class TrainingPlanController extends BaseController {
                 }
             }
 
-            // The failure is logged and not reported to uiCallback.
+            // The failure is logged and reported to uiCallback.
             @Override
             public void onFailure(Throwable error, String msg, int ysHttpStatusCode, int errorCorde, Header[] responseHeaders, byte[] errorResponse) {
                 super.onFailure(error, msg, ysHttpStatusCode, errorCorde, responseHeaders, errorResponse);
                 YSLog.d("onFailure，获取训练记录失败~");
+                uiCallback.onFailue(-1, msg, error);
             }
         }, userId, pageSize, pageNo, status);
         return requestHandle != null;
@@ -929,12 +932,13 @@ public class TrainingPlanController extends BaseController {
                 }
             }
 
-            // Failures here are only logged. The UI receives nothing.
+            // Failures here are logged and then passed to the UI.
             @Override
             public void onFailure(Throwable error, String msg, int ysHttpStatusCode, int errorCorde, Header[]
                     responseHeaders, byte[] errorResponse) {
                 super.onFailure(error, msg, ysHttpStatusCode, errorCorde, responseHeaders, errorResponse);
                 YSLog.d("onFailure，获取训练记录失败~");
+                uiCallback.onFailue(-1, msg, error);
             }
         }, userId, trainType);
         if (requestHandle == null) {
