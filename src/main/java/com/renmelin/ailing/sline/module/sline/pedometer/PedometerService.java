@@ -80,6 +80,9 @@ public class PedometerService extends Service{
 
     @Override
     public void onDestroy() {
+        if (mPedometerSensorListener != null) {
+            mSensorManager.unregisterListener(mPedometerSensorListener);
+        }
         super.onDestroy();
     }
 
