@@ -127,12 +127,14 @@ public class DownloadTrainService {
             return;
         YSLog.d("TAG", "下载相应的  downLoadModel.url = " + mDownLoadModel.url);
         HttpUtils downloader = new HttpUtils();
-        // An entry with no url is skipped without reporting progress.
+        // An entry with no url is skipped; if it is the last one, 100 is reported.
         if (mDownLoadModel == null || YSStrUtil.isEmpty(mDownLoadModel.url)) {
             mIndex++;
             if (mIndex < mDownLoadModelList.size()) {
                 mDownLoadModel = mDownLoadModelList.get(mIndex);
                 download();
+            } else if (progressCallBack != null) {
+                progressCallBack.onProgress(100);
             }
             return;
         }
@@ -166,10 +168,16 @@ public class DownloadTrainService {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // On failure the index is not advanced and no further download starts, so the
-                // chain ends here.
+                // On failure the index is advanced and progress reported, so the remaining files
+                // still download.
                 Toast.makeText(mContext, "下载失败！请清除缓存重新下载", Toast.LENGTH_LONG).show();
                 YSLog.e("TAG", "下载失败！error.getMessage() = " + e.getMessage()+"msg = "+s);
+                mIndex++;
+                isAllowDownload = progressCallBack.onProgress(mIndex * 100 / mDownLoadModelList.size());
+                if (mIndex < mDownLoadModelList.size()) {
+                    mDownLoadModel = mDownLoadModelList.get(mIndex);
+                    download();
+                }
             }
         });
     }
