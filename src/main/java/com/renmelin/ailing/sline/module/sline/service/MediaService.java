@@ -45,6 +45,10 @@ public class MediaService {
         try {
             // MediaPlayer.create returns null if the resource cannot be prepared, and the
             // exception from start() that follows is caught below.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             mediaPlayer = MediaPlayer.create(mContext, music);
 
             mediaPlayer.start();
