@@ -58,11 +58,11 @@ public class SLineDownLoadService extends Service {
         DownloadVideoModel model = (DownloadVideoModel) intent.getSerializableExtra("DownloadVideoModel");
         if (model == null)
             return super.onStartCommand(intent, flags, startId);
-        downloadVideoModel = model;
         // Each start replaces the current download: stored rows are set to paused, the running
         // download is cancelled, then this one starts unless it is already complete.
         SLineDBHelp.getInstance().changeStatePauseDownloadVideoModel();
         cancelDownload();
+        downloadVideoModel = model;
         appModel = SLineDBHelp.getInstance().getAPPModel();
         // 状态 3 表示已下载完成
         if (model.getState() == 3)
@@ -82,6 +82,7 @@ public class SLineDownLoadService extends Service {
         if (YSStrUtil.isEmpty(downloadVideoModel.getUrl()) || YSStrUtil.isEmpty(downloadVideoModel.getLocalUrl())) {
             return;
         }
+        final DownloadVideoModel videoModel = downloadVideoModel;
         HttpUtils downloader = new HttpUtils();
 
         handler = downloader.download(downloadVideoModel.getUrl(), downloadVideoModel.getLocalUrl(), true, false,
@@ -89,27 +90,27 @@ public class SLineDownLoadService extends Service {
 
                     @Override
                     public void onStart() {
-                        downloadVideoModel.setState(1);
-                        SLineDBHelp.getInstance().saveDownloadVideoModel(downloadVideoModel);
+                        videoModel.setState(1);
+                        SLineDBHelp.getInstance().saveDownloadVideoModel(videoModel);
                     }
 
                     @Override
                     public void onLoading(long total, long current, boolean isUploading) {
                         // Every progress tick writes the model to the database and passes it to
                         // EventBus.getDefault().post.
-                        downloadVideoModel.setSize(total);
-                        downloadVideoModel.setCurrent(current);
-                        SLineDBHelp.getInstance().saveDownloadVideoModel(downloadVideoModel);
-                        EventBus.getDefault().post(downloadVideoModel);
+                        videoModel.setSize(total);
+                        videoModel.setCurrent(current);
+                        SLineDBHelp.getInstance().saveDownloadVideoModel(videoModel);
+                        EventBus.getDefault().post(videoModel);
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<File> fileResponseInfo) {
-                        Toast.makeText(SLineDownLoadService.this, downloadVideoModel.getName() + "下载完成", Toast
+                        Toast.makeText(SLineDownLoadService.this, videoModel.getName() + "下载完成", Toast
                                 .LENGTH_SHORT).show();
-                        downloadVideoModel.setState(3);
-                        SLineDBHelp.getInstance().saveDownloadVideoModel(downloadVideoModel);
-                        EventBus.getDefault().post(downloadVideoModel);
+                        videoModel.setState(3);
+                        SLineDBHelp.getInstance().saveDownloadVideoModel(videoModel);
+                        EventBus.getDefault().post(videoModel);
                         // When one video finishes, the next pending model from the database starts
                         // automatically. The chain ends when none is returned.
                         DownloadVideoModel model = SLineDBHelp.getInstance().getNeedDownloadVideoModelList();
@@ -124,8 +125,8 @@ public class SLineDownLoadService extends Service {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         // A failure is marked as state 2 and not retried here.
-                        downloadVideoModel.setState(2);
-                        SLineDBHelp.getInstance().saveDownloadVideoModel(downloadVideoModel);
+                        videoModel.setState(2);
+                        SLineDBHelp.getInstance().saveDownloadVideoModel(videoModel);
                     }
 
 
