@@ -46,8 +46,8 @@ public class AccountManagerActivity extends YesshouActivity {
      */
     private int statu = 0;// 0为旧手机，1为新手机
     private String mMobliePhone;
-    private int timeOld = 60;
-    private int timeNew = 60;
+    private volatile Thread oldCountdown;
+    private volatile Thread newCountdown;
     private String areaNum = "86";
     private EditText et_new_mobile;
     private EditText et_new_code;
@@ -169,21 +169,25 @@ public class AccountManagerActivity extends YesshouActivity {
             YSLog.i(TAG, "statu = " + activty.statu);
             switch (msg.what) {
                 case REFRESH_TIME:
+                    if (msg.obj != activty.oldCountdown) break;
                     activty.tv_get_code.setClickable(false);
                     activty.tv_get_code.setTextColor(activty.getResources().getColor(R.color.color_10));
-                    activty.tv_get_code.setText(activty.timeOld + "秒重发");
+                    activty.tv_get_code.setText(msg.arg1 + "秒重发");
                     break;
                 case RECOVERY:
+                    if (msg.obj != activty.oldCountdown) break;
                     activty.tv_get_code.setClickable(true);
                     activty.tv_get_code.setTextColor(activty.getResources().getColor(R.color.white));
                     activty.tv_get_code.setText("获取验证码");
                     break;
                 case REFRESH_TIME_NEW:
+                    if (msg.obj != activty.newCountdown) break;
                     activty.tv_new_get_code.setClickable(false);
                     activty.tv_new_get_code.setTextColor(activty.getResources().getColor(R.color.color_10));
-                    activty.tv_new_get_code.setText(activty.timeNew + "秒重发");
+                    activty.tv_new_get_code.setText(msg.arg1 + "秒重发");
                     break;
                 case RECOVERY_NEW:
+                    if (msg.obj != activty.newCountdown) break;
                     activty.tv_new_get_code.setClickable(true);
                     activty.tv_new_get_code.setTextColor(activty.getResources().getColor(R.color.white));
                     activty.tv_new_get_code.setText("获取验证码");
@@ -343,50 +347,52 @@ public class AccountManagerActivity extends YesshouActivity {
     private void wait60Second(final boolean isCheckMobile) {
 
         // Each countdown runs on its own thread. The counter is lowered before the one-second
-        // sleep, and the handler reads the field when the message arrives. From 60, the button
+        // sleep, and each message carries the value it shows. From 60, the button
         // shows 59 after one second and 0 after sixty, and then RECOVERY restores it.
         if (isCheckMobile) {
-            timeNew = 60;
-            new Thread() {
+            newCountdown = new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    while (timeNew > 0) {
+                    int left = 60;
+                    while (left > 0 && newCountdown == this) {
                         try {
-                            timeNew--;
+                            left--;
                             // An interrupt only cuts one sleep short. The counter has already been
                             // lowered, so the loop keeps counting down.
                             sleep(1000);
-                            handler.sendEmptyMessage(REFRESH_TIME_NEW);
+                            handler.obtainMessage(REFRESH_TIME_NEW, left, 0, this).sendToTarget();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
-                    if (timeNew == 0) {
-                        handler.sendEmptyMessage(RECOVERY_NEW);
+                    if (left == 0) {
+                        handler.obtainMessage(RECOVERY_NEW, this).sendToTarget();
                     }
                 }
-            }.start();
+            };
+            newCountdown.start();
         } else {
-            timeOld = 60;
-            new Thread() {
+            oldCountdown = new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    while (timeOld > 0) {
+                    int left = 60;
+                    while (left > 0 && oldCountdown == this) {
                         try {
-                            timeOld--;
+                            left--;
                             sleep(1000);
-                            handler.sendEmptyMessage(REFRESH_TIME);
+                            handler.obtainMessage(REFRESH_TIME, left, 0, this).sendToTarget();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
-                    if (timeOld == 0) {
-                        handler.sendEmptyMessage(RECOVERY);
+                    if (left == 0) {
+                        handler.obtainMessage(RECOVERY, this).sendToTarget();
                     }
                 }
-            }.start();
+            };
+            oldCountdown.start();
         }
 
     }
