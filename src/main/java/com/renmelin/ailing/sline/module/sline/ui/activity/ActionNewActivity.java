@@ -185,6 +185,12 @@ public class ActionNewActivity extends YesshouActivity {
 
 
     @Override
+    protected void onDestroy() {
+        mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION_NEW);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION_NEW);
         video_view_new.stopPlayback();
