@@ -12,8 +12,10 @@ import com.renmelin.ailing.sline.common.ui.activity.YesshouActivity;
 import com.renmelin.toothin.util.YSStrUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  *   身体质量指数BMI
@@ -80,7 +82,7 @@ public class BMIActivity extends YesshouActivity
 
 		if(!YSStrUtil.isEmpty(bmi)){
 
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			double dBmi = 0d;
 			try{
 				// The value is rounded to two places before the range checks, so 24.999 becomes
