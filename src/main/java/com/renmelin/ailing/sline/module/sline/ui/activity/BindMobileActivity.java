@@ -38,7 +38,8 @@ public class BindMobileActivity extends YesshouActivity {
     private EditText et_bind_mobile_code;// 验证码
     @ViewInject(R.id.tv_bind_mobile_code)
     private TextView tv_bind_mobile_code;// 获取验证文本控件
-    private int time;// 验证码重发倒计时
+    private volatile int time;// 验证码重发倒计时
+    private volatile Thread countdownThread;// 当前倒计时线程
     private Handler handler;// 线程hanlder,用来更改UI
     private String mobile, code;
     protected static final int REFRESH_TIME = 1;// 刷新界面
@@ -267,11 +268,11 @@ public class BindMobileActivity extends YesshouActivity {
         time = 60;
         // The counter is decremented before each 1-second sleep, so the first tick shows 59 and
         // the last shows 0. An interruption skips one sleep but does not stop the loop.
-        new Thread() {
+        countdownThread = new Thread() {
             public void run() {
                 super.run();
                 // 循环60秒倒计时
-                while (time > 0) {
+                while (time > 0 && countdownThread == this) {
                     try {
                         time--;
                         sleep(1000);
@@ -281,13 +282,14 @@ public class BindMobileActivity extends YesshouActivity {
                     }
                 }
                 // 将获取验证按钮恢复到默认状态
-                if (time == 0) {
+                if (time == 0 && countdownThread == this) {
                     handler.sendEmptyMessage(RECOVERY);
                 }
             }
 
             ;
-        }.start();
+        };
+        countdownThread.start();
     }
 
     @Override
