@@ -122,8 +122,9 @@ public class CardManagerActivity extends YesshouActivity {
                 super.onSuccess(tag, object);
                 removeProgressDialog();
                 mCardListModel = (CardListModel) object;
-                // A null model only ends the refresh; the list keeps what it already shows.
+                // A null model ends the refresh and steps a pull-up page back; the list keeps what it already shows.
                 if (mCardListModel == null) {
+                    if (!isPullDown) mPage--;
                     mPullToRefreshListView.onRefreshComplete();
                     return;
                 }
@@ -135,6 +136,7 @@ public class CardManagerActivity extends YesshouActivity {
                 super.onFailue(tag, message, throwable);
                 YSLog.d("获取会籍卡列表失败~");
                 removeProgressDialog();
+                if (!isPullDown) mPage--;
                 mPullToRefreshListView.onRefreshComplete();
                 ExceptionUtil.catchException(throwable, mActivity);
             }
@@ -157,7 +159,7 @@ public class CardManagerActivity extends YesshouActivity {
             if (mCardListModel.getmCardList() == null || mCardListModel.getmCardList().size() <= 0) {
                 mAdapter.setData(mCardList);
                 setNoContext();
-
+                mPullToRefreshListView.onRefreshComplete();
                 return;
             }
 
@@ -166,9 +168,10 @@ public class CardManagerActivity extends YesshouActivity {
             if (mPage == 1) {
                 mAdapter.setData(mCardList);
             } else {
-                // The page is appended to the items already loaded; the null check done on
-                // pull-down is not repeated here.
-                mCardList.addAll(mCardListModel.getmCardList());
+                // The page is appended to the items already loaded; a null page adds nothing.
+                if (mCardListModel.getmCardList() != null) {
+                    mCardList.addAll(mCardListModel.getmCardList());
+                }
             }
         }
         mAdapter.setData(mCardList);
