@@ -239,6 +239,9 @@ public class ChartsActivity extends YesshouActivity {
             @Override
             public void onFailue(int tag, Object message, Throwable throwable) {
                 super.onFailue(tag, message, throwable);
+                if (!isPullDown) {
+                    mPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }
         }, UserUtil.getMemberKey(), mDataType, mPage);
