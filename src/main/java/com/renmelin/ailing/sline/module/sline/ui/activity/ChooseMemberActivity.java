@@ -165,17 +165,22 @@ public class ChooseMemberActivity extends YesshouActivity {
             @Override
             public void onFailue(int statusCode, Object data, Throwable e) {
                 super.onFailue(statusCode, data, e);
+                if (!isRefresh) {
+                    mPage--;
+                }
+                mPullToRefreshListView.onRefreshComplete();
                 ExceptionUtil.catchException(e, ChooseMemberActivity.this);
             }
         }, UserUtil.getMemberKey(),mHiitId, mSearchKey,mPage+"");
     }
 
     protected void initHiitData(boolean isRefresh) {
-        // A refresh drops the accumulated rows first. A null or empty first page shows the
-        // no-content view and returns before the adapter is updated.
+        // A refresh drops the accumulated rows first. A null or empty first page empties the
+        // adapter, shows the no-content view and returns.
         if (isRefresh) {
             mHiitRoleList.clear();
             if (mHiitRoleListModel.getmHiitRoleModelList() == null || mHiitRoleListModel.getmHiitRoleModelList().size() <= 0) {
+                mAdapter.setData(mHiitRoleList);
                 setNoContext();
                 return;
             }
@@ -240,6 +245,9 @@ public class ChooseMemberActivity extends YesshouActivity {
 
 
     protected void getHiitMemberBySearch(boolean isRefresh){
+        if (isRefresh) {
+            mPage = 1;
+        }
         getHiitMemberListForControl(isRefresh);
     }
     private void hideSoftInput() {
