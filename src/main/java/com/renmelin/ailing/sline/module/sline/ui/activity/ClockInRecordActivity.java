@@ -177,15 +177,22 @@ public class ClockInRecordActivity extends YesshouActivity {
                     mClockDateList.addAll(mClockListModel.mDateList);
                     mMemClockedInfoList.addAll(mClockListModel.getmMemClockedInfoList());
                 }
-                // onRequestComplete runs even when the response model is null.
+                // onRequestComplete runs only when the response model is present.
                 mPullToRefreshListView.onRefreshComplete();
-                onRequestComplete(isRefresh);
+                if (mClockListModel != null) {
+                    onRequestComplete(isRefresh);
+                }
             }
 
             @Override
             public void onFailue(int statusCode, Object data, Throwable e) {
                 super.onFailue(statusCode, data, e);
                 YSLog.d("获取减脂营打卡记录分页列表失败");
+                removeProgressDialog();
+                mPullToRefreshListView.onRefreshComplete();
+                if (!isRefresh) {
+                    mPage--;
+                }
                 ExceptionUtil.catchException(e, ClockInRecordActivity.this);
             }
         }, UserUtil.getMemberKey(), mHiitId, mDateClick,mPage+"");
