@@ -139,7 +139,10 @@ public class CommentActivity extends YesshouActivity {
             @Override
             public void onFailue(int statusCode, Object data, Throwable e) {
                 super.onFailue(statusCode, data, e);
-                // A failure only ends the refresh indicator and leaves the current list as it is.
+                // A failure ends the refresh indicator, steps a load-more page back and leaves the current list as it is.
+                if (!isRefresh) {
+                    mPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }
         } , UserUtil.getMemberKey(),"20","" + mPage);

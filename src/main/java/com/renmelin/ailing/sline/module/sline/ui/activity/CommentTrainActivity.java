@@ -143,6 +143,9 @@ public class CommentTrainActivity extends YesshouActivity implements TrainDynami
             @Override
             public void onFailue(int status, Object object, Throwable throwable) {
                 super.onFailue(status, object, throwable);
+                if (!isRefresh) {
+                    mPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }
         }, mPlanListId, mPlanDayId, mDayNum, UserUtil.getMemberKey(), mPage);

@@ -220,6 +220,9 @@ public class MessageActivity extends YesshouActivity {
 			public void onFailue(int statusCode, Object o, Throwable throwable) {
 				super.onFailue(statusCode, o, throwable);
 				ExceptionUtil.catchException(throwable,MessageActivity.this);
+				if (!isFirst) {
+					mPage--;
+				}
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		}, UserUtil.getMemberKey(), mPage);

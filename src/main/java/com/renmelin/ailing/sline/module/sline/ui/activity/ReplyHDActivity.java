@@ -172,6 +172,9 @@ public class ReplyHDActivity extends YesshouActivity implements ReplyHDAdapter.C
             @Override
             public void onFailue(int priority, Object errorCode, Throwable t) {
                 super.onFailue(priority, errorCode, t);
+                if (!isRefresh) {
+                    mPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }
         }, UserUtil.getMemberKey(), mCommentModel.commentId, mPage);

@@ -264,6 +264,9 @@ public class ReplyTrainActivity extends YesshouActivity implements ReplyTrainAda
 			@Override
 			public void onFailue(int status, Object reslut, Throwable t) {
 				super.onFailue(status, reslut, t);
+				if (!isRefresh) {
+					mPage--;
+				}
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		},
@@ -301,6 +304,9 @@ public class ReplyTrainActivity extends YesshouActivity implements ReplyTrainAda
 			@Override
 			public void onFailue(int status, Object reslut, Throwable t) {
 				super.onFailue(status, reslut, t);
+				if (!isRefresh) {
+					mPage--;
+				}
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		},
