@@ -135,6 +135,9 @@ public class CommentHDActivity extends YesshouActivity implements CommentHDAdapt
             @Override
             public void onFailue(int status, Object object, Throwable throwable) {
                 super.onFailue(status, object, throwable);
+                if (!isRefresh) {
+                    mPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }
         }, UserUtil.getMemberKey(), mHDAlbumModel.getAlbumId(), mPage);
@@ -264,7 +267,7 @@ public class CommentHDActivity extends YesshouActivity implements CommentHDAdapt
         int firstVisiblePostion = mListView.getFirstVisiblePosition();
         View view = mListView.getChildAt((mPositionReply + 1)
                 - firstVisiblePostion);
-        mAdapter.updataItem(mPositionReply, view, mCommentModel);
+        mAdapter.updataItem(mPositionReply, view, model);
     }
 
     /**
