@@ -90,9 +90,13 @@ public class CommentLikeActivity extends YesshouActivity {
                 // likes. Any other position is ignored.
                 switch (position) {
                     case 0:
+                        iv_comment.setImageResource(R.mipmap.icon_comment_sel);
+                        iv_like.setImageResource(R.mipmap.icon_like_un);
                         commentFragment.show();
                         break;
                     case 1:
+                        iv_comment.setImageResource(R.mipmap.icon_comment_un);
+                        iv_like.setImageResource(R.mipmap.icon_like_sel);
                         likeFragment.show();
                         break;
                 }
