@@ -246,7 +246,8 @@ public class ConfirmOrderActivity extends YesshouActivity {
     mNeedPayFloat =
         new BigDecimal(mPrice * mNumBuy).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     // A free order shows "0.0" with no 元 suffix.
-    if (mOrderInfoModel.isVip() && mOrderInfoModel.isCardFree() && mCbCard.isChecked()) {
+    if (mOrderInfoModel != null && mOrderInfoModel.isVip() && mOrderInfoModel.isCardFree()
+        && mCbCard.isChecked()) {
       mNeedPayFloat = 0;
       mNeedPay.setText("" + mNeedPayFloat);
     } else {
@@ -285,7 +286,7 @@ public class ConfirmOrderActivity extends YesshouActivity {
 
   @OnClick(R.id.lay_submit) public void onClickSubmit(View view) {
     // A load error is reported before the network check.
-    if (status_err) {
+    if (status_err || mOrderInfoModel == null) {
       showShortToastDialog(ERR_HINT);
     } else if (!YSNetworkUtils.isNetworkAvailable(mActivity)) {
       showShortToastDialog("请检查网络");
