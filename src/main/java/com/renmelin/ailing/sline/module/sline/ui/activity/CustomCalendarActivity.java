@@ -196,7 +196,7 @@ public class CustomCalendarActivity extends YesshouActivity {
     }
 
     private void initPopRemindTime() {
-        TEXT_SIZE = TEXT_SIZE * (YesshouApplication.getWidth() / 480);
+        TEXT_SIZE = TEXT_SIZE * Math.max(1, YesshouApplication.getWidth() / 480);
         // The stored time must have the form "H:M" with two numeric parts. Otherwise the split or
         // parseInt throws.
         String[] split = mRemindTime.split(":");
@@ -240,8 +240,10 @@ public class CustomCalendarActivity extends YesshouActivity {
         mTxtRemindTime.setText(mRemindTime);
 
         MySharedPreferencesMgr.setRemindCustomPlanTime(mRemindTime);
-        // The alarm is set again so that it uses the time just saved.
-        NotificationReceiver.setAlarmToCustomPlan(this);
+        // When reminders are on, the alarm is set again so that it uses the time just saved.
+        if (MySharedPreferencesMgr.getRemindCustomPlan()) {
+            NotificationReceiver.setAlarmToCustomPlan(this);
+        }
         cancelPop();
     }
 }
