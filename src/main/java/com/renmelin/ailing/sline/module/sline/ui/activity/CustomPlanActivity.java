@@ -268,7 +268,7 @@ public class CustomPlanActivity extends YesshouActivity {
     }
 
     private void initPopRemindTime() {
-        TEXT_SIZE = TEXT_SIZE * (YesshouApplication.getWidth() / 480);
+        TEXT_SIZE = TEXT_SIZE * Math.max(1, YesshouApplication.getWidth() / 480);
         // The stored time must have the form "H:M" with two numeric parts. Otherwise the split or
         // parseInt throws.
         String[] split = mRemindTime.split(":");
@@ -312,7 +312,9 @@ public class CustomPlanActivity extends YesshouActivity {
         mTxtRemindTime.setText(mRemindTime);
 
         MySharedPreferencesMgr.setRemindCustomPlanTime(mRemindTime);
-        NotificationReceiver.setAlarmToCustomPlan(this);
+        if (MySharedPreferencesMgr.getRemindCustomPlan()) {
+            NotificationReceiver.setAlarmToCustomPlan(this);
+        }
         cancelPop();
     }
 
