@@ -353,7 +353,7 @@ public class DayPlanClassActivity extends YesshouActivity {
                         super.onSuccess(flag, object);
                         removeProgressDialog();
                         dayPlanClassModel = (DayPlanClassModel) object;
-                        if (isGetHead) {
+                        if (isGetHead && dayPlanClassModel != null) {
                             dayPlanClassViewModel.setLogo(dayPlanClassModel.logo);
                             dayPlanClassViewModel.setDayMemberNum(dayPlanClassModel.dayMemberNum);
                             setHeadData();
