@@ -49,7 +49,7 @@ public class DynamicPictureActivity extends YesshouActivity implements
     private YesshouActivity mActivity;
     /**
      * Current page, 1-based. Refresh resets it to 1, load-more increments it, and it is stepped
-     * back when the end is reached.
+     * back when the end is reached or a load-more request fails.
      */
     private int mPage;
 
@@ -313,6 +313,10 @@ public class DynamicPictureActivity extends YesshouActivity implements
                         super.onFailue(what, data, throwable);
                         ExceptionUtil.catchException(throwable, DynamicPictureActivity.this);
                         YSLog.d("获取动态相册失败");
+                        if (!isRefresh && mPage > 1) {
+                            mPage--;
+                        }
+                        mPullToRefreshListView.onRefreshComplete();
                     }
                 }, UserUtil.getMemberKey(), "20", mPage + "");
     }
