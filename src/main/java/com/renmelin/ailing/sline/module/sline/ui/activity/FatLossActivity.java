@@ -128,6 +128,10 @@ public class FatLossActivity extends YesshouActivity {
 					public void onFailue(int what, Object object,
 							Throwable throwable) {
 						super.onFailue(what, object, throwable);
+						if (!isRefresh && mPage > 1) {
+							mPage--;
+						}
+						mPullToRefreshListView.onRefreshComplete();
 					}
 				}, UserUtil.getMemberKey(), mPage + "");
 	}
@@ -140,10 +144,11 @@ public class FatLossActivity extends YesshouActivity {
 	protected void initHiitData(boolean isRefresh) {
 		if (isRefresh) {
 			mHiitList.clear();
-			// An empty first page shows the no-content view and returns before the adapter is
-			// given the cleared list.
+			// An empty first page gives the adapter the cleared list, shows the no-content view
+			// and returns.
 			if (mHiitModel.getmHiitList() == null
 					|| mHiitModel.getmHiitList().size() <= 0) {
+				mAdapter.setData(mHiitList);
 				setNoContext();
 				return;
 			}
