@@ -655,7 +655,7 @@ public class FatLossDetailActivity extends YesshouActivity implements
             }
         });
         // The quit option is offered only to members.
-        if (mDetailModel.isAdded()) {
+        if (mDetailModel != null && mDetailModel.isAdded()) {
             dialog.addSheetItem("退出小组", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
@@ -766,6 +766,7 @@ public class FatLossDetailActivity extends YesshouActivity implements
                     @Override
                     public void onFailue(int backcode, Object obj, Throwable arg2) {
                         super.onFailue(backcode, obj, arg2);
+                        ExceptionUtil.catchException(arg2, FatLossDetailActivity.this);
                     }
                 }, mHiitId, type, reportReason);
     }
@@ -851,6 +852,9 @@ public class FatLossDetailActivity extends YesshouActivity implements
             @Override
             public void onFailue(int backcode, Object obj, Throwable arg2) {
                 super.onFailue(backcode, obj, arg2);
+                if (!isRefresh) {
+                    mPage--;
+                }
                 ExceptionUtil.catchException(arg2, FatLossDetailActivity.this);
                 mListView.onComplete();
             }
@@ -859,6 +863,9 @@ public class FatLossDetailActivity extends YesshouActivity implements
 
     @OnClick(R.id.tv_fat_loss_detail_header_punch_cade)
     public void onClickPunchCard(View v) {
+        if (mDetailModel == null) {
+            return;
+        }
         if (!mDetailModel.isAdded()) {
             showToastDialog("请先加入减脂营");
         } else {
@@ -918,6 +925,13 @@ public class FatLossDetailActivity extends YesshouActivity implements
                         // row is redrawn.
                         setPraise(mAdapter.getData().get(position), goodFlag);
                         updateSingleItem(mAdapter.getData().get(position));
+                    }
+
+                    @Override
+                    public void onFailue(int backcode, Object obj, Throwable arg2) {
+                        super.onFailue(backcode, obj, arg2);
+                        removeProgressDialog();
+                        ExceptionUtil.catchException(arg2, FatLossDetailActivity.this);
                     }
                 }, model.achieveId, goodFlag + "", "4");
     }
