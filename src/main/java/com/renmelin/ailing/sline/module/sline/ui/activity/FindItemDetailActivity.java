@@ -238,6 +238,9 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
             public void onFailue(int statusCode, Object data, Throwable ex) {
                 super.onFailue(statusCode, data, ex);
                 mPullToRefreshListView.onRefreshComplete();
+                if (!isRefresh) {
+                    mPage--;
+                }
                 ExceptionUtil.catchException(ex, FindItemDetailActivity.this);
             }
         }, mAchieveId, mLargeType, "" + mPage, "20");
@@ -342,10 +345,14 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
                 }
                 // The first avatar gets no left margin, so the margins add up to the 8 gaps
                 // counted in the width above.
+                CircleImageView avatar;
                 if (i == 0) {
-                    mLayPraise.addView(getAvatar(mDetailModel.listAvatar.get(i), width, height, margin, true));
+                    avatar = getAvatar(mDetailModel.listAvatar.get(i), width, height, margin, true);
                 } else {
-                    mLayPraise.addView(getAvatar(mDetailModel.listAvatar.get(i), width, height, margin, false));
+                    avatar = getAvatar(mDetailModel.listAvatar.get(i), width, height, margin, false);
+                }
+                if (avatar != null) {
+                    mLayPraise.addView(avatar);
                 }
             }
         } else {
@@ -462,6 +469,9 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
 
     @OnClick(R.id.tv_find_detail_share)
     public void onClickShare(View view) {
+        if (mDetailModel == null) {
+            return;
+        }
         setmShareTitle(mDetailModel.content);
         if (mDetailModel.imageUrl != null) {
             setUrlImage(new UMImage(this, mDetailModel.imageUrl));
@@ -734,6 +744,9 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
     }
 
     public void onClickMenu() {
+        if (mDetailModel == null) {
+            return;
+        }
         ActionSheetDialog dialog = new ActionSheetDialog(this);
         dialog.builder().setCancelable(false).setCanceledOnTouchOutside(false);
         // The author can only delete the item; anyone else can only report it.
@@ -847,10 +860,10 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
 
     @Override
     public void back(View v) {
-        UpdatePariseAndReplyModel model = new UpdatePariseAndReplyModel(mDetailModel.goodNum, mDetailModel.commentNum, mDetailModel.goodFlag);
         // The update model is posted only after a like or comment succeeded here. It carries the
         // counts and flag of the most recently loaded model.
-        if (hasPariseOrComment) {
+        if (hasPariseOrComment && mDetailModel != null) {
+            UpdatePariseAndReplyModel model = new UpdatePariseAndReplyModel(mDetailModel.goodNum, mDetailModel.commentNum, mDetailModel.goodFlag);
             //发布一个更新点赞和评论数目的通知
             EventBus.getDefault().post(model);
         }
@@ -864,9 +877,9 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
 
     private void showSoftInput() {
         InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard's current state, so it only opens the keyboard when
-        // the keyboard is hidden.
-        m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // showSoftInput opens the keyboard for the reply field and leaves it open when it is
+        // already shown.
+        m.showSoftInput(mEtReply, 0);
     }
 
     @Override
