@@ -474,6 +474,13 @@ public class FoodActivity extends YesshouActivity implements AdapterView.OnItemC
 	}
 	
 	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		// Every new touch, also one the lists take, starts without a move.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) mMoveEventFlag = false;
+		return super.dispatchTouchEvent(event);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean b = true;
 		switch (event.getAction()) {//当屏幕检测到第一个触点按下之后就会触发到这个事件。
