@@ -96,6 +96,7 @@ public class FoodSearchActivity extends YesshouActivity {
      */
     private int mPage = 0;
     private int mTotal;
+    private String mSearchKey = "";
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -294,7 +295,7 @@ public class FoodSearchActivity extends YesshouActivity {
     // 跟搜索使用同一个方法
     private void getFoodListBySearch(final boolean isRefresh) {
 
-        String keyValue = mEditSearch.getText().toString().trim();
+        final String keyValue = isRefresh ? mEditSearch.getText().toString().trim() : mSearchKey;
 
         // An empty keyword sends no request.
         if (YSStrUtil.isEmpty(keyValue)) {
@@ -312,6 +313,9 @@ public class FoodSearchActivity extends YesshouActivity {
                     YSLog.d(TAG, mFoodList.toString());
                     // The total arrives as a string and becomes the page limit.
                     mTotal = Integer.parseInt(mFoodList.getTotal());
+                    if (isRefresh) {
+                        mSearchKey = keyValue;
+                    }
 
                     onRequestFinish(isRefresh);
                 }
@@ -319,6 +323,9 @@ public class FoodSearchActivity extends YesshouActivity {
                 @Override
                 public void onFailue(int backCode, Object data, Throwable throwable) {
                     super.onFailue(backCode, data, throwable);
+                    if (!isRefresh) {
+                        mPage--;
+                    }
                     mPullToRefreshListView.onRefreshComplete();
                     ExceptionUtil.catchException(throwable, FoodSearchActivity.this);
                     YSLog.d("获取食物失败~" + throwable.getMessage());
@@ -380,7 +387,14 @@ public class FoodSearchActivity extends YesshouActivity {
 
         mTexHistory.setText("最近搜索");
         // Switches the list back to the history results without a new request.
-        mFoodAdapter.setData(mHistoryFoodModels);
+        if (mHistoryFoodModels != null && mHistoryFoodModels.size() > 0) {
+            mFlNoContent.setVisibility(View.GONE);
+            mFoodListView.setVisibility(View.VISIBLE);
+            mFoodAdapter.setData(mHistoryFoodModels);
+        } else {
+            mFlNoContent.setVisibility(View.VISIBLE);
+            mFoodListView.setVisibility(View.GONE);
+        }
     }
 
 
