@@ -93,7 +93,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
                     activty.mSbProgressSmall.setSecondaryProgress(totalSecond * percent / 100);
                     // This message reschedules itself every second. The loop ends only when the
                     // activity is finishing or the video view is null, or when a seek-bar drag
-                    // removes the message.
+                    // or onDestroy removes the message.
                     activty.mUIHandler.sendEmptyMessageDelayed(UI_EVENT_UPDATE_CURRPOSITION, 1000);
                     break;
                 case CACHE_INFO:
@@ -562,6 +562,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
                 mDownloadStatus = 3;
             } else {
                 mVideoSource = hdAlbumModel.getVideoUrlHight();
+                videoName = hdAlbumModel.getVideoUrlHight().substring(hdAlbumModel.getVideoUrlHight().lastIndexOf("/") + 1);//视频名字
                 downloadVideoModel.setState(0);
                 SLineDBHelp.getInstance().saveDownloadVideoModel(downloadVideoModel);
                 mDownloadStatus = 0;
@@ -572,7 +573,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
             mDownloadStatus = 0;
             mVideoSource = hdAlbumModel.getVideoUrlHight();
             // The file name is the part after the last slash, so "a/b/c.mp4" gives "c.mp4". It is
-            // set only in this branch, and downloadHD uses it as the local file name.
+            // set whenever no downloaded file is used, and downloadHD uses it as the local file name.
             videoName = hdAlbumModel.getVideoUrlHight().substring(hdAlbumModel.getVideoUrlHight().lastIndexOf("/") + 1);//视频名字
             YSLog.i(TAG, "name:" + videoName);
         }
@@ -939,9 +940,10 @@ public class HDVideoPlayActivity extends YesshouActivity {
 
     @Override
     protected void onDestroy() {
-        // Pending buffering ticks and the popup are cleared before stopping, so no handler message
-        // acts on a torn-down screen.
+        // Pending buffering and position ticks and the popup are cleared before stopping, so no
+        // handler message acts on a torn-down screen.
         mUIHandler.removeMessages(CACHE_INFO);
+        mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         cancelPopCache();
         mVideoView.stopPlayback();
 		EventBus.getDefault().unregister(this);
