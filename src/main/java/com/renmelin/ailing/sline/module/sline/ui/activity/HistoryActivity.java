@@ -160,7 +160,10 @@ public class HistoryActivity extends YesshouActivity implements PlayHistoryHDAda
                         super.onFailue(position, object, error);
                         ExceptionUtil.catchException(error,
                                 HistoryActivity.this);
-                        // On failure, mPage keeps the value it was advanced to.
+                        // On a failed load-more, mPage steps back so the same page is requested again.
+                        if (!isRefresh) {
+                            mPage--;
+                        }
                         mPullToRefreshPinnedSectionListView.onRefreshComplete();
                     }
                 }, UserUtil.getMemberKey(), "20", mPage);
@@ -184,9 +187,9 @@ public class HistoryActivity extends YesshouActivity implements PlayHistoryHDAda
                 mAdapter.setData(mPlayInfoGroupModelList);
                 tv_clear_history.setVisibility(View.VISIBLE);
                 inlude_no_content.setVisibility(View.GONE);
-            } else {
+            } else if (isRefresh) {
                 // An empty page empties the adapter and shows the no-content view. This happens
-                // whether the request was a refresh or a load-more.
+                // only for a refresh; an empty load-more keeps the pages already shown.
                 mAdapter.setData(null);
                 tv_no_content.setText("你没有看过视频哦");
                 inlude_no_content.setVisibility(View.VISIBLE);
