@@ -391,6 +391,8 @@ public class HomeActivity extends YesshouActivity {
     public void showTrainGrade(TrainGradeCompleteModel model) {
         // Each call builds a new dialog and replaces mDialog. The share handlers always pass the
         // latest one.
+        if (mDialog != null && mDialog.isShowing())
+            mDialog.dismiss();
         mDialog = new AlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.activity_trian_grade_share, null);
         ViewUtils.inject(this, view);
@@ -599,6 +601,7 @@ public class HomeActivity extends YesshouActivity {
         // Login success repeats the setup that initData skipped on first run, then reloads the
         // train and user pages.
         if ("com.renmelin.FROM_LOGIN_SUCCESS".equals(time)) {
+            getMessageCount();
             NotificationReceiver.setAlarmToCustomPlan(this);
             startPedometerService();
             mFragmentTrain.initData();
