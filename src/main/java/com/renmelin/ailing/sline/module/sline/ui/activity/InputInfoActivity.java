@@ -131,9 +131,9 @@ public class InputInfoActivity extends YesshouActivity {
 
         int screenWidth = YesshouApplication.getWidth();
         // This is integer division, so the scale steps in whole numbers: width 720 gives 24, 1080
-        // gives 48, and anything under 480 gives 0. It must run before initPopAge, which copies
+        // gives 48, and anything under 480 keeps 24. It must run before initPopAge, which copies
         // TEXT_SIZE into the wheels.
-        TEXT_SIZE = TEXT_SIZE * (screenWidth / 480);
+        TEXT_SIZE = TEXT_SIZE * Math.max(1, screenWidth / 480);
         initPopAge();
     }
 
@@ -210,7 +210,13 @@ public class InputInfoActivity extends YesshouActivity {
         if (YSStrUtil.isEmpty(mWeight)) {
             showToastDialog("体重不能为空");
         } else {
-            float weight = Float.parseFloat(mWeight);
+            float weight;
+            try {
+                weight = Float.parseFloat(mWeight);
+            } catch (NumberFormatException e) {
+                showToastDialog("体重格式不正确");
+                return false;
+            }
             if (weight < 25.0) {
                 showToastDialog("体重不能小于25KG哦！");
             } else if (weight > 200.0) {
@@ -231,7 +237,13 @@ public class InputInfoActivity extends YesshouActivity {
         if (YSStrUtil.isEmpty(mHeight)) {
             showToastDialog("身高不能为空");
         } else {
-            float height = Float.parseFloat(mHeight);
+            float height;
+            try {
+                height = Float.parseFloat(mHeight);
+            } catch (NumberFormatException e) {
+                showToastDialog(mResources.getString(R.string.toast_height_range));
+                return false;
+            }
             if (height < 100 || height > 240) {
                 showToastDialog(mResources.getString(R.string.toast_height_range));
             } else {
@@ -326,6 +338,10 @@ public class InputInfoActivity extends YesshouActivity {
                         mWvMonth.setCurrentItem(nowMonth - 1);
                     } else {
                         mWvMonth.setCurrentItem(iMonth - 1);
+                    }
+                    if (mWvMonth.getCurrentItem() + 1 == nowMonth) {
+                        mWvDay.setAdapter(new NumericWheelAdapter(1, nowDay));
+                        mWvDay.setCurrentItem(Math.min(iDay, nowDay) - 1);
                     }
                 } else {
                     mWvMonth.setAdapter(new NumericWheelAdapter(1, 12));
