@@ -110,6 +110,7 @@ public class LikeActivity extends YesshouActivity {
                     //没有数据
                     if(mLikeListModel.list==null||mLikeListModel.list.size()<=0){
                         setNoContext();
+                        mPullToRefreshListView.onRefreshComplete();
                         return;
                     }
                 }
@@ -124,6 +125,9 @@ public class LikeActivity extends YesshouActivity {
             @Override
             public void onFailue(int resultCode, Object dataInfo, Throwable t) {
                 super.onFailue(resultCode, dataInfo, t);
+                if (!refresh) {
+                    mPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
                 ExceptionUtil.catchException(t, LikeActivity.this);
             }
