@@ -143,6 +143,8 @@ public class LikeHDActivity extends YesshouActivity {
                     mLikeList.clear();
                     if (mLikeListModel.list == null || mLikeListModel.list.size() <= 0) {
                         setNoContext();
+                        initPraiseData();
+                        mPullToRefreshListView.onRefreshComplete();
                         return;
                     }
                 }
@@ -160,6 +162,9 @@ public class LikeHDActivity extends YesshouActivity {
             @Override
             public void onFailue(int flag, Object obj, Throwable error) {
                 super.onFailue(flag, obj, error);
+                if (!isRefresh) {
+                    mPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
                 ExceptionUtil.catchException(error, LikeHDActivity.this);
 
