@@ -171,6 +171,7 @@ public class LoginActivity extends YesshouActivity {
                             // 获取用户资料
                             getUserInfo(platform);
                         } else {
+                            removeProgressDialog();
                             showToastDialog("登录异常");
                         }
                     }
@@ -201,11 +202,15 @@ public class LoginActivity extends YesshouActivity {
                                 if (headImg != null)
                                     memberLogo = headImg.toString();
                             } else {
-                                netName = info.get("screen_name").toString();
+                                Object screenName = info.get("screen_name");
+                                if (screenName != null)
+                                    netName = screenName.toString();
                                 memberLogo = info.get("profile_image_url")
                                         .toString();
                             }
                             thirdLogin();
+                        } else {
+                            removeProgressDialog();
                         }
                     }
                 });
