@@ -220,6 +220,9 @@ public class MemberManagerActivity extends YesshouActivity {
 			@Override
 			public void onFailue(int statusCode, Object o, Throwable throwable) {
 				super.onFailue(statusCode, o, throwable);
+				if (!isFirst) {
+					mPage--;
+				}
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		}, UserUtil.getMemberKey(), mHiitId, mPage + "");
