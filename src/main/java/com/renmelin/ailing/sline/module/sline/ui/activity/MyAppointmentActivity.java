@@ -212,6 +212,9 @@ public class MyAppointmentActivity extends YesshouActivity implements Appointmen
                 super.onFailue(statusCode, message, error);
 
                 YSLog.d("获取会籍卡列表失败~");
+                if (!isFirst) {
+                    mPage--;
+                }
                 removeProgressDialog();
                 mPullToRefreshListView.onRefreshComplete();
                 ExceptionUtil.catchException(error, mActivity);
@@ -229,6 +232,7 @@ public class MyAppointmentActivity extends YesshouActivity implements Appointmen
                 // An empty first page gives the adapter an empty list and swaps in the empty view.
                 mAdapter.setData(mAppointmentList);
                 setNoContext();
+                mPullToRefreshListView.onRefreshComplete();
                 return;
             }
             mAppointmentList.addAll(mAppointmentListModel.getAllAppointment());
