@@ -168,6 +168,9 @@ public class MyDynamicActivity extends YesshouActivity implements CommentMyAdapt
             @Override
             public void onFailue(int statusCode, Object message, Throwable error) {
                 super.onFailue(statusCode, message, error);
+                if (!isFresh) {
+                    mPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }
 
@@ -199,6 +202,9 @@ public class MyDynamicActivity extends YesshouActivity implements CommentMyAdapt
             @Override
             public void onFailue(int statusCode, Object message, Throwable error) {
                 super.onFailue(statusCode, message, error);
+                if (!isFresh) {
+                    mPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }
         }, mmid, "20", "" + mPage);
