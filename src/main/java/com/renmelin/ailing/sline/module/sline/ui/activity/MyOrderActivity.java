@@ -173,6 +173,9 @@ public class MyOrderActivity extends YesshouActivity implements MyOrderAdapter.O
                         // refresh indicator.
                         mOrderListModel = (MyOrderListModel) result;
                         if (mOrderListModel == null) {
+                            if (!isRefresh) {
+                                mPage = mPage - 1;// 页数不变
+                            }
                             mPullToRefreshListView.onRefreshComplete();
                         } else {
                             onRequestComplete(isRefresh);
@@ -186,6 +189,9 @@ public class MyOrderActivity extends YesshouActivity implements MyOrderAdapter.O
                         super.onFailue(errorId, message, throwable);
 
                         YSLog.d("获取我的订单列表失败~");
+                        if (!isRefresh) {
+                            mPage = mPage - 1;// 页数不变
+                        }
                         removeProgressDialog();
                         mPullToRefreshListView.onRefreshComplete();
                         ExceptionUtil.catchException(throwable, mActivity);
@@ -214,13 +220,14 @@ public class MyOrderActivity extends YesshouActivity implements MyOrderAdapter.O
             if (mOrderListModel.getData() == null || mOrderListModel.getData().size() <= 0) { // 此处判空 可能为null 可能大小为0
                 mAdapter.setData(mOrderModelList);
                 setNoContext();
+                mPullToRefreshListView.onRefreshComplete();
                 return;
             }
         } else {// 加载
             YSLog.i(TAG, "刷新Adapter");
             if (mPage == 1) {
                 mAdapter.setData(mOrderModelList);
-            } else {
+            } else if (mOrderListModel.getData() != null) {
                 mOrderModelList.addAll(mOrderListModel.getData());
             }
         }
