@@ -161,6 +161,7 @@ public class NewActionActivity extends YesshouActivity {
         // immediate tick of the polling loop.
         video_view.stopPlayback();
         video_view.setVideoPath(mVideoSource);
+        video_view.start();
         video_view.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -229,6 +230,9 @@ public class NewActionActivity extends YesshouActivity {
         super.onPause();
         mLastPos = video_view.getCurrentPosition();
         video_view.stopPlayback();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
 
     }
 
@@ -248,6 +252,7 @@ public class NewActionActivity extends YesshouActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mUIHandler.removeCallbacksAndMessages(null);
         if (mHandlerThread != null) {
             mHandlerThread.quit();
         }
@@ -264,7 +269,7 @@ public class NewActionActivity extends YesshouActivity {
             switch (msg.what) {
                 case UI_EVENT_UPDATE_CURRPOSITION:
                     long currentPosition = activty.video_view.getCurrentPosition();
-                    if (activty.video_view.getDuration() - currentPosition > 1000) {
+                    if (activty.video_view.getDuration() - currentPosition < 1000) {
                         activty.video_view.seekTo(0);
                     }
                     // Rescheduled on every tick, so the loop keeps running after the first
