@@ -239,9 +239,10 @@ public class OrderDetailActivity extends YesshouActivity {
 
     private void setCampData() {
         mLayCard.setVisibility(View.GONE);
-        mLayCamp.setVisibility(View.GONE);
+        mLayCamp.setVisibility(View.VISIBLE);
         mLayCourse.setVisibility(View.GONE);
         mLayTeamBuy.setVisibility(View.VISIBLE);
+        mTxTimeStart.setText("开课时间："+mOrderDetailModel.dateTime);
         mTxTimeLong.setText("周期时长："+mOrderDetailModel.period);
         mTxTeamNo.setText(mOrderDetailModel.tuanCode);
     }
