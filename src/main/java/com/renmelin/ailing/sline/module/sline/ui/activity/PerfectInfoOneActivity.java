@@ -78,6 +78,23 @@ public class PerfectInfoOneActivity extends YesshouActivity {
         super.initView(savedInstanceState);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String tempPath = savedInstanceState.getString("tempFile");
+        if (tempPath != null) {
+            tempFile = new File(tempPath);
+        }
+    }
+
     public void initTitle() {
         mIbBack.setImageResource(R.mipmap.icon_login_close);
         mTxtTitleMain.setText(mResources.getString(R.string.activity_title_perfact_info_one));
@@ -146,13 +163,11 @@ public class PerfectInfoOneActivity extends YesshouActivity {
             // A null picPath means no photo was taken or picked on this page. The upload then
             // falls back to a fresh photo file filled from the avatar already in ImageLoader's
             // memory cache, which is keyed by the memberLogo URL.
-            if(picPath ==null){//如果没有修改头像，则使用从网络上下载获取的图片
-                picPath = YesshowFileUtil.getPhotoFile().getPath();
-
+            if(picPath ==null && userInfoModel.getMemberLogo() != null){//如果没有修改头像，则使用从网络上下载获取的图片
                 Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(userInfoModel.getMemberLogo());//文件为空时，使用网络图片的路径
-                // If the avatar is not in the memory cache, nothing is written, so picPath names a
-                // file that may not exist when the upload starts.
+                // If the avatar is not in the memory cache, picPath stays null and no file is sent.
                 if(bitmap != null){
+                    picPath = YesshowFileUtil.getPhotoFile().getPath();
                     YSBitmapUtil.writeToFile(bitmap,picPath,50);
                 }
             }
@@ -331,8 +346,8 @@ public class PerfectInfoOneActivity extends YesshouActivity {
 
 
     /**
-     * When called from onClickContinue, picPath is already filled, so a file is always passed. The
-     * null branch applies only to other callers.
+     * When called from onClickContinue, picPath stays null only if no avatar was picked and none
+     * was cached; then no file is passed.
      */
     private boolean updateUserInfo(){
         return UserController.getInstance().updateUserInfo(this, new UICallbackImpl() {
