@@ -132,7 +132,7 @@ public class PersonInfoActivity extends YesshouActivity implements RadioGroup.On
         }
         // The integer division truncates before multiplying, so the scale steps in whole units:
         // 720 px wide gives 24 * 1 = 24, and 1080 px gives 24 * 2 = 48.
-        TEXT_SIZE = TEXT_SIZE * (YesshouApplication.getWidth() / 480);
+        TEXT_SIZE = TEXT_SIZE * Math.max(1, YesshouApplication.getWidth() / 480);
         initPopAge();
         // An empty model exists before the fetch returns, so the gender and date handlers always
         // have something to write to. A successful fetch replaces it, and edits made before then
@@ -239,6 +239,11 @@ public class PersonInfoActivity extends YesshouActivity implements RadioGroup.On
                         mWvMonth.setCurrentItem(nowMonth - 1);
                     else
                         mWvMonth.setCurrentItem(iMonth - 1);
+                    if (mWvMonth.getCurrentItem() + 1 == nowMonth) {
+                        mWvDay.setAdapter(new NumericWheelAdapter(1, nowDay));
+                        if (mWvDay.getCurrentItem() > nowDay - 1)
+                            mWvDay.setCurrentItem(nowDay - 1);
+                    }
                 } else {
                     NumericWheelAdapter numericWheelAdapter_month = new NumericWheelAdapter(
                             1, 12);
@@ -254,9 +259,9 @@ public class PersonInfoActivity extends YesshouActivity implements RadioGroup.On
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 iMonth = newValue + 1;
 
-                // This branch checks only the month number against the current month, not the
-                // year. Whenever they match, the day wheel is capped at today's day.
-                if (iMonth == nowMonth) {
+                // This branch checks both the year and the month against today. When they match,
+                // the day wheel is capped at today's day.
+                if (iYear == nowYear && iMonth == nowMonth) {
                     NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(1,
                             nowDay);
                     mWvDay.setAdapter(numericWheelAdapter);
@@ -394,7 +399,13 @@ public class PersonInfoActivity extends YesshouActivity implements RadioGroup.On
         if (YSStrUtil.isEmpty(heightString)) {
             return true;
         }
-        f = Float.parseFloat(heightString);
+        try {
+            f = Float.parseFloat(heightString);
+        } catch (NumberFormatException e) {
+            showToastDialog(mResources
+                    .getString(R.string.toast_height_range));
+            return false;
+        }
         if (f < 100 || f > 240) {
             showToastDialog(mResources
                     .getString(R.string.toast_height_range));
@@ -496,6 +507,9 @@ public class PersonInfoActivity extends YesshouActivity implements RadioGroup.On
                     if (isSexModity) {
                         EventBus.getDefault().post("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
                     }
+                    MySharedPreferencesMgr.setBoolean("key_is_ingest_target_set", true);
+                    // FINISH_ACTIVITY is passed as the result code, not as a request code.
+                    PersonInfoActivity.this.setResult(FINISH_ACTIVITY);
                     // The activity closes only on success. On failure it stays open with a toast
                     // so the user can retry.
                     finish();
@@ -513,11 +527,8 @@ public class PersonInfoActivity extends YesshouActivity implements RadioGroup.On
     @OnClick(R.id.lay_main_right)
     public void onClickSure(View view) {
         saveUserTarget();
-        // saveUserTarget returns before the server answers, or early when validation fails. This
-        // flag and the result code are set in every case.
-        MySharedPreferencesMgr.setBoolean("key_is_ingest_target_set", true);
-        // FINISH_ACTIVITY is passed as the result code, not as a request code.
-        setResult(FINISH_ACTIVITY);
+        // saveUserTarget returns before the server answers, or early when validation fails. The
+        // flag and the result code are set only after a successful save.
     }
 
     @OnClick(R.id.tv_date_birth)
