@@ -204,14 +204,14 @@ public class PicturePreviewActivity extends YesshouActivity {
 
                 // A resource id is used only when no small image path was given. Otherwise the
                 // small file at mSmallImgPath is decoded.
+                Bitmap background;
                 if (TextUtils.isEmpty(mSmallImgPath) && mIdentify != -1) {
-                    handle.setBackground(BitmapFactory.decodeResource(getResources(), mIdentify));
+                    background = BitmapFactory.decodeResource(getResources(), mIdentify);
                 } else {
-                    Bitmap bitmap = BitmapFactory.decodeFile(mSmallImgPath);
-                    handle.setBackground(bitmap);
+                    background = BitmapFactory.decodeFile(mSmallImgPath);
                 }
-                // 先设置为一张默认图片
-                handle.setBackground(BitmapFactory.decodeResource(mResources, R.mipmap.icon_default_diagram));
+                // 没有小图时设置为一张默认图片
+                handle.setBackground(background != null ? background : BitmapFactory.decodeResource(mResources, R.mipmap.icon_default_diagram));
                 handle.show();
             }
         }
@@ -380,6 +380,9 @@ public class PicturePreviewActivity extends YesshouActivity {
             public void onSuccess(int callerId, Object result) {
                 super.onSuccess(callerId, result);
                 showToastDialog("设置封面成功");
+                //本地设置封面
+                MySharedPreferencesMgr.setString("image_dynamic_cover", mBigImgUrl);
+                mLaySetCovers.setVisibility(View.GONE);
                 EventBus.getDefault().post("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
             }
 
@@ -388,15 +391,15 @@ public class PicturePreviewActivity extends YesshouActivity {
                 super.onFailue(callerId, errCode, errDesc);
             }
         }, UserUtil.getMemberKey(), userInfoModel, null);
-
-        //本地设置封面
-        MySharedPreferencesMgr.setString("image_dynamic_cover", mBigImgUrl);
-        mLaySetCovers.setVisibility(View.GONE);
     }
 
     @OnClick(R.id.my_image_view_right)
     public void onClickSave(View view) {
         YSLog.d("保存图片");
+        if (mBitmap == null) {
+            Toast.makeText(ctx, R.string.download_failed, Toast.LENGTH_LONG).show();
+            return;
+        }
         // The download is fitted to the screen again before it is written as a PNG.
         savePhotoToSDCard(zoomBitmap(mBitmap, mWidthPixels, mHeightPixels), getLocalPath(mBigImgUrl));
         showToastDialog("保存成功");
