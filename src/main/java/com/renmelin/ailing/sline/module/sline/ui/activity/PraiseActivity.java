@@ -138,6 +138,9 @@ public class PraiseActivity extends YesshouActivity {
                     public void onFailue(int callerId, Object errCode,
                                          Throwable errDesc) {
                         super.onFailue(callerId, errCode, errDesc);
+                        if(!isRefresh){
+                            mPage --;
+                        }
                         mPullToRefreshListView.onRefreshComplete();
                     }
 
