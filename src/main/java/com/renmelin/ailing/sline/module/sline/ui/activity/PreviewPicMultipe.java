@@ -112,12 +112,7 @@ public class PreviewPicMultipe extends YesshouActivity implements ViewPager.OnPa
 
     @OnClick(R.id.iv_save)
     public void onClickSave(View view) {
-        // The button is dimmed and disabled at once so repeated taps cannot start a second save.
-        // The handler restores it when the save finishes.
-        mImgSave.setAlpha(0.5f);
-        mImgSave.setEnabled(false);
-        YSLog.d("TAG","setAlpha 0.1"+mImgSave.getAlpha());
-        if (mCurIndex >= mViews.size() || mCurIndex >= mPicPaths.size()) {
+        if (mCurIndex >= mPicPaths.size() || mViews.get(mCurIndex) == null) {
             showToastDialog("图片异常！");
             return;
         }
@@ -132,6 +127,11 @@ public class PreviewPicMultipe extends YesshouActivity implements ViewPager.OnPa
             showToastDialog("图片异常！");
             return;
         }
+        // The button is dimmed and disabled at once so repeated taps cannot start a second save.
+        // The handler restores it when the save finishes.
+        mImgSave.setAlpha(0.5f);
+        mImgSave.setEnabled(false);
+        YSLog.d("TAG","setAlpha 0.1"+mImgSave.getAlpha());
         YSLog.d("TAG","setAlpha 保存");
         // The index is captured here so that swiping during the save does not change which path is
         // written or which page the result refers to.
