@@ -223,7 +223,9 @@ public class PunchCardActivity extends YesshouActivity
                 imgAvatar=getAvatar(mModel.list.get(i).memberLogo,headLength,headLength,headMargin,false,
                         mModel.list.get(i).mmId);
             }
-            mLayAvatar.addView(imgAvatar);
+            if(imgAvatar!=null){
+                mLayAvatar.addView(imgAvatar);
+            }
         }
     }
 
