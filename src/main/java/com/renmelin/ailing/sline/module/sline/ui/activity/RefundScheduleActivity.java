@@ -220,13 +220,21 @@ public class RefundScheduleActivity extends YesshouActivity
                     }
                 }
             });
-            promptDialog.setDate(String.format(mResources.getString(R.string.txt_is_call_phone), "02100000000"));
+            promptDialog.setDate(String.format(mResources.getString(R.string.txt_is_call_phone), Uri.parse(mPhoneUri).getSchemeSpecificPart()));
             promptDialog.show();
         }
 
     }
 
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callPhone();
+        }
+    }
 
     //	跳转到自己
     public static void startActivityMySelf(Context invoker, String orderId) {
