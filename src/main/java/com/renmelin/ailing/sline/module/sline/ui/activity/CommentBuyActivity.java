@@ -121,6 +121,23 @@ public class CommentBuyActivity extends YesshouActivity {
         setCommentPicSize();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String tempPath = savedInstanceState.getString("tempFile");
+        if (tempPath != null) {
+            tempFile = new File(tempPath);
+        }
+    }
+
     /**
      * 设置图片大小
      */

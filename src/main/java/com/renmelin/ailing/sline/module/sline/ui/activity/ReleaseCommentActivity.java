@@ -262,6 +262,25 @@ public class ReleaseCommentActivity extends YesshouActivity
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+        String tempPath = savedInstanceState.getString("tempFile");
+        if (tempPath != null) {
+            tempFile = new File(tempPath);
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // A cancelled pick returns before super.onActivityResult and leaves picPath and the
@@ -285,14 +304,18 @@ public class ReleaseCommentActivity extends YesshouActivity
 
                 BufferedOutputStream bos;
                 try {
-                    bos = new BufferedOutputStream(new FileOutputStream(file));
-                    thumBitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-                    bos.flush();
-                    bos.close();
+                    if (thumBitmap != null) {
+                        bos = new BufferedOutputStream(new FileOutputStream(file));
+                        thumBitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
+                        bos.flush();
+                        bos.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
                 mImgContent.setImageBitmap(thumBitmap);
                 picPath = tempFile.getPath();
@@ -310,7 +333,10 @@ public class ReleaseCommentActivity extends YesshouActivity
                         int actual_image_column_index = actualimagecursor
                                 .getColumnIndexOrThrow(proj[0]);
                         // Only the first row is read.
-                        actualimagecursor.moveToFirst();
+                        if (!actualimagecursor.moveToFirst()
+                                || actualimagecursor.getString(actual_image_column_index) == null) {
+                            break;
+                        }
                         picPath = actualimagecursor
                                 .getString(actual_image_column_index);
                         Bitmap bitMap = BitmapUtil
