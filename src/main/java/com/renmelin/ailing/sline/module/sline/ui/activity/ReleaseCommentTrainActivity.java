@@ -74,6 +74,27 @@ public class ReleaseCommentTrainActivity extends YesshouActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null)
+        {
+            outState.putString("tempFile", tempFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+        String tempPath = savedInstanceState.getString("tempFile");
+        if (tempPath != null)
+        {
+            tempFile = new File(tempPath);
+        }
+    }
+
+    @Override
     public void initListener()
     {
         mEtContent.addTextChangedListener(new TextWatcher()
@@ -246,16 +267,25 @@ public class ReleaseCommentTrainActivity extends YesshouActivity
                 // the camera's full image and is the file uploaded.
                 File file=new File(tempFile.getPath());
 
-                BufferedOutputStream bos;
+                BufferedOutputStream bos = null;
                 try {
-                    bos = new BufferedOutputStream(new FileOutputStream(file));
-                    thumBitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-                    bos.flush();
-                    bos.close();
+                    if (thumBitmap != null) {
+                        bos = new BufferedOutputStream(new FileOutputStream(file));
+                        thumBitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
+                        bos.flush();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (bos != null) {
+                        try {
+                            bos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 mImgContent.setImageBitmap(thumBitmap);
                 picPath = tempFile.getPath();
@@ -301,12 +331,13 @@ public class ReleaseCommentTrainActivity extends YesshouActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Every key-down event, not only back, opens the exit prompt.
-        if (event.getAction() == KeyEvent.ACTION_DOWN)
+        // Only the back key opens the exit prompt; other keys keep their default action.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             onFinish();
+            return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
 
     }
 
