@@ -293,7 +293,7 @@ public class ReleaseDynamicActivity extends YesshouActivity {
             }
         }
         for (int i = 0; i < mMemAtList.size(); i++) {
-            if(mThemeIdList.size()>0&&mMemAtList.size()>0){
+            if(i==0&&mThemeIdList.size()>0){
                 themes.append(",");
             }
             themes.append(String.format(mResources.getString(R.string.member_at_id_to_json),mMemAtList.get(i)));
@@ -394,6 +394,7 @@ public class ReleaseDynamicActivity extends YesshouActivity {
                                 .getColumnIndexOrThrow(proj[0]);
                         cursor.moveToFirst();
                         picPath = cursor.getString(column_index);
+                        cursor.close();
 
                     } else {
                         // With no cursor, the URI's own path is used as the file path.
@@ -467,12 +468,12 @@ public class ReleaseDynamicActivity extends YesshouActivity {
         YSLog.d("图片文件的大小为==" + file.length());
         YSLog.d("获取拍照后的路径============"+tempFile.getAbsolutePath());
         try {
-            BufferedOutputStream stream = new BufferedOutputStream(
-                    new FileOutputStream(file));
             if (bitmap != null) {
+                BufferedOutputStream stream = new BufferedOutputStream(
+                        new FileOutputStream(file));
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, stream);
+                stream.close();
             }
-            stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -546,6 +547,7 @@ public class ReleaseDynamicActivity extends YesshouActivity {
         //设置占位符图片
         mImgContent.setImageResource(R.mipmap.icon_add_photo);
         mImgDelete.setVisibility(View.GONE);
+        picPath = null;
     }
 
     /**
