@@ -83,6 +83,17 @@ public class ReleaseImageDynamicActivity extends YesshouActivity {
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_release_dynamic);
         super.initView(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("temp_file");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putSerializable("temp_file", tempFile);
+        }
     }
 
     @Override
@@ -244,6 +255,7 @@ public class ReleaseImageDynamicActivity extends YesshouActivity {
                     Bitmap photo = BitmapUtil.getImageThumbnail(tempFile.getAbsolutePath());
                     if (photo == null) {
                         YSLog.d("图片为空");
+                        break;
                     }
                     if ("samsung".equals(Build.BRAND)){
                         YSImageUtil.rotateBitmap(photo,90);
@@ -280,7 +292,9 @@ public class ReleaseImageDynamicActivity extends YesshouActivity {
                         if (cursor != null) {
                             int column_index = cursor
                                     .getColumnIndexOrThrow(proj[0]);
-                            cursor.moveToFirst();
+                            if (!cursor.moveToFirst()) {
+                                break;
+                            }
                             picPath = cursor.getString(column_index);
                             Bitmap bitmap = BitmapUtil.getImageThumbnail(picPath);
                             Drawable drawable = YSImageUtil.bitmapToDrawable(bitmap);
