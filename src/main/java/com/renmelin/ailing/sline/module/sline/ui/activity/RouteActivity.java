@@ -95,7 +95,7 @@ public class RouteActivity extends YesshouActivity implements AMapLocationListen
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
         removeProgressDialog();
-        if (result == null) {
+        if (result == null || result.getPaths() == null || result.getPaths().isEmpty()) {
             showToastDialog("没有找到到店的路线");
         } else {
             Path path = result.getPaths().get(0);
