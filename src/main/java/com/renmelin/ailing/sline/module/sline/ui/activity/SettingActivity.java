@@ -98,13 +98,11 @@ public class SettingActivity extends YesshouActivity {
             @Override
             public void onClickConfirm() {
                 // Files are deleted before the database cache. The toast and the size refresh
-                // happen only when deleteAllCache returns nonzero, so otherwise the old size stays
-                // on screen.
+                // follow whether or not the cache table had any rows.
                 YSFileUtil.deleteDirectoryOrFile(new File(YesshowFileUtil.RootDir));
-                if (SLineDBHelp.deleteAllCache() != 0) {
-                    showToastDialog(mResources.getString(R.string.dialog_cache_clean_success));
-                    initCacheSize();
-                }
+                SLineDBHelp.deleteAllCache();
+                showToastDialog(mResources.getString(R.string.dialog_cache_clean_success));
+                initCacheSize();
             }
         });
         pd.show();
