@@ -78,9 +78,9 @@ public class ShareActivity extends YesshouActivity {
         tv_plan_total_energy.setText(showPlan.getAllUseEnergy());
         rpb_plan_day.setData(showPlan.getUserDaynum(), showPlan.getDayLong());
         tv_train_complete_day.setText(showPlan.getCompleteDay());
-        // beat is a fraction string: "0.5" displays as 50.0%. A null or non-numeric value makes
+        // beat is a fraction string: "0.5" displays as 50%. A null or non-numeric value makes
         // parseDouble throw.
-        tv_train_complete_beat.setText("成功击败" + Double.parseDouble(showPlan.getBeat()) * 100 + "%的小伙伴");
+        tv_train_complete_beat.setText("成功击败" + Math.round(Double.parseDouble(showPlan.getBeat()) * 100) + "%的小伙伴");
         tv_train_time.setText(showPlan.getDayAchieveLongMinute());
         tv_train_energy.setText(showPlan.getDayAchieveUseEnergy());
         // The same mapping applies to state: "2" is blue, "3" is red, anything else is green.
