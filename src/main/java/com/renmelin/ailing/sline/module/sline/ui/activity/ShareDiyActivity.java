@@ -92,6 +92,7 @@ public class ShareDiyActivity extends YesshouActivity {
         }
         mTexTitle.setVisibility(View.GONE);
         mBack.setVisibility(View.GONE);
+        setResult(57);
     }
 
 
@@ -179,6 +180,9 @@ public class ShareDiyActivity extends YesshouActivity {
          }
         int trainDays =0; //训练的天数
         trainDays = mDiyPlanDayModelList.size()-unRunDays;
+        if(trainDays == 0){
+            return;
+        }
         // Skipped days don't count against the user. Example: 10 days, 2 skipped ("1"), 6 done
         // ("2") gives 6*100/8 = 75. Integer division truncates, so 7 of 9 days gives 77.
         mGrade = mCompleteDayNums *100/trainDays;
