@@ -454,10 +454,10 @@ public class ShareNewActivity extends YesshouActivity {
      * @return
      */
     private String getTimeMinFormat(int second) {
-        // Only the minutes within the current hour are used. Examples: 45 s gives "01", 150 s
-        // gives "02", 3725 s gives "02", and 3600 s gives "01".
+        // The total minutes, hours included, are used. Examples: 45 s gives "01", 150 s
+        // gives "02", 3725 s gives "62", and 3600 s gives "60".
         int hh = second / 3600;
-        int mm = second % 3600 / 60;
+        int mm = hh * 60 + second % 3600 / 60;
         int ss = (second % 60);
         if (mm == 0)
             mm = 1;
