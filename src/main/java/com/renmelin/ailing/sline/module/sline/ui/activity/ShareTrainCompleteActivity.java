@@ -261,8 +261,8 @@ public class ShareTrainCompleteActivity extends YesshouActivity {
         }, planListId, planDaysId, time, useEnergy, beat, state, oKState, actionNum);
     }
     /**
-     * Formats seconds as mm:ss, or as hh:mm:ss from one hour up. A zero minute field is shown as
-     * 01: 45 s gives "01:45" and 3600 s gives "01:01:00".
+     * Formats seconds as mm:ss, or as hh:mm:ss from one hour up: 45 s gives "00:45" and 3600 s
+     * gives "01:00:00".
      */
     private String getTimeFormat(int second){
         int hh = second/3600;
@@ -270,19 +270,18 @@ public class ShareTrainCompleteActivity extends YesshouActivity {
         int ss = second % 60;
         String strTemp=null;
         if(hh!=0){
-            strTemp = String.format("%02d:%02d:%02d",hh,mm==0?1:mm,ss);
+            strTemp = String.format("%02d:%02d:%02d",hh,mm,ss);
         }else{
-            strTemp = String.format("%02d:%02d",mm==0?1:mm,ss);
+            strTemp = String.format("%02d:%02d",mm,ss);
         }
         return strTemp;
     }
     /**
-     * Returns only the minutes within the hour, never below "01": 125 s gives "02", and 3725 s
-     * also gives "02".
+     * Returns the total whole minutes, never below "01": 125 s gives "02", and 3725 s gives "62".
      */
     private String getTimeMinFormat(int second){
         int hh = second/3600;
-        int mm = (second%3600)/60;
+        int mm = second/60;
         int ss = second % 60;
         return String.format("%02d",mm==0?1:mm);
     }
