@@ -52,6 +52,9 @@ public class SplashActivity extends YesshouActivity {
 
     @Override
     protected void onDestroy() {
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
