@@ -75,6 +75,9 @@ public class StepActivity extends YesshouActivity {
             // The database supplies today's recorded hours; the current hour comes from
             // preferences below.
             mStepTodayModelList = SLineDBHelp.getInstance().getStepTodayData();
+        }else if(!mStepTodayModelList.isEmpty()){
+            // Drops the current-hour bar added by the previous call before adding it again.
+            mStepTodayModelList.remove(mStepTodayModelList.size() - 1);
         }
         // The current hour's running count is added as the last bar, stamped with the current
         // time.
