@@ -285,7 +285,7 @@ public class StepStatisticsActivity extends YesshouActivity {
 
         //当前没有数据
         if (null == mCurItemModel || YSStrUtil.isEmpty(mCurItemModel.value)) {
-            mTxtNoData.setText(String.format(mResources.getString(R.string.txt_step_not_action), mCurItemModel.valueDate));
+            mTxtNoData.setText(String.format(mResources.getString(R.string.txt_step_not_action), null == mCurItemModel ? "" : mCurItemModel.valueDate));
             mTxtNoData.setVisibility(View.VISIBLE);
             mLayActionBottom.setVisibility(View.GONE);
         } else {
@@ -457,10 +457,14 @@ public class StepStatisticsActivity extends YesshouActivity {
     }
 
     public void getStepDataForControl(final boolean isRefresh) {
+        final String type = mType;
         UserController.getInstance().getRunStatisticsList(this, new UICallbackImpl() {
             @Override
             public void onSuccess(int code, Object obj) {
                 super.onSuccess(code, obj);
+                if (!type.equals(mType)) {
+                    return;
+                }
                 StepStatisticsListModel model = (StepStatisticsListModel) obj;
 
                 // A response with a null list is ignored: the list is not cleared and no today
@@ -493,6 +497,14 @@ public class StepStatisticsActivity extends YesshouActivity {
             @Override
             public void onFailue(int code, Object obj, Throwable error) {
                 super.onFailue(code, obj, error);
+                if (!type.equals(mType)) {
+                    return;
+                }
+                if (isRefresh) {
+                    mStepDataItemModelList.clear();
+                } else {
+                    mPage--;
+                }
                 // Even on failure, a refresh still appends today's entry from local counters.
                 setDataAddedTadayData(isRefresh, false);
                 mXBarCharts.setAllowLoadMore(true);
