@@ -148,11 +148,15 @@ public class TargetStepActivity extends YesshouActivity {
 
         // Adding 0.5 before the int cast rounds non-negative values half up: "9999.6" becomes
         // 10000.
-        mTargetStepInt = (int) (Float.parseFloat(mTargetStep) + 0.5);
+        try {
+            mTargetStepInt = (int) (Float.parseFloat(mTargetStep) + 0.5);
+        } catch (Exception e) {
+            return;
+        }
         mEtStep.setText(mTargetStepInt + "");
 
-        if (YSStrUtil.isEmpty(mTargetStep)) {
-            mEtStep.setSelection(mTargetStep.length());
+        if (!YSStrUtil.isEmpty(mTargetStep)) {
+            mEtStep.setSelection(mEtStep.length());
         }
     }
 
