@@ -78,7 +78,8 @@ public class TargetWeightActivity extends YesshouActivity {
 
     private boolean isCurWeightModify = false;
     /**
-     * These flags are set once the text differs from the last known value and are never cleared.
+     * These flags are set once the text differs from the last known value and are cleared once
+     * that weight has been saved.
      * An unmodified weight skips the network call.
      */
     private boolean isTargetWeightModify = false;
@@ -264,6 +265,8 @@ public class TargetWeightActivity extends YesshouActivity {
             // The current weight is saved first. If both weights are unmodified, this call only
             // sets its flag, and saveTargetWeight then finishes the screen through
             // finishActivityByStatus.
+            isCurWeightFinish = false;
+            isTargetWeightFinish = false;
             saveCurrWeight(mCurrWeight);
             saveTargetWeight(mTargetWeight);
 
@@ -286,6 +289,7 @@ public class TargetWeightActivity extends YesshouActivity {
                 super.onSuccess(status, responseObject);
                 YSLog.d("保存体重成功~");
                 isTargetWeightFinish = true;
+                isTargetWeightModify = false;
                 MySharedPreferencesMgr.setString("target_weight", targetWeight);
                 updataWeightChangedAndFinish();
             }
@@ -294,9 +298,9 @@ public class TargetWeightActivity extends YesshouActivity {
             public void onFailue(int status, Object responseObject, Throwable error) {
                 super.onFailue(status, responseObject, error);
                 ExceptionUtil.catchException(error,TargetWeightActivity.this);
-                // The target flag is set even on failure, so a later successful current-weight
-                // save can still finish the screen.
-                isTargetWeightFinish=true;
+                // On failure the target flag is cleared, so the screen stays open until the
+                // next confirm click succeeds.
+                isTargetWeightFinish=false;
             }
         }, UserUtil.getMemberKey(), "1", targetWeight, null, null, null, null, null);
     }
@@ -351,6 +355,7 @@ public class TargetWeightActivity extends YesshouActivity {
                 removeProgressDialog();
                 YSLog.d("用户当前体重成功");
                 isCurWeightFinish=true;
+                isCurWeightModify=false;
                 //保存数据到本地
                 MySharedPreferencesMgr.setString("current_weight", userInfoModel.getWeight());
                 updataWeightChangedAndFinish();
