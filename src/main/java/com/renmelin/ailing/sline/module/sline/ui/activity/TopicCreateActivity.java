@@ -197,6 +197,9 @@ public class TopicCreateActivity extends YesshouActivity {
     protected void onCreateTopicSuccess() {
         // The new topic is put first in mTopicList. The next list response replaces mTopicList, so
         // this local insert lasts only until then.
+        if (mTopicList == null) {
+            mTopicList = new ArrayList<TopicModel>();
+        }
         mTopicList.add(0, mNewTopicModel);
         mAdapter.notifyDataSetChanged();
     }
@@ -231,14 +234,14 @@ public class TopicCreateActivity extends YesshouActivity {
         }
     }
 
-    public boolean getTopicListForControll(boolean bool) {
+    public boolean getTopicListForControll(final boolean bool) {
         return OtherController.getInstance().getTopicList(mApplication, new UICallbackImpl() {
             @Override
             public void onSuccess(int statusCode, Object obj) {
                 super.onSuccess(statusCode, obj);
                 YSLog.d("获取话题列表成功");
                 mTopicListModel = (TopicListModel) obj;
-                YSLog.d(mTopicListModel.toString());
+                YSLog.d(String.valueOf(mTopicListModel));
                 if (mTopicListModel != null) {
                     mTotal = mTopicListModel.getTotal();
                     // Every response replaces the list, so a pull-up shows only the new page
@@ -258,6 +261,9 @@ public class TopicCreateActivity extends YesshouActivity {
                 ExceptionUtil.catchException(throwable, mActivity);
                 YSLog.e("TAG", "getExerciseList onFailue");
                 YSLog.d("获取话题列表失败");
+                if (!bool) {
+                    mPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }
 
