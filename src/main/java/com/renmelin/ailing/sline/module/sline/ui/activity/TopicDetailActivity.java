@@ -184,6 +184,10 @@ public class TopicDetailActivity extends YesshouActivity implements TopicDetailA
             public void onFailue(int reqType, Object jsonObject, Throwable error) {
                 super.onFailue(reqType, jsonObject, error);
                 removeProgressDialog();
+                if (!isRefresh){
+                    mPage--;
+                }
+                mPullToRefreshListView.onRefreshComplete();
                 ExceptionUtil.catchException(error,TopicDetailActivity.this);
             }
         },UserUtil.getMemberKey(),mThemeId,mPage+"");
