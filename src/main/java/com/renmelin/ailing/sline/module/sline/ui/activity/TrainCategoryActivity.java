@@ -129,7 +129,7 @@ public class TrainCategoryActivity extends YesshouActivity implements TrainCateg
                     // total is the page count that getCategoryList checks load-more against.
                     mTotal = mCategoryModel.total;
                     // Only a refresh replaces the cached ad, tag and level lists. A later page
-                    // keeps them and hands the same tag list to the adapter again.
+                    // keeps them and appends its tags to the tag list.
                     if (isRefresh) {
                         mListAD.clear();
                         mListPlanTag.clear();
@@ -149,6 +149,8 @@ public class TrainCategoryActivity extends YesshouActivity implements TrainCateg
                             //保存planTag到数据库
                             SLineDBHelp.getInstance().savePlanTagModelList(mListPlanTag);
                         }
+                    } else if (mCategoryModel.getPlanTagModelList() != null) {
+                        mListPlanTag.addAll(mCategoryModel.getPlanTagModelList());
                     }
                     onRequestComplete(isRefresh);
                     mPullToRefreshListView.onRefreshComplete();
@@ -158,6 +160,9 @@ public class TrainCategoryActivity extends YesshouActivity implements TrainCateg
             @Override
             public void onFailue(int statusCode, Object data, Throwable e) {
                 super.onFailue(statusCode, data, e);
+                if (!isRefresh) {
+                    mPage--;
+                }
                 ExceptionUtil.catchException(e, mActivity);
                 YSLog.e("TAG", "getExerciseList onFailue");
                 YSLog.d("获取计划分类列表失败");
