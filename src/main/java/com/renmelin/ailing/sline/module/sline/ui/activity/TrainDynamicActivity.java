@@ -110,6 +110,8 @@ public class TrainDynamicActivity extends YesshouActivity implements ExerciseAch
             showProgressDialog();
         } else {
                 showToastDialog("请检查网络");
+                if (page > 1) page--;
+                ptrlv_train_dynamic.onRefreshComplete();
         }
     }
     private void onRequestFinish() {
@@ -130,6 +132,7 @@ public class TrainDynamicActivity extends YesshouActivity implements ExerciseAch
             // The empty view is shown only for page 1, so an empty later page leaves the current
             // list as it is.
             if (page == 1) {
+                if (achieveListModel != null) adapter.setData(achieveListModel.list);
                 tv_no_content.setText(getText(R.string.no_content_exercise_achieve));
                 ptrlv_train_dynamic.setEmptyView(noContent);
             }
@@ -156,6 +159,7 @@ public class TrainDynamicActivity extends YesshouActivity implements ExerciseAch
             public void onFailue(int statusCode, Object data, Throwable e) {
                 super.onFailue(statusCode, data, e);
                 removeProgressDialog();
+                if (page > 1) page--;
                 ptrlv_train_dynamic.onRefreshComplete();
                 ExceptionUtil.catchException(e, TrainDynamicActivity.this);
             }
