@@ -278,6 +278,10 @@ public class TrainRecordActivity extends YesshouActivity implements RadioGroup.O
 				super.onFailue(requestCode, data, throwable);
 				YSLog.d("获取我的训练记录失败~");
 				removeProgressDialog();
+				if (!isRefresh && mPage > 1)
+				{
+					mPage--;
+				}
 				mPullToRefreshListView.onRefreshComplete();
 				ExceptionUtil.catchException(throwable, TrainRecordActivity.this);
 			}
@@ -296,6 +300,7 @@ public class TrainRecordActivity extends YesshouActivity implements RadioGroup.O
 			{
 				mRecordAdapter.setData(mRecordList);
 
+				mPullToRefreshListView.onRefreshComplete();
 				setNoContext();
 				return;
 			}
