@@ -497,7 +497,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 	}
 
 	private void updateTextViewWithTimeFormat(TextView view, int time) {
-		// 3725 s shows as "01:02:05" and 125 s as "02:05". Unlike getTimeFormat, zero minutes stay
+		// 3725 s shows as "01:02:05" and 125 s as "02:05". As in getTimeFormat, zero minutes stay
 		// "00".
 		int hours = time / 3600;
 		int minutes = time % 3600 / 60;
@@ -515,7 +515,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 	private void onComplete(boolean isPlan) {
 		startCount = false;
 
-		mAudioHandler.removeCallbacks(mHandlerThread2);
+		removeAudio();
 		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
 
 		time = getTimeFormat(getTime());
@@ -791,9 +791,8 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 		if (hours != 0) {
 			return String.format("%02d:%02d:%02d", hours, minutes, seconds);
 		} else {
-			// Under an hour, a zero minute field is shown as 1: 45 s becomes "01:45". One hour or
+			// Under an hour, only minutes and seconds are shown: 45 s becomes "00:45". One hour or
 			// more prints every field, so 3725 s becomes "01:02:05".
-			minutes = minutes == 0 ? 1 : minutes;
 			return String.format("%02d:%02d", minutes, seconds);
 		}
 	}
@@ -832,6 +831,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 		// Clearing flag lets the timer thread leave its loop within about a second, and quitting
 		// the looper stops any queued audio cues.
 		flag = false;
+		mUIHandler.removeCallbacksAndMessages(null);
 		dismissPopAction();
 		if (mHandlerThread2 != null)
 			mHandlerThread2.quit();
@@ -864,6 +864,8 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 		// Queued cues from the old action are cleared, and nextAction = true makes continueTrain
 		// replay the full introduction for the new action.
 		removeAudio();
+		mUIHandler.removeMessages(UI_TAKE_A_REST);
+		mUIHandler.removeMessages(UI_REST_END);
 		nextAction = true;
 		startCount = false;
 		pause = false;
@@ -922,7 +924,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 			TrainModel trainModel = mTrainList.get(j);
 			i += trainModel.time;
 		}
-		return mTrainModel.time + i;
+		return currentAction <= mTrainList.size() ? mTrainModel.time + i : i;
 	}
 
 	private int getActualTime() {
@@ -931,7 +933,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 			TrainModel trainModel = mTrainList.get(j);
 			i += trainModel.time;
 		}
-		return mTrainModel.time + i;
+		return currentAction <= mTrainList.size() ? mTrainModel.time + i : i;
 	}
 
 	@OnClick(R.id.rl_train_pause)
@@ -1205,10 +1207,10 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 
 	private String getTimeMinFormat(int time) {
 		int hours = time / 3600;
-		int minutes = time % 3600 / 60;
+		int minutes = time / 60;
 		int seconds = time % 60;
 
-		// Only the minute field is returned and hours are dropped: 3725 s gives "02", and 30 s
+		// Only the total minutes are returned, hours included: 3725 s gives "62", and 30 s
 		// gives "01".
 		minutes = minutes == 0 ? 1 : minutes;
 		return String.format("%02d", minutes);
