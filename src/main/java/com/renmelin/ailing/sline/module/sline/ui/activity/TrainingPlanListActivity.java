@@ -390,6 +390,11 @@ public class TrainingPlanListActivity extends YesshouActivity implements TrainPl
 
                         super.onFailue(statusCode, data, error);
 
+                        if (!isRefresh) {
+                            mPage--;
+                        }
+                        mPullToRefreshListView.onRefreshComplete();
+
                         ExceptionUtil.catchException(error, TrainingPlanListActivity.this);
                     }
                 }, UserUtil.getMemberKey(), mPlanTagId, mHardLevel, String.valueOf
