@@ -212,6 +212,9 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
             @Override
             public void onFailue(int statusCode, Object errorMsg, Throwable e) {
                 super.onFailue(statusCode, errorMsg, e);
+                if (!isRefresh)
+                    mPage--;
+                mPullToRefreshListView.onRefreshComplete();
                 ExceptionUtil.catchException(e, UserDetailActivity.this);
             }
         }, UserUtil.getMemberKey(), mOtherMmid, mPage + "");
