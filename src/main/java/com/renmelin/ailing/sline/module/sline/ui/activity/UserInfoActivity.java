@@ -154,6 +154,9 @@ public class UserInfoActivity extends YesshouActivity implements AddressService.
         //布局文件
         setContentView(R.layout.activity_user_info);
         super.initView(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
 
         //选择生日
         mPopBirtyday = View.inflate(this, R.layout.pop_setting_birthday, null);
@@ -161,6 +164,14 @@ public class UserInfoActivity extends YesshouActivity implements AddressService.
         //选择地址
         mPopAddress = View.inflate(this, R.layout.pop_setting_address, null);
         ViewUtils.inject(this, mPopAddress);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
 
     @Override
@@ -173,7 +184,7 @@ public class UserInfoActivity extends YesshouActivity implements AddressService.
     protected void initData() {
         super.initData();
         //处理字号
-        TEXT_SIZE = TEXT_SIZE * (YesshouApplication.getWidth() / 480);
+        TEXT_SIZE = TEXT_SIZE * Math.max(1, YesshouApplication.getWidth() / 480);
         //初始化时间
         initPopAge();
         //地址
@@ -298,11 +309,13 @@ public class UserInfoActivity extends YesshouActivity implements AddressService.
                 // applied. PNG output ignores the quality argument of 80.
                 File file = new File(tempFile.getPath());
                 try {
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                    //压缩
-                    bmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-                    bos.flush();
-                    bos.close();
+                    if (bmap != null) {
+                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+                        //压缩
+                        bmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
+                        bos.flush();
+                        bos.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -646,9 +659,9 @@ public class UserInfoActivity extends YesshouActivity implements AddressService.
         OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 iMonth = newValue + 1;
-                // When the selected month equals the current month, days stop at today's date.
+                // When the selected year and month are the current ones, days stop at today's date.
                 // Otherwise the day count is rebuilt from the month length.
-                if (iMonth == nowMonth) {
+                if (iMonth == nowMonth && iYear == nowYear) {
                     mWvDay.setAdapter(new NumericWheelAdapter(1, nowDay));
                     if (iDay > nowDay) {
                         mWvDay.setCurrentItem(nowDay - 1);
