@@ -157,6 +157,9 @@ public class UserManagerActivity extends YesshouActivity {
 	 */
 	@OnClick(R.id.lay_user_manager_phone)
 	public void onClickPhone(View view) {
+		if (mLoginTypeModel == null) {
+			return;
+		}
 		Intent intent = new Intent(this, AccountManagerActivity.class);
 		// Passes the full, unmasked number from the model, not the masked text shown on screen.
 		intent.putExtra("phone", mLoginTypeModel.getLoginMobile());
@@ -312,6 +315,7 @@ public class UserManagerActivity extends YesshouActivity {
 			public void onFailue(int actionId, Object object, Throwable error) {
 				super.onFailue(actionId, object, error);
 				ExceptionUtil.catchException(error, UserManagerActivity.this);
+				cancelThirdAccountByType(Integer.parseInt(thirdType));
 			}
 		}, UserUtil.getMemberKey(), mobile, thirdType, uid);
 	}
@@ -430,6 +434,7 @@ public class UserManagerActivity extends YesshouActivity {
 					getUserInfo(share_media, third);
 				} else {
 					showToastDialog("绑定异常");
+					cancelThirdAccountByType(Integer.parseInt(third.getThirdType()));
 				}
 			}
 
@@ -475,14 +480,19 @@ public class UserManagerActivity extends YesshouActivity {
 
 			@Override
 			public void onComplete(int status, Map<String, Object> info) {
-				YSLog.i(TAG, info.toString());
 				removeProgressDialog();
+				if (info == null) {
+					showToastDialog(mResources.getString(R.string.toast_bind_failure));
+					cancelThirdAccountByType(Integer.parseInt(third.getThirdType()));
+					return;
+				}
+				YSLog.i(TAG, info.toString());
 				// WeChat returns the display name under "nickname"; the other platforms use
 				// "screen_name".
 				if (platform == SHARE_MEDIA.WEIXIN) {
-					third.setNetName(info.get("nickname").toString());
+					third.setNetName(info.get("nickname") == null ? "" : info.get("nickname").toString());
 				} else {
-					third.setNetName(info.get("screen_name").toString());
+					third.setNetName(info.get("screen_name") == null ? "" : info.get("screen_name").toString());
 				}
 				// Binds the third account to the login mobile, which checkMobile required to be
 				// non-empty before the flow began.
