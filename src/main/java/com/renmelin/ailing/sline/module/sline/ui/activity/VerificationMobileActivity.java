@@ -35,7 +35,7 @@ public class VerificationMobileActivity extends YesshouActivity {
 	/**
 	 * 验证码时间
 	 */
-	private int time;
+	private volatile int time;
 
 	protected static final int REFRESH_TIME = 1;
 	protected static final int RECOVERY = 2;
@@ -357,6 +357,9 @@ public class VerificationMobileActivity extends YesshouActivity {
 	 * 等待60秒
 	 */
 	private void wait60Second() {
+		if (time > 0) {
+			return;
+		}
 		time = 60;
 		new Thread() {
 			@Override
