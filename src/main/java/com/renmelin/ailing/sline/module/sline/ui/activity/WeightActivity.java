@@ -218,10 +218,9 @@ public class WeightActivity extends YesshouActivity {
 
         if (mCurIndex > 0 && model != null) {
             WeightDataItemModel model1 = mWeightDataItemModelList.get(mCurIndex - 1);
-            // Both the selected and the previous value must parse as floats here. Unlike
-            // setSmootData there is no fallback to 0. Example: previous 60.5, current 59.8 gives
-            // -0.7, a drop icon and the absolute value shown.
-            float num = Float.parseFloat(model.value) - Float.parseFloat(model1.value);
+            // As in setSmootData, a value that does not parse counts as 0. Example: previous
+            // 60.5, current 59.8 gives -0.7, a drop icon and the absolute value shown.
+            float num = parseWeight(model.value) - parseWeight(model1.value);
             mImgChange.setVisibility(View.VISIBLE);
             mImgChange.setImageResource(getWeightChangeResource(num));
             changeStr = Utils.retainDecimals(Math.abs(num), 1);
@@ -259,7 +258,7 @@ public class WeightActivity extends YesshouActivity {
         }
         setTartetWegiht();
 
-        float weightTemp = Float.parseFloat(model.value);
+        float weightTemp = parseWeight(model.value);
 
         mXBMIView.setWeight(weightTemp);
 
@@ -306,6 +305,15 @@ public class WeightActivity extends YesshouActivity {
     public int getWeightChangeResource(float changeNum) {
         // A zero change uses a transparent colour instead of a rise or drop icon.
         return changeNum == 0 ? android.R.color.transparent : changeNum > 0 ? R.mipmap.icon_weight_rise : R.mipmap.icon_weight_drop;
+    }
+
+    private float parseWeight(String value) {
+        try {
+            return Float.parseFloat(value);
+        } catch (Exception e) {
+            YSLog.d("TAG", "体重格式转换错误");
+            return 0;
+        }
     }
 
     /**
