@@ -176,6 +176,9 @@ public class WeightDataActivity extends YesshouActivity {
             public void onFailue(int flag, Object result, Throwable e) {
                 super.onFailue(flag, result, e);
                 ExceptionUtil.catchException(e, WeightDataActivity.this);
+                if (!isRefresh) {
+                    --mPage;
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }
         }, UserUtil.getMemberKey(),"20",""+mPage,mYear,"1");
