@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,9 +55,12 @@ public class CampAdapter extends SlineBaseAdapter<CourseModel> {
         @BindView(R.id.tv_camp_desc)
         public TextView mCampDesc;
 
+        private Drawable mBuyDrawable;
+
         public CampViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            mBuyDrawable = mImgBuy.getDrawable();
         }
     }
     private Context mContext;
@@ -162,6 +166,7 @@ public class CampAdapter extends SlineBaseAdapter<CourseModel> {
             viewHolder.mImgBuy.setImageResource(R.mipmap.icon_full_btn);
             viewHolder.mImgBuy.setEnabled(false);
         }else {
+            viewHolder.mImgBuy.setImageDrawable(viewHolder.mBuyDrawable);
             viewHolder.mImgBuy.setEnabled(true);
             viewHolder.mImgBuy.setOnClickListener(new View.OnClickListener(){
 
