@@ -92,6 +92,7 @@ public class CardAdapter extends SlineBaseAdapter<CardModel>{
             // card_time_formatter receives the start time first and the end time second.
             viewHolder.mValidatePeriod.setText(String.format(mContext.getString(R.string.card_time_formatter),cardModel.getUseSTime(),
                     cardModel.getUseETime()));
+            viewHolder.mTimesRemain.setText(String.format(mContext.getString(R.string.card_remain_times),cardModel.leftTimes));
         } else {
             // A card that is not activated has no face number yet, so a fixed label replaces it.
             // The period row stays visible in both branches.
@@ -120,6 +121,8 @@ public class CardAdapter extends SlineBaseAdapter<CardModel>{
             } else {
                 viewHolder.mTimesRemain.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.mTimesRemain.setVisibility(View.VISIBLE);
         }
 
         // The listener is set again on each bind so that a recycled row opens the page of the card
