@@ -65,11 +65,9 @@ public class ClassGroupHeadAdapter extends SlineBaseRecyclerAdapter<String, Clas
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Only the first avatar drops its left margin, so the row has no leading gap before it.
-        if (position == 0) {
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.mLayAvatar.getLayoutParams();
-            params.leftMargin = 0;
-            holder.mLayAvatar.setLayoutParams(params);
-        }
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.mLayAvatar.getLayoutParams();
+        params.leftMargin = position == 0 ? 0 : holder.defaultLeftMargin;
+        holder.mLayAvatar.setLayoutParams(params);
         loadImageUtil.loadImage_user_head(mcontext, getData().get(position), holder.civ_item_head);
         // Every avatar opens the same comment screen for the plan day, not a page for the tapped
         // user.
@@ -146,9 +144,12 @@ public class ClassGroupHeadAdapter extends SlineBaseRecyclerAdapter<String, Clas
         @ViewInject(R.id.rl_item_content)
         RelativeLayout mLayAvatar;
 
+        private int defaultLeftMargin;
+
         public ViewHolder(View view) {
             super(view);
             ViewUtils.inject(this, view);
+            defaultLeftMargin = ((RecyclerView.LayoutParams) mLayAvatar.getLayoutParams()).leftMargin;
         }
     }
 
