@@ -89,13 +89,13 @@ public class CommentAdapter extends SlineBaseAdapter<CommentModel>{
             viewHolder.tv_item_content.setText(model.comment);
         }else {
             // Builds, for example, "回复Ann:hi". The coloured range then runs from index 2 (just
-            // after "回复") to the index after the last ':' (6), so "Ann:" is coloured. If the
-            // comment text itself contains ':', the last colon lies inside the comment and the
-            // coloured range extends into it.
+            // after "回复") to the index after the ':' that follows the name (6), so "Ann:" is
+            // coloured. The range is taken from the name's length, so the comment text never
+            // changes it.
             sb.append("回复").append(model.returnNetName).append(":").append(model.comment);
             String str = sb.toString();
-            int startIndexRed = str.lastIndexOf("回复")+2;
-            int endIndexRed = str.lastIndexOf(":")+1;
+            int startIndexRed = "回复".length();
+            int endIndexRed = startIndexRed + String.valueOf(model.returnNetName).length() + 1;
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
             ForegroundColorSpan red = new ForegroundColorSpan(Color.parseColor("#ff6060"));
             // With SPAN_EXCLUSIVE_INCLUSIVE, text inserted at the end of the range takes the
