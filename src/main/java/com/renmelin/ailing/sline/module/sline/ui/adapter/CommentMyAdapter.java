@@ -273,7 +273,7 @@ public class CommentMyAdapter extends SlineBaseAdapter<MyDynamicModel> {
             }
         });
         initMore(viewHolder);
-        // Only training comments fill the training fields. initHDComment leaves them as they are.
+        // Only training comments fill the training fields. initHDComment clears them.
         if (model.isTrainComment()) {
             initTrainComment(position, model, viewHolder);
         } else {
@@ -311,7 +311,14 @@ public class CommentMyAdapter extends SlineBaseAdapter<MyDynamicModel> {
     }
 
     public void initHDComment(MyDynamicModel model, CommentViewHolder viewHolder) {
-
+        viewHolder.tvExerciseComplete.setText("");
+        viewHolder.tvExerciseName.setText("");
+        viewHolder.tvExerciseDayNum.setText("");
+        viewHolder.imgExerciseMood.setVisibility(View.GONE);
+        viewHolder.tvExerciseActionNum.setText("");
+        viewHolder.tvExerciseTime.setText("");
+        viewHolder.tvExerciseConsume.setText("");
+        viewHolder.mLayTraincontent.setVisibility(View.GONE);
     }
 
     public void initTrainComment(int position, MyDynamicModel model, CommentViewHolder viewHolder) {
