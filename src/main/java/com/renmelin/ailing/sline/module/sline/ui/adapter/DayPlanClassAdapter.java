@@ -181,13 +181,6 @@ public class DayPlanClassAdapter extends SlineBaseRecyclerAdapter<TrainModel, Da
 
                 // The active choice (showUse "1", canChange "YES") is drawn as selected and made
                 // unclickable, so changeAction is not run for it again.
-                if ("1".equals(model.getShowUse()) && "YES".equals(model.getCanChange())) {
-                    holder.iv_item_pitch.setImageResource(R.mipmap.icon_pitch_on);
-                    holder.iv_item_pitch.setClickable(false);
-                } else {
-                    holder.iv_item_pitch.setImageResource(R.mipmap.icon_pitch_off);
-                    holder.iv_item_pitch.setClickable(true);
-                }
                 holder.iv_item_pitch.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -195,6 +188,13 @@ public class DayPlanClassAdapter extends SlineBaseRecyclerAdapter<TrainModel, Da
                         YSLog.e("a", "A");
                     }
                 });
+                if ("1".equals(model.getShowUse()) && "YES".equals(model.getCanChange())) {
+                    holder.iv_item_pitch.setImageResource(R.mipmap.icon_pitch_on);
+                    holder.iv_item_pitch.setClickable(false);
+                } else {
+                    holder.iv_item_pitch.setImageResource(R.mipmap.icon_pitch_off);
+                    holder.iv_item_pitch.setClickable(true);
+                }
                 holder.iv_item_play.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -302,10 +302,12 @@ public class DayPlanClassAdapter extends SlineBaseRecyclerAdapter<TrainModel, Da
                 if (Integer.valueOf(v1.getOrderNum()) > Integer.valueOf(v2.getOrderNum())) {
                     flag = -1;
                 } else if (Integer.valueOf(v1.getOrderNum()).equals(Integer.valueOf(v2.getOrderNum()))) {
-                    if ("1".equals(v1.getShowUse()) && "NO".equals(v1.getCanChange())) {
-                        flag = -1;
+                    boolean h1 = "1".equals(v1.getShowUse()) && "NO".equals(v1.getCanChange());
+                    boolean h2 = "1".equals(v2.getShowUse()) && "NO".equals(v2.getCanChange());
+                    if (h1 == h2) {
+                        flag = 0;
                     } else {
-                        flag = 1;
+                        flag = h1 ? -1 : 1;
                     }
                 } else {
                     flag = 1;
