@@ -142,8 +142,8 @@ public class DiyPlanAdapter extends SlineBaseAdapter<DIYCalendarModel> {
         YSLog.d("position==" + position);
         // position is 0-based and day numbers are 1-based, so this matches days before the stored
         // day. For example, dayNum "5" marks positions 0 to 3. This block runs last and overrides
-        // the completion text and colour set above, including for done and rest days.
-        if (position + 1 < num) {
+        // the completion text and colour set above, including for rest days but not done days.
+        if (position + 1 < num && !"2".equals(dayStatus)) {
 
             holder.mTexComplete.setText("未完成");
             holder.mTexComplete.setTextColor(Color.GRAY);
