@@ -87,8 +87,8 @@ public class ExerciseAchieveAdapter extends SlineBaseAdapter<ExerciseAchieveMode
         String con = sb.toString();
         // Skips "完成" plus the space after it, so the colour starts at the plan name. For "完成 计划A第
         // 3 天", star is 3 (计) and end is 5 (第), so only "计划A" turns red. If the plan name itself
-        // contains "完成", the later match wins and the colour starts inside the name.
-        int star = con.lastIndexOf("完成") + 3;
+        // contains "完成", the leading match still wins and the colour starts at the name.
+        int star = con.indexOf("完成") + 3;
         int end = con.lastIndexOf("第");
         SpannableStringBuilder spanColorfulText = new SpannableStringBuilder(con);
 
