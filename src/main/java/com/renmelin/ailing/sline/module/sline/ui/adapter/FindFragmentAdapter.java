@@ -178,6 +178,8 @@ public class FindFragmentAdapter extends SlineBaseAdapter<FindDynamicModel> {
             List<IndexModel> listForName = FindFragmentHelper.getGroupNameByRegulation(content, '@', ' ');
             spanStr = FindFragmentHelper.setThemeForList(spanStr, listForName, 1, mNameListener);
             txtDetail.setText(spanStr);
+        } else {
+            txtDetail.setText("");
         }
     }
 
