@@ -60,6 +60,8 @@ public class HDFragmentAdapter extends SlineBaseRecyclerAdapter<HDAlbumModel, HD
     @Override
     public void onBindViewHolder(HDViewHolder holder, int position) {
         final HDAlbumModel model = datas.get(position);
+        holder.mImgIsNew.setVisibility(View.GONE);
+        holder.mTxtIsDownload.setVisibility(View.GONE);
         YesshouApplication.getLoadImageUtil().loadImage_hd_album_image(mContext, model.getMainImage(), holder.mImgMain, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
