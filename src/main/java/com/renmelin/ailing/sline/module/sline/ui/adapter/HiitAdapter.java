@@ -102,6 +102,7 @@ public class HiitAdapter extends SlineBaseAdapter<HiitModel> {
         if(YSStrUtil.isEmpty(hiitState)) {
             holder.img_ended.setVisibility(View.GONE);
             holder.img_joined.setVisibility(View.GONE);
+            holder.img_item_hiit.setAlpha(1.0f);
             return;
         }else if("1".equals(hiitState)) { //hiitState  0 服务区未开始 1 服务期已结束
             // State "1" marks the entry as ended. The ended marker shows and the image drops to
@@ -110,6 +111,7 @@ public class HiitAdapter extends SlineBaseAdapter<HiitModel> {
             holder.img_item_hiit.setAlpha(0.7f);
         }else if("0".equals(hiitState)) {
             holder.img_ended.setVisibility(View.GONE);
+            holder.img_item_hiit.setAlpha(1.0f);
         }else {
             // Any state other than "0" and "1" hides the ended marker and restores full opacity.
             holder.img_ended.setVisibility(View.GONE);
