@@ -1,6 +1,7 @@
 package com.renmelin.ailing.sline.module.sline.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -78,6 +79,8 @@ public class HiitRoleAdapter extends SlineBaseAdapter<HiitRoleModel> {
         if (model.isAdministrator()) {
             // Administrators get the role text in opaque orange (ARGB #ffFEA742).
             holder.tv_member_role.setTextColor(Color.parseColor("#ffFEA742"));
+        } else {
+            holder.tv_member_role.setTextColor(holder.roleColors);
         }
         holder.tv_join_time.setText(model.getFormarTime());
         initPerformClick(holder, model);
@@ -129,10 +132,12 @@ public class HiitRoleAdapter extends SlineBaseAdapter<HiitRoleModel> {
         public TextView tv_member_role;
         @ViewInject(R.id.img_division)
         public View imgDivision;
+        private ColorStateList roleColors;
 
         public HiitRoleViewHolder(View view) {
             super(view);
             ViewUtils.inject(this, view);
+            roleColors = tv_member_role.getTextColors();
         }
     }
 
