@@ -211,6 +211,8 @@ public class ImgAchieveAdapter extends SlineBaseAdapter<ImageAchieveModel> {
         if(model.isTrainAchieveShow()){
             viewHolder.tvExerciseName.setText(model.getPlanListName());
             viewHolder.tvExerciseDayNum.setText(model.getNum());
+        } else {
+            viewHolder.tvExerciseName.setText("");
         }
 
         // The date header shows only on rows flagged isShowHead, and it must be hidden again on
