@@ -86,9 +86,9 @@ public class MyTrainPlanAdapter extends SlineBaseRecyclerAdapter<TrainingPlanVie
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
-                // Keeps the top 300 px at full width. The loaded bitmap must be at least 300 px
-                // tall, or createBitmap throws IllegalArgumentException.
-                Bitmap bmp = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), 300);
+                // Keeps the top 300 px at full width. A bitmap shorter than 300 px is kept at its
+                // own height.
+                Bitmap bmp = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), Math.min(300, loadedImage.getHeight()));
                 holder.iv_my_train_plan_large.setImageBitmap(bmp);
             }
 
