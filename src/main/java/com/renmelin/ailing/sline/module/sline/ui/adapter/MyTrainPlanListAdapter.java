@@ -149,9 +149,9 @@ public class MyTrainPlanListAdapter extends SlineBaseAdapter<TrainingPlanModel> 
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemLongClick(position);
                 }
-                // Returning false leaves the long press unconsumed, so releasing the touch can
-                // still deliver onItemClick after onItemLongClick.
-                return false;
+                // Returning true consumes the long press, so releasing the touch does not
+                // deliver onItemClick after onItemLongClick.
+                return true;
             }
         });
     }
