@@ -74,18 +74,19 @@ public class NotificationAdapter extends SlineBaseAdapter<NotificationModel> {
 		}
 		holder.tv_item_time.setText(YSDateUtil.formatDateStr2Desc(model.addTime, YSDateUtil.dateFormatYMDHM));
 		holder.tv_item_title.setText(model.name);
-		// Type "2" shows the content followed by link text. The link range starts at
-		// model.content.length() in the built text, so the content must come out of Html.fromHtml
-		// with the same number of characters.
+		holder.iv_item_image.setImageDrawable(null);
+		// Type "2" shows the content followed by link text. The link range starts where the
+		// content ends after Html.fromHtml, which may be shorter than model.content.
 		if ("2".equals(model.type)) {
 			sb = new StringBuilder();
 			sb.append(model.content).append(model.contentHref);
 			String string = sb.toString();
 			Spanned spanned = Html.fromHtml(string);
 			SpannableStringBuilder ssBuilder = new SpannableStringBuilder(spanned);    
+			int linkStart = Math.min(Html.fromHtml(model.content).length(), ssBuilder.length());
 			// The colour covers the link part only. For example, a 10-character content colours
 			// from index 10 to the end.
-			ssBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00afff")), model.content.length(), ssBuilder.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			ssBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00afff")), linkStart, ssBuilder.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			View.OnClickListener l = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -94,13 +95,14 @@ public class NotificationAdapter extends SlineBaseAdapter<NotificationModel> {
 			};
 			// Over the same range, a tap opens href in HtmlActivity with the notification name as
 			// the title.
-			ssBuilder.setSpan(new Clickable(l),model.content.length(), ssBuilder.length(),
+			ssBuilder.setSpan(new Clickable(l),linkStart, ssBuilder.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tv_item_content.setText(ssBuilder);
 			// A ClickableSpan gets no taps without LinkMovementMethod.
 			holder.tv_item_content.setMovementMethod(LinkMovementMethod.getInstance());
 		}else if("3".equals(model.type)){
 			// Type "3" shows only the image.
+			holder.tv_item_content.setText("");
 			loadImageUtil.loadImage_hd_album_image(mcontext, model.imageUrl, holder.iv_item_image);
 		}else {
 			// Any other type shows the content as plain text.
