@@ -55,7 +55,7 @@ public class PlayHistoryHDAdapter extends BaseAdapter implements PinnedSectionLi
             mPlayInfoModelList.clear();
             for (int i = 0; i < list.size(); i++) {
                 PlayInfoGroupModel groupModel = list.get(i);
-                if (groupModel == null || groupModel.list == null|| groupModel.list.size() == 0) break;
+                if (groupModel == null || groupModel.list == null|| groupModel.list.size() == 0) continue;
                 PlayInfoModel groupInfoModel = new PlayInfoModel();
                 groupInfoModel.day = groupModel.day;
                 groupInfoModel.type = 1;
