@@ -103,8 +103,8 @@ public class RemindAdapter extends SlineBaseAdapter<RemindModel> {
             sb.append("完成 ").append(model.planListName).append("第 ").append(model.num).append(" 天");
 
             // The text reads "完成 <name>第 <num> 天". The span starts at index 3, just after "完成 ".
-            int startTime = sb.toString().lastIndexOf("完成") + 3;
-            int endTime = sb.toString().lastIndexOf("第") - 1;
+            int startTime = sb.toString().indexOf("完成") + 3;
+            int endTime = sb.toString().lastIndexOf("第");
             SpannableStringBuilder styledTime = new SpannableStringBuilder(sb.toString());
             ForegroundColorSpan forTime = new ForegroundColorSpan(Color.parseColor("#ff6060"));
             styledTime.setSpan(forTime, startTime, endTime, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
