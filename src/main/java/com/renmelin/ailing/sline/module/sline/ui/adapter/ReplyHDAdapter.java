@@ -104,7 +104,7 @@ public class ReplyHDAdapter extends SlineBaseAdapter<ReplyHDModel> {
         } else {
             //回复XX:
             sb.append("回复").append(model.netName).append(":").append(model.comment);
-            int startName = sb.toString().lastIndexOf("回复") + 2;
+            int startName = sb.toString().indexOf("回复") + 2;
             // end right after the colon that follows the name, not one inside the comment
             int endName = startName + String.valueOf(model.netName).length() + 1;
             SpannableStringBuilder styledName = new SpannableStringBuilder(sb.toString());
