@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * 训练记录适配器
@@ -193,14 +194,18 @@ public class TrainRecordAdapter extends SlineBaseAdapter<RecordModel> {
      * @return
      */
     public String changeDateFormat(String dateStr) {
-        // Record dates come without a year. The current year is prepended, then the result is
-        // printed as "M月d日" with leading zeros dropped. SimpleDateFormat is lenient by default, so
-        // a leap-day record parsed in a non-leap year rolls into the next month.
+        // Record dates come without a year. The current year, or the next leap year when the
+        // current one is not, is prepended, then the result is printed as "M月d日" with leading
+        // zeros dropped, so a leap-day record keeps its own day.
         SimpleDateFormat format = new SimpleDateFormat("M月d日");
         String str = null;
         if (!YSStrUtil.isEmpty(dateStr)) {
             Calendar cal = Calendar.getInstance();
             int year = cal.get(Calendar.YEAR);
+            GregorianCalendar gregorian = new GregorianCalendar();
+            while (!gregorian.isLeapYear(year)) {
+                year++;
+            }
             str = format.format(formatData(year + "年" + dateStr));
         }
         return str;
