@@ -152,6 +152,9 @@ public class CampFragment extends YesshouFragment {
                 super.onFailue(requestType, data, error);
                 YSLog.d("获取减脂营列表失败~");
                 removeProgressDialog();
+                if (!isRefresh) {
+                    --mPage;
+                }
                 mPullToRefreshListView.onRefreshComplete();
                 ExceptionUtil.catchException(error, mActivity);
             }
@@ -166,7 +169,10 @@ public class CampFragment extends YesshouFragment {
     private void onRequestFinish(boolean isRefresh) {
         if (isRefresh) {
             if (mCourseListModel.getCourseModelList() == null || mCourseListModel.getCourseModelList().size() <= 0) {
+                mCourseList.clear();
+                mAdapter.setData(mCourseList);
                 setNoContext();
+                mPullToRefreshListView.onRefreshComplete();
                 return;
             } else {
                 // mCourseList cannot be empty here: onSuccess has already appended this non-empty
@@ -185,6 +191,7 @@ public class CampFragment extends YesshouFragment {
                 mAdapter.setData(mCourseList);
             } else {
                 mCourseList.addAll(mCourseListModel.getCourseModelList());
+                mAdapter.setData(mCourseList);
             }
         }
         mPullToRefreshListView.onRefreshComplete();
