@@ -175,6 +175,10 @@ public class CommentFragment extends YesshouFragment implements CommentAdapter.C
             if (commentList()) {
                 showProgressDialog();
             } else {
+                if (page > 1) {
+                    page--;
+                }
+                ptrlv_comment.onRefreshComplete();
                 activity.showToastDialog("请检查网络");
             }
         }
@@ -247,9 +251,13 @@ public class CommentFragment extends YesshouFragment implements CommentAdapter.C
             public void onFailue(int flag, Object obj, Throwable error) {
                 super.onFailue(flag, obj, error);
                 ExceptionUtil.catchException(error, activity);
+                removeProgressDialog();
+                if (page > 1) {
+                    page--;
+                }
 
                 // A failure still finishes the refresh, so the pull indicator stops.
-                onRequestFinish();
+                ptrlv_comment.onRefreshComplete();
             }
         }, UserUtil.getMemberKey(), hdAlbumModel.getAlbumId(), page);
     }
@@ -278,10 +286,10 @@ public class CommentFragment extends YesshouFragment implements CommentAdapter.C
                 super.onFailue(flag, obj, error);
 
                 ExceptionUtil.catchException(error, activity);
+                removeProgressDialog();
 
-                // On send failure, the refresh indicator is stopped and the adapter is given the
-                // current list again.
-                onRequestFinish();
+                // On send failure, the refresh indicator is stopped.
+                ptrlv_comment.onRefreshComplete();
             }
         }, hdAlbumModel.getAlbumId(), UserUtil.getMemberKey(), commentContent, returnID, null);
     }
