@@ -198,6 +198,9 @@ public class FindFragment extends YesshouFragment {
             public void onFailue(int requestType, Object data, Throwable error) {
                 super.onFailue(requestType, data, error);
                 ExceptionUtil.catchException(error, mActivity);
+                if (!isRefresh) {
+                    --mPage;
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }
         }, mPage + "", "20");
