@@ -146,6 +146,9 @@ public class HistoryFragment extends YesshouFragment implements PlayHistoryHDAda
 			public void onFailue(int flag, Object obj, Throwable error) {
 				super.onFailue(flag, obj, error);
 				ExceptionUtil.catchException(error,activity);
+				if (!isRefresh) {
+					mPage--;
+				}
 				mPullToRefreshPinnedSectionListView.onRefreshComplete();
 			}
 		},UserUtil.getMemberKey(),"20",mPage);
@@ -170,9 +173,9 @@ public class HistoryFragment extends YesshouFragment implements PlayHistoryHDAda
 				mAdapter.setData(mPlayInfoGroupModelList);
 				tv_clear_history.setVisibility(View.VISIBLE);
 				inlude_no_content.setVisibility(View.GONE);
-			} else {
-				// An empty data list clears the adapter and shows the placeholder, whether this
-				// was a refresh or a load-more.
+			} else if (isRefresh) {
+				// An empty data list on a refresh clears the adapter and shows the placeholder;
+				// on a load-more the rows already shown are kept.
 				mAdapter.setData(null);
 				tv_no_content.setText("你没有看过视频哦");
 				inlude_no_content.setVisibility(View.VISIBLE);
