@@ -135,12 +135,12 @@ public class LeagueFragment extends YesshouFragment {
 
                 }
 
-                // An empty page shows the placeholder even on load-more, while earlier rows stay
-                // in mListClass.
+                // An empty page shows the placeholder only when no rows are loaded; earlier rows
+                // stay in mListClass on load-more.
                 if (courseListModel.leagueListModels != null && courseListModel.leagueListModels.size() > 0) {
                     mListClass.addAll(courseListModel.getAllClassModel());
                     inlude_no_content.setVisibility(View.GONE);
-                } else {
+                } else if (mListClass.isEmpty()) {
                     tv_no_content.setText("暂时还没有课哦！");
                     inlude_no_content.setVisibility(View.VISIBLE);
                 }
@@ -154,6 +154,9 @@ public class LeagueFragment extends YesshouFragment {
             @Override
             public void onFailue(int what, Object obj, Throwable error) {
                 super.onFailue(what, obj, error);
+                if (!flag && mPageClass > 1) {
+                    mPageClass--;
+                }
                 removeProgressDialog();
                 mXWeek.setEnabled(true);
                 ExceptionUtil.catchException(error, mActivity);
@@ -192,7 +195,11 @@ public class LeagueFragment extends YesshouFragment {
             // Disabled until the callback runs, so repeated taps do not start overlapping requests
             // for different dates.
             mXWeek.setEnabled(false);
-            mActivity.httpLoad(getLeagueList(true));
+            boolean started = getLeagueList(true);
+            if (!started) {
+                mXWeek.setEnabled(true);
+            }
+            mActivity.httpLoad(started);
         }
     };
 
