@@ -118,6 +118,10 @@ public class LikeFragment extends  YesshouFragment implements LikeAdapter.OnLike
             if(videoLikeList()){
                 showProgressDialog();
             }else{
+                if(page>1){
+                    page--;
+                }
+                ptrlv_like.onRefreshComplete();
                 activity.showToastDialog("请检查网络");
             }
         }
@@ -149,6 +153,11 @@ public class LikeFragment extends  YesshouFragment implements LikeAdapter.OnLike
             @Override
             public void onFailue(int what, Object obj, Throwable error) {
                 super.onFailue(what, obj, error);
+                removeProgressDialog();
+                if(page>1){
+                    page--;
+                }
+                ptrlv_like.onRefreshComplete();
                 ExceptionUtil.catchException(error,activity);
             }
         },hdAlbumModel.getAlbumId(),page, UserUtil.getMemberKey());
