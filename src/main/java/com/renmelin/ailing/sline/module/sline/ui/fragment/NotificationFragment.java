@@ -134,7 +134,7 @@ public class NotificationFragment extends YesshouFragment {
     private void onRequestFinish() {
         ptrlv_notification.onRefreshComplete();
 
-        // If the first page came back empty, the adapter keeps its previous rows.
+        // If the first page came back empty, the adapter is given the empty list.
         if (notificationListModel != null && notificationListModel.list.size() != 0) {
             YSLog.i(TAG, "刷新Adapter");
             // Page 1 replaces the list. Later pages are appended to the page-1 list object, so
@@ -147,7 +147,8 @@ public class NotificationFragment extends YesshouFragment {
             }
         } else {
             YSLog.i(TAG, "空了？");
-            if (page == 1) {
+            if (page == 1 && notificationListModel != null) {
+                adapter.setData(notificationListModel.list);
             }
         }
     }
@@ -172,10 +173,16 @@ public class NotificationFragment extends YesshouFragment {
             @Override
             public void onFailue(int flag, Object obj, Throwable error) {
                 super.onFailue(flag, obj, error);
+                removeProgressDialog();
                 ExceptionUtil.catchException(error, activity);
 
                 // A failure still finishes the refresh, so the pull indicator stops.
-                onRequestFinish();
+                if (page == 1) {
+                    onRequestFinish();
+                } else {
+                    page--;
+                    ptrlv_notification.onRefreshComplete();
+                }
             }
         }, UserUtil.getMemberKey(), page);
     }
