@@ -249,7 +249,13 @@ public class RemindFragment extends YesshouFragment implements RemindAdapter.OnR
 			public void onFailue(int flag, Object obj, Throwable error) {
 				super.onFailue(flag, obj, error);
 				ExceptionUtil.catchException(error, activity);
-				onRequestFinish();
+				removeProgressDialog();
+				if (page > 1) {
+					page--;
+					ptrlv_remind.onRefreshComplete();
+				} else {
+					onRequestFinish();
+				}
 			}
 		}, UserUtil.getMemberKey(), page);
 	}
@@ -279,7 +285,10 @@ public class RemindFragment extends YesshouFragment implements RemindAdapter.OnR
 			public void onFailue(int flag, Object obj, Throwable error) {
 				super.onFailue(flag, obj, error);
 				ExceptionUtil.catchException(error, activity);
-				onRequestFinish();
+				removeProgressDialog();
+				if (page == 1) {
+					onRequestFinish();
+				}
 			}
 		}, exerciseId, UserUtil.getMemberKey(), commentContent, returnID, null);
 	}
