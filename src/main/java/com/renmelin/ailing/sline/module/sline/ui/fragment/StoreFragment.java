@@ -354,10 +354,25 @@ public class StoreFragment extends YesshouFragment implements AMapLocationListen
      * startLoacation runs.
      */
     public void initLoacation() {
+        releaseLocationClient();
         mLocationClient = new AMapLocationClient(mActivity.getApplicationContext());
         mLocationOption = new AMapLocationClientOption();
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
         mLocationClient.setLocationListener(this);
+    }
+
+    private void releaseLocationClient() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseLocationClient();
+        super.onDestroy();
     }
 
     public void startLoacation() {
@@ -585,7 +600,7 @@ public class StoreFragment extends YesshouFragment implements AMapLocationListen
                         if (isRefresh) {
                             mListClass.clear();
                         }
-                        if (model.listShop != null && model.listShop.size() > 0) {
+                        if ((model.listShop != null && model.listShop.size() > 0) || mListClass.size() > 0) {
                             inlude_no_content.setVisibility(View.GONE);
                         }else {
                             tv_no_content.setText("暂时还没有课哦！");
