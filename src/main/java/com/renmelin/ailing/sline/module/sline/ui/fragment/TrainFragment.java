@@ -677,6 +677,7 @@ public class TrainFragment extends YesshouFragment
             mProgressTrainAgain.setProgress(progress);
             mTxtDownloadTrainAgain.setText("计划下载中" + progress + "%");
             if (progress == 100) {
+                mTrainViewModelList = SLineDBHelp.getInstance().getTrainActionListCurrent(mShowTrainPlan);
                 loadSound();
             }
         }
