@@ -262,6 +262,8 @@ public class TrainFragmentNew extends YesshouFragment implements MyTrainPlanList
                 }
             });
             promptDialog.show();
+            mPullToRefreshListView.onRefreshComplete();
+            return;
         }
 
         // A refresh restarts at page 1 and swaps the banner background. Loading more advances one
@@ -313,9 +315,10 @@ public class TrainFragmentNew extends YesshouFragment implements MyTrainPlanList
                 if (isRefresh)
                     mTrainPlanList.clear();
                 mTrainPlanList.addAll(mMyTrianPlanListModel.list);
-                // An empty list leaves the adapter and the join count untouched.
+                // An empty list clears the adapter and leaves the join count untouched.
                 if (mTrainPlanList.size() <= 0) {//有集合的个数 不显示提示数据
                     setNoContext();
+                    mAdapter.setData(mTrainPlanList);
                 } else {
                     refreshPage();//刷新页面状态
                     mTxtJoinUser.setText(String.format(mResources.getString(R.string.txt_train_top_user_join),
