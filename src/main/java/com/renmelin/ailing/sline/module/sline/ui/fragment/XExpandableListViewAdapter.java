@@ -213,9 +213,9 @@ public class XExpandableListViewAdapter extends BaseExpandableListAdapter {
                 if (isCurrentGroupId == position) {
                     return;
                 }
-                // The value starts at -1, so the first selection has no previous group to clear.
-                if (isCurrentGroupId >= 0) {
-                    getGroup(isCurrentGroupId).setNowUse(false);
+                // Every group is cleared, including one that has not been bound yet.
+                for (int i = 0; i < getGroupCount(); i++) {
+                    getGroup(i).setNowUse(false);
                 }
                 getGroup(position).setNowUse(true);
                 isCurrentGroupId = position;
@@ -351,11 +351,11 @@ public class XExpandableListViewAdapter extends BaseExpandableListAdapter {
     }
 
     public void addAvatar(LinearLayout mAll, List<String> list_user_head) {
+        // Earlier avatars are removed first so that a recycled row does not accumulate images.
+        mAll.removeAllViews();
         if (null == list_user_head || list_user_head.size() <= 0) {
             return;
         }
-        // Earlier avatars are removed first so that a recycled row does not accumulate images.
-        mAll.removeAllViews();
         for (int i = 0; i < list_user_head.size(); i++) {
             mAll.addView(getImg(i, list_user_head.get(i)));
         }
