@@ -58,6 +58,7 @@ public class CategoryADModel extends BaseJSONEntity<CategoryADModel>{
 			adContent = json.optString("adContent");
 			adPicture  =json.optString("adPicture");
 			adTitle = json.optString("adTitle");
+			mmId = json.optString("mmId");
 			orderNum = json.optString("orderNum");
 			largeType = json.optString("largeType");
 			planListId=json.optString("planListId");
