@@ -92,7 +92,7 @@ public class CommentMessageModel extends BaseJSONEntity<CommentMessageModel> {
     }
 
     public int getSexResource() {
-        return "1".endsWith(sex) ? R.mipmap.icon_user_male_small : R.mipmap.icon_user_female_small;
+        return "1".equals(sex) ? R.mipmap.icon_user_male_small : R.mipmap.icon_user_female_small;
     }
 
     @Override
