@@ -54,7 +54,7 @@ public class CommentModel extends BaseJSONEntity<CommentModel> {
 	 * number转换为头像  1 = 男  2 = 女
 	 */
 	public int getSexResource() {
-		return "1".endsWith(sex) ? R.mipmap.icon_user_male_small : R.mipmap.icon_user_female_small;
+		return "1".equals(sex) ? R.mipmap.icon_user_male_small : R.mipmap.icon_user_female_small;
 	}
 
 

@@ -193,7 +193,7 @@ public class MyDynamicModel extends BaseJSONEntity<MyDynamicModel> {
 
 	/** 用户性别 */
 	public int getSexResource() {
-		return "1".endsWith(sex) ? R.mipmap.icon_user_male_small
+		return "1".equals(sex) ? R.mipmap.icon_user_male_small
 				: R.mipmap.icon_user_female_small;
 	}
 
