@@ -114,6 +114,18 @@ public class PublishTest {
     }
 
     @Test
+    public void aDeletedPhotoIsNotPosted() throws Exception {
+        login("member-key-2");
+        Activity release = release("3", "1");
+        type(release, R.id.et_release_comment, "删掉的照片不该发出去");
+        pickPhoto(release);
+        release.findViewById(R.id.img_delete_pic).performClick();
+        tap(release, "确定");
+        shows(phone, release, "请添加一张图片");
+        assertTrue(server("posts", x -> x.optString("content").startsWith("删掉的照片")).isEmpty());
+    }
+
+    @Test
     public void theImageVersionPostsAPhotoFromTheCameraOnceLoggedIn() throws Exception {
         login("");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ReleaseImageDynamicActivity.class);
