@@ -107,4 +107,20 @@ public class AfterTrainingTest {
             assertEquals("练完很舒服", Backend.find("posts", "achieveId", id).optString("content"));
         }
     }
+
+    @Test
+    public void anHourLongSessionIsRecordedWithItsHours() throws Exception {
+        login("member-key-1");
+        TrainingPlanViewModel plan = new TrainingPlanViewModel("1", "七天燃脂入门", "1", "无", "3", "20", "全身", "", "", "1", "1", "1",
+                "18", "18", "1", "1", "2", "11", "120", "120", "0");
+        plan.setCompleteDayNoStr("1");
+        Activity done = phone.start(new Intent(RuntimeEnvironment.getApplication(), ShareTrainCompleteActivity.class)
+                .putExtra("TrainingPlanViewModel", plan).putExtra("action_num", 2).putExtra("time", 3725).putExtra("consume", "120"));
+        shows(phone, done, "01:02:05");
+        done.findViewById(R.id.lay_forward_action).performClick();
+        String id = opens(phone, ReleaseCommentTrainActivity.class).getIntent().getStringExtra("achieveId");
+        synchronized (Backend.class) {
+            assertEquals(62, Backend.find("posts", "achieveId", id).optInt("time"));
+        }
+    }
 }
