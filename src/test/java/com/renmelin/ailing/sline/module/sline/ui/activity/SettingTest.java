@@ -65,6 +65,17 @@ public class SettingTest {
     }
 
     @Test
+    public void clearingFilesAloneAlsoShowsTheNewCacheSize() throws Exception {
+        logIn("member-key-1");
+        Files.write(YesshowFileUtil.getPhotoFile(true).toPath(), new byte[1024 * 1024]);
+        Activity s = phone.start(SettingActivity.class);
+        assertEquals("1.00M", text(s, R.id.tv_setting_cache));
+        s.findViewById(R.id.rl_setting_clean).performClick();
+        click(s, "确定");
+        assertEquals("0.00M", text(s, R.id.tv_setting_cache));
+    }
+
+    @Test
     public void feedbackIsSentAndEmptyFeedbackRefused() {
         logIn("member-key-2");
         Activity t = phone.start(TicklingActivity.class);
