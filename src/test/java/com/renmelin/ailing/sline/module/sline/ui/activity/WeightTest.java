@@ -141,4 +141,17 @@ public class WeightTest {
         Activity bmi = phone.start(new Intent(data, BMIActivity.class).putExtra("bmi", "20.9"));
         assertTrue(Phone.texts(bmi).contains("BMI:20.9"));
     }
+
+    @Test
+    public void aWeighingWithoutANumberStillOpensTheCurve() throws Exception {
+        logIn("member-key-1");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        synchronized (Backend.class) {
+            Backend.db.getJSONArray("records").put(new org.json.JSONObject().put("dataId", "91").put("mmId", "1").put("type", "1")
+                    .put("value", "").put("valueTime", today).put("addTime", today + " 07:00:00"));
+        }
+        Activity weight = phone.start(WeightActivity.class);
+        phone.run(1500);
+        assertEquals("--kg", text(weight, R.id.tv_weight_current));
+    }
 }
