@@ -50,6 +50,13 @@ public class TrainPostsTest {
         Activity older = phone.start(new Intent(RuntimeEnvironment.getApplication(), TrainDynamicActivity.class)
                 .putExtra("planListId", "1").putExtra("planDayId", "11").putExtra("dayNum", "1"));
         shows(phone, older, "完成 七天燃脂入门第 1 天");
+        // a plan whose name ends in 完成 shows too
+        synchronized (Backend.class) {
+            Backend.find("plans", "id", "1").put("planListName", "七天燃脂完成");
+        }
+        older = phone.start(new Intent(RuntimeEnvironment.getApplication(), TrainDynamicActivity.class)
+                .putExtra("planListId", "1").putExtra("planDayId", "11").putExtra("dayNum", "1"));
+        shows(phone, older, "完成 七天燃脂完成第 1 天");
     }
 
     @Test
