@@ -107,6 +107,13 @@ public class CommentHDTest {
         assertNotNull(HdSteps.row(replies, "明天继续"));
         List<JSONObject> said = HdSteps.rows("comments", c -> c.optString("kind").equals("achieve") && c.optString("targetId").equals(id));
         assertEquals(said.get(0).optString("commentId"), said.get(1).optString("returnId"));
+
+        // a reply whose own text says 回复 shows too
+        HdSteps.row(replies, "明天继续").performClick();
+        box.setText("收到回复");
+        thread.findViewById(R.id.tv_send_reply).performClick();
+        phone.run(800);
+        assertTrue(Store.texts(replies).contains("收到回复"));
     }
 
     @Test
