@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -110,7 +111,16 @@ public class FoodTest {
         phone.run(1500);
         assertEquals("116", text(food, R.id.tv_breakfast_energy));
         ListView lunch = food.findViewById(R.id.sdlv_lunch);
+        // A drag on the screen first, then a long press on the chicken still offers the delete.
+        food.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        food.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        food.onTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 10, 100, 0));
+        int[] at = new int[2];
+        lunch.getChildAt(0).getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        food.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
         lunch.getOnItemLongClickListener().onItemLongClick(lunch, lunch.getChildAt(0), 0, 0);
+        food.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_CANCEL, at[0] + 5, at[1] + 5, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tell_phone).performClick();
         phone.run(1500);
         assertEquals("0", text(food, R.id.tv_lunch_energy));
