@@ -140,6 +140,15 @@ public class WeightTest {
         assertTrue(!Phone.texts(data).contains("2016-04-01"));
         Activity bmi = phone.start(new Intent(data, BMIActivity.class).putExtra("bmi", "20.9"));
         assertTrue(Phone.texts(bmi).contains("BMI:20.9"));
+        // A phone set to German (decimal comma) shows the same BMI.
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            Activity bmiDe = phone.start(new Intent(data, BMIActivity.class).putExtra("bmi", "20.9"));
+            assertTrue(Phone.texts(bmiDe).contains("BMI:20.9"));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
     }
 
     @Test
