@@ -138,6 +138,18 @@ public class CampTest {
     }
 
     @Test
+    public void aReportIsConfirmedThoughTheTabIsSwitchedAtOnce() {
+        login("member-key-1");
+        Activity a = open("3");
+        rowsShow(camp(a), "周晓晓");
+        a.findViewById(R.id.iv_title_right).performClick();
+        tap(a, "举报");
+        tap(a, "欺诈");
+        a.findViewById(R.id.tv_fat_loss_detail_sel).performClick();
+        shows(phone, a, "举报成功！感谢您的参与");
+    }
+
+    @Test
     public void selectedPostsAreTheLikedOnes() {
         login("member-key-1");
         Activity a = open("3");
