@@ -114,4 +114,24 @@ public class WorkoutTest {
         tap(grade, "健身新手");
         shows(phone, grade, "已有1人达到此等级");
     }
+
+    @Test
+    public void aVideoGoneFromTheServerDoesNotHoldUpTheWorkout() throws Exception {
+        login("member-key-1");
+        synchronized (Backend.class) {
+            // 第二个动作的视频已不在服务器上：下载失败
+            JSONObject action = Backend.find("plans", "id", "1").getJSONArray("days").getJSONObject(0).getJSONArray("actions").getJSONObject(1);
+            action.put("videoUrl", action.getString("videoUrl").replace("media/", "gone/"));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailAddedActivity.class);
+        intent.putExtra(TrainingDetailAddedActivity.KEY_PLANLIST_ID, "1").putExtra(TrainingDetailAddedActivity.KEY_PLANDAY_ID, "11");
+        Activity day = phone.start(intent.putExtra(TrainingDetailAddedActivity.KEY_PLANTRAINFLAG_ID, "4"));
+        shows(phone, day, "原地高抬腿");
+        phone.run(1000);
+        day.findViewById(R.id.fl_start_train_plan).performClick();
+        Activity player = opens(phone, TrainingActivity.class);
+        TextView percent = player.findViewById(R.id.tv_training_downloading_percent);
+        phone.until(() -> percent.getText().toString().equals("计划下载中100%"), 8000);
+        assertEquals("计划下载中100%", percent.getText().toString());
+    }
 }
