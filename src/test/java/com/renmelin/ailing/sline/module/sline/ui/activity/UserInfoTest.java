@@ -9,6 +9,7 @@ import backend.Backend;
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.view.wheel.WheelView;
+import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.UserScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 3: edit the profile; the profile the server then returns shows the change. */
@@ -78,6 +80,14 @@ public class UserInfoTest {
         assertTrue(((RadioButton) p.findViewById(R.id.rb_boy)).isChecked());
         assertEquals("1990年11月02日", text(p, R.id.tv_date_birth));
         assertEquals("178", text(p, R.id.et_height));
+        // A refused height saves nothing, so the target is not marked as set; a height that is no
+        // number is refused like one out of range.
+        type(p, R.id.et_height, "99");
+        p.findViewById(R.id.lay_main_right).performClick();
+        assertFalse(MySharedPreferencesMgr.getBoolean("key_is_ingest_target_set", false));
+        type(p, R.id.et_height, ".");
+        p.findViewById(R.id.lay_main_right).performClick();
+        assertEquals(getString(R.string.toast_height_range), toast());
     }
 
     @Test
