@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renmelin.ailing.sline.Phone;
@@ -78,6 +79,12 @@ public class MyOrderTest {
         Store.until(phone, () -> Store.shown(progress).contains("退款金额：¥480.00"), 5000);
         assertTrue(Store.shown(progress).contains(paid.optString("orderNo")));
         assertEquals("3", Store.db("orders", "orderId", paid.optString("orderId")).optString("states"));
+        // The call dialog names the number that is dialled: the shop's.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        progress.findViewById(R.id.iv_title_right).performClick();
+        String shop = Store.db("orders", "orderId", paid.optString("orderId")).optString("shopId");
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()
+                .contains(Store.db("shops", "shopId", shop).optString("phone")));
 
         progress.finish();
         Store.pull(list, true);
