@@ -76,6 +76,7 @@ public class CustomPlanTest {
         at.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(7, at.get(java.util.Calendar.HOUR_OF_DAY));
         assertEquals(30, at.get(java.util.Calendar.MINUTE));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         alarm.operation.send();
         phone.run(300);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
