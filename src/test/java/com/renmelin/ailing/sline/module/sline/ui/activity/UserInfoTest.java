@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.view.View;
 import android.widget.RadioButton;
 
 import backend.Backend;
@@ -70,6 +71,15 @@ public class UserInfoTest {
         assertEquals("1992-02-29", text(again, R.id.tv_setting_birthday));
         assertEquals("北京市 北京市 西城区", text(again, R.id.tv_setting_address));
         assertEquals("165", text(again, R.id.et_setting_height));
+
+        // Opened again, the address picker lists each of the 5 provinces once: there is no 6th.
+        View before = popup();
+        again.findViewById(R.id.rl_setting_address).performClick();
+        until(phone, () -> popup() != before);
+        WheelView province = popup().findViewById(R.id.wv_province);
+        province.setCurrentItem(4);
+        province.setCurrentItem(5);
+        assertEquals(4, province.getCurrentItem());
     }
 
     @Test
