@@ -147,6 +147,21 @@ public class CommentHDTest {
     }
 
     @Test
+    public void aCommentSentJustBeforeOpeningTheLikesTabStillPosts() {
+        HdSteps.logIn("member-key-3");
+        HDAlbumModel album = HdSteps.album(phone, "2");
+        Activity both = phone.start(new Intent(RuntimeEnvironment.getApplication(), CommentLikeActivity.class).putExtra("HDAlbumModel", album));
+        phone.run(600);
+        ((EditText) both.findViewById(R.id.et_send_comment_content)).setText("周末再练一遍");
+        both.findViewById(R.id.tv_send_comment).performClick();
+        both.findViewById(R.id.iv_like).performClick();
+        phone.run(800);
+        assertEquals("", ((EditText) both.findViewById(R.id.et_send_comment_content)).getText().toString());
+        assertTrue(Phone.texts(both).contains("周末再练一遍"));
+        assertTrue(Phone.texts(both).contains("陈大力"));
+    }
+
+    @Test
     public void aReplyTheServerRefusesShowsItsMessage() {
         HdSteps.logIn();
         CommentModel gone = new CommentModel();
