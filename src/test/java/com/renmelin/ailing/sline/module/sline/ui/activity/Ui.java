@@ -27,6 +27,14 @@ import static org.junit.Assert.assertTrue;
 /** What the plan and workout tests do as a user: log in, wait for a text, tap a text. */
 final class Ui {
     static void login(String memberKey) throws ReflectiveOperationException {
+        fresh();
+        MySharedPreferencesMgr.setBoolean("isFirst", false);
+        MySharedPreferencesMgr.setBoolean("isLogin", true);
+        MySharedPreferencesMgr.setBoolean("is_first_fast_train", false);
+        MySharedPreferencesMgr.setString("memberKey", memberKey);
+    }
+
+    static void fresh() throws ReflectiveOperationException {
         // Each test is a fresh start of the app, but statics outlive it: Utils' double-tap guard
         // keeps the last tap's clock time (each test's clock starts again), and the default
         // EventBus keeps the last test's screens, which were never destroyed.
@@ -36,10 +44,6 @@ final class Ui {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        MySharedPreferencesMgr.setBoolean("isFirst", false);
-        MySharedPreferencesMgr.setBoolean("isLogin", true);
-        MySharedPreferencesMgr.setBoolean("is_first_fast_train", false);
-        MySharedPreferencesMgr.setString("memberKey", memberKey);
     }
 
     static String shown(Activity a) {
