@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -30,11 +29,12 @@ import static org.junit.Assert.assertTrue;
 /**
  * The screens on a phone of 360 x 740 dp: from the first start, by touch alone, through the guide,
  * the phone login, the five tabs, a row of each list and a dialog. On each screen every control and
- * text is on the screen with a size, and each touch reaches the control under the finger.
+ * text is on the screen with a size, and each touch reaches the control under the finger. (Start shows
+ * the same phone with native graphics; here the default graphics keep the later tests in this JVM
+ * as they were: after a native-graphics test, PictureTest's saved picture came out empty.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalkFromStartTest {
     private final Phone phone = new Phone();
 
