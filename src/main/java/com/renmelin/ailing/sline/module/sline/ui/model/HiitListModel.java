@@ -29,7 +29,7 @@ public class HiitListModel extends BaseJSONEntity<HiitListModel> {
 				// A fresh list is made only when "result" exists; otherwise mHiitList keeps its
 				// old value, null on a new instance.
 				mHiitList=new ArrayList<HiitModel>();
-				JSONArray data=jsonObj.getJSONArray("data");
+				JSONArray data=jsonObj.optJSONArray("data");
 				if(data!=null){
 					for(int i=0;i<data.length();i++){
 						HiitModel hiitModel=new HiitModel();

@@ -23,9 +23,8 @@ public class PraiseListModel extends BaseJSONEntity<PraiseListModel>{
 			if (json != null) {
 				total = json.optInt("total");
 				mPraiseModel = new ArrayList<PraiseModel>();
-				// "data" is read with getJSONArray, so a result without it makes paser throw
-				// JSONException after mPraiseModel was already set to an empty list.
-				JSONArray dataArry = json.getJSONArray("data");
+				// A result without "data" leaves mPraiseModel an empty list.
+				JSONArray dataArry = json.optJSONArray("data");
 				if (dataArry != null) {
 					for (int i = 0; i < dataArry.length(); i++) {
 						PraiseModel model = new PraiseModel().paser((JSONObject)dataArry.get(i));
