@@ -40,7 +40,7 @@ public class FatLossDetailDynamicModel extends
 	public List<FindDynamicMemberModel> mListMember; //@会员
 
 	/**
-	 * goodFlag must be an integer string. A missing key leaves "", and parseInt then throws. "0"
+	 * goodFlag must be an integer string; paser stores "0" for a missing key. "0"
 	 * means not yet praised, so praising is allowed.
 	 */
 	public boolean isPraiseEnable() {
@@ -84,7 +84,7 @@ public class FatLossDetailDynamicModel extends
 			netName = obj.optString("netName");
 			achieveId = obj.optString("achieveId");
 			goodNum = obj.optString("goodNum");
-			goodFlag = obj.optString("goodFlag");
+			goodFlag = obj.optString("goodFlag", "0");
 			addTime = obj.optString("addTime");
 			topOne = obj.optString("topOne");
 			isAuthor = obj.optString("isAuthor");

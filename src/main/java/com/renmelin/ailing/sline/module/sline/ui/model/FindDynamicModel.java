@@ -29,8 +29,8 @@ public class FindDynamicModel extends BaseJSONEntity<FindDynamicModel> {
 	public List<FindDynamicThemeModel> mThemeList;
 	public List<FindDynamicMemberModel> mMemberList;
 	/**
-	 * True only when goodFlag parses to 0. A missing key leaves goodFlag as "" from optString, and
-	 * parseInt then throws NumberFormatException, as it also does for null or non-numeric text.
+	 * True only when goodFlag parses to 0. A missing key leaves goodFlag as "0" from paser;
+	 * parseInt throws NumberFormatException for null or non-numeric text.
 	 */
 	public boolean isPraiseEnable(){
 		return Integer.parseInt(goodFlag) == 0;
@@ -48,7 +48,7 @@ public class FindDynamicModel extends BaseJSONEntity<FindDynamicModel> {
 			goodNum = json.optInt("goodNum");
 			commentNum = json.optInt("commentNum");
 			formartTime = json.optString("formartTime");
-			goodFlag = json.optString("goodFlag");
+			goodFlag = json.optString("goodFlag", "0");
 			imageUrl = json.optString("imageUrl");
 			largeType = json.optString("largeType");
 			// mThemeList is created only when themeIdList is an array. A missing key keeps the

@@ -125,8 +125,8 @@ public class HDAlbumModel extends BaseJSONEntity<HDAlbumModel> {
 	}
 
 	/**
-	 * True only when goodFlag parses to 0. After parsing a response without goodFlag it holds "",
-	 * and parseInt throws NumberFormatException, as it does for null.
+	 * True only when goodFlag parses to 0. After parsing a response without goodFlag it holds "0";
+	 * parseInt throws NumberFormatException for null.
 	 */
 	public boolean isPraiseEnable() {
 		return Integer.parseInt(goodFlag) == 0;
@@ -172,7 +172,7 @@ public class HDAlbumModel extends BaseJSONEntity<HDAlbumModel> {
 			exerciseInfo = json.optString("exerciseInfo");
 			goodNum = json.optString("goodNum");
 			useEnergy = json.optString("useEnergy");
-			goodFlag = json.optString("goodFlag");
+			goodFlag = json.optString("goodFlag", "0");
 			courseName = json.optString("courseName");
 			exerciseTrainFlag = json.optString("exerciseTrainFlag");
 			// urlList is built only when goodMemberLogo is an array and otherwise keeps its

@@ -123,7 +123,7 @@ public class ImageAchieveModel extends BaseJSONEntity<ImageAchieveModel>{
 			content = json.optString("content");
 			mmId = json.optString("mmId");
 			planListName = json.optString("planListName");
-			goodFlag = json.optString("goodFlag");
+			goodFlag = json.optString("goodFlag", "0");
 			imageUrl = json.optString("imageUrl");
 			imageId = json.optString("imageId");
 			type = json.optString("type");

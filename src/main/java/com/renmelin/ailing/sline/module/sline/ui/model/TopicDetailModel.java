@@ -34,8 +34,8 @@ public class TopicDetailModel extends BaseJSONEntity<TopicDetailModel> {
 	public List<TopicModel> topicList;// 主题列表
 
 	public boolean isPraiseEnable() {
-		// goodFlag must hold an integer string. parseInt throws NumberFormatException otherwise,
-		// including on the empty string paser stores for a missing key. Only 0 enables praising.
+		// goodFlag must hold an integer string. parseInt throws NumberFormatException otherwise;
+		// paser stores "0" for a missing key. Only 0 enables praising.
 		int iFlag = Integer.parseInt(goodFlag);
 		if (iFlag == 0) {// 未点赞
 			return true;
@@ -54,7 +54,7 @@ public class TopicDetailModel extends BaseJSONEntity<TopicDetailModel> {
 			commentNum = jsonObj.optString("commentNum");
 			content = jsonObj.optString("content");
 			formatTime = jsonObj.optString("formatTime");
-			goodFlag = jsonObj.optString("goodFlag");
+			goodFlag = jsonObj.optString("goodFlag", "0");
 			goodNum = jsonObj.optString("goodNum");
 			imageUrl = jsonObj.optString("imageUrl");
 			isAuthor = jsonObj.optString("isAuthor");

@@ -142,8 +142,8 @@ public class UserDetailModel extends BaseJSONEntity<UserDetailModel> {
     }
     
 	/**
-	 * goodFlag must be an integer string. paser stores "" when the key is missing, and parseInt
-	 * then throws. Only "0" enables praise.
+	 * goodFlag must be an integer string. paser stores "0" when the key is missing. Only "0"
+	 * enables praise.
 	 */
 	public boolean isPraiseEnable(){
 		return Integer.parseInt(this.goodFlag)==0;
@@ -184,7 +184,7 @@ public class UserDetailModel extends BaseJSONEntity<UserDetailModel> {
 			this.time = object.optString("time");
 			this.useEnergy = object.optString("useEnergy");
 			this.num = object.optString("num");
-			this.goodFlag = object.optString("goodFlag");
+			this.goodFlag = object.optString("goodFlag", "0");
 			this.achieveId = object.optString("achieveId");
 			content = object.optString("content");
 			actionNum = object.optString("actionNum");
