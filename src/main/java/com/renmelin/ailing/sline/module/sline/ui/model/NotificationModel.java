@@ -51,6 +51,7 @@ public class NotificationModel extends BaseJSONEntity<NotificationModel> {
 			contentHref = json.optString("contentHref");
 			imageUrl = json.optString("imageUrl");
 			height = json.optString("height");
+			width = json.optString("width");
 			href = json.optString("href");
 		}
 		return this;
