@@ -80,8 +80,8 @@ public class OrderDetailModel extends BaseJSONEntity<OrderDetailModel>{
      * total "30.0" and discount "5.5" give "24.5".
      */
     public String getPriceNeedPay() {
-        // If price, quantity or discount is empty, the amount due is "0".
-        if (YSStrUtil.isEmpty(getTotalPrice()) || YSStrUtil.isEmpty(getFormatDiscountedPrice())) {
+        // If price, quantity or discount is empty, or the total fails to parse, the amount due is "0".
+        if (YSStrUtil.isEmpty(getTotalPrice()) || "-1".equals(getTotalPrice()) || YSStrUtil.isEmpty(getFormatDiscountedPrice())) {
             return "0";
         }
 
