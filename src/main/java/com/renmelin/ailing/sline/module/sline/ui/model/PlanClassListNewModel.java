@@ -23,7 +23,7 @@ public class PlanClassListNewModel extends BaseJSONEntity<PlanClassListNewModel>
 			// "result" is read as an array here. Each element becomes one PlanClassModel;
 			// planListId is not set by this parser.
 			JSONArray array=obj.optJSONArray("result");
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				PlanClassModel tPlanClassModel = new PlanClassModel();
 				tPlanClassModel=tPlanClassModel.paser(array.optJSONObject(i));
 				list.add(tPlanClassModel);
