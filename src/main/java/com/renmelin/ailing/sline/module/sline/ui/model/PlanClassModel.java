@@ -102,9 +102,12 @@ public class PlanClassModel extends BaseJSONEntity<PlanClassModel> {
 				}
 			}
 
-			// This always replaces the value taken from the last action above. planListId
-			// therefore comes from the day object and is empty when absent.
-			planListId = jsonresult.optString("planListId");
+			// The day object's planListId replaces the value taken from the last action above
+			// when present; otherwise the action value is kept, or it is empty when neither has one.
+			String dayPlanListId = jsonresult.optString("planListId");
+			if (!YSStrUtil.isEmpty(dayPlanListId) || YSStrUtil.isEmpty(planListId)) {
+				planListId = dayPlanListId;
+			}
 
 			// Comma-separated URLs are appended in order. dayMemberLogo is never cleared, so
 			// parsing the same instance twice duplicates entries.
