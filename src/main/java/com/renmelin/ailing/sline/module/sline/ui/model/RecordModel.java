@@ -103,7 +103,7 @@ public class RecordModel extends BaseJSONEntity<RecordModel> {
     //判断是否是本月的
     public boolean isThisMonth() {
     	boolean result = false;
-    	if (this.recordDate != null) {
+    	if (this.recordDate != null && this.recordDate.length() >= 2) {
 	    	SimpleDateFormat sim = new SimpleDateFormat("MM月dd日");
 	    	Date date = new Date();
 	    	String todayDate = sim.format(date);
