@@ -18,6 +18,9 @@ public class TrainGradeCompleteModel extends BaseJSONEntity<TrainGradeCompleteMo
     public TrainGradeCompleteModel paser(JSONObject json) throws Exception {
         if (json != null) {
             JSONObject jsonObject = json.optJSONObject("result");
+            if (jsonObject == null) {
+                return this;
+            }
             // optString stores "" for a missing key and the text form of a number, so 3 becomes
             // "3".
             time = jsonObject.optString("time");

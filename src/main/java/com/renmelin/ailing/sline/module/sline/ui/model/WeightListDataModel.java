@@ -14,9 +14,8 @@ public class WeightListDataModel extends BaseJSONEntity<WeightListDataModel> {
 	@Override
 	public WeightListDataModel paser(JSONObject json) throws Exception {
 		if(json != null){
-			// getJSONObject throws JSONException when "result" is missing or not an object, so the
-			// null check below only guards against what getJSONObject returns.
-			JSONObject jsonObj = json.getJSONObject("result");
+			// A missing "result", or one that is not an object, leaves every list unchanged.
+			JSONObject jsonObj = json.optJSONObject("result");
 			if(jsonObj != null){
 				this.weigthList = new WeightDataModel();
 				// The key spelling "weigthList" has to match the response. When a key is absent,
