@@ -49,11 +49,12 @@ public class DateUtil {
         Date nextDate = null;
         try {
             format = simpleDateFormat.parse(date);
-            long time = format.getTime();
-            // Adds exactly 86,400,000 ms to midnight of the parsed day. Formatting back as
+            // Adds one calendar day to midnight of the parsed day. Formatting back as
             // yyyy-MM-dd keeps only the date, so 2016-12-31 gives 2017-01-01.
-            long nextDateTime = time + 24 * 60 * 60 * 1000; //获得明天的日期
-            nextDate = new Date(nextDateTime);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(format);
+            calendar.add(Calendar.DATE, 1); //获得明天的日期
+            nextDate = calendar.getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -67,11 +68,12 @@ public class DateUtil {
         Date lastDate = null;
         try {
             format = simpleDateFormat.parse(date);
-            long time = format.getTime();
-            // Subtracts the same 86,400,000 ms. Only the date part survives formatting, so
+            // Subtracts one calendar day. Only the date part survives formatting, so
             // 2017-01-01 gives 2016-12-31.
-            long lastDateTime = time - 24 * 60 * 60 * 1000; //获得前一天的日期
-            lastDate = new Date(lastDateTime);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(format);
+            calendar.add(Calendar.DATE, -1); //获得前一天的日期
+            lastDate = calendar.getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -141,9 +143,9 @@ public class DateUtil {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int date1 = calendar.get(Calendar.DATE);
-        // Only year through minute are reset here. Seconds and milliseconds stay as read from the
-        // current time.
-        calendar.set(year, month, date1, 0, 00);
+        // Year through second are reset here, and milliseconds are cleared below.
+        calendar.set(year, month, date1, 0, 00, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         //设置完毕 显示日期
         YSLog.d("日期设置为明天8点后：" + year + "年 " + month + "月 " + date1 + "日" + calendar.get(Calendar.HOUR_OF_DAY) + "时");
         long targetTime = calendar.getTime().getTime();
@@ -390,11 +392,10 @@ public class DateUtil {
      */
     public static boolean isThisMonth(String dateString) {
         boolean flag = false;
-        if (dateString != null) {
+        if (dateString != null && dateString.length() >= 2) {
             Date curDate = new Date(System.currentTimeMillis());
             String str = new SimpleDateFormat("MM月dd日").format(curDate);
             // Compares only the first two characters, the zero-padded month, and ignores the year.
-            // Input shorter than two characters throws StringIndexOutOfBoundsException.
             if (dateString.substring(0, 2).equals(str.substring(0, 2))) {
                 flag = true;
             }
@@ -415,8 +416,8 @@ public class DateUtil {
         Map<String, String> map = new HashMap<String, String>();
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat dft = new SimpleDateFormat("M/d");
-        // Snaps to Monday within the locale's week. "sun" lands six days after "mon" only when the
-        // locale's week starts on Sunday; with a Monday-first week it is thirteen days later.
+        // Snaps to Monday within a Sunday-first week, so "sun" lands six days after "mon".
+        cal.setFirstDayOfWeek(Calendar.SUNDAY);
         cal.set(Calendar.DAY_OF_WEEK,
                 Calendar.MONDAY);
         String monday = dft.format(cal.getTime());
@@ -474,8 +475,8 @@ public class DateUtil {
             map.put("sun", sunday);
             YSLog.d("********得到本周天的日期*******" + dft.format(cal.getTime()));
         } else {
-            // This branch repeats getWeekDay() and depends on the locale's first day of week in
-            // the same way.
+            // This branch repeats getWeekDay() and uses a Sunday-first week in the same way.
+            cal.setFirstDayOfWeek(Calendar.SUNDAY);
             cal.set(Calendar.DAY_OF_WEEK,
                     Calendar.MONDAY);
             String monday = dft.format(cal.getTime());
