@@ -18,8 +18,12 @@ public class JPushUtil {
      * @param context
      */
     public static void setting(final Context context, final String alias) {
-        // A result code of 0 only logs. Any other code calls setting again with the same alias
-        // from inside the callback, so the request repeats until the service reports 0.
+        setting(context, alias, true);
+    }
+
+    private static void setting(final Context context, final String alias, final boolean retry) {
+        // A result code of 0 only logs. Any other code calls setting again once with the same alias
+        // from inside the callback; a second failure is only logged.
         JPushInterface.setAlias(context, alias, new TagAliasCallback() {
             @Override
             public void gotResult(int code, String resultAlias, Set<String> tags) {
@@ -33,7 +37,9 @@ public class JPushUtil {
                         logs = "Failed with errorCode = " + code + " alias = " + resultAlias + "; tags = " + tags;
                         YSLog.i(TAG, logs);
                         // 设置失败 重新请求
-                        setting(context, alias);
+                        if (retry) {
+                            setting(context, alias, false);
+                        }
                         break;
                 }
             }

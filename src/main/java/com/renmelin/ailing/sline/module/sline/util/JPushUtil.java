@@ -19,6 +19,10 @@ public class JPushUtil {
 	protected static final String TAG = JPushUtil.class.getSimpleName();
 	
 	public static void setting(final Context context, final String alias) {
+		setting(context, alias, true);
+	}
+
+	private static void setting(final Context context, final String alias, final boolean retry) {
 		JPushInterface.setAlias(context, alias, new TagAliasCallback() {
 			@Override
 			public void gotResult(int code, String resultAlias, Set<String> tags) {
@@ -28,14 +32,16 @@ public class JPushUtil {
 						logs = "Set tag and alias success, alias = " + resultAlias + "; tags = " + tags;
 						YSLog.i(TAG, logs);
 						break;
-					// Every nonzero code calls setting again with the same alias from inside the
-					// callback, so registration repeats until a result comes back with code 0.
+					// A nonzero code calls setting again once with the same alias from inside the
+					// callback; a second failure is only logged.
 					default:
 						logs = "Failed with errorCode = " + code + " alias = " + resultAlias + "; tags = " + tags;
 						YSLog.i(TAG, logs);
 	
 						// 失败后重新设置别名
-						setting(context, alias);
+						if (retry) {
+							setting(context, alias, false);
+						}
 						break;
 				}
 			}
