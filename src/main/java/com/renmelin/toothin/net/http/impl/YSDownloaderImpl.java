@@ -61,7 +61,8 @@ public class YSDownloaderImpl implements YSDownloader {
                 int code = conn.getResponseCode();
                 if (code / 100 != 2) throw new HttpResponseException(code, conn.getResponseMessage());
                 if (code != HttpURLConnection.HTTP_PARTIAL) done = 0; // 服务器不支持续传，从头下载
-                final long total = done + conn.getContentLength();
+                final long length = contentLength(conn);
+                final long total = length >= 0 ? done + length : -1;
                 dest.getParentFile().mkdirs();
                 try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(dest, done > 0)) {
                     byte[] buffer = new byte[8192];
@@ -90,6 +91,15 @@ public class YSDownloaderImpl implements YSDownloader {
                 });
             } finally {
                 if (conn != null) conn.disconnect();
+            }
+        }
+
+        private static long contentLength(HttpURLConnection conn) {
+            String value = conn.getHeaderField("Content-Length");
+            try {
+                return value != null ? Long.parseLong(value.trim()) : -1;
+            } catch (NumberFormatException e) {
+                return -1;
             }
         }
     }
