@@ -184,7 +184,7 @@ public class MyDynamicModel extends BaseJSONEntity<MyDynamicModel> {
 	}
 
 	public boolean isPraiseEnable() {
-		return  !YSStrUtil.isNumber(goodNum) || Integer.parseInt(goodFlag) == 0;
+		return  !YSStrUtil.isNumber(goodFlag) || Integer.parseInt(goodFlag) == 0;
 	}
 
 	/**
