@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.module.sline.ui.model.FoodModel;
+import com.renmelin.ailing.sline.module.sline.util.DateUtil;
 
 import backend.Backend;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.StepTest.text;
 import static com.renmelin.ailing.sline.module.sline.ui.activity.WaterTest.logIn;
@@ -139,5 +141,18 @@ public class FoodTest {
         food.findViewById(R.id.iv_next_day).performClick();
         phone.run(1000);
         assertEquals("116", text(food, R.id.tv_breakfast_energy));
+    }
+
+    /** The diary's arrows step one day, also across the 25- and 23-hour days of daylight saving. */
+    @Test
+    public void theArrowsStepOneDayAcrossADaylightSavingChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals("2026-10-26", DateUtil.getNextDayByDate("2026-10-25"));
+            assertEquals("2026-03-29", DateUtil.getLastDayByDate("2026-03-30"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelin.ailing.sline.Phone;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.Ui.*;
@@ -61,5 +63,22 @@ public class LookBackTest {
         Activity charts = opens(phone, ChartsActivity.class);
         shows(phone, charts, "陈大力");
         shows(phone, charts, "1980千卡");
+    }
+
+    /** On a phone whose weeks start on Monday the week tab still shows this Monday to the Sunday after it. */
+    @Test
+    @Config(qualifiers = "en-rGB-h1600dp")
+    public void theWeekRunsFromThisMondayToSunday() throws Exception {
+        login("member-key-2");
+        Activity record = phone.start(TrainRecordActivity.class);
+        record.findViewById(R.id.rb_week).performClick();
+        phone.run(500);
+        Calendar monday = Calendar.getInstance();
+        monday.add(Calendar.DATE, -((monday.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        Calendar sunday = (Calendar) monday.clone();
+        sunday.add(Calendar.DATE, 6);
+        SimpleDateFormat md = new SimpleDateFormat("M/d");
+        assertEquals("本周( " + md.format(monday.getTime()) + "-" + md.format(sunday.getTime()) + " )时长",
+                ((TextView) record.findViewById(R.id.tv_date_unit)).getText().toString());
     }
 }
