@@ -108,6 +108,14 @@ public class WalkFromStartTest {
         return a;
     }
 
+    /** Touches a home tab, then its row with this text, and backs out of the screen that row opens. */
+    private void openRow(Activity home, int tab, String row, Class<? extends Activity> screen) {
+        touch(home.findViewById(tab));
+        Ui.shows(phone, home, row);
+        touch(home, row);
+        Ui.back(opens(screen));
+    }
+
     @Test
     public void everyScreenOnTheWayInFitsAndTakesTouches() throws Exception {
         Ui.fresh();
@@ -142,20 +150,9 @@ public class WalkFromStartTest {
         touch(home, "全部计划");
         Ui.back(opens(TrainCategoryActivity.class));
 
-        touch(home.findViewById(R.id.rl_home_tab_hd));
-        Ui.shows(phone, home, "晨间唤醒瑜伽");
-        touch(home, "晨间唤醒瑜伽");
-        Ui.back(opens(HDVideoPlayActivity.class));
-
-        touch(home.findViewById(R.id.rl_home_tab_find));
-        Ui.shows(phone, home, "21天燃脂营");
-        touch(home, "21天燃脂营");
-        Ui.back(opens(FatLossDetailActivity.class));
-
-        touch(home.findViewById(R.id.rl_home_tab_store));
-        Ui.shows(phone, home, "瘦身线健身(徐家汇店)");
-        touch(home, "瘦身线健身(徐家汇店)");
-        Ui.back(opens(ShopDetailActivity.class));
+        openRow(home, R.id.rl_home_tab_hd, "晨间唤醒瑜伽", HDVideoPlayActivity.class);
+        openRow(home, R.id.rl_home_tab_find, "21天燃脂营", FatLossDetailActivity.class);
+        openRow(home, R.id.rl_home_tab_store, "瘦身线健身(徐家汇店)", ShopDetailActivity.class);
 
         touch(home.findViewById(R.id.rl_home_tab_user));
         touch(home, "设置");
