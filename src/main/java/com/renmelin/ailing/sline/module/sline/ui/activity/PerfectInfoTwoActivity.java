@@ -132,7 +132,7 @@ public class PerfectInfoTwoActivity extends YesshouActivity {
         mSelectedIndex = 2;
         setBackgroundForTxt(mSelectedIndex);
     }
-    @OnClick(2131558577)
+    @OnClick(R.id.tv_main_right)
     public void onClickContinue(View view){
         // The tag value is the 1-based index as a string, so index 2 sends "3".
         updataMemberTag("1", "" + (mSelectedIndex + 1));

@@ -638,7 +638,7 @@ public class StoreFragment extends YesshouFragment implements AMapLocationListen
     }
 
 
-    @OnClick(2131559272)
+    @OnClick(R.id.lay_title_main)
     public void onClickTitleMain(View view) {
         YSLog.d("TAG", "mImgTrangleTitle.getRotation() = " + mImgTrangleTitle.getRotation());
         startRotationAnimation(mImgTrangleTitle, 180);

@@ -431,7 +431,7 @@ public class TrainFragmentNew extends YesshouFragment implements MyTrainPlanList
         }
     }
 
-    @OnClick(2131559280)
+    @OnClick(R.id.tv_train_url)
     public void onClickURL(View view) {
         YSLog.d("TAG", "121修改全局的baseurl 测试Html代码");
         CommentBuyModel commentModel = new CommentBuyModel("1", "5", "145",
