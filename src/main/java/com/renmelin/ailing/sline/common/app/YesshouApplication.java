@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.common.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.WindowManager;
 
 import cn.jpush.android.api.JPushInterface;
@@ -48,7 +49,7 @@ public class YesshouApplication extends YSBaseApplication{
         JPushInterface.setDebugMode(YSAppData.DEBUG);
         JPushInterface.init(getApplicationContext());
         
-        if(YSNetworkUtils.getNetworkState(YesshouApplication.this) == 1){
+        if(YSNetworkUtils.getNetworkState(YesshouApplication.this) == ConnectivityManager.TYPE_WIFI){
         	//如果网络连接正常，并且有下载任务，则开启下载服务重新下载
         	APPModel appModel = SLineDBHelp.getInstance().getAPPModel();
         	Intent dintent = new Intent(YesshouApplication.this, SLineDownLoadService.class);

@@ -1,6 +1,7 @@
 package com.renmelin.ailing.sline.module.sline.ui.fragment;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -124,9 +125,9 @@ public class DownLoadFragment extends YesshouFragment implements VideoDownloadAd
 
     @Override
     public void onStartClick(final  DownloadVideoModel download) {
-        // With a network state of 1 the download starts at once. Any other state shows prompt type
+        // On Wi-Fi the download starts at once. Any other network state shows prompt type
         // 7 first and starts only on confirm.
-        if(YSNetworkUtils.getNetworkState(activity) == 1){
+        if(YSNetworkUtils.getNetworkState(activity) == ConnectivityManager.TYPE_WIFI){
             intent2.putExtra("DownloadVideoModel",download);
             activity.startService(intent2);
 
