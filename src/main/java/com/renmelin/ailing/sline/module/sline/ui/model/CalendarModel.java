@@ -57,15 +57,13 @@ public class CalendarModel {
 	/**
 	 * 把毫秒时间格式化为日期字符串
 	 * 
-	 * @param mDataString
+	 * @param timeMillis
 	 * @return
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public String formatDataToString(long mDataString) {
+	public String formatDataToString(long timeMillis) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String date;
-		date = formatter.format(new Date(mDataString));
-		return date;
+		return formatter.format(new Date(timeMillis));
 	}
 	
 	/**

@@ -47,9 +47,7 @@ public class ClockDateModel extends BaseJSONEntity<ClockDateModel> {
 		if(!YSStrUtil.isEmpty(formartDate)){
 			date = formartDate;
 		}
-		CalendarModel model = new CalendarModel(date, isSign, false);
-		
-		return model;
+		return new CalendarModel(date, isSign, false);
 	}
 	
 	public String getClockedState() {

@@ -15,8 +15,8 @@ public class GradeModel {
 	 * Sets only the completion time. Set the target afterwards through setmTime so isConplete is
 	 * computed against it.
 	 */
-	public GradeModel(int mTime) {
-		this.mCompleteTime = mTime;
+	public GradeModel(int mCompleteTime) {
+		this.mCompleteTime = mCompleteTime;
 	}
 
 	public int mImgGradeNoConplete;

@@ -93,8 +93,7 @@ public class ImageAchieveModel extends BaseJSONEntity<ImageAchieveModel>{
 			// A new SimpleDateFormat is made for each call because the class is not thread-safe,
 			// so a shared instance would need synchronisation.
 			SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-			String format = sdf.format(date);
-			return format;
+			return sdf.format(date);
 		}else{
 			return addTime;
 		}

@@ -87,9 +87,9 @@ public class PlanClassModel extends BaseJSONEntity<PlanClassModel> {
 			// With defaultShowStr "1", the action array is ignored. A single TrainModel carrying
 			// only the day id is added.
 			if("1".equals(defaultShowStr)){
-				TrainModel mPlanClassModel = new TrainModel();
-				mPlanClassModel.setPlanDaysId(planDayId);
-				list.add(mPlanClassModel);
+				TrainModel trainModel = new TrainModel();
+				trainModel.setPlanDaysId(planDayId);
+				list.add(trainModel);
 			}else{
 				JSONArray array = jsonresult.optJSONArray("planDayActionList");
 				if (array != null) {

@@ -30,8 +30,8 @@ public class WeightDataModel extends BaseJSONEntity<WeightDataModel> {
 			this.list = new ArrayList<WeightDataItemModel>();
 			if (jsonArray != null) {
 				for(int i=0; i < jsonArray.length(); i++){
-					WeightDataItemModel bMIModel = new WeightDataItemModel().paser(jsonArray.optJSONObject(i));
-					list.add(bMIModel);
+					WeightDataItemModel itemModel = new WeightDataItemModel().paser(jsonArray.optJSONObject(i));
+					list.add(itemModel);
 				}
 			}
 		}
