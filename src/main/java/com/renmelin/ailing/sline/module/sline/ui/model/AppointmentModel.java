@@ -79,9 +79,8 @@ public class AppointmentModel extends BaseJSONEntity<AppointmentModel> {
 
 	public CommentBuyModel toCommentBuyModel() {
 		// Arguments are positional, so their order must match the CommentBuyModel constructor.
-		CommentBuyModel model = new CommentBuyModel(type, shopId, bookId, null, null, courseTitle, adDvatar, adName,
+		return new CommentBuyModel(type, shopId, bookId, null, null, courseTitle, adDvatar, adName,
 				shopName, shopStreet, startTime, endTime);
-		return model;
 	}
 
 	/**
@@ -131,25 +130,25 @@ public class AppointmentModel extends BaseJSONEntity<AppointmentModel> {
 		String result;
 		// Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). A value of 4 gives "周三".
 		switch (getDayOfWeekInt(dayStr)) {
-		case 1:
+		case Calendar.SUNDAY:
 			result = "周日";
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			result = "周一";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			result = "周二";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			result = "周三";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			result = "周四";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			result = "周五";
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			result = "周六";
 			break;
 		default:

@@ -31,10 +31,10 @@ public class CardModel extends BaseJSONEntity<CardModel> {
 
 	/**
 	 * categoryId "11" maps to CARD_TYPE_PERIOD, "12" and "13" map to CARD_TYPE_TIMES, and empty or
-	 * any other value gives -1, the same as CARD_TYPE_NONE.
+	 * any other value gives CARD_TYPE_NONE.
 	 */
 	public int getCardType() {
-		int cardType = -1;
+		int cardType = CARD_TYPE_NONE;
 		if (YSStrUtil.isEmpty(categoryId)) {
             return cardType;
         }

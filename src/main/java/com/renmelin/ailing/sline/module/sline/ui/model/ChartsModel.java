@@ -35,13 +35,13 @@ public class ChartsModel extends BaseJSONEntity<ChartsModel>{
 	public int getBackgroundResource(int position){
 		int res = -1;
 		switch (position) {
-		case 0:
+		case POSITION_ONE:
 			res = R.drawable.bg_txt_circle_one;
 			break;
-		case 1:
+		case POSITION_TWO:
 			res = R.drawable.bg_txt_circle_two;
 			break;
-		case 2:
+		case POSITION_THREE:
 			res = R.drawable.bg_txt_circle_three;
 			break;
 		}

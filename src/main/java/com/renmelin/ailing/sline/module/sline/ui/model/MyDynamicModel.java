@@ -134,7 +134,7 @@ public class MyDynamicModel extends BaseJSONEntity<MyDynamicModel> {
 	public boolean isTrainComment() {
 		// A non-empty type that is not an integer makes parseInt throw NumberFormatException.
 		if(!YSStrUtil.isEmpty(type)){
-			return (Integer.parseInt(type) == 1);
+			return (Integer.parseInt(type) == COMMENT_TYPE_TRAIN);
 		}else{
 			return false;
 		}
