@@ -83,8 +83,8 @@ public class ActionAnalysisActivity extends YesshouActivity {
 
 
         from = getIntent().getStringExtra("from_who");
-        // The 1-based position defaults to 1, the first action. showData2 and showData3 subtract
-        // one to get the list index, so position 3 of 5 reads index 2.
+        // The 1-based position defaults to 1, the first action. showClassData and showCustomData
+        // subtract one to get the list index, so position 3 of 5 reads index 2.
         currentAction = getIntent().getIntExtra("currentAction", 1);
         boolean isHidden = getIntent().getBooleanExtra(IS_HIDDEN_OPERATION, false);
         setVisibilitilyForNextAndLast(isHidden);
@@ -94,11 +94,11 @@ public class ActionAnalysisActivity extends YesshouActivity {
         if ("class".equals(from)) {
             planClassModel = (PlanClassModel) getIntent().getSerializableExtra("PlanClassModel");
             size = planClassModel.list.size();
-            showData2();
+            showClassData();
         } else if ("custom".equals(from)) {
             mDayPlanClassModel = (DayPlanClassModel) getIntent().getSerializableExtra("DayPlanClassModel");
             size = mDayPlanClassModel.getNorList().size();
-            showData3();
+            showCustomData();
         } else {
             trainModel = (TrainModel) getIntent().getSerializableExtra(INTENT_TRAIN_VIEW_MODEL);
             size = getIntent().getIntExtra(INTENT_SIZE_ALL_ACTIONS, 0);
@@ -174,7 +174,7 @@ public class ActionAnalysisActivity extends YesshouActivity {
         });
     }
 
-    private void showData2() {
+    private void showClassData() {
         // Class mode always plays the remote URL and never checks for a local file.
         trainModel = planClassModel.list.get(currentAction - 1);
         mVideoSource = trainModel.getVideoUrl();
@@ -207,7 +207,7 @@ public class ActionAnalysisActivity extends YesshouActivity {
         startVideo();
     }
 
-    private void showData3() {
+    private void showCustomData() {
         // The custom list elements are cast to TrainModel, so every entry must be one.
         trainModel = (TrainModel) mDayPlanClassModel.getNorList().get(currentAction - 1);
         File file = new File(trainModel.getLocalVideoUrl());
@@ -245,15 +245,15 @@ public class ActionAnalysisActivity extends YesshouActivity {
     }
 
     /**
-     * No bounds check here: the clickable state set by showData* keeps currentAction within
+     * No bounds check here: the clickable state set by show*Data keeps currentAction within
      * 1..size.
      */
     public void lastAction(View view) {
         currentAction--;
         if ("class".equals(from)) {
-            showData2();
+            showClassData();
         } else if ("custom".equals(from)) {
-            showData3();
+            showCustomData();
         } else {
             showData();
         }
@@ -262,9 +262,9 @@ public class ActionAnalysisActivity extends YesshouActivity {
     public void nextAction(View view) {
         currentAction++;
         if ("class".equals(from)) {
-            showData2();
+            showClassData();
         } else if ("custom".equals(from)) {
-            showData3();
+            showCustomData();
         } else {
             showData();
         }

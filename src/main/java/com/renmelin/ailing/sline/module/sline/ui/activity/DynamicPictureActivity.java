@@ -42,7 +42,7 @@ import java.util.List;
 public class DynamicPictureActivity extends YesshouActivity implements
         ImgAchieveAdapter.ImgAchieveViewHolder.ImgAchieveClickCallBack {
     /**
-     * Passed to PromptDialog in deleteWeight and used as the request code for
+     * Passed to PromptDialog in deleteDynamic and used as the request code for
      * ReleaseDynamicActivity.
      */
     private static final int KEY_REQ_RELEASE_DYNAMIC = 0x00013;
@@ -70,7 +70,7 @@ public class DynamicPictureActivity extends YesshouActivity implements
     private List<ImageAchieveModel> imageAchieveModelList = new ArrayList<ImageAchieveModel>();
     /**
      * The item the user last acted on. onClickMore, onClickReply and onClickPraise set it;
-     * deleteWeight and the detail-page event handler read it.
+     * deleteDynamic and the detail-page event handler read it.
      */
     private ImageAchieveModel mImageAchieveModel;
 
@@ -143,7 +143,7 @@ public class DynamicPictureActivity extends YesshouActivity implements
                                 dialog.cancel();
                                 // Delete works on mImageAchieveModel, which onClickMore set before
                                 // opening this sheet; position is only used by share.
-                                deleteWeight();
+                                deleteDynamic();
                             }
                         })
                 .addSheetItem("分享", ActionSheetDialog.SheetItemColor.Blue,
@@ -159,7 +159,7 @@ public class DynamicPictureActivity extends YesshouActivity implements
     /**
      * 删除动态
      */
-    public void deleteWeight() {
+    public void deleteDynamic() {
         PromptDialog dialog = new PromptDialog(this,
                 KEY_REQ_RELEASE_DYNAMIC,
                 new PromptDialog.Confirm() {

@@ -620,11 +620,11 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
             public void onSuccess(int statusCode, Object data) {
                 super.onSuccess(statusCode, data);
                 removeProgressDialog();
-                // The position is stored before onEventMainThread, which reads it to redraw just
+                // The position is stored before updateSingleItem, which reads it to redraw just
                 // that row.
                 mPosition = position;
                 setPraise(mAdapter.getData().get(position), actionType);
-                onEventMainThread();
+                updateSingleItem();
             }
 
             @Override
@@ -655,7 +655,7 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
         }
     }
 
-    public void onEventMainThread() {
+    public void updateSingleItem() {
         // Returns when mPosition is outside the adapter data, so no row is updated.
         if (mPosition < 0 || mPosition >= mAdapter.getData().size()) {
             return;
