@@ -35,7 +35,7 @@ public class CommentActivity extends YesshouActivity {
     private int mPage;
     private int mTotal;
     private CommentMessageListModel mCommentMessageListModel;
-    private List<CommentMessageModel> mPraiseList = new ArrayList<>();
+    private List<CommentMessageModel> mCommentList = new ArrayList<>();
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class CommentActivity extends YesshouActivity {
                 mTotal = mCommentMessageListModel.getTotal();
 
                 if (isRefresh){
-                    mPraiseList.clear();
+                    mCommentList.clear();
                     // An empty first page sets the empty view but still continues, so the adapter
                     // receives the empty list.
                     if (mCommentMessageListModel.getData().size()<= 0){
@@ -132,8 +132,8 @@ public class CommentActivity extends YesshouActivity {
                     }
                 }
 
-                mPraiseList.addAll(mCommentMessageListModel.getData());
-                mCommentMessageAdapter.setData(mPraiseList);
+                mCommentList.addAll(mCommentMessageListModel.getData());
+                mCommentMessageAdapter.setData(mCommentList);
                 mPullToRefreshListView.onRefreshComplete();
             }
             @Override

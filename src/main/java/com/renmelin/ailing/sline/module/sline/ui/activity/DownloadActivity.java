@@ -45,7 +45,7 @@ public class DownloadActivity extends YesshouActivity implements VideoDownloadAd
 	private View inlude_no_content;
 	@ViewInject(R.id.tv_no_content)
 	private TextView tv_no_content;
-	private Intent intent2;
+	private Intent mDownloadServiceIntent;
 
 	private PromptDialog promptDialog;
 
@@ -86,7 +86,7 @@ public class DownloadActivity extends YesshouActivity implements VideoDownloadAd
 
 		// One Intent is reused for every start. Each start overwrites the "DownloadVideoModel"
 		// extra with the model that was clicked.
-		intent2 = new Intent(this, SLineDownLoadService.class);
+		mDownloadServiceIntent = new Intent(this, SLineDownLoadService.class);
 		
 		EventBus.getDefault().register(this);
 	}
@@ -119,15 +119,15 @@ public class DownloadActivity extends YesshouActivity implements VideoDownloadAd
 		// On Wi-Fi the download starts at once. On any other network state, it starts only after
 		// the user confirms the prompt.
 		if(YSNetworkUtils.getNetworkState(this) == ConnectivityManager.TYPE_WIFI){
-			intent2.putExtra("DownloadVideoModel", model);
-			startService(intent2);
+			mDownloadServiceIntent.putExtra("DownloadVideoModel", model);
+			startService(mDownloadServiceIntent);
 		}else{
 			promptDialog = new PromptDialog(this, 7, new PromptDialog.Confirm() {
 
 				@Override
 				public void onClickConfirm() {
-					intent2.putExtra("DownloadVideoModel", model);
-					startService(intent2);
+					mDownloadServiceIntent.putExtra("DownloadVideoModel", model);
+					startService(mDownloadServiceIntent);
 				}
 			});
 			promptDialog.show();

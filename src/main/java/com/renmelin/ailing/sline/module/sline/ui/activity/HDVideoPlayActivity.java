@@ -199,8 +199,8 @@ public class HDVideoPlayActivity extends YesshouActivity {
     @SuppressLint("NewApi")
     public void initListener() {
         super.initListener();
-        mSbProgress.setOnSeekBarChangeListener(osbc1);
-        mSbProgressSmall.setOnSeekBarChangeListener(osbc1);
+        mSbProgress.setOnSeekBarChangeListener(mSeekBarChangeListener);
+        mSbProgressSmall.setOnSeekBarChangeListener(mSeekBarChangeListener);
 
         // 缓冲开始、缓冲结束的提示
         mVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -662,11 +662,10 @@ public class HDVideoPlayActivity extends YesshouActivity {
     }
 
     /**
-     * The flag is inverted: true hides the title layer, which is the landscape case in
-     * switchScreen.
+     * True hides the title layer, which is the landscape case in switchScreen.
      */
-    public void setVisibilityForTitle(boolean visible) {
-        if (visible) {
+    public void setVisibilityForTitle(boolean hide) {
+        if (hide) {
             mLayTitleAll.setVisibility(View.GONE);
         } else {
             mLayTitleAll.setVisibility(View.VISIBLE);
@@ -873,7 +872,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
         }
     }
 
-    SeekBar.OnSeekBarChangeListener osbc1 = new SeekBar.OnSeekBarChangeListener() {
+    SeekBar.OnSeekBarChangeListener mSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean isTrue) {
             updateTextViewWithTimeFormat(mTxtTimeCurrent, progress);
             updateTextViewWithTimeFormat(mTxtTimeCurrentSmall, progress);

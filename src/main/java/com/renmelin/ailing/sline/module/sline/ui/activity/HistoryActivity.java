@@ -109,12 +109,12 @@ public class HistoryActivity extends YesshouActivity implements PlayHistoryHDAda
     /**
      * 刷新或加载更多
      *
-     * @param pageIndex true 刷新第一页，false 加载下一页
+     * @param isRefresh true 刷新第一页，false 加载下一页
      */
-    public void getHistory(boolean pageIndex) {
+    public void getHistory(boolean isRefresh) {
         // A refresh always restarts at page 1. Loading more advances one page, and the server's
         // total is treated as the last page number.
-        if (pageIndex) {
+        if (isRefresh) {
             mPage = 1;
         } else {
             mPage++;
@@ -133,7 +133,7 @@ public class HistoryActivity extends YesshouActivity implements PlayHistoryHDAda
         if (mPage < 1) {
             mPage = 1;
         }
-        getHistoryListForControll(pageIndex);
+        getHistoryListForControll(isRefresh);
     }
 
     /**

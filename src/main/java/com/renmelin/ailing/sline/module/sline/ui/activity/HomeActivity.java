@@ -596,17 +596,17 @@ public class HomeActivity extends YesshouActivity {
         mFragmentUser.updataStepNum();
     }
 
-    public void onEventMainThread(String time) {
-        YSLog.d("TAG", "登录 time = " + time);
+    public void onEventMainThread(String event) {
+        YSLog.d("TAG", "登录 time = " + event);
         // Login success repeats the setup that initData skipped on first run, then reloads the
         // train and user pages.
-        if ("com.renmelin.FROM_LOGIN_SUCCESS".equals(time)) {
+        if ("com.renmelin.FROM_LOGIN_SUCCESS".equals(event)) {
             getMessageCount();
             NotificationReceiver.setAlarmToCustomPlan(this);
             startPedometerService();
             mFragmentTrain.initData();
             mFragmentUser.initData();
-        } else if ("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT".equals(time))
+        } else if ("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT".equals(event))
             mFragmentUser.initData();
     }
 

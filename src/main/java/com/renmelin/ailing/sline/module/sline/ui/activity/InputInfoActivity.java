@@ -153,14 +153,14 @@ public class InputInfoActivity extends YesshouActivity {
 
         // Height is validated only when its row is shown. Otherwise mHeight keeps its last value,
         // which is null at first.
-        boolean b1;
+        boolean isHeightValid;
         if (hasHeight)
-            b1 = checkHeight();
+            isHeightValid = checkHeight();
         else
-            b1 = true;
+            isHeightValid = true;
 
         // checkWeight runs only after height passes, so at most one toast appears per tap.
-        if (b1 && checkWeight()) {
+        if (isHeightValid && checkWeight()) {
             // 接口
             UserInfoModel userModel = new UserInfoModel();
 

@@ -53,7 +53,7 @@ public class LeagueCampActivity extends YesshouActivity implements ViewPager.OnP
      * first layout pass fills them in.
      */
     private int mTitleLeagueWidth;
-    private int mLayCampWidth;
+    private int mLayLeagueWidth;
     private int mTitleCampWidth;
     private int mLayLeagueLeft;
     private int mLayLeagueLeftPadding;
@@ -93,8 +93,8 @@ public class LeagueCampActivity extends YesshouActivity implements ViewPager.OnP
         mLayLeagueTitle.measure(widthMeasureSpec, heightMeasureSpec);
         mTitleLeagueWidth = mTitleLeague.getMeasuredWidth();
         mTitleCampWidth = mTitleCamp.getMeasuredWidth();
-        mLayCampWidth = mLayLeagueTitle.getMeasuredWidth();
-        YSLog.d("mLayLeagueTitle.getMeasuredWidth()==" + mLayCampWidth);
+        mLayLeagueWidth = mLayLeagueTitle.getMeasuredWidth();
+        YSLog.d("mLayLeagueTitle.getMeasuredWidth()==" + mLayLeagueWidth);
         mViewPager.setCurrentItem(0);
     }
 
@@ -103,20 +103,20 @@ public class LeagueCampActivity extends YesshouActivity implements ViewPager.OnP
      */
     public void setBottomLinePosition(int position) {
 
-        RelativeLayout.LayoutParams laLeagueTitle = (RelativeLayout.LayoutParams) mViewBottom.getLayoutParams();
+        RelativeLayout.LayoutParams bottomLineParams = (RelativeLayout.LayoutParams) mViewBottom.getLayoutParams();
 
         // Takes the POSITION_* constants, not pager indexes. Any other value, such as -1, changes
         // nothing.
         switch (position) {
             case POSITION_LEAGUE:
-                laLeagueTitle.leftMargin = mLayLeagueLeft + mLayLeagueLeftPadding;
-                laLeagueTitle.width = mTitleLeagueWidth;
-                mViewBottom.setLayoutParams(laLeagueTitle);
+                bottomLineParams.leftMargin = mLayLeagueLeft + mLayLeagueLeftPadding;
+                bottomLineParams.width = mTitleLeagueWidth;
+                mViewBottom.setLayoutParams(bottomLineParams);
                 break;
             case POSITION_CAMP:
-                laLeagueTitle.leftMargin = mLayCampLeft + mLayCampLeftPadding;
-                laLeagueTitle.width = mTitleCampWidth;
-                mViewBottom.setLayoutParams(laLeagueTitle);
+                bottomLineParams.leftMargin = mLayCampLeft + mLayCampLeftPadding;
+                bottomLineParams.width = mTitleCampWidth;
+                mViewBottom.setLayoutParams(bottomLineParams);
                 break;
         }
     }

@@ -86,20 +86,20 @@ public class LeagueDetailActivity extends BaseHtmlActivity  {
     }
 
     @Override
-    protected void onClickWebViewListener(WebView view, String title, String url, HashMap<String, String> params) {
+    protected void onClickWebViewListener(WebView view, String url, String subUrl, HashMap<String, String> params) {
         if(params!=null&&params.size()>0){
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 YSLog.d("Key = "+entry.getKey() +", Value = " +entry.getValue());
             }
         }
-        if(url.endsWith("new/league/leagueList.htm")) {//点击了瘦身课程列表
+        if(subUrl.endsWith("new/league/leagueList.htm")) {//点击了瘦身课程列表
             toLeagueCampActivity(params);
-        }else if(url.endsWith("address")){//瘦身营详情中定位
+        }else if(subUrl.endsWith("address")){//瘦身营详情中定位
             toRouteActivity(params);
-        }else if(url.endsWith("submitBooking.htm")){//提交订单
+        }else if(subUrl.endsWith("submitBooking.htm")){//提交订单
             toConfirmOrder(params);
-        }else if(url.endsWith("shop/cardList.htm")) {//点击了卡列表
-            CardDetailActivity.startActivityMySelf(mActivity,title,"卡详情",CardDetailActivity.class);
+        }else if(subUrl.endsWith("shop/cardList.htm")) {//点击了卡列表
+            CardDetailActivity.startActivityMySelf(mActivity,url,"卡详情",CardDetailActivity.class);
         }
     }
 

@@ -53,7 +53,7 @@ public class DownLoadFragment extends YesshouFragment implements VideoDownloadAd
      * "DownloadVideoModel" each time, so the service gets the latest item. onStartClick depends on
      * initData having run first.
      */
-    private Intent intent2 ;
+    private Intent mDownloadServiceIntent ;
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (YesshouActivity) getActivity();
@@ -82,7 +82,7 @@ public class DownLoadFragment extends YesshouFragment implements VideoDownloadAd
 
         adapter.setData(downloadVideoModelList);
         adapter.setCallBack(DownLoadFragment.this);
-        intent2 = new Intent(activity, SLineDownLoadService.class);
+        mDownloadServiceIntent = new Intent(activity, SLineDownLoadService.class);
 
 
     }
@@ -128,15 +128,15 @@ public class DownLoadFragment extends YesshouFragment implements VideoDownloadAd
         // On Wi-Fi the download starts at once. Any other network state shows prompt type
         // 7 first and starts only on confirm.
         if(YSNetworkUtils.getNetworkState(activity) == ConnectivityManager.TYPE_WIFI){
-            intent2.putExtra("DownloadVideoModel",download);
-            activity.startService(intent2);
+            mDownloadServiceIntent.putExtra("DownloadVideoModel",download);
+            activity.startService(mDownloadServiceIntent);
 
         }else{
             promptDialog = new PromptDialog(activity, 7, new PromptDialog.Confirm(){
                 @Override
                 public void onClickConfirm() {
-                    intent2.putExtra("DownloadVideoModel",download);
-                    activity.startService(intent2);
+                    mDownloadServiceIntent.putExtra("DownloadVideoModel",download);
+                    activity.startService(mDownloadServiceIntent);
                 }});
             promptDialog.show();
         }
