@@ -208,8 +208,7 @@ public class ActionAnalysisActivity extends YesshouActivity {
     }
 
     private void showCustomData() {
-        // The custom list elements are cast to TrainModel, so every entry must be one.
-        trainModel = (TrainModel) mDayPlanClassModel.getNorList().get(currentAction - 1);
+        trainModel = mDayPlanClassModel.getNorList().get(currentAction - 1);
         File file = new File(trainModel.getLocalVideoUrl());
         if (file.exists() && file.length() > 0) {
             mVideoSource = trainModel.getLocalVideoUrl();

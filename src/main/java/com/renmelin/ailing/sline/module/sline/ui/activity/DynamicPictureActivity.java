@@ -180,7 +180,7 @@ public class DynamicPictureActivity extends YesshouActivity implements
      */
     public void onClickShare(int position) {
         // This local shadows the field, so sharing leaves the item used for deletion unchanged.
-        ImageAchieveModel mImageAchieveModel = (ImageAchieveModel) mAdapter
+        ImageAchieveModel mImageAchieveModel = mAdapter
                 .getData().get(position);
         setmShareTitle(mImageAchieveModel.content);
         String imgUrl = mImageAchieveModel.imageUrl;
@@ -394,8 +394,8 @@ public class DynamicPictureActivity extends YesshouActivity implements
                         // the update.
                         mPositionReply = position;// 为了在onEventMainThread中更新
                         // Changes the count locally instead of reloading the list.
-                        setPraise((ImageAchieveModel) mAdapter.getData().get(position), actionType);
-                        updateSingleItem((ImageAchieveModel) mAdapter.getData().get(position));
+                        setPraise(mAdapter.getData().get(position), actionType);
+                        updateSingleItem(mAdapter.getData().get(position));
                     }
                 }, mImageAchieveModel.achieveId, actionType + "", "3");
     }
@@ -456,7 +456,7 @@ public class DynamicPictureActivity extends YesshouActivity implements
      * @param model
      */
     private void updateSingleItem(ImageAchieveModel model) {
-        ImageAchieveModel imgAchieveModel = (ImageAchieveModel) mAdapter.getData().get(
+        ImageAchieveModel imgAchieveModel = mAdapter.getData().get(
                 mPositionReply);
         // Only commentNum is copied into the row's model; like fields are expected to be set on
         // the object already.

@@ -474,7 +474,7 @@ public class FatLossDetailActivity extends YesshouActivity implements
                 // so from then on they share it and a margin change on one moves the other.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mImgIndicator2
                         .getLayoutParams();
-                params.leftMargin = (int) Math.abs(finalMargin);
+                params.leftMargin = Math.abs(finalMargin);
                 mImgIndicator.setLayoutParams(params);
                 mImgIndicator2.setLayoutParams(params);
                 YSLog.d("TAG", "onAnimationEnd  params.leftMargin = " + params.leftMargin);
