@@ -149,8 +149,8 @@ public class ApplyRefundActivity extends YesshouActivity
 
 	public boolean refund(){
 
-		// The flag is returned to callers, but the confirm handler ignores it.
-		boolean flag = StoreController.getInstance().refund(this, new UICallbackImpl()
+		// The result is returned to callers, but the confirm handler ignores it.
+		return StoreController.getInstance().refund(this, new UICallbackImpl()
 		{
 			@Override
 			public void onSuccess(int code, Object object)
@@ -177,8 +177,6 @@ public class ApplyRefundActivity extends YesshouActivity
 				ExceptionUtil.catchException(error, ApplyRefundActivity.this);
 			}
 		}, mOrderId);
-
-		return flag;
 	}
 
 	private void notifyOrderList()

@@ -188,7 +188,7 @@ public class CommentHDActivity extends YesshouActivity implements CommentHDAdapt
             return false;
         }
         YSLog.d("model.mmid=====" + mCommentModel.mmId);
-        boolean flag = ExerciseController.getInstance().exercisrLikeComment(this, new UICallbackImpl() {
+        return ExerciseController.getInstance().exercisrLikeComment(this, new UICallbackImpl() {
             @Override
             public void onSuccess(int status) {
                 super.onSuccess(status);
@@ -200,7 +200,6 @@ public class CommentHDActivity extends YesshouActivity implements CommentHDAdapt
                 updateSingleItem(model);
             }
         }, mCommentModel.commentId, mCommentModel.mmId, UserUtil.getMemberKey(), actionType + "");
-        return flag;
     }
 
 

@@ -183,7 +183,7 @@ public class CommentTrainActivity extends YesshouActivity implements TrainDynami
         if (model == null) {
             return false;
         }
-        boolean flag = TrainingPlanController.getInstance().trainDynamicLike(this, new UICallbackImpl() {
+        return TrainingPlanController.getInstance().trainDynamicLike(this, new UICallbackImpl() {
             @Override
             public void onSuccess(int status, Object object) {
                 super.onSuccess(status, object);
@@ -194,7 +194,6 @@ public class CommentTrainActivity extends YesshouActivity implements TrainDynami
                 onEventMainThread(model);
             }
         }, model.achieveId, actionType + "", "1");
-        return flag;
     }
 
     /**

@@ -482,7 +482,6 @@ public class FoodActivity extends YesshouActivity implements AdapterView.OnItemC
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean b = true;
 		switch (event.getAction()) {//当屏幕检测到第一个触点按下之后就会触发到这个事件。
 		case MotionEvent.ACTION_DOWN:
 			mDownX = (int) event.getRawX();
@@ -502,8 +501,7 @@ public class FoodActivity extends YesshouActivity implements AdapterView.OnItemC
 		default:
 			break;
 		}
-		b = super.onTouchEvent(event);
-		return b;
+		return super.onTouchEvent(event);
 	}
 	
 	
