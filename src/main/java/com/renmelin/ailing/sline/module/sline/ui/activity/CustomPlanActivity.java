@@ -153,9 +153,7 @@ public class CustomPlanActivity extends YesshouActivity {
             if (mDIYCalendarModelList.size()>0) {
                 // The plan is added using the first day's planDayId, which is also passed on to
                 // the detail screen.
-                boolean isRequestSuccess = addTrainingPlan(mDIYCalendarListModel.getPlanListId(), mDIYCalendarModelList.get(0).getPlanDayId());
-                // httpLoad receives whatever addTrainingPlan returns.
-                httpLoad(isRequestSuccess);
+                httpLoad(addTrainingPlan(mDIYCalendarListModel.getPlanListId(), mDIYCalendarModelList.get(0).getPlanDayId()));
             }
 
         }

@@ -546,19 +546,17 @@ public class FatLossDetailActivity extends YesshouActivity implements
         if (mDetailModel.listAvatars != null) {
             num = mDetailModel.listAvatars.size();
         }
-        int temp;
         boolean hasMore = false;
         if (num > AVATAR_MAX) {
             num = AVATAR_MAX;
             hasMore = true;
         }
-        temp = num;
         mLayAvaters.removeAllViews();
-        for (int i = 0; i < temp; i++) {
+        for (int i = 0; i < num; i++) {
             // With more than nine avatars, the ninth slot (index 8) becomes the "more" icon, so at
             // most eight faces are drawn. Entries with an empty logo URL are skipped without
             // taking a slot, so fewer may appear.
-            if ((i == (temp - 1)) && hasMore) {
+            if ((i == (num - 1)) && hasMore) {
                 ImageView more = getAvatarMore(w, h, divier);
                 mLayAvaters.addView(more);
                 break;

@@ -964,8 +964,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
         downloadVideoModel.setLocalUrl(file.getPath());
         downloadVideoModel.setUrl(video_url);
         downloadVideoModel.setImage(hdAlbumModel.getMainImage());
-        String time = mTxtTimeTotal.getText().toString();
-        downloadVideoModel.setTime(time);
+        downloadVideoModel.setTime(mTxtTimeTotal.getText().toString());
         downloadVideoModel.setState(1);
         Intent intent = new Intent(HDVideoPlayActivity.this, SLineDownLoadService.class);
         intent.putExtra("DownloadVideoModel", downloadVideoModel);
