@@ -295,8 +295,8 @@ public class BindMobileActivity extends YesshouActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled selection keeps the previous area code.
-        if (requestCode == 100 && resultCode == -1 && data != null) {
+        // A cancelled selection keeps the previous area code.
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             countryModel = (CountryModel) data.getSerializableExtra("CountryModel");
             tv_country.setText(countryModel.name);
             tv_area_code.setText("+" + countryModel.code);

@@ -104,9 +104,9 @@ public class CardDetailActivity extends BaseHtmlActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         YSLog.d("TAG", "卡详情requestCode = " + requestCode + ",resultCode = " + resultCode);
-        // Result 2002 from the payment page closes this detail page; super still runs in every
-        // case.
-        if (requestCode == REQUEST_CODE_CARD_DETAIL && resultCode == 2002) {
+        // RESULT_CODE_PAY_METHOD from the payment page closes this detail page; super still runs in
+        // every case.
+        if (requestCode == REQUEST_CODE_CARD_DETAIL && resultCode == PaymentMethodActivity.RESULT_CODE_PAY_METHOD) {
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

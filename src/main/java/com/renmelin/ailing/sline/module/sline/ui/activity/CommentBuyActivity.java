@@ -347,9 +347,8 @@ public class CommentBuyActivity extends YesshouActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         YSLog.d("TAG", "111requestCode = " + requestCode + ",resultCode = " + resultCode);
-        // 0 is Activity.RESULT_CANCELED, so every cancelled request returns here before any
-        // handler or the super call runs.
-        if (resultCode == 0) {
+        // Every cancelled request returns here before any handler or the super call runs.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

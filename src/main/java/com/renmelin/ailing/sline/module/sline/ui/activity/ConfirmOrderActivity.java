@@ -79,7 +79,7 @@ public class ConfirmOrderActivity extends YesshouActivity {
   private boolean status_err = false;
   private String ERR_HINT = "参数异常";
   /**
-   * onActivityResult checks only the result code 2002, not this request code.
+   * onActivityResult checks only the result code, not this request code.
    */
   private int REQ_CODE_CONFIRM_ORDER = 59;
   private String mShopId;
@@ -330,8 +330,8 @@ public class ConfirmOrderActivity extends YesshouActivity {
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Result 2002 closes this screen. Any other result keeps it open.
-    if (resultCode == 2002) {
+    // RESULT_CODE_PAY_METHOD closes this screen. Any other result keeps it open.
+    if (resultCode == PaymentMethodActivity.RESULT_CODE_PAY_METHOD) {
       finish();
     }
   }

@@ -53,9 +53,8 @@ public class CountryActivity extends YesshouActivity implements AddressService.L
     @Override public void onCountryClick(CountryModel model) {
         Intent intent = new Intent();
         intent.putExtra("CountryModel",model);
-        // -1 equals Activity.RESULT_OK. The chosen model is returned under the extra key
-        // "CountryModel".
-        setResult(-1,intent);
+        // The chosen model is returned under the extra key "CountryModel".
+        setResult(RESULT_OK,intent);
         finish();
     }
 }
