@@ -113,7 +113,7 @@ public class AccountManagerActivity extends YesshouActivity {
         set1.addTransition(new Slide(Gravity.END));
         set1.addTransition(new ChangeBounds());
         set1.addTransition(new ChangeImageTransform());
-        set1.setOrdering(1);
+        set1.setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
         set1.setDuration(350);
         TransitionManager.go(scene_change_mobile, set1);
 
@@ -140,7 +140,7 @@ public class AccountManagerActivity extends YesshouActivity {
         set1.addTransition(new Slide(Gravity.START));
         set1.addTransition(new ChangeBounds());
         set1.addTransition(new ChangeImageTransform());
-        set1.setOrdering(1);
+        set1.setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
         set1.setDuration(350);
         TransitionManager.go(scene_new_mobile, set1);
 

@@ -67,7 +67,7 @@ public class DownloadActivity extends YesshouActivity implements VideoDownloadAd
 		// it is null.
 		adapter = new VideoDownloadAdapter(DownloadActivity.this, getLayoutInflater());
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.setOrientation(1); // 纵向
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL); // 纵向
 		rv_video_download.setLayoutManager(layoutManager);
 		rv_video_download.setAdapter(adapter);
 		rv_video_download.setItemAnimator(null); // 去掉Item动画

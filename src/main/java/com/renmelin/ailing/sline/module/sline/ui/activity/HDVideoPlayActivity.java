@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -808,7 +809,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
         mPop = new PopupWindow(pop_video_mode, YSDisplayUtil.convertDIP2PX(this, 50), YSDisplayUtil.convertDIP2PX(this, 90));
         mPop.setOutsideTouchable(true);
         mPop.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // A background drawable is set along with outside-touchable, so touching outside dismisses
         // the popup. The drawable is fully transparent.
         mPop.setBackgroundDrawable(dw);
@@ -826,7 +827,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
         mPop = new PopupWindow(pop_download, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPop.setOutsideTouchable(true);
         mPop.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mPop.setBackgroundDrawable(dw);
         mPop.showAsDropDown(mIbDownload, 10, 0);
     }
@@ -863,7 +864,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
             mPop = new PopupWindow(pop_cache_show, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mPop.setOutsideTouchable(true);
             mPop.setFocusable(true);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             mPop.setBackgroundDrawable(dw);
             int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
