@@ -195,7 +195,7 @@ public class ApplyRefundActivity extends YesshouActivity
 	@OnClick(R.id.tv_submit)
 	public void onClickSubmit(View v){
 
-		PromptDialog dialog = new PromptDialog(ApplyRefundActivity.this, 28, new PromptDialog.Confirm() {
+		PromptDialog dialog = new PromptDialog(ApplyRefundActivity.this, PromptDialog.TAG_REFUND_COMFIRM, new PromptDialog.Confirm() {
 			@Override
 			public void onClickConfirm() {
 

@@ -251,7 +251,7 @@ public class CommentBuyActivity extends YesshouActivity {
     @Override
     public void back(View v) {
         // Leaving asks for confirmation first, and the screen finishes only on confirm.
-        new PromptDialog(this, 27, new PromptDialog.Confirm() {
+        new PromptDialog(this, PromptDialog.TAG_BACK_COMMENT_SHOPPING, new PromptDialog.Confirm() {
             @Override
             public void onClickConfirm() {
                 finish();

@@ -684,7 +684,7 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
 
     @Override
     public void delete(final int position) {
-        PromptDialog dialog = new PromptDialog(this, 22, new PromptDialog.Confirm() {
+        PromptDialog dialog = new PromptDialog(this, PromptDialog.TAG_DELETE_COMMENT_OR_REPLY, new PromptDialog.Confirm() {
             @Override
             public void onClickConfirm() {
                 onDeleteComment(mAdapter.getData().get(position).returnId);

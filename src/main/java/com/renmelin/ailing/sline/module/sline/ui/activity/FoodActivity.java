@@ -431,7 +431,7 @@ public class FoodActivity extends YesshouActivity implements AdapterView.OnItemC
 	public void onDeleteFood(final FoodModel model) {
 
 		// Deletion is sent only after the user confirms in the dialog.
-		PromptDialog dialog = new PromptDialog(mActivity, 21, new PromptDialog.Confirm() {
+		PromptDialog dialog = new PromptDialog(mActivity, PromptDialog.TAG_DELETE_FOOD, new PromptDialog.Confirm() {
 			@Override
 			public void onClickConfirm() {
 				httpLoad(deleteFood(model));

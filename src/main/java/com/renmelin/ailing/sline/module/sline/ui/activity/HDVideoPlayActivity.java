@@ -243,7 +243,7 @@ public class HDVideoPlayActivity extends YesshouActivity {
                 // When playback ends, the screen returns to portrait and the achievement is
                 // recorded. The dialog then either opens the post screen for this album or just
                 // closes; both choices finish the activity.
-                new PromptDialog(HDVideoPlayActivity.this, 25, new PromptDialog.Confirm() {
+                new PromptDialog(HDVideoPlayActivity.this, PromptDialog.TAG_RELEASE_HD_DYNAMIC, new PromptDialog.Confirm() {
                     @Override
                     public void onClickConfirm() {
                         ReleaseDynamicActivity.startActivityMySelf(HDVideoPlayActivity.this, "2", hdAlbumModel.getAlbumId(), null, null);

@@ -224,7 +224,7 @@ public class HistoryActivity extends YesshouActivity implements PlayHistoryHDAda
 
     @OnClick(R.id.tv_clear_history)
     public void tv_clear_historyClick(View view) {
-        new PromptDialog(this, 12,
+        new PromptDialog(this, PromptDialog.TAG_DELETE_PLAY_HISTORY,
                 new PromptDialog.Confirm() {
                     @Override
                     public void onClickConfirm() {

@@ -139,7 +139,7 @@ public class MemberManagerActivity extends YesshouActivity {
 	}
 	
 	protected void showDelMemberDialog(final HiitRoleModel hiitRole) {
-		PromptDialog mExitDialog = new PromptDialog(this, 24, new PromptDialog.Confirm() {
+		PromptDialog mExitDialog = new PromptDialog(this, PromptDialog.TAG_DEL_HIIT_ROLE, new PromptDialog.Confirm() {
 			@Override
 			public void onClickConfirm() {
 				// The removal request goes out only after this second prompt is confirmed.
@@ -276,7 +276,7 @@ public class MemberManagerActivity extends YesshouActivity {
 	 * 退出圈
 	 */
 	public void onExitHiit() {
-		PromptDialog mExitDialog = new PromptDialog(this, 23, new PromptDialog.Confirm() {
+		PromptDialog mExitDialog = new PromptDialog(this, PromptDialog.TAG_EXIT_HIIT, new PromptDialog.Confirm() {
 			@Override
 			public void onClickConfirm() {
 				httpLoad(onExitHiit(mHiitId));

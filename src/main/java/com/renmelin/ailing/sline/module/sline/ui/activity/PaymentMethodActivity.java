@@ -186,7 +186,7 @@ public class PaymentMethodActivity extends YesshouActivity {
         if (isInvalidOrder) {
             super.back(v);
         } else {
-            new PromptDialog(this, 30, new PromptDialog.Confirm() {
+            new PromptDialog(this, PromptDialog.TAG_CANCEL_PAYMENT, new PromptDialog.Confirm() {
                 @Override
                 public void onClickConfirm() {
                     finish();
@@ -203,7 +203,7 @@ public class PaymentMethodActivity extends YesshouActivity {
         if (isInvalidOrder) {
             super.onBackPressed();
         } else {
-            new PromptDialog(this, 30, new PromptDialog.Confirm() {
+            new PromptDialog(this, PromptDialog.TAG_CANCEL_PAYMENT, new PromptDialog.Confirm() {
                 @Override
                 public void onClickConfirm() {
                     finish();

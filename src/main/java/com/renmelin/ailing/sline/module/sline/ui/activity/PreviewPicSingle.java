@@ -102,7 +102,7 @@ public class PreviewPicSingle extends YesshouActivity {
 
     @OnClick(R.id.iv_main_right)
     public void onClickRight(View view) {
-        new PromptDialog(PreviewPicSingle.this, 26, new PromptDialog.Confirm() {
+        new PromptDialog(PreviewPicSingle.this, PromptDialog.TAG_DELETE_COMMENT_PIC, new PromptDialog.Confirm() {
             @Override
             public void onClickConfirm() {
                 // DeletePicModel carries the path and index given by the opener. The screen closes

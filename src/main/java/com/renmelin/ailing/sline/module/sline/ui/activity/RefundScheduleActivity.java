@@ -205,7 +205,7 @@ public class RefundScheduleActivity extends YesshouActivity
     }
     public void callPhone(){
         if(!YSStrUtil.isEmpty(mPhoneUri)){
-            PromptDialog promptDialog=new PromptDialog(RefundScheduleActivity.this, 29, new PromptDialog.Confirm() {
+            PromptDialog promptDialog=new PromptDialog(RefundScheduleActivity.this, PromptDialog.TAG_CALL_PHOME, new PromptDialog.Confirm() {
                 @Override
                 public void onClickConfirm() {
                     Intent intent = new Intent(Intent.ACTION_CALL);

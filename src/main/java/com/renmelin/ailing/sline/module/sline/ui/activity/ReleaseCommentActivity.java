@@ -436,7 +436,7 @@ public class ReleaseCommentActivity extends YesshouActivity
         // Leaving asks for confirmation first; on confirm, the unsent text and image are
         // discarded.
         PromptDialog backDialog = new PromptDialog(ReleaseCommentActivity.this,
-                13, new PromptDialog.Confirm() {
+                PromptDialog.TAG_RELEASE_COMMENT, new PromptDialog.Confirm() {
             @Override
             public void onClickConfirm() {
                 finish();

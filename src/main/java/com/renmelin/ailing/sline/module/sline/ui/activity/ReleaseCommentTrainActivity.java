@@ -348,7 +348,7 @@ public class ReleaseCommentTrainActivity extends YesshouActivity
     public void onFinish()
     {
         PromptDialog backDialog = new PromptDialog(ReleaseCommentTrainActivity.this,
-                13, new PromptDialog.Confirm()
+                PromptDialog.TAG_RELEASE_COMMENT, new PromptDialog.Confirm()
         {
             @Override
             public void onClickConfirm()

@@ -555,7 +555,7 @@ public class ReleaseDynamicActivity extends YesshouActivity {
      */
     public void onFinish() {
         // The screen closes only when the user confirms; dismissing the prompt keeps the draft.
-        new PromptDialog(this, 13, new PromptDialog.Confirm() {
+        new PromptDialog(this, PromptDialog.TAG_RELEASE_COMMENT, new PromptDialog.Confirm() {
             @Override
             public void onClickConfirm() {
                 finish();

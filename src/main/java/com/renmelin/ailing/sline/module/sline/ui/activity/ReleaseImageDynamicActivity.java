@@ -363,7 +363,7 @@ public class ReleaseImageDynamicActivity extends YesshouActivity {
     }
 
     public void onFinish() {
-        new PromptDialog(this, 13, new PromptDialog.Confirm() {
+        new PromptDialog(this, PromptDialog.TAG_RELEASE_COMMENT, new PromptDialog.Confirm() {
             @Override
             public void onClickConfirm() {
                 ReleaseImageDynamicActivity.this.finish();

@@ -94,7 +94,7 @@ public class SettingActivity extends YesshouActivity {
 
     @OnClick(R.id.rl_setting_clean)
     public void onClickCleanCache(View view) {
-        PromptDialog pd = new PromptDialog(this, 14, new PromptDialog.Confirm() {
+        PromptDialog pd = new PromptDialog(this, PromptDialog.TAG_DELETE_CACHE_ALL, new PromptDialog.Confirm() {
             @Override
             public void onClickConfirm() {
                 // Files are deleted before the database cache. The toast and the size refresh

@@ -471,7 +471,7 @@ public class WeightActivity extends YesshouActivity {
      * 添加记录
      */
     public void toAddWeightData() {
-        PromptDialog promptDialog = new PromptDialog(this, 20, new PromptDialog.Confirm() {
+        PromptDialog promptDialog = new PromptDialog(this, PromptDialog.TAG_TO_ADD_WEIGHT, new PromptDialog.Confirm() {
             @Override
             public void onClickConfirm() {
                 toChangeWeight();
@@ -498,7 +498,7 @@ public class WeightActivity extends YesshouActivity {
      * 删除选中的体重数据
      */
     public void deleteWeight() {
-        PromptDialog promptDialog = new PromptDialog(this, 19,
+        PromptDialog promptDialog = new PromptDialog(this, PromptDialog.TAG_DELETE_WEIGHT,
                 new PromptDialog.Confirm() {
                     @Override
                     public void onClickConfirm() {

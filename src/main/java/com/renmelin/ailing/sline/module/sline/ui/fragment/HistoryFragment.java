@@ -202,10 +202,10 @@ public class HistoryFragment extends YesshouFragment implements PlayHistoryHDAda
 
 	@OnClick(R.id.tv_clear_history)
 	public void tv_clear_historyClick(View v){
-		PromptDialog dialog = new PromptDialog(activity, 12,new PromptDialog.Confirm() {
+		PromptDialog dialog = new PromptDialog(activity, PromptDialog.TAG_DELETE_PLAY_HISTORY,new PromptDialog.Confirm() {
 			@Override
 			public void onClickConfirm() {
-				// Runs only after prompt type 12 is confirmed. The boolean from clearPlayHistory
+				// Runs only after the prompt is confirmed. The boolean from clearPlayHistory
 				// is handed to httpLoad.
 				activity.httpLoad(clearPlayHistory());
 			}

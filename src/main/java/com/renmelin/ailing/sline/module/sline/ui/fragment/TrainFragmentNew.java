@@ -255,7 +255,7 @@ public class TrainFragmentNew extends YesshouFragment implements MyTrainPlanList
             YSLog.d("TAG", "isResumed = "+isResumed());
         }
         if (!LoginUtil.isLogin()){
-            PromptDialog promptDialog = new PromptDialog(activity, 15, new PromptDialog.Confirm() {
+            PromptDialog promptDialog = new PromptDialog(activity, PromptDialog.TAG_TO_LOGIN, new PromptDialog.Confirm() {
                 @Override
                 public void onClickConfirm() {
                     toLoginActivity();
