@@ -132,14 +132,14 @@ public class PerfectInfoThreeActivity extends YesshouActivity{
 
     /** 点击初级*/
     @OnClick(R.id.tv_habit_primary)
-    public void onClickFatLoss(View view) {
+    public void onClickPrimary(View view) {
         mSelectedIndex = 0;
         setBackgroundForTxt(mSelectedIndex);
     }
 
     /** 点击中级*/
     @OnClick(R.id.tv_habit_middle)
-    public void onClickMouding(View view) {
+    public void onClickMiddle(View view) {
         mSelectedIndex = 1;
         setBackgroundForTxt(mSelectedIndex);
     }
@@ -147,7 +147,7 @@ public class PerfectInfoThreeActivity extends YesshouActivity{
 
     /** 点击高级*/
     @OnClick(R.id.tv_habit_high)
-    public void onClickKeepBody(View view) {
+    public void onClickHigh(View view) {
         mSelectedIndex = 2;
         setBackgroundForTxt(mSelectedIndex);
     }
@@ -156,8 +156,8 @@ public class PerfectInfoThreeActivity extends YesshouActivity{
     @OnClick(R.id.fl_check_diy_plan)
     public void onClickCheckDiyPlan(View view) {
         if("add_diy_plan".equals(fromWho)){
-            String sportTarge = getSportTargeByIndex(mSelectedIndex);
-            CustomPlanActivity.startActivityMySelf(this,getIntent().getStringExtra("intent_sport_targe"),sportTarge);
+            String sportPower = getSportPowerByIndex(mSelectedIndex);
+            CustomPlanActivity.startActivityMySelf(this,getIntent().getStringExtra("intent_sport_targe"),sportPower);
             YSLog.d("TAG","查看定制计划");
         }
     }
@@ -165,7 +165,7 @@ public class PerfectInfoThreeActivity extends YesshouActivity{
     /**
      * An index outside 0 to 2 returns the previous mSportPower, which is null on first use.
      */
-    private String getSportTargeByIndex(int index){
+    private String getSportPowerByIndex(int index){
         //运动强度（ 初级1 、中级2、高级3 ）
         if(index == 0){
             mSportPower = mResources.getString(R.string.activity_setting_primary);

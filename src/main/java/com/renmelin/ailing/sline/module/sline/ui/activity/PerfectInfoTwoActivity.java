@@ -26,7 +26,7 @@ public class PerfectInfoTwoActivity extends YesshouActivity {
 
     @ViewInject(R.id.tv_main_title)     private TextView mTxtTitleMain;
 
-    @ViewInject(R.id.tv_make_habit)     private TextView mTxtFatLoss;
+    @ViewInject(R.id.tv_make_habit)     private TextView mTxtMakeHabit;
     @ViewInject(R.id.tv_fitness_mouding)     private TextView mTxtMouding;
     @ViewInject(R.id.tv_fitness_keep_body)     private TextView mTxtKeepBody;
 
@@ -57,7 +57,7 @@ public class PerfectInfoTwoActivity extends YesshouActivity {
         mTxtList.clear();
         // The list order defines the index. 0 is make habit, 1 is mouding and 2 is keep body,
         // matching the constants above.
-        mTxtList.add(mTxtFatLoss);
+        mTxtList.add(mTxtMakeHabit);
         mTxtList.add(mTxtMouding);
         mTxtList.add(mTxtKeepBody);
 
@@ -118,7 +118,7 @@ public class PerfectInfoTwoActivity extends YesshouActivity {
     }
 
     @OnClick(R.id.tv_make_habit)
-    public void onClickFatLoss(View view){
+    public void onClickMakeHabit(View view){
         mSelectedIndex = 0;
         setBackgroundForTxt(mSelectedIndex);
     }
