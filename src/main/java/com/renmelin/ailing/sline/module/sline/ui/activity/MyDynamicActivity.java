@@ -177,7 +177,7 @@ public class MyDynamicActivity extends YesshouActivity implements CommentMyAdapt
         }, mmid, mPage);
     }
 
-    public void getMyDynaminForControll(final boolean isFresh, String mmid) {
+    public void getMyDynaminForControll(final boolean isFresh, String memberKey) {
 
         UserController.getInstance().getMyDynamic(this, new UICallbackImpl() {
             @Override
@@ -207,7 +207,7 @@ public class MyDynamicActivity extends YesshouActivity implements CommentMyAdapt
                 }
                 mPullToRefreshListView.onRefreshComplete();
             }
-        }, mmid, "20", "" + mPage);
+        }, memberKey, "20", "" + mPage);
 
     }
 

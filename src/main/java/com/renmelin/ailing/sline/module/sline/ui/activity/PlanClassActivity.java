@@ -130,8 +130,8 @@ public class PlanClassActivity extends YesshouActivity implements PlanClassAdapt
     }
 
     @Override
-    public void onClickItem(PlanClassModel classModel, int result) {
-        toActionAnalysisActivity(classModel, result);
+    public void onClickItem(PlanClassModel classModel, int position) {
+        toActionAnalysisActivity(classModel, position);
     }
 
     private void toDynamic(PlanClassModel classModel) {

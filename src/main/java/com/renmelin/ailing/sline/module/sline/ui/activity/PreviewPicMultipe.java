@@ -64,9 +64,9 @@ public class PreviewPicMultipe extends YesshouActivity implements ViewPager.OnPa
     private SparseArray<View> mViews;
     private ArrayList<String> mPicPaths = new ArrayList<String>();
 
-    public void initView(Bundle view) {
+    public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_preview_pic_multipe);
-        super.initView(view);
+        super.initView(savedInstanceState);
 
     }
 

@@ -38,7 +38,7 @@ public class PreviewPicSingle extends YesshouActivity {
 
     public static final String KEY_SMALL_IMG_PATH = "small_img_path";
 
-    private String mBigImgUrl;
+    private String mBigImgPath;
 
     private int mViewIndex;
 
@@ -56,9 +56,9 @@ public class PreviewPicSingle extends YesshouActivity {
     @ViewInject(R.id.iv_preview)
     private ZoomImageView mImgPreview;
 
-    public void initView(Bundle view) {
+    public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_preview_pic_single);
-        super.initView(view);
+        super.initView(savedInstanceState);
     }
 
     public void initListener() {
@@ -70,7 +70,7 @@ public class PreviewPicSingle extends YesshouActivity {
         super.initData();
         initIntent();
         initTitle();
-        // Must run after initIntent, because it reads mBigImgUrl.
+        // Must run after initIntent, because it reads mBigImgPath.
         showBigImage();
     }
 
@@ -80,7 +80,7 @@ public class PreviewPicSingle extends YesshouActivity {
     public void initIntent() {
         Intent intent = getIntent();
         if (intent.hasExtra(KEY_BIG_IMG_URL)) {
-            mBigImgUrl = getIntent().getStringExtra(KEY_BIG_IMG_URL);
+            mBigImgPath = getIntent().getStringExtra(KEY_BIG_IMG_URL);
         }
         if (intent.hasExtra(KEY_VIEW_INDEX)) {
             // Without this extra mViewIndex stays 0.
@@ -107,20 +107,20 @@ public class PreviewPicSingle extends YesshouActivity {
             public void onClickConfirm() {
                 // DeletePicModel carries the path and index given by the opener. The screen closes
                 // only after the user confirms.
-                EventBus.getDefault().post(new DeletePicModel(mBigImgUrl, mViewIndex));
+                EventBus.getDefault().post(new DeletePicModel(mBigImgPath, mViewIndex));
                 finish();
             }
         }).show();
     }
 
     private void showBigImage() {
-        // mBigImgUrl is used as a local file path. startActivityMySelf never passes null.
-        File file = new File(mBigImgUrl);
+        // mBigImgPath is used as a local file path. startActivityMySelf never passes null.
+        File file = new File(mBigImgPath);
         if (file.exists()) {
-            mImgPreview.setImageBitmap(zoomBitmap(BitmapUtil.scalImg(mBigImgUrl, false), mScreenWidth, mScreenHeight));
+            mImgPreview.setImageBitmap(zoomBitmap(BitmapUtil.scalImg(mBigImgPath, false), mScreenWidth, mScreenHeight));
         } else {
             showToastDialog("图片路径不对!");
-            YSLog.d("TAG", "图片路径不对 path = " + mBigImgUrl);
+            YSLog.d("TAG", "图片路径不对 path = " + mBigImgPath);
 
         }
     }
@@ -153,14 +153,14 @@ public class PreviewPicSingle extends YesshouActivity {
         return bitmap;
     }
 
-    public static void startActivityMySelf(Context context, String bigImgUrl, String smallImgPath, int index) {
+    public static void startActivityMySelf(Context context, String bigImgPath, String smallImgPath, int index) {
         // Nothing starts without a context or a path. The small path is added only when it is
         // non-empty.
-        if (context == null || bigImgUrl == null) {
+        if (context == null || bigImgPath == null) {
             return;
         }
         Intent intent = new Intent(context, PreviewPicSingle.class);
-        intent.putExtra(KEY_BIG_IMG_URL, bigImgUrl);
+        intent.putExtra(KEY_BIG_IMG_URL, bigImgPath);
         intent.putExtra(KEY_VIEW_INDEX, index);
         if (!YSStrUtil.isEmpty(smallImgPath)) {
             intent.putExtra(KEY_SMALL_IMG_PATH, smallImgPath);

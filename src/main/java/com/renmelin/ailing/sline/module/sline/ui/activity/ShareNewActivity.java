@@ -367,7 +367,7 @@ public class ShareNewActivity extends YesshouActivity {
      * 放弃分享，继续锻炼
      */
     public void onFinish() {
-        // Time is sent as two-digit minutes, mood as the 1-based index, and state as "1". The page
+        // Time is sent as two-digit minutes, mood as the 1-based index, and okState as "1". The page
         // closes only after a successful response. Without a selectable mood it closes at once.
         if (isMoodSelected) {//心情已经选择，再提交数据
             httpLoad(addTrainAchieve(mPlanListId, mPlanDayId, getTimeMinFormat(mTime), "" + mConsume, "" + mBeetNum, "" + mMoodIndex, "1", "" + mActionNum));
@@ -396,7 +396,7 @@ public class ShareNewActivity extends YesshouActivity {
      *
      * @return 是进行刷新操作
      */
-    private boolean addTrainAchieve(final String planListId, final String planDaysId, final String time, final String consume, final String beet, final String motion, final String state, String actionNumd) {
+    private boolean addTrainAchieve(final String planListId, final String planDaysId, final String time, final String consume, final String beet, final String state, final String okState, String actionNumd) {
 
         return TrainingPlanController.getInstance().addTrainAchieve(this,
                 new UICallbackImpl() {
@@ -439,7 +439,7 @@ public class ShareNewActivity extends YesshouActivity {
                         // On failure the page stays open, so the user can try continuing again.
                         ExceptionUtil.catchException(throwable,ShareNewActivity.this);
                     }
-                }, planListId, planDaysId, time, consume, beet, motion, state,actionNumd);
+                }, planListId, planDaysId, time, consume, beet, state, okState,actionNumd);
 
     }
 

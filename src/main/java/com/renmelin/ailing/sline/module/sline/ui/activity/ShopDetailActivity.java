@@ -50,8 +50,8 @@ public class ShopDetailActivity extends BaseHtmlActivity {
         // Scroll changes are only logged.
         mWebView.setmOnScrollChangedListener(new XWebView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int vScrollY,int t,int oldl,int oldt) {
-                YSLog.d("TAG","l = " + vScrollY+",t = " + t+",oldl = " + oldl+",oldt = " + oldt );
+            public void onScrollChanged(int l,int t,int oldl,int oldt) {
+                YSLog.d("TAG","l = " + l+",t = " + t+",oldl = " + oldl+",oldt = " + oldt );
             }
         });
     }

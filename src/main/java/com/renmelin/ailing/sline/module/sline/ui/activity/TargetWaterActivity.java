@@ -156,19 +156,19 @@ public class TargetWaterActivity extends YesshouActivity {
     private boolean checkWaterTarget() {
         // This flag is true only when the text parsed as a float. On a parse failure,
         // mTargetWaterInt keeps its previous value.
-        boolean isFormEmpty = false;
+        boolean isValid = false;
         if (!YSStrUtil.isEmpty(mTargetWater)) {
             try {// 四舍五入
                 // Adding 0.5 before the int cast rounds non-negative input half up: "1500.6"
                 // becomes 1501 and "1500.4" becomes 1500. Negative input is truncated toward zero
                 // instead, so "-2.7" becomes -2.
                 mTargetWaterInt = (int) ((Float.valueOf(Float.parseFloat(mTargetWater))) + 0.5);
-                isFormEmpty = true;
+                isValid = true;
             } catch (Exception e) {
-                isFormEmpty = false;
+                isValid = false;
             }
         }
-        return isFormEmpty;
+        return isValid;
     }
 
     /**

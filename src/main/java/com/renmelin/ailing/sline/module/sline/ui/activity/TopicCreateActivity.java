@@ -111,8 +111,8 @@ public class TopicCreateActivity extends YesshouActivity {
      * and no request is made. Example: with mTotal 3 and mPage 3, a pull-up tries 4, then returns
      * to 3. Before the first response mTotal is 0, so any pull-up stops at once.
      */
-    public void getTopicList(boolean bool) {
-        if (bool) {
+    public void getTopicList(boolean isRefresh) {
+        if (isRefresh) {
             mPage = 1;
         } else {
             mPage++;
@@ -128,7 +128,7 @@ public class TopicCreateActivity extends YesshouActivity {
         if (mPage < 1) {
             mPage = 1;
         }
-        getTopicListForControll(bool);
+        getTopicListForControll(isRefresh);
     }
 
     private void addListenerForEt() {
@@ -234,7 +234,7 @@ public class TopicCreateActivity extends YesshouActivity {
         }
     }
 
-    public boolean getTopicListForControll(final boolean bool) {
+    public boolean getTopicListForControll(final boolean isRefresh) {
         return OtherController.getInstance().getTopicList(mApplication, new UICallbackImpl() {
             @Override
             public void onSuccess(int statusCode, Object obj) {
@@ -261,7 +261,7 @@ public class TopicCreateActivity extends YesshouActivity {
                 ExceptionUtil.catchException(throwable, mActivity);
                 YSLog.e("TAG", "getExerciseList onFailue");
                 YSLog.d("获取话题列表失败");
-                if (!bool) {
+                if (!isRefresh) {
                     mPage--;
                 }
                 mPullToRefreshListView.onRefreshComplete();

@@ -319,7 +319,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 	private PromptDialog promptDialog;
 	private int percent;
 
-	private boolean flag = true;
+	private boolean isTimerRunning = true;
 	@ViewInject(R.id.tv_train_show_time)
 	private TextView tv_train_show_time;
 	private static class TrainHandler extends BaseActivityHandler<TrainingActivity>{
@@ -679,9 +679,9 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 
 		// The audio handler must exist before getCurrentSource and start(), because start() posts
 		// the first cue to it.
-		mHandlerThread2 = new HandlerThread("audio handler thread", Thread.MAX_PRIORITY);
-		mHandlerThread2.start();
-		mAudioHandler = new AudioHandler(mHandlerThread2.getLooper());
+		mAudioHandlerThread = new HandlerThread("audio handler thread", Thread.MAX_PRIORITY);
+		mAudioHandlerThread.start();
+		mAudioHandler = new AudioHandler(mAudioHandlerThread.getLooper());
 
 		getCurrentSource();
 
@@ -715,10 +715,10 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 			@Override
 			public void run() {
 				super.run();
-				// Ticks about once per second until onDestroy clears flag. Time is added to the
+				// Ticks about once per second until onDestroy clears isTimerRunning. Time is added to the
 				// current action only while a set is counting and not paused, so rests and
 				// countdowns are not counted.
-				while(flag){
+				while(isTimerRunning){
 					if(!pause && startCount && mTrainModel != null){
 						mTrainModel.time++;
 						mUIHandler.sendEmptyMessage(UI_TIME);
@@ -733,7 +733,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 			}
 		}.start();
 	}
-	private HandlerThread mHandlerThread2;
+	private HandlerThread mAudioHandlerThread;
 
 	private void start() {
 		playVideo();
@@ -828,13 +828,13 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		// Clearing flag lets the timer thread leave its loop within about a second, and quitting
+		// Clearing isTimerRunning lets the timer thread leave its loop within about a second, and quitting
 		// the looper stops any queued audio cues.
-		flag = false;
+		isTimerRunning = false;
 		mUIHandler.removeCallbacksAndMessages(null);
 		dismissPopAction();
-		if (mHandlerThread2 != null)
-			mHandlerThread2.quit();
+		if (mAudioHandlerThread != null)
+			mAudioHandlerThread.quit();
 		MediaUtil.stopPlayer(TrainingActivity.this);
 		mVideoView.stopPlayback();
 		YSLog.d("TAG", "TrainingActivity onDestroy");
@@ -1082,56 +1082,56 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 	}
 
 	public int getActionGroupNum() {
-		int groupNum;
+		int sampleId;
 		// groupNum 1..14 map to samples 32..45. Any other value, including 0, uses 31.
 		switch (mTrainModel.groupNum) {
 		case 1:
-			groupNum = 32;
+			sampleId = 32;
 			break;
 		case 2:
-			groupNum = 33;
+			sampleId = 33;
 			break;
 		case 3:
-			groupNum = 34;
+			sampleId = 34;
 			break;
 		case 4:
-			groupNum = 35;
+			sampleId = 35;
 			break;
 		case 5:
-			groupNum = 36;
+			sampleId = 36;
 			break;
 		case 6:
-			groupNum = 37;
+			sampleId = 37;
 			break;
 		case 7:
-			groupNum = 38;
+			sampleId = 38;
 			break;
 		case 8:
-			groupNum = 39;
+			sampleId = 39;
 			break;
 		case 9:
-			groupNum = 40;
+			sampleId = 40;
 			break;
 		case 10:
-			groupNum = 41;
+			sampleId = 41;
 			break;
 		case 11:
-			groupNum = 42;
+			sampleId = 42;
 			break;
 		case 12:
-			groupNum = 43;
+			sampleId = 43;
 			break;
 		case 13:
-			groupNum = 44;
+			sampleId = 44;
 			break;
 		case 14:
-			groupNum = 45;
+			sampleId = 45;
 			break;
 		default:
-			groupNum = 31;
+			sampleId = 31;
 			break;
 		}
-		return groupNum;
+		return sampleId;
 	}
 
 	private void getCurrentSource() {
@@ -1182,7 +1182,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 	/**
 	 * 训练结束纪录当前计划,天，实际时长
 	 */
-	private boolean addTrainAchieve(String planId, String dayId, String realityTime, String useEnergy, String rankingCLT, String restTime, String whereInto, String traineeNum) {
+	private boolean addTrainAchieve(String planId, String dayId, String realityTime, String useEnergy, String rankingCLT, String state, String okState, String actionNum) {
 		return TrainingPlanController.getInstance().addTrainAchieve(TrainingActivity.this, new UICallbackImpl() {
 			@Override
 			public void onSuccess(int method, Object result) {
@@ -1202,7 +1202,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 				super.onFailue(method, result, error);
 				ExceptionUtil.catchException(error ,TrainingActivity.this);
 			}
-		}, planId, dayId, realityTime, useEnergy, rankingCLT, restTime, whereInto, traineeNum);
+		}, planId, dayId, realityTime, useEnergy, rankingCLT, state, okState, actionNum);
 	}
 
 	private String getTimeMinFormat(int time) {

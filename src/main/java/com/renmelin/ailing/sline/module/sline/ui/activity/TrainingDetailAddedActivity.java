@@ -449,9 +449,9 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 				toAddNewTrainPlan(false);
 			}
 			@Override
-			public void onFailue(int errorNo, Object object, Throwable strMsg) {
-				super.onFailue(errorNo, object, strMsg);
-				ExceptionUtil.catchException(strMsg, TrainingDetailAddedActivity.this);
+			public void onFailue(int errorNo, Object object, Throwable error) {
+				super.onFailue(errorNo, object, error);
+				ExceptionUtil.catchException(error, TrainingDetailAddedActivity.this);
 			}
 
 		}, mPlanListId, UserUtil.getMemberKey());
@@ -692,9 +692,9 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 			}
 
 			@Override
-			public void onFailue(int errorNo, Object data, Throwable strMsg) {
-				super.onFailue(errorNo, data, strMsg);
-				ExceptionUtil.catchException(strMsg, TrainingDetailAddedActivity.this);
+			public void onFailue(int errorNo, Object data, Throwable error) {
+				super.onFailue(errorNo, data, error);
+				ExceptionUtil.catchException(error, TrainingDetailAddedActivity.this);
 				YSLog.d("重新定制失败");
 			}
 		}, UserUtil.getMemberKey(), mPlanListId);
@@ -797,8 +797,8 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 			}
 
 			@Override
-			public void onFailue(int errorNo, Object object, Throwable strMsg) {
-				super.onFailue(errorNo, object, strMsg);
+			public void onFailue(int errorNo, Object object, Throwable error) {
+				super.onFailue(errorNo, object, error);
 				removeProgressDialog();
 			}
 		}, UserUtil.getMemberKey(),planListID,dayId);
@@ -825,10 +825,10 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 			}
 
 			@Override
-			public void onFailue(int errorNo, Object object, Throwable strMsg) {
-				super.onFailue(errorNo, object, strMsg);
+			public void onFailue(int errorNo, Object object, Throwable error) {
+				super.onFailue(errorNo, object, error);
 				removeProgressDialog();
-				ExceptionUtil.catchException(strMsg, TrainingDetailAddedActivity.this);
+				ExceptionUtil.catchException(error, TrainingDetailAddedActivity.this);
 			}
 		}, planListID, dayId, UserUtil.getMemberKey());
 	}
@@ -999,17 +999,17 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 			}
 
 			@Override
-			public void onFailue(int errorNo, Object object, Throwable strMsg) {
-				super.onFailue(errorNo, object, strMsg);
-				ExceptionUtil.catchException(strMsg, TrainingDetailAddedActivity.this);
+			public void onFailue(int errorNo, Object object, Throwable error) {
+				super.onFailue(errorNo, object, error);
+				ExceptionUtil.catchException(error, TrainingDetailAddedActivity.this);
 			}
 		}, planId, UserUtil.getMemberKey());
 	}
 
-	public void toAddNewTrainPlan(boolean wetherDele3Or4){
+	public void toAddNewTrainPlan(boolean isPlanComplete){
 		// true comes from dealShareLogic for a completed plan that is not custom, and false comes
 		// after a deletion.
-		int promptType = (wetherDele3Or4) ? 17 : 16;
+		int promptType = (isPlanComplete) ? 17 : 16;
 		PromptDialog dialog = new PromptDialog(this, promptType, new PromptDialog.Confirm() {
 			@Override
 			public void onClickConfirm() {
@@ -1021,7 +1021,7 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 			public void onClickConfirm() {
 				// Only after a deletion does the second button close the screen; after completion
 				// the screen stays open.
-				if(!wetherDele3Or4) {
+				if(!isPlanComplete) {
 					EventBus.getDefault().post(new TrainModel());
 					finish();
 				}

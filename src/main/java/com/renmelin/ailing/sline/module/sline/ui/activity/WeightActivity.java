@@ -199,11 +199,11 @@ public class WeightActivity extends YesshouActivity {
     /**
      * 设置界面上的数据
      */
-    public void setData(boolean position) {
+    public void setData(boolean isFromChart) {
 
-        // position is true when the chart itself reported the new selection. The chart is then not
+        // isFromChart is true when the chart itself reported the new selection. The chart is then not
         // refilled or moved again.
-        if (!position) setSmootData();
+        if (!isFromChart) setSmootData();
 
 
         WeightDataItemModel model = null;
