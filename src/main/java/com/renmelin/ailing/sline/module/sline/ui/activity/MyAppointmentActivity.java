@@ -308,7 +308,7 @@ public class MyAppointmentActivity extends YesshouActivity implements Appointmen
         if (mPositionClick >= 0 && mPositionClick < mAdapter.getData().size() && !YSStrUtil.isEmpty(s)) {
             if ("update_comment_status".equals(s)) {
                 YSLog.d("TAG", "更新评价状态");
-                mClickModel = (AppointmentModel) mAdapter.getData().get(mPositionClick);
+                mClickModel = mAdapter.getData().get(mPositionClick);
                 if (mClickModel != null) {
                     mClickModel.commentStatus = "1";
                 }

@@ -265,7 +265,7 @@ public class MyOrderActivity extends YesshouActivity implements MyOrderAdapter.O
         if(mPositionClick >=0 && mPositionClick < mAdapter.getData().size() && !YSStrUtil.isEmpty(action)) {
             if("update_comment_status".equals(action)) {
                 YSLog.d("TAG", "更新评价状态");
-                mClickModel = (OrderModel) mAdapter.getData().get(mPositionClick);
+                mClickModel = mAdapter.getData().get(mPositionClick);
                 if(mClickModel != null) {
                     mClickModel.commentStatus = "1";// 已经评价过的
                 }
@@ -306,7 +306,7 @@ public class MyOrderActivity extends YesshouActivity implements MyOrderAdapter.O
             // Both the index and the model are kept so that later EventBus events can update this
             // row.
             mPositionClick = position;
-            mClickModel = (OrderModel) mAdapter.getData().get(position);
+            mClickModel = mAdapter.getData().get(position);
         }
     }
 

@@ -188,7 +188,7 @@ public class ReplyHDActivity extends YesshouActivity implements ReplyHDAdapter.C
 
     @Override
     public void onClickItem(int position) {//弹出回复框
-        ReplyHDModel replyMode = ((ReplyHDModel) mReplyHDAdapter.getData().get(position));
+        ReplyHDModel replyMode = mReplyHDAdapter.getData().get(position);
         mEtReply.setFocusable(true);
         mEtReply.setHint("回复" + replyMode.netName + ":");
         mTxtSendReply.setText(getText(R.string.fragment_hd_video_reply));

@@ -329,7 +329,7 @@ public class ReplyTrainActivity extends YesshouActivity implements ReplyTrainAda
 	public void onClickItem(int index) {
 		// Tapping a comment switches the box to reply mode. The returnId and mmId stored here are
 		// sent with every later send until Done is pressed on an empty box.
-		final ReplyTrainModel m = (ReplyTrainModel) mReplyTrainAdapter.getData().get(index);
+		final ReplyTrainModel m = mReplyTrainAdapter.getData().get(index);
 		mEtReply.setFocusable(true);
 		mEtReply.setHint("回复" + m.netName + ":");
 		mTxtSendReply.setText(getText(R.string.fragment_hd_video_reply));

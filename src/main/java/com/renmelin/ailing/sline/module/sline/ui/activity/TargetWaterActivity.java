@@ -162,7 +162,7 @@ public class TargetWaterActivity extends YesshouActivity {
                 // Adding 0.5 before the int cast rounds non-negative input half up: "1500.6"
                 // becomes 1501 and "1500.4" becomes 1500. Negative input is truncated toward zero
                 // instead, so "-2.7" becomes -2.
-                mTargetWaterInt = (int) ((Float.valueOf(Float.parseFloat(mTargetWater))) + 0.5);
+                mTargetWaterInt = (int) (Float.parseFloat(mTargetWater) + 0.5);
                 isValid = true;
             } catch (Exception e) {
                 isValid = false;

@@ -278,7 +278,7 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
         // Stored so the result coming back from the detail screen, and the train-praise callback,
         // update this same row.
         mPositionReply = position;
-        mDynamicModel = (MyDynamicModel) mMyDynamicList.get(position);
+        mDynamicModel = mMyDynamicList.get(position);
         FindItemDetailActivity.startActivityMySelf(mActivity, mDynamicModel.largeType, mDynamicModel.achieveId);
     }
 
@@ -294,7 +294,7 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
                 super.onSuccess(statusCode, entity);
                 removeProgressDialog();
                 // On success, refreshes the row that was praised.
-                mDynamicModel = (MyDynamicModel) mCommentMyAdapter.getData().get(mPositionReply);
+                mDynamicModel = mCommentMyAdapter.getData().get(mPositionReply);
                 updateSingleItem(mDynamicModel);
             }
 
@@ -414,7 +414,7 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
         // shortened the list. An index outside the current data is ignored.
         if (mPositionReply >= 0 && mPositionReply < mCommentMyAdapter.getData().size()) {
             if (updatePariseAndReplyModel != null) {
-                mDynamicModel = (MyDynamicModel) mCommentMyAdapter.getData().get(mPositionReply);
+                mDynamicModel = mCommentMyAdapter.getData().get(mPositionReply);
                 mDynamicModel.goodFlag = updatePariseAndReplyModel.goodFlag;
                 mDynamicModel.goodNum = updatePariseAndReplyModel.goodNum;
                 mDynamicModel.commentNum = updatePariseAndReplyModel.commentNum;
@@ -435,7 +435,7 @@ public class UserDetailActivity extends YesshouActivity implements CommentMyAdap
         YSLog.d("mPositionReply==" + mPositionReply);
         // Always uses mPositionReply, not a passed position. The row must still exist at that
         // index in the adapter data.
-        MyDynamicModel model_updata = (MyDynamicModel) mCommentMyAdapter.getData().get(mPositionReply);
+        MyDynamicModel model_updata = mCommentMyAdapter.getData().get(mPositionReply);
         model_updata.commentNum = model.commentNum;
 
         int firstVisiblePosition = mListView.getFirstVisiblePosition();

@@ -33,7 +33,6 @@ import com.renmelin.ailing.sline.common.util.ExceptionUtil;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
 import com.renmelin.ailing.sline.common.util.YesshowFileUtil;
 import com.renmelin.ailing.sline.model.address.AddressModel;
-import com.renmelin.ailing.sline.model.address.AreaModel;
 import com.renmelin.ailing.sline.model.address.CityModel;
 import com.renmelin.ailing.sline.model.address.ProvinceModel;
 import com.renmelin.ailing.sline.module.sline.controller.UserController;
@@ -739,7 +738,7 @@ public class UserInfoActivity extends YesshouActivity implements AddressService.
         StringBuilder address = new StringBuilder();
         address.append(mAddressModel.povince_list.get(iPvovince).region_name).append(" ")
                 .append(mAddressModel.povince_list.get(iPvovince).city_list.get(iCity).region_name).append(" ")
-                .append(((AreaModel) mAddressModel.povince_list.get(iPvovince).city_list.get(iCity).area_list.get(iArea)).region_name);
+                .append(mAddressModel.povince_list.get(iPvovince).city_list.get(iCity).area_list.get(iArea).region_name);
 
         userInfoModel.setAddressName(address.toString());
         mTxtAddress.setText(address.toString());
