@@ -262,8 +262,7 @@ public class PreviewPicMultipe extends YesshouActivity implements ViewPager.OnPa
         public Object instantiateItem(ViewGroup container, final int position) {
             View in = mViews.get(position);
             if (in == null) {
-                View v = getImg(mPicPaths.get(position), position);
-                in = v;
+                in = getImg(mPicPaths.get(position), position);
                 mViews.put(position, in);
             }
             // onPageSelected does not fire when the pager starts on page 0, so the save icon is

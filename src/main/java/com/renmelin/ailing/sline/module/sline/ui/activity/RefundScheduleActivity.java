@@ -105,7 +105,7 @@ public class RefundScheduleActivity extends YesshouActivity
     //applyTime：申请时间
     //refundTime：退款时间
     public boolean refundQuery(){
-        boolean isSuccess = StoreController
+        return StoreController
                 .getInstance().refundQuery(this, new UICallbackImpl() {
 
                     @Override
@@ -125,8 +125,6 @@ public class RefundScheduleActivity extends YesshouActivity
                         removeProgressDialog();
                     }
                 }, mOrderId);
-
-        return isSuccess;
     }
 
     //设置数据

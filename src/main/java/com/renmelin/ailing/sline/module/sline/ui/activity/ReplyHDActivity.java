@@ -213,7 +213,7 @@ public class ReplyHDActivity extends YesshouActivity implements ReplyHDAdapter.C
     public boolean sendReplyForCommentHD() {
         YSLog.d(TAG, "mReturnID = " + mReturnID);
         String commentContent = mEtReply.getText().toString();
-        boolean isSuccess = ExerciseController.getInstance().sendReplyForCommentHD(this, new UICallbackImpl() {
+        return ExerciseController.getInstance().sendReplyForCommentHD(this, new UICallbackImpl() {
             @Override
             public void onSuccess(int priority, Object moduleBodyObject) {
                 super.onSuccess(priority, moduleBodyObject);
@@ -228,7 +228,6 @@ public class ReplyHDActivity extends YesshouActivity implements ReplyHDAdapter.C
                 ExceptionUtil.catchException(t, ReplyHDActivity.this);
             }
         }, UserUtil.getMemberKey(), mCommentModel.commentId, commentContent, mCommentModel.mmId, mMmId, mReturnID);
-        return isSuccess;
     }
 
     public void sendReplySuccess() {

@@ -141,7 +141,6 @@ public class ShareActivity extends YesshouActivity {
         // Returns the view's own cached bitmap. Caching stays enabled afterwards.
         rl_share_image.setDrawingCacheEnabled(true);
         rl_share_image.buildDrawingCache();
-        Bitmap bitmap = rl_share_image.getDrawingCache();
-        return bitmap;
+        return rl_share_image.getDrawingCache();
     }
 }

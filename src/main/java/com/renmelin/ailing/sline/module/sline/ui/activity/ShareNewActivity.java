@@ -203,10 +203,8 @@ public class ShareNewActivity extends YesshouActivity {
     @OnClick(R.id.tv_share_now)
     public void onClickShare(View view) {
         // Passed on 1-based: 1 good, 2 normal, 3 bad.
-        int moodType = mMoodIndex;
-
         SharePreViewActivity.startActivityMySelf(this, "" + mPlanName, "" + mSchedule, "" + mAllDays,
-                "" + mActionNum, "" + mTime, "" + mConsume, "" + moodType);
+                "" + mActionNum, "" + mTime, "" + mConsume, "" + mMoodIndex);
 
     }
 

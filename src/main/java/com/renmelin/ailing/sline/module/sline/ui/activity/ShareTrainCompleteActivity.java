@@ -214,8 +214,7 @@ public class ShareTrainCompleteActivity extends YesshouActivity {
     private Bitmap getShareImage() {
         mLayShareAll.setDrawingCacheEnabled(true);
         mLayShareAll.buildDrawingCache();
-        Bitmap bitmap = mLayShareAll.getDrawingCache();
-        return bitmap;
+        return mLayShareAll.getDrawingCache();
     }
     @SuppressLint("NewApi")
     private boolean addTrainAchieve(String planListId, String planDaysId, String time, String useEnergy, String beat, String state, String oKState, String actionNum) {

@@ -179,8 +179,7 @@ public class ShopDetailActivity extends BaseHtmlActivity {
     private Bitmap getShareImage() {
         mWebView.setDrawingCacheEnabled(true);
         mWebView.buildDrawingCache();
-        Bitmap bitmap1 = mWebView.getDrawingCache();
-        return bitmap1;
+        return mWebView.getDrawingCache();
     }
 
     private void toRouteActivity(HashMap<String, String> paramsMap) {

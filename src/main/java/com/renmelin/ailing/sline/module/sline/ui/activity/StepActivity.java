@@ -132,8 +132,7 @@ public class StepActivity extends YesshouActivity {
     private Bitmap getShareImage() {
         mLayMain.setDrawingCacheEnabled(true);
         mLayMain.buildDrawingCache();
-        Bitmap bitmap1 = mLayMain.getDrawingCache();
-        return bitmap1;
+        return mLayMain.getDrawingCache();
     }
 
 

@@ -75,9 +75,8 @@ public class TrainPlanClassNewActivity extends YesshouActivity implements XExpan
             @Override
             public void onSuccess(int action, Object result) {
                 super.onSuccess(action, result);
-                PlanClassListNewModel args = (PlanClassListNewModel) result;
                 // Every success replaces both the model and the adapter.
-                mListData = new AllClassModel(args);
+                mListData = new AllClassModel((PlanClassListNewModel) result);
                 mAdapter = new XExpandableListViewAdapter(TrainPlanClassNewActivity.this, mListData);
 
                 YSLog.d("TAG", "mListData.group.size() = " + mListData.group.size());

@@ -548,7 +548,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 			new TrainResultDialog(this).showDialog(""+actionClt, time, "" + useEnergy, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					boolean httpLoad = addTrainAchieve(
+					TrainingActivity.this.httpLoad(addTrainAchieve(
 							mPlanListId,
 							mPlanDayId,
 							getTimeMinFormat(
@@ -557,8 +557,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 							"1",
 							"-1",
 							""+ finalActionClt
-					);
-					TrainingActivity.this.httpLoad(httpLoad);
+					));
 				}
 			});
 		}

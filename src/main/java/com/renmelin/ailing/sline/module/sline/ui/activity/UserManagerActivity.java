@@ -141,8 +141,7 @@ public class UserManagerActivity extends YesshouActivity {
 					// Keeps the first three digits and everything from index 7, so "13812345678"
 					// shows as "138****5678". Numbers of seven characters or fewer are shown
 					// unmasked.
-					String number = phone.substring(0, 3) + "****" + phone.substring(7);
-					phone = number;
+					phone = phone.substring(0, 3) + "****" + phone.substring(7);
 				}
 				mTxtPhone.setText(phone);
 			}

@@ -229,13 +229,10 @@ public class WaterActivity extends YesshouActivity {
 	}
 
 	public static String getTodayNoYear() {
-		String result = "";
 		SimpleDateFormat formatter = new SimpleDateFormat(" M/d ");
 		Date curDate = new Date(System.currentTimeMillis());
 
-		result = formatter.format(curDate);
-
-		return result;
+		return formatter.format(curDate);
 	}
 
 	public void setWaterDropHeight(int num) {

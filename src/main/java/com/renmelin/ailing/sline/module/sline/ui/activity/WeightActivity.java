@@ -244,9 +244,8 @@ public class WeightActivity extends YesshouActivity {
         mCurWeight = model.value;
 
         String currentStrText;
-        String currentStr = mCurWeight;
 
-        currentStrText = String.format(mResources.getString(R.string.txt_weight_kg), YSStrUtil.isEmpty(currentStr) ? "--" : currentStr);
+        currentStrText = String.format(mResources.getString(R.string.txt_weight_kg), YSStrUtil.isEmpty(mCurWeight) ? "--" : mCurWeight);
 
         mTxtWeightCurrent.setText(getKG(currentStrText));
 
@@ -258,9 +257,7 @@ public class WeightActivity extends YesshouActivity {
         }
         setTartetWegiht();
 
-        float weightTemp = parseWeight(model.value);
-
-        mXBMIView.setWeight(weightTemp);
+        mXBMIView.setWeight(parseWeight(model.value));
 
     }
 
@@ -348,8 +345,7 @@ public class WeightActivity extends YesshouActivity {
      * @param isRefresh 是否刷新
      */
     public void getWeightDataForControl(final boolean isRefresh) {
-        UserController controller = UserController.getInstance();
-        controller.getWeightData(this, new UICallbackImpl() {
+        UserController.getInstance().getWeightData(this, new UICallbackImpl() {
             @Override
             public void onSuccess(int requestCode, Object o) {
                 super.onSuccess(requestCode, o);
@@ -505,8 +501,7 @@ public class WeightActivity extends YesshouActivity {
                         // Uses mCurIndex as it stands when the user confirms, which is the record
                         // named in the dialog text.
                         WeightDataItemModel weightDataItemModel = mWeightDataItemModelList.get(mCurIndex);
-                        boolean flag = deleteWeight(weightDataItemModel.dataId);
-                        httpLoad(flag);
+                        httpLoad(deleteWeight(weightDataItemModel.dataId));
                     }
                 });
         promptDialog.setDate("是否删除 " + mWeightDataItemModelList.get(mCurIndex).valueDate + " 的数据");
@@ -519,8 +514,7 @@ public class WeightActivity extends YesshouActivity {
      */
     public boolean deleteWeight(String dataId) {
 
-        UserController controller = UserController.getInstance();
-        return controller.deleteMemberData(WeightActivity.this, new UICallbackImpl() {
+        return UserController.getInstance().deleteMemberData(WeightActivity.this, new UICallbackImpl() {
             @Override
             public void onSuccess(int requestCode, Object data) {
                 super.onSuccess(requestCode, data);
