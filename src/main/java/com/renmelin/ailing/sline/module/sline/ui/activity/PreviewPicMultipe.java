@@ -419,7 +419,7 @@ public class PreviewPicMultipe extends YesshouActivity implements ViewPager.OnPa
                 matrix.postScale(sy, sy);
             }
             // 建立新的bitmap，其内容是对原bitmap的缩放后的图
-            bitmap = bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         }
         return bitmap;
     }

@@ -148,7 +148,7 @@ public class PreviewPicSingle extends YesshouActivity {
                 matrix.postScale(sy, sy);
             }
             // 建立新的bitmap，其内容是对原bitmap的缩放后的图
-            bitmap = bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         }
         return bitmap;
     }
