@@ -233,9 +233,7 @@ public class ReleaseImageDynamicActivity extends YesshouActivity {
                     public void onClick(int which) {
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        // The literal 2 has to equal PHOTO_REQUEST_GALLERY, or the result falls
-                        // into the default branch.
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
                         dialog.cancel();
                     }
                 }).show();

@@ -165,11 +165,11 @@ public class SettingActivity extends YesshouActivity {
         UserInfoModel model = new UserInfoModel();
         // Result code 1002 carries a fitness value and 2002 a habit value. Any other code changes
         // nothing.
-        if (requestCode == REQUEST_CODE_SETTING_ACTIVITY && resultCode == 1002) {
+        if (requestCode == REQUEST_CODE_SETTING_ACTIVITY && resultCode == PerfectInfoTwoActivity.RESULT_CODE_FINISH_ACTIVITY) {
             mFitness = intent.getStringExtra("fitness_value");
             mTxtFitness.setText(mFitness);
             model.setTagId1(mFitness);
-        } else if (requestCode == REQUEST_CODE_SETTING_ACTIVITY && resultCode == 2002) {
+        } else if (requestCode == REQUEST_CODE_SETTING_ACTIVITY && resultCode == PerfectInfoThreeActivity.RESULT_CODE_HABIT_ACTIVITY) {
             mHabit = intent.getStringExtra("habit_value");
             mTxtHabit.setText(mHabit);
             model.setTagId2(mHabit);

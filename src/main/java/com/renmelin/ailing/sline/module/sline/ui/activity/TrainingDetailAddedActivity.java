@@ -413,7 +413,7 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 			YSLog.d("分享成功");
 		}
 
-		else if(resultCode == 1001){
+		else if(resultCode == TrainPlanClassNewActivity.REQUEST_CODE){
 			YSLog.d("TAG","data.hasExtra(KEY_PLANDAY_ID) = "+data.hasExtra(KEY_PLANDAY_ID));
 			YSLog.d("TAG","mPlanDayId = "+mPlanDayId +",data.getStringExtra(KEY_PLANDAY_ID) = "+data.getStringExtra(KEY_PLANDAY_ID));
 			// data is read without a null check, so a 1001 result must carry an intent. The plan

@@ -400,7 +400,7 @@ public class UserManagerActivity extends YesshouActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result 1001 carries the new number in the "phone" extra. It is shown as received,
 		// without the masking that setData applies.
-		if(resultCode == 1001) {
+		if(resultCode == AccountManagerActivity.RESULT_CODE) {
 			if(data.hasExtra("phone")) {
 				mLoginTypeModel.setLoginMobile(data.getStringExtra("phone"));
 				mTxtPhone.setText(mLoginTypeModel.getLoginMobile());
