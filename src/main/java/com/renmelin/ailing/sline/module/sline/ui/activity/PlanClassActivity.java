@@ -173,10 +173,10 @@ public class PlanClassActivity extends YesshouActivity implements PlanClassAdapt
         public void executeAnim(final View target, final int animType) {
             // Expanding an item that is already visible, or collapsing one that is not, does
             // nothing.
-            if (0 == animType && target.getVisibility() == View.VISIBLE) {
+            if (ExpandableStickyListHeadersListView.ANIMATION_EXPAND == animType && target.getVisibility() == View.VISIBLE) {
                 return;
             }
-            if (1 == animType && target.getVisibility() != View.VISIBLE) {
+            if (ExpandableStickyListHeadersListView.ANIMATION_COLLAPSE == animType && target.getVisibility() != View.VISIBLE) {
                 return;
             }
             // The height is recorded only on the first call for a view and reused after that,
@@ -187,8 +187,8 @@ public class PlanClassActivity extends YesshouActivity implements PlanClassAdapt
                 mOriginalViewHeightPool.put(target, target.getHeight());
             }
             final int viewHeight = mOriginalViewHeightPool.get(target);
-            float animStartY = animType == 0 ? 0f : viewHeight;
-            float animEndY = animType == 0 ? viewHeight : 0f;
+            float animStartY = animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND ? 0f : viewHeight;
+            float animEndY = animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND ? viewHeight : 0f;
             final ViewGroup.LayoutParams lp = target.getLayoutParams();
             ValueAnimator animator = ValueAnimator.ofFloat(animStartY, animEndY);
             animator.setDuration(200);
@@ -202,7 +202,7 @@ public class PlanClassActivity extends YesshouActivity implements PlanClassAdapt
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    if (animType == 0) {
+                    if (animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND) {
                         target.setVisibility(View.VISIBLE);
                     } else {
                         target.setVisibility(View.GONE);

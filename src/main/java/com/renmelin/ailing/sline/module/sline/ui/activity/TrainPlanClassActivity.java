@@ -186,7 +186,7 @@ public class TrainPlanClassActivity extends YesshouActivity implements PlanClass
 
             // Skips the animation when the view is already in the target state, that is, expanding
             // a visible view or collapsing a hidden one.
-            if ((animType == 0 && target.getVisibility() == View.VISIBLE) || (1 == animType && target.getVisibility() != View.VISIBLE)) {
+            if ((animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND && target.getVisibility() == View.VISIBLE) || (ExpandableStickyListHeadersListView.ANIMATION_COLLAPSE == animType && target.getVisibility() != View.VISIBLE)) {
                 return;
             }
 
@@ -195,8 +195,8 @@ public class TrainPlanClassActivity extends YesshouActivity implements PlanClass
             }
 
             final int viewHeight = mOriginalViewHeightPool.get(target);
-            float animStartY = animType == 0 ? 0f : viewHeight;
-            float animEndY = animType == 0 ? viewHeight : 0f;
+            float animStartY = animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND ? 0f : viewHeight;
+            float animEndY = animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND ? viewHeight : 0f;
 
             final ViewGroup.LayoutParams lp = target.getLayoutParams();
             ValueAnimator animator = ValueAnimator.ofFloat(animStartY, animEndY);
@@ -212,7 +212,7 @@ public class TrainPlanClassActivity extends YesshouActivity implements PlanClass
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    if (animType == 0) {
+                    if (animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND) {
                         target.setVisibility(View.VISIBLE);
                     } else {
                         target.setVisibility(View.GONE);

@@ -368,7 +368,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 						activty.startCount = false;
 
 						//初始化动作组数据
-						activty.mPbRound.setType(123, Integer.parseInt(activty.mTrainModel.getActionNum()));
+						activty.mPbRound.setType(TrainRoundProgressBar.READY, Integer.parseInt(activty.mTrainModel.getActionNum()));
 						// groupNum counts completed groups from 0. A 3-group action rests after
 						// groups 0 and 1, and moves to the next action when groupNum is already 2
 						// and that group ends.
@@ -420,7 +420,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 				break;
 
 			case UI_UPDATE_PB_MODE:
-				activty.mPbRound.setType(456, Integer.parseInt(activty.mTrainModel.getActionNum()));
+				activty.mPbRound.setType(TrainRoundProgressBar.PLAY, Integer.parseInt(activty.mTrainModel.getActionNum()));
 				break;
 
 				//倒计时休息
@@ -858,7 +858,7 @@ public class TrainingActivity extends YesshouActivity implements DownloadTrainSe
 		// currentAction is 1-based. The arrows are made unclickable at the first and last action
 		// by getCurrentSource, which keeps the index in range.
 		getCurrentSource();
-		mPbRound.setType(123, Integer.parseInt(mTrainModel.getActionNum()));
+		mPbRound.setType(TrainRoundProgressBar.READY, Integer.parseInt(mTrainModel.getActionNum()));
 
 		// Queued cues from the old action are cleared, and nextAction = true makes continueTrain
 		// replay the full introduction for the new action.

@@ -728,7 +728,7 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 		if(mode == 0){/*从数据库读取全部动作*/
             mode = 1;
             allPlanActions = SLineDBHelp.getInstance().getTrainActionListAll(mPlanListId, mPlanDayId);
-            normalAdapter.setMode(1);/*设置成可拖动模式*/
+            normalAdapter.setMode(DayPlanClassAdapter.CUSTOM);/*设置成可拖动模式*/
             normalAdapter.setData(allPlanActions);
 
         }else{ /*完成拖动*/
@@ -743,7 +743,7 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 			// reflects the drag.
 			SLineDBHelp.getInstance().updataTrain(mPlanListId,mPlanDayId,newPlanActions);
 			norList = SLineDBHelp.getInstance().getTrainActionListCurrent(mPlanListId, mPlanDayId);
-			normalAdapter.setMode(0);
+			normalAdapter.setMode(DayPlanClassAdapter.NORMAL);
 		normalAdapter.setData(norList);
 	}
 
