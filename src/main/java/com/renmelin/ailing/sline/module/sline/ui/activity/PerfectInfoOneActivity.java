@@ -247,7 +247,7 @@ public class PerfectInfoOneActivity extends YesshouActivity {
                         try {
                             // The cursor is closed here only below API 14. Any error while parsing
                             // the SDK string is ignored.
-                            if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                            if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 actualimagecursor.close();
                             }
                         } catch (Exception e) {

@@ -222,7 +222,7 @@ public class ShareTrainCompleteActivity extends YesshouActivity {
             @Override
             public void onSuccess(int flag, Object object) {
                 super.onSuccess(flag, object);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (isDestroyed() || isFinishing()) {
                         return;
                     }

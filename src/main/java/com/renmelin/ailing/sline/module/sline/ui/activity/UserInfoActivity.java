@@ -348,7 +348,7 @@ public class UserInfoActivity extends YesshouActivity implements AddressService.
                             // If Build.VERSION.SDK does not parse, the exception is swallowed and
                             // the cursor stays open.
                             int versionNumber = Integer.parseInt(Build.VERSION.SDK);
-                            if (versionNumber < 14) {
+                            if (versionNumber < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 actualimagecursor.close();
                             }
                         } catch (Exception e) {
