@@ -193,7 +193,7 @@ public class PunchCardActivity extends YesshouActivity
         int headMargin = Utils.dip2px(this, 3);
         // 设置头像的长度(屏幕的宽度-左右间隔)/人数
         int headLength = (headWidth - headMargin * 12)
-                / 13;
+                / AVATAR_MAX;
         // The triangle is centred under the first slot, using the slot size computed above.
         setTriangle(headLength);
         int length=0;
