@@ -1009,7 +1009,7 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 	public void toAddNewTrainPlan(boolean isPlanComplete){
 		// true comes from dealShareLogic for a completed plan that is not custom, and false comes
 		// after a deletion.
-		int promptType = (isPlanComplete) ? 17 : 16;
+		int promptType = (isPlanComplete) ? PromptDialog.TAG_TO_CHANGE_TRAIN : PromptDialog.TAG_TO_ADD_NEW_TRAIN;
 		PromptDialog dialog = new PromptDialog(this, promptType, new PromptDialog.Confirm() {
 			@Override
 			public void onClickConfirm() {
