@@ -223,12 +223,12 @@ public class CommentHDAdapter extends SlineBaseAdapter<CommentModel> {
                         // For example, a 1080px screen at density 3 gives 1080 - 45*2 = 990, so
                         // the image is 990x990. This cast requires mContext to be a
                         // YesshouActivity.
-                        int mScreenWidth = ((YesshouActivity) mContext).mScreenWidth - Utils.dip2px(mContext, 15) * 2;
+                        int imgWidth = ((YesshouActivity) mContext).mScreenWidth - Utils.dip2px(mContext, 15) * 2;
                         // This cast holds only while the image's parent in the layout is a
                         // LinearLayout.
                         LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams)viewHolder.imgContent.getLayoutParams();
-                        linearLayoutParams.width = mScreenWidth;
-                        linearLayoutParams.height = mScreenWidth;
+                        linearLayoutParams.width = imgWidth;
+                        linearLayoutParams.height = imgWidth;
                         viewHolder.imgContent.setLayoutParams(linearLayoutParams);
                     }
 
@@ -430,10 +430,10 @@ public class CommentHDAdapter extends SlineBaseAdapter<CommentModel> {
         }
 
         /**
-         * position is the adapter position. s is PRAISE_CONFIRM or PRAISE_CANCEL.
+         * position is the adapter position. praiseType is PRAISE_CONFIRM or PRAISE_CANCEL.
          */
         public interface CommentClickCallBack {
-            void onClickPraise(int position, int s);
+            void onClickPraise(int position, int praiseType);
 
             void onClickReply(int position);
 

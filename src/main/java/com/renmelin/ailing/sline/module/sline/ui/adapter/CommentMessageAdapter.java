@@ -155,9 +155,9 @@ public class CommentMessageAdapter extends SlineBaseAdapter<CommentMessageModel>
 			sb.append(":" + bean.getReturnTitle());
 		}
 		SpannableString spanString = new SpannableString(sb.toString());  
-		ForegroundColorSpan foreBlue = new ForegroundColorSpan(Color.parseColor("#ff6060"));
+		ForegroundColorSpan foreRed = new ForegroundColorSpan(Color.parseColor("#ff6060"));
         // Only the name prefix [0, index) is coloured. An empty name gives a zero-length span.
-        spanString.setSpan(foreBlue, 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+        spanString.setSpan(foreRed, 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
         
         // The whole string is searched, name prefix included, so a '#' or '@' inside the name is
         // also picked up.

@@ -89,9 +89,9 @@ public class DiyPlanAdapter extends SlineBaseAdapter<DIYCalendarModel> {
         ViewGroup.LayoutParams layoutParams = holder.mViewLine.getLayoutParams();
         // UNSPECIFIED lets the course name measure at its natural width. The line under it is
         // sized to that width, so this must run after setText.
-        int widthPx = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int heightPx = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        holder.mTrainDesc.measure(widthPx, heightPx);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        holder.mTrainDesc.measure(widthSpec, heightSpec);
         layoutParams.width = holder.mTrainDesc.getMeasuredWidth();
         holder.mViewLine.setLayoutParams(layoutParams);
         //是否显示完成情况

@@ -238,11 +238,11 @@ public class FatLossDetailAdapter extends SlineBaseAdapter<FatLossDetailDynamicM
     /**
      * 设置评论和点赞数量
      */
-    public void setCommentAndPraise(TextView mTxtCommentAndPraise, String strPraise, int start) {
+    public void setCommentAndPraise(TextView mTxtCommentAndPraise, String text, int start) {
         // start is the index of the space after the label ("评论 " uses 2, "赞 " uses 1), so only the
         // space and the count turn white. A start past the string length throws.
-        SpannableString mSpannableString = new SpannableString(strPraise);
-        mSpannableString.setSpan(new ForegroundColorSpan(Color.WHITE), start, strPraise.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableString mSpannableString = new SpannableString(text);
+        mSpannableString.setSpan(new ForegroundColorSpan(Color.WHITE), start, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mTxtCommentAndPraise.setText(mSpannableString);
     }
 

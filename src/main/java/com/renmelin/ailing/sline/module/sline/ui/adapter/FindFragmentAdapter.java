@@ -195,8 +195,8 @@ public class FindFragmentAdapter extends SlineBaseAdapter<FindDynamicModel> {
     };
     public FindFragmentHelper.ThemeAndNameListener2 mNameListener = new FindFragmentHelper().new ThemeAndNameListener2() {
         @Override
-        public void onClick(String theme, int position) {
-            toName(theme, position);
+        public void onClick(String name, int position) {
+            toName(name, position);
         }
     };
 
@@ -264,7 +264,7 @@ public class FindFragmentAdapter extends SlineBaseAdapter<FindDynamicModel> {
         }
     }
 
-    public void toName(String theme, int position) {
+    public void toName(String name, int position) {
 
     }
 

@@ -113,12 +113,12 @@ public class HDFragmentAdapter extends SlineBaseRecyclerAdapter<HDAlbumModel, HD
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toVideoPlayHistoryActivity(model);
+                toHDVideoPlayActivity(model);
             }
         });
     }
 
-    private void toVideoPlayHistoryActivity(HDAlbumModel model) {
+    private void toHDVideoPlayActivity(HDAlbumModel model) {
         Intent intent = new Intent(mContext, HDVideoPlayActivity.class);
         // The receiving screen reads the album under the key "HDAlbumModel". putExtra needs the
         // model to be Serializable or Parcelable.

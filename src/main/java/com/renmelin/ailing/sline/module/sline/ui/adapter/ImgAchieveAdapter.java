@@ -177,13 +177,13 @@ public class ImgAchieveAdapter extends SlineBaseAdapter<ImageAchieveModel> {
             /**
              * 事件处理集合
              *
-             * @param name
+             * @param theme
              * @param position
              */
             @Override
-            public void onClick(String name, int position) {
-                YSLog.d("toTheme" + name + "position===" + position);
-                toTheme(name, position);
+            public void onClick(String theme, int position) {
+                YSLog.d("toTheme" + theme + "position===" + position);
+                toTheme(theme, position);
             }
 
         });

@@ -34,7 +34,7 @@ public class MyOrderAdapter$MyOrderViewHolder_ViewBinder<T extends MyOrderAdapte
       target.mImgGroup = finder.findRequiredViewAsType(source, R.id.img_group, "field 'mImgGroup'", ImageView.class);
       target.mTexCardName = finder.findRequiredViewAsType(source, R.id.tv_name, "field 'mTexCardName'", TextView.class);
       target.mTexCardNum = finder.findRequiredViewAsType(source, R.id.tv_card_num, "field 'mTexCardNum'", TextView.class);
-      target.mTexClubNum = finder.findRequiredViewAsType(source, R.id.tv_club_name, "field 'mTexClubNum'", TextView.class);
+      target.mTexClubName = finder.findRequiredViewAsType(source, R.id.tv_club_name, "field 'mTexClubName'", TextView.class);
       target.mTexPrice = finder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTexPrice'", TextView.class);
       // The divider is looked up without a type check, matching its plain View field.
       target.mImgDivider = finder.findRequiredView(source, R.id.view_divider, "field 'mImgDivider'");
@@ -54,7 +54,7 @@ public class MyOrderAdapter$MyOrderViewHolder_ViewBinder<T extends MyOrderAdapte
       target.mImgGroup = null;
       target.mTexCardName = null;
       target.mTexCardNum = null;
-      target.mTexClubNum = null;
+      target.mTexClubName = null;
       target.mTexPrice = null;
       target.mImgDivider = null;
 

@@ -167,7 +167,7 @@ public class MyOrderAdapter extends SlineBaseAdapter<OrderModel> {
         holder.mTexPayStatus.setText(model.getPayStatusDesc());//订单状态
         holder.mTexCardName.setText(model.getName());//卡名称
         holder.mTexPrice.setText(String.format(mContext.getString(R.string.money_formatter), model.getTotalPrice()));//价格
-        holder.mTexClubNum.setText(String.format(mContext.getString(R.string.club_name_formatter), model.getShopName()));//支持的场馆
+        holder.mTexClubName.setText(String.format(mContext.getString(R.string.club_name_formatter), model.getShopName()));//支持的场馆
         holder.mImgOperation.setImageResource(model.getBtnImgByPayStatus());//操作图标
         // The tag and the image must come from the same value, because initClick reads this tag to
         // decide which screen to open.
@@ -218,7 +218,7 @@ public class MyOrderAdapter extends SlineBaseAdapter<OrderModel> {
         @BindView(R.id.tv_card_num)
         public TextView mTexCardNum;
         @BindView(R.id.tv_club_name)
-        public TextView mTexClubNum;
+        public TextView mTexClubName;
         @BindView(R.id.tv_price)
         public TextView mTexPrice;
         @BindView(R.id.view_divider)

@@ -123,11 +123,11 @@ public class MyTrainPlanListAdapter extends SlineBaseAdapter<TrainingPlanModel> 
      * end must not exceed the text length, or setSpan rejects the range. The span is exclusive at
      * both ends, so text inserted at its edges would not turn bold.
      */
-    public void setBoldSpannableString(TextView mTxtConsume, StringBuilder strBui, int start, int end) {
+    public void setBoldSpannableString(TextView textView, StringBuilder strBui, int start, int end) {
         SpannableString spannableString = new SpannableString(strBui.toString());
         StyleSpan style_bold = new StyleSpan(Typeface.BOLD);
         spannableString.setSpan(style_bold, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mTxtConsume.setText(spannableString);
+        textView.setText(spannableString);
     }
 
     /**

@@ -144,8 +144,8 @@ public class PlayHistoryAdapter extends BaseAdapter implements StickyListHeaders
      */
     @Override
     public int getSectionForPosition(int i) {
-        String planDaysId = child.get(i).day;
-        return ids.get(planDaysId);
+        String day = child.get(i).day;
+        return ids.get(day);
     }
 
     @Override
@@ -171,8 +171,8 @@ public class PlayHistoryAdapter extends BaseAdapter implements StickyListHeaders
      */
     @Override
     public long getHeaderId(int i) {
-        String planDaysId = child.get(i).day;
-        return ids.get(planDaysId);
+        String day = child.get(i).day;
+        return ids.get(day);
     }
 
     public static class ChildViewHolder extends RecyclerView.ViewHolder {

@@ -103,13 +103,13 @@ public class RemindAdapter extends SlineBaseAdapter<RemindModel> {
             sb.append("完成 ").append(model.planListName).append("第 ").append(model.num).append(" 天");
 
             // The text reads "完成 <name>第 <num> 天". The span starts at index 3, just after "完成 ".
-            int startTime = sb.toString().indexOf("完成") + 3;
-            int endTime = sb.toString().lastIndexOf("第");
-            SpannableStringBuilder styledTime = new SpannableStringBuilder(sb.toString());
-            ForegroundColorSpan forTime = new ForegroundColorSpan(Color.parseColor("#ff6060"));
-            styledTime.setSpan(forTime, startTime, endTime, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            int startName = sb.toString().indexOf("完成") + 3;
+            int endName = sb.toString().lastIndexOf("第");
+            SpannableStringBuilder styledName = new SpannableStringBuilder(sb.toString());
+            ForegroundColorSpan forName = new ForegroundColorSpan(Color.parseColor("#ff6060"));
+            styledName.setSpan(forName, startName, endName, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             //内容
-            viewHolder.tv_item_content.setText(styledTime);
+            viewHolder.tv_item_content.setText(styledName);
             //时间
             viewHolder.tv_item_time.setText(model.time + "分钟");
             //热能

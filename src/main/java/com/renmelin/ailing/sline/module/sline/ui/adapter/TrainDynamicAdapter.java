@@ -44,7 +44,7 @@ import java.util.List;
 public class TrainDynamicAdapter extends SlineBaseAdapter<ExerciseAchieveModel> {
     private static final int VIEW_TYPE_COUNT = 1;
     /**
-     * Passed as praiseNum to onClickPraise: -1 when a praise is withdrawn, 1 when one is added.
+     * Passed as praiseType to onClickPraise: -1 when a praise is withdrawn, 1 when one is added.
      */
     public static final int PRAISE_CANCEL = -1;
     public static final int PRAISE_CONFIRM = 1;
@@ -321,15 +321,15 @@ public class TrainDynamicAdapter extends SlineBaseAdapter<ExerciseAchieveModel> 
         // "#run#" becomes "run". The theme must be at least two characters long.
         TopicModel topicModel = new TopicModel(theme.substring(1, theme.length() - 1));
         YSLog.d(" theme===== " + theme);
-        ExerciseAchieveModel imageAchieveModel = getData().get(position);
-        if (imageAchieveModel.getThemeIdList() == null) {
-            YSLog.d(" imageAchieveModel.getThemeIdList()为空");
+        ExerciseAchieveModel exerciseAchieveModel = getData().get(position);
+        if (exerciseAchieveModel.getThemeIdList() == null) {
+            YSLog.d(" exerciseAchieveModel.getThemeIdList()为空");
         } else {
             // The match uses TopicModel's equals. A topic opens only when it is in this post's
             // theme list, and it is passed its id and the theme still in its delimited form.
-            int index = imageAchieveModel.getThemeIdList().indexOf(topicModel);
+            int index = exerciseAchieveModel.getThemeIdList().indexOf(topicModel);
             if (index != -1) {
-                TopicDetailActivity.startActivityMySelf(mContext, imageAchieveModel.getThemeIdList().get(index).getThemeId(), theme);
+                TopicDetailActivity.startActivityMySelf(mContext, exerciseAchieveModel.getThemeIdList().get(index).getThemeId(), theme);
             }
         }
     }
@@ -419,10 +419,10 @@ public class TrainDynamicAdapter extends SlineBaseAdapter<ExerciseAchieveModel> 
         }
 
         /**
-         * praiseNum is PRAISE_CONFIRM or PRAISE_CANCEL.
+         * praiseType is PRAISE_CONFIRM or PRAISE_CANCEL.
          */
         public interface CommentClickCallBack {
-            void onClickPraise(int position, int praiseNum);
+            void onClickPraise(int position, int praiseType);
 
             void onClickReply(int position);
 
@@ -456,8 +456,8 @@ public class TrainDynamicAdapter extends SlineBaseAdapter<ExerciseAchieveModel> 
                         }), FindFragmentHelper.getGroupNameByRegulation(model.content, '@', ' '), 1, new FindFragmentHelper().new ThemeAndNameListener2() {
 
                     @Override
-                    public void onClick(String theme, int position) {
-                        toName(theme, position);
+                    public void onClick(String name, int position) {
+                        toName(name, position);
                     }
                 });
         // 使文字中的链接可点击

@@ -98,10 +98,10 @@ public class VideoDownloadAdapter extends SlineBaseRecyclerAdapter<DownloadVideo
         });
         // Progress as a percentage, for example 512 of 1024 gives 50.0. Computed in double
         // arithmetic, so a size of 0 yields Infinity or NaN rather than an exception.
-        double fileSize=model.getCurrent()*100.0/model.getSize();
+        double progressPercent=model.getCurrent()*100.0/model.getSize();
         // Reached when current equals size. The state is moved to 3 and saved once, before the
         // switch below, so the same bind already draws the row as finished.
-        if (fileSize==100.0){
+        if (progressPercent==100.0){
             if (model.getState()!=3){
                 model.setState(3);
                 SLineDBHelp.getInstance().saveDownloadVideoModel(model);
@@ -114,7 +114,7 @@ public class VideoDownloadAdapter extends SlineBaseRecyclerAdapter<DownloadVideo
                 holder.tv_item_download_state.setText("正在下载...");
                 holder.tv_item_download_state.setTextColor(mContext.getResources().getColor(R.color.text_color_5));
                 holder.tv_item_download_progress.setVisibility(View.VISIBLE);
-                holder.tv_item_download_progress.setText(decimalFormat.format(fileSize)+"%");
+                holder.tv_item_download_progress.setText(decimalFormat.format(progressPercent)+"%");
                 holder.iv_item_complete.setVisibility(View.GONE);
                 holder.iv_item_download_function.setImageResource(R.mipmap.icon_download_pause);
                 break;
@@ -122,7 +122,7 @@ public class VideoDownloadAdapter extends SlineBaseRecyclerAdapter<DownloadVideo
                 holder.tv_item_download_state.setText("暂停下载");
                 holder.tv_item_download_state.setTextColor(mContext.getResources().getColor(R.color.text_color_5));
                 holder.tv_item_download_progress.setVisibility(View.VISIBLE);
-                holder.tv_item_download_progress.setText(decimalFormat.format(fileSize)+"%");
+                holder.tv_item_download_progress.setText(decimalFormat.format(progressPercent)+"%");
                 holder.iv_item_complete.setVisibility(View.GONE);
                 holder.iv_item_download_function.setImageResource(R.mipmap.icon_download_play);
                 break;

@@ -91,13 +91,13 @@ public class LeagueFragment extends YesshouFragment {
     }
 
     /**
-     * A true flag restarts at page 1 and a false flag advances one page. A page past mTotalClass
+     * A true isRefresh restarts at page 1 and a false one advances one page. A page past mTotalClass
      * is rolled back, the pull state is reset, and no request is sent. For example, with
      * mTotalClass 3 and mPageClass 3, 4 > 3 shows the end toast and keeps 3. Comparing against
      * mTotalClass treats it as a page count.
      */
-    public boolean getLeagueList(boolean flag) {
-        if (flag) {
+    public boolean getLeagueList(boolean isRefresh) {
+        if (isRefresh) {
             mPageClass = 1;
         } else {
             mPageClass++;
@@ -113,10 +113,10 @@ public class LeagueFragment extends YesshouFragment {
         if (mPageClass < 1) {
             mPageClass = 1;
         }
-        return getLeagueListForControll(flag);
+        return getLeagueListForControll(isRefresh);
     }
 
-    public boolean getLeagueListForControll(final boolean flag) {
+    public boolean getLeagueListForControll(final boolean isRefresh) {
         // Page and page size go as strings; "20" is the page size.
         return StoreController.getInstance().getLeagueList(mActivity, new UICallbackImpl() {
             @Override
@@ -130,7 +130,7 @@ public class LeagueFragment extends YesshouFragment {
                 // The total is refreshed from every response and bounds the next pull-up.
                 mTotalClass = courseListModel.total;
                 // A refresh replaces the rows and a load-more appends to them.
-                if (flag) {
+                if (isRefresh) {
                     mListClass.clear();
 
                 }
@@ -154,7 +154,7 @@ public class LeagueFragment extends YesshouFragment {
             @Override
             public void onFailue(int what, Object obj, Throwable error) {
                 super.onFailue(what, obj, error);
-                if (!flag && mPageClass > 1) {
+                if (!isRefresh && mPageClass > 1) {
                     mPageClass--;
                 }
                 removeProgressDialog();

@@ -665,15 +665,15 @@ public class StoreFragment extends YesshouFragment implements AMapLocationListen
      * absolute value back to 0. For example, 180 flips the arrow, and -180 turns it back from 180
      * to 0.
      */
-    public void startRotationAnimation(ImageView view, int center) {
+    public void startRotationAnimation(ImageView view, int degree) {
         float startDegrees = 0;
         float endDegress = 0;
-        if (center < 0) {
-            startDegrees = -center;
+        if (degree < 0) {
+            startDegrees = -degree;
             endDegress = 0;
         } else {
             startDegrees = 0;
-            endDegress = center;
+            endDegress = degree;
         }
         RotateAnimation rotate = new RotateAnimation(startDegrees, endDegress, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -185,7 +185,7 @@ public class XExpandableListViewAdapter extends BaseExpandableListAdapter {
     /**
      * 当前训练所在的组位置
      */
-    private int isCurrentGroupId = -1;
+    private int mCurrentGroupPosition = -1;
 
     /**
      * 加载数据
@@ -210,7 +210,7 @@ public class XExpandableListViewAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // Tapping the group that is already current does nothing and does not call the
                 // listener.
-                if (isCurrentGroupId == position) {
+                if (mCurrentGroupPosition == position) {
                     return;
                 }
                 // Every group is cleared, including one that has not been bound yet.
@@ -218,7 +218,7 @@ public class XExpandableListViewAdapter extends BaseExpandableListAdapter {
                     getGroup(i).setNowUse(false);
                 }
                 getGroup(position).setNowUse(true);
-                isCurrentGroupId = position;
+                mCurrentGroupPosition = position;
                 if (null != mCurrentTrainPlanListener) {
                     mCurrentTrainPlanListener.onClickCurrent(mListGroup.get(position).planDayId, mListGroup.get(position).dayNum);
                 }
@@ -231,7 +231,7 @@ public class XExpandableListViewAdapter extends BaseExpandableListAdapter {
         if (mPlanClassModel.isNowUse()) {
             // Binding a row marked as in use also records it as current, so a later tap clears
             // that row's flag.
-            isCurrentGroupId = position;
+            mCurrentGroupPosition = position;
             groupHolder.mTxtIsCur.setVisibility(View.VISIBLE);
             groupHolder.mImgSelect.setImageResource(R.mipmap.icon_class_sel);
         } else {
