@@ -105,7 +105,7 @@ public class AppointmentAdapter extends SlineBaseAdapter<AppointmentModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final AppointmentModel model = (AppointmentModel) getData().get(position);
+        final AppointmentModel model = getData().get(position);
         AppointmentViewHolder viewHolder = null;
         if (convertView == null) {
             // Only type 0 exists, so a fresh row always gets a holder and is tagged with it. A

@@ -87,7 +87,7 @@ public class CampAdapter extends SlineBaseAdapter<CourseModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final CourseModel model = (CourseModel) getData().get(position);
+        final CourseModel model = getData().get(position);
         CampViewHolder viewHolder = null;
         if (convertView == null) {
             switch (getItemViewType(position)) {

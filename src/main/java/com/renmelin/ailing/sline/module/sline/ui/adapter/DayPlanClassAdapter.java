@@ -255,7 +255,7 @@ public class DayPlanClassAdapter extends SlineBaseRecyclerAdapter<TrainModel, Da
     private void changeAction(int position) {
         TrainModel modelA = null, modelB = null;
         List<TrainModel> allList = getData();
-        TrainModel mModel = (TrainModel) allList.get(position);  //被点选的动作
+        TrainModel mModel = allList.get(position);  //被点选的动作
 
         for (TrainModel model : allList) {
 

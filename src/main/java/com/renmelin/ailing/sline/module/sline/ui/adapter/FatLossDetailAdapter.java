@@ -337,7 +337,7 @@ public class FatLossDetailAdapter extends SlineBaseAdapter<FatLossDetailDynamicM
         // Strips the enclosing '#' marks, so "#瘦身#" becomes "瘦身". strTheme must be at least 2
         // characters long or substring throws.
         FindDynamicThemeModel model = new FindDynamicThemeModel(strTheme.substring(1, strTheme.length() - 1));
-        FatLossDetailDynamicModel temp = (FatLossDetailDynamicModel) getData().get(position);
+        FatLossDetailDynamicModel temp = getData().get(position);
         if (temp.mListTheme != null) {
             // Finds the topic by FindDynamicThemeModel equality within this item's topic list. No
             // match, or a null list, means no navigation.

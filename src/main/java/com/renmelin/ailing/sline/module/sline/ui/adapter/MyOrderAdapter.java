@@ -66,7 +66,7 @@ public class MyOrderAdapter extends SlineBaseAdapter<OrderModel> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         MyOrderViewHolder holder = null;
-        final OrderModel model = (OrderModel) getData().get(position);
+        final OrderModel model = getData().get(position);
         if (convertView == null) {
             switch (getItemViewType(position)) {
                 case 0:

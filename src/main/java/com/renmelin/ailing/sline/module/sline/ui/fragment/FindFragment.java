@@ -321,7 +321,7 @@ public class FindFragment extends YesshouFragment {
 
         // Inflating against lay without attaching lets the row's LinearLayout build the root's
         // layout params. The cast below needs layItem's params to be LinearLayout.LayoutParams.
-        view = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.item_find_fat_loss, lay, false);
+        view = mActivity.getLayoutInflater().inflate(R.layout.item_find_fat_loss, lay, false);
         layItem = (RelativeLayout) view.findViewById(R.id.rl_find_fat_loss_all);
         rivImg = (RoundedImageView) view.findViewById(R.id.iv_find_fat_loss);
         mTvTitle = (TextView) view.findViewById(R.id.tv_find_fat_loss_title);
