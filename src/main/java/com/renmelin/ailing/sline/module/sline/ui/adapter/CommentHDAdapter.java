@@ -133,10 +133,8 @@ public class CommentHDAdapter extends SlineBaseAdapter<CommentModel> {
         } else {
             viewHolder.imgDivision.setVisibility(View.VISIBLE);
         }
-        final CommentModel finalModel = model;
-        final CommentViewHolder finalViewHolder = viewHolder;
-        initPraiseData(finalModel, finalViewHolder);
-        initData(position, finalModel, finalViewHolder);
+        initPraiseData(model, viewHolder);
+        initData(position, model, viewHolder);
         return convertView;
     }
 

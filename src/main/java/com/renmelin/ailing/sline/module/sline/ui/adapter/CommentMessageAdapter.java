@@ -86,8 +86,7 @@ public class CommentMessageAdapter extends SlineBaseAdapter<CommentMessageModel>
 		} else {
 			viewHolder.imgDivision.setVisibility(View.VISIBLE);
 		}
-		final CommentViewHolder finalViewHolder = viewHolder;
-		initData(position, finalViewHolder);
+		initData(position, viewHolder);
 		return convertView;
 	}
 

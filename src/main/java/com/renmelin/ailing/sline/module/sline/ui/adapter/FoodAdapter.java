@@ -72,17 +72,16 @@ public class FoodAdapter extends SlineBaseAdapter<FoodModel> {
         } else {
             holder = (LikeViewHolder) convertView.getTag();
         }
-        final FoodModel foodModel = getData().get(position);
 
-        holder.tv_food.setText(foodModel.getFoodName());
+        holder.tv_food.setText(model.getFoodName());
         // setCompoundDrawables draws nothing without bounds, so they are set from the drawable's
         // minimum size first.
-        Drawable drawable = mContext.getResources().getDrawable(foodModel.getFoodIconByGrade());
+        Drawable drawable = mContext.getResources().getDrawable(model.getFoodIconByGrade());
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         holder.tv_food.setCompoundDrawables(drawable, null, null, null);
 
         // E.g. heat 120, metering 100 and unit "g" give "120千卡/100g".
-        holder.tv_food_desc.setText(foodModel.getHeat() + "千卡" + "/" + foodModel.getMetering() + foodModel.getFoodUnit());
+        holder.tv_food_desc.setText(model.getHeat() + "千卡" + "/" + model.getMetering() + model.getFoodUnit());
 
         return convertView;
     }

@@ -54,8 +54,7 @@ public class RemindAdapter extends SlineBaseAdapter<RemindModel> {
         RemindModel model = getItem(position);
         // This must test the same condition as the branch in getView, so a recycled view always
         // has the layout that branch fills. A null actionType maps to type 1.
-        int type = "3".equals(model.actionType) ? 0 : 1;
-        return type;
+        return "3".equals(model.actionType) ? 0 : 1;
     }
 
     @Override

@@ -799,8 +799,7 @@ public class StoreFragment extends YesshouFragment implements AMapLocationListen
 
         // A background is set, even a fully transparent one, because older platform versions only
         // dismiss on outside touches or the back key when a background is present.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        mPop.setBackgroundDrawable(dw);
+        mPop.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
         mPop.setOutsideTouchable(true);
         mPop.setFocusable(true);
@@ -870,8 +869,7 @@ public class StoreFragment extends YesshouFragment implements AMapLocationListen
         });
 
         mPop.setContentView(view);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        mPop.setBackgroundDrawable(dw);
+        mPop.setBackgroundDrawable(new ColorDrawable(0x00000000));
         mPop.setOutsideTouchable(true);
         mPop.setFocusable(true);
 

@@ -95,7 +95,6 @@ public class XExpandableListViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public AllClassModel.Childer getChild(int groupPosition, int childPosition) {
-        AllClassModel.Childer mChilder = null;
         // Returns null when there are no child lists or when this group's list is null. The child
         // index itself is not range-checked.
         if (null == mListChilder || null == mListChilder.get(groupPosition))
@@ -107,8 +106,7 @@ public class XExpandableListViewAdapter extends BaseExpandableListAdapter {
             YSLog.d("TAG", "getChild mListChilder.get(i).size() = " + mListChilder.get(i).size());
         }
 
-        mChilder = mListChilder.get(groupPosition).get(childPosition);
-        return mChilder;
+        return mListChilder.get(groupPosition).get(childPosition);
     }
 
     @Override
