@@ -84,7 +84,7 @@ public class TrainPlanClassNewActivity extends YesshouActivity implements XExpan
                 for(int i = 0; i < mListData.childer.size(); i ++){
                     YSLog.d("TAG", "第" + i + "组，mListData.childer.get(i).size() = " + mListData.childer.get(i).size());
                 }
-                mAdapter.setmGroupType(1);
+                mAdapter.setmGroupType(XExpandableListViewAdapter.TYPE_GROUP_ALL_CLASS);
                 mAdapter.setCurrentTrainPlanListener(TrainPlanClassNewActivity.this);
                 mListView.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();

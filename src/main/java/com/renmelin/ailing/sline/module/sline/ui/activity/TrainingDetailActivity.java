@@ -281,7 +281,7 @@ public class TrainingDetailActivity extends YesshouActivity
 		{
 			YSLog.d("TAG", "第" + i + "组，mListData.childer.get(i).size() = " + mListData.childer.get(i).size());
 		}
-		mAdapter.setmGroupType(2);
+		mAdapter.setmGroupType(XExpandableListViewAdapter.TYPE_GROUP_PLAN_NOT_ADD);
 		mListView.setAdapter(mAdapter);
 
 		if (mListData.group != null && mListData.group.size() > 0)

@@ -109,11 +109,11 @@ public class CardAdapter extends SlineBaseAdapter<CardModel>{
 
         // Card types -1 and 31 never show the remaining count. Type 37 shows it only once the card
         // is activated.
-        if (cardModel.getCardType() == -1) {
+        if (cardModel.getCardType() == CardModel.CARD_TYPE_NONE) {
             viewHolder.mTimesRemain.setVisibility(View.GONE);
-        } else if (cardModel.getCardType() == 31) {
+        } else if (cardModel.getCardType() == CardModel.CARD_TYPE_PERIOD) {
             viewHolder.mTimesRemain.setVisibility(View.GONE);
-        } else if (cardModel.getCardType() == 37) {
+        } else if (cardModel.getCardType() == CardModel.CARD_TYPE_TIMES) {
             //已激活时显示剩余次数，未激活时不显示
             if (cardModel.isCardActivate()) {
                 viewHolder.mTimesRemain.setVisibility(View.VISIBLE);

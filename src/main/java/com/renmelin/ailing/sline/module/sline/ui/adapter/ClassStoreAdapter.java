@@ -211,8 +211,8 @@ public class ClassStoreAdapter extends BaseAdapter implements PinnedSectionListV
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        // Type 1 is the shop header type.
-        return viewType == 1;
+        // IS_HEAD is the shop header type.
+        return viewType == ClassAndShopModel.IS_HEAD;
     }
 
     public static class GroupViewHolder extends RecyclerView.ViewHolder {

@@ -126,14 +126,14 @@ public class FatLossDetailAdapter extends SlineBaseAdapter<FatLossDetailDynamicM
         holder.mTxtPraise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A praisable item sends 1 (praise); otherwise it sends -1 (cancel praise).
+                // A praisable item sends PRAISE_CONFIRM; otherwise it sends PRAISE_CANCEL.
                 if (model.isPraiseEnable()) {
                     if (mFatLossDetailListener != null) {
-                        mFatLossDetailListener.onClickPraise(position, 1);
+                        mFatLossDetailListener.onClickPraise(position, CommentTrainAdapter.PRAISE_CONFIRM);
                     }
                 } else {
                     if (mFatLossDetailListener != null) {
-                        mFatLossDetailListener.onClickPraise(position, -1);
+                        mFatLossDetailListener.onClickPraise(position, CommentTrainAdapter.PRAISE_CANCEL);
                     }
                 }
             }
@@ -398,7 +398,7 @@ public class FatLossDetailAdapter extends SlineBaseAdapter<FatLossDetailDynamicM
     }
 
     /**
-     * Callbacks from the detail rows. onClickPraise receives 1 to praise and -1 to cancel, and
+     * Callbacks from the detail rows. onClickPraise receives PRAISE_CONFIRM or PRAISE_CANCEL, and
      * onClickReply is called from both the comment label and the image.
      */
     public interface FatLossDetailListener {

@@ -58,7 +58,7 @@ public class PlayHistoryHDAdapter extends BaseAdapter implements PinnedSectionLi
                 if (groupModel == null || groupModel.list == null|| groupModel.list.size() == 0) continue;
                 PlayInfoModel groupInfoModel = new PlayInfoModel();
                 groupInfoModel.day = groupModel.day;
-                groupInfoModel.type = 1;
+                groupInfoModel.type = PlayInfoModel.IS_HEAD;
                 mPlayInfoModelList.add(groupInfoModel);
                 mPlayInfoModelList.addAll(groupModel.list);
             }
@@ -90,7 +90,7 @@ public class PlayHistoryHDAdapter extends BaseAdapter implements PinnedSectionLi
         final PlayInfoModel model = (PlayInfoModel) getItem(position);
 
         // Type 1 rows are date headers. Every other type value is drawn as a course entry.
-        if (model.type == 1) {
+        if (model.type == PlayInfoModel.IS_HEAD) {
             convertView = mInflater.inflate(R.layout.item_play_history_group, null);
             GroupViewHolder groupViewHolder = new GroupViewHolder(convertView);
             groupViewHolder.tv_item_date.setText(model.day);
@@ -127,7 +127,7 @@ public class PlayHistoryHDAdapter extends BaseAdapter implements PinnedSectionLi
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return viewType == 1;
+        return viewType == PlayInfoModel.IS_HEAD;
     }
 
     @Override

@@ -531,9 +531,9 @@ public class UserFragment extends YesshouFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The request code must equal REQUEST_CODE. Only result code 10012 refreshes the count;
+		// The request code must equal REQUEST_CODE. Only WaterActivity.RESULT_CODE refreshes the count;
 		// any other result leaves the shown value as it was.
-		if (10011 == requestCode && 10012 == resultCode) { // 饮水时更新饮水量
+		if (REQUEST_CODE == requestCode && WaterActivity.RESULT_CODE == resultCode) { // 饮水时更新饮水量
 			mTxtWater.setText("" + MySharedPreferencesMgr.getWaterNumTaday());
 		}
 	}

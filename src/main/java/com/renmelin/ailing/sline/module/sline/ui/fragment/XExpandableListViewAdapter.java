@@ -134,8 +134,7 @@ public class XExpandableListViewAdapter extends BaseExpandableListAdapter {
             // it was first built with, so set the group type before any rows are created.
             int layoutId = R.layout.item_plan_class_group_new;
             switch (getmGroupType()) {
-                // Same value as TYPE_GROUP_PLAN_NOT_ADD.
-                case 2:
+                case TYPE_GROUP_PLAN_NOT_ADD:
                     layoutId = R.layout.item_plan_class_group_not_add;
                     break;
                 default:
