@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -193,8 +194,8 @@ public class TopicDetailAdapter extends SlineBaseAdapter<TopicDetailModel> {
 
     public void setCommentAndPraise(TextView tv,String str,int number){
         SpannableString spanString=new SpannableString(str);
-        // Colour -1 is 0xFFFFFFFF, opaque white. The span runs from number to the end of str.
-        spanString.setSpan(new ForegroundColorSpan(-1),number,str.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        // The span runs from number to the end of str.
+        spanString.setSpan(new ForegroundColorSpan(Color.WHITE),number,str.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tv.setText(spanString);
     }
 

@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -308,7 +309,7 @@ public class CommentFragment extends YesshouFragment implements CommentAdapter.C
         toUserDetail(model.mmId);
     }
 
-    @TargetApi(value = 21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onClickItem(CommentModel model) {
         et_send_comment_content.setFocusable(true);

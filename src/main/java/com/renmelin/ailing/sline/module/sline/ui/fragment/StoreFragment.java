@@ -1,5 +1,6 @@
 package com.renmelin.ailing.sline.module.sline.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -799,7 +800,7 @@ public class StoreFragment extends YesshouFragment implements AMapLocationListen
 
         // A background is set, even a fully transparent one, because older platform versions only
         // dismiss on outside touches or the back key when a background is present.
-        mPop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mPop.setOutsideTouchable(true);
         mPop.setFocusable(true);
@@ -869,7 +870,7 @@ public class StoreFragment extends YesshouFragment implements AMapLocationListen
         });
 
         mPop.setContentView(view);
-        mPop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPop.setOutsideTouchable(true);
         mPop.setFocusable(true);
 

@@ -398,14 +398,13 @@ public class TrainFragment extends YesshouFragment
                     textSize = (int) getResources().getDimension(R.dimen.text_size_18);
                 }
                 CharacterStyle cs = new AbsoluteSizeSpan(textSize);
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The same size span is reused for the
-                // energy text below.
-                spannable.setSpan(cs, 0, index, 33);
+                // The same size span is reused for the energy text below.
+                spannable.setSpan(cs, 0, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTxtCompleteTime.setText(spannable);
 
                 spannable = new SpannableStringBuilder(mShowTrainPlan.getDayAchieveUseEnergy());
                 index = mShowTrainPlan.getDayAchieveUseEnergy().lastIndexOf("kcal");
-                spannable.setSpan(cs, 0, index, 33);
+                spannable.setSpan(cs, 0, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTxtCompleteEnergy.setText(spannable);
 
                 SpannableStringBuilder completeDay = new SpannableStringBuilder(mShowTrainPlan.getCompleteDay());
