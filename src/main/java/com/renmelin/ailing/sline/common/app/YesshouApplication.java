@@ -45,7 +45,7 @@ public class YesshouApplication extends YSBaseApplication{
         PingppLog.DEBUG = YSAppData.DEBUG;
         Connector.getDatabase();
         YSDeviceInfo.init(this);
-        getDisplay_2();
+        initScreenSize();
         JPushInterface.setDebugMode(YSAppData.DEBUG);
         JPushInterface.init(getApplicationContext());
         
@@ -58,7 +58,7 @@ public class YesshouApplication extends YSBaseApplication{
         		dintent.putExtra("DownloadVideoModel", downloadVideoModel);
         		startService(dintent);
         	}else{
-        		DownloadVideoModel downloadVideoModel = SLineDBHelp.getInstance().getNeedDownloadVideoModelList();
+        		DownloadVideoModel downloadVideoModel = SLineDBHelp.getInstance().getNeedDownloadVideoModel();
         		if(downloadVideoModel != null){
         			dintent.putExtra("DownloadVideoModel", downloadVideoModel);
         			startService(dintent);
@@ -87,7 +87,7 @@ public class YesshouApplication extends YSBaseApplication{
 		return height;
 	}
 	
-	private void getDisplay_2(){
+	private void initScreenSize(){
 		 //在Application的子类里面获取视图
 		WindowManager wm =(WindowManager)this.getApplicationContext()
 		    .getSystemService(Context.WINDOW_SERVICE);

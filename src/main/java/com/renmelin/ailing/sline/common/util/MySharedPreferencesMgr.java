@@ -152,12 +152,12 @@ public class MySharedPreferencesMgr {
 
 	/**
 	 * 功能描述：保存Logo地址
-	 * @param desc
+	 * @param url
 	 *            Logo地址
 	 */
-	public static void saveMemLogoUrl(String desc) {
+	public static void saveMemLogoUrl(String url) {
 		if (null != sPrefs) {
-			setString("my_logo_url", desc);
+			setString("my_logo_url", url);
 		}
 	}
 

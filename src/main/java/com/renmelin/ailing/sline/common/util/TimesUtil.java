@@ -29,19 +29,19 @@ public class TimesUtil {
             // Both times pass through the same second-resolution format, so the difference is
             // whole minutes.
             String createDate = sdf.format(new Date(Long.valueOf(dateString) * 1000L));
-            long mon = getCompareDate(createDate, nowDate);
+            long minutes = getCompareDate(createDate, nowDate);
             // Zero or negative minutes, including future times, read as 1 minute ago. For example,
             // 150 minutes gives "2小时前" and 3000 minutes gives "2天前".
-            if (mon <= 0)
+            if (minutes <= 0)
                 timeString = "1分钟前";
-            if (mon > 0 && mon < 60)
-                timeString = String.valueOf(mon) + "分钟前";
-            if (mon < 60 * 24 && mon >= 60)
-                timeString = String.valueOf(mon / 60) + "小时前";
-            if (mon >= 60 * 24 && mon < 60 * 24 * 7)
-                timeString = String.valueOf(mon / (60 * 24)) + "天前";
+            if (minutes > 0 && minutes < 60)
+                timeString = String.valueOf(minutes) + "分钟前";
+            if (minutes < 60 * 24 && minutes >= 60)
+                timeString = String.valueOf(minutes / 60) + "小时前";
+            if (minutes >= 60 * 24 && minutes < 60 * 24 * 7)
+                timeString = String.valueOf(minutes / (60 * 24)) + "天前";
             // From 10080 minutes (seven days) on, shows the absolute "MM-dd HH:mm" form instead.
-            if (mon >= 60 * 24 * 7)
+            if (minutes >= 60 * 24 * 7)
                 timeString = getPosttime(Long.valueOf(dateString));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -53,14 +53,14 @@ public class TimesUtil {
     /**
      * 将1456210339时间戳转化为02-23 16:58 ,秒数，得转换成毫秒数再进行转换
      *
-     * @param dateString
+     * @param seconds
      * @return
      */
-    public static String getPosttime(long dateString) {
+    public static String getPosttime(long seconds) {
 
         Calendar c = Calendar.getInstance();
         // Input is seconds. The output has no year and uses the device time zone.
-        c.setTimeInMillis(dateString * 1000L);//时间戳转化为发帖时间
+        c.setTimeInMillis(seconds * 1000L);//时间戳转化为发帖时间
         DateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
         return sdf.format(c.getTime());
     }
@@ -82,17 +82,17 @@ public class TimesUtil {
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String nowDate = sdf.format(date);
         try {
-            long mon = getCompareDate(dateString, nowDate);
-            if (mon <= 0)
+            long minutes = getCompareDate(dateString, nowDate);
+            if (minutes <= 0)
                 timeString = "1分钟前";
-            if (mon > 0 && mon < 60)
-                timeString = String.valueOf(mon) + "分钟前";
-            if (mon < 60 * 24 && mon >= 60)
-                timeString = String.valueOf(mon / 60) + "小时前";
-            if (mon >= 60 * 24 && mon < 60 * 24 * 7)
-                timeString = String.valueOf(mon / (60 * 24)) + "天前";
+            if (minutes > 0 && minutes < 60)
+                timeString = String.valueOf(minutes) + "分钟前";
+            if (minutes < 60 * 24 && minutes >= 60)
+                timeString = String.valueOf(minutes / 60) + "小时前";
+            if (minutes >= 60 * 24 && minutes < 60 * 24 * 7)
+                timeString = String.valueOf(minutes / (60 * 24)) + "天前";
             // 超过一周直接返回原时间字符串
-            if (mon >= 60 * 24 * 7)
+            if (minutes >= 60 * 24 * 7)
                 timeString = dateString;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -367,14 +367,14 @@ public class TimesUtil {
         return c.get(Calendar.HOUR_OF_DAY) == c2.get(Calendar.HOUR_OF_DAY);
     }
 
-    public static boolean isSameHour(int startTime, long time) {
+    public static boolean isSameHour(int hour, long time) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
 
 
-        YSLog.d("TAG", "c.get(Calendar.HOUR_OF_DAY) = " + c.get(Calendar.HOUR_OF_DAY)+"startTime = "+startTime);
-        // startTime is an hour of day, 0 to 23.
-        return c.get(Calendar.HOUR_OF_DAY) == startTime;
+        YSLog.d("TAG", "c.get(Calendar.HOUR_OF_DAY) = " + c.get(Calendar.HOUR_OF_DAY)+"startTime = "+hour);
+        // hour is 0 to 23.
+        return c.get(Calendar.HOUR_OF_DAY) == hour;
     }
 
 
@@ -383,9 +383,9 @@ public class TimesUtil {
      *
      * @return
      */
-    public static boolean isToday(long runEndTime) {
+    public static boolean isToday(long time) {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(runEndTime);
+        c.setTimeInMillis(time);
 
         Calendar today = Calendar.getInstance();
         return c.get(Calendar.YEAR) == today.get(Calendar.YEAR)
@@ -395,14 +395,14 @@ public class TimesUtil {
     /**
      * 根据时间返回当天开始时间和结束时间
      *
-     * @param workTime
+     * @param time
      * @return
      */
-    public static long[] getDayStartEndTime(long workTime) {
+    public static long[] getDayStartEndTime(long time) {
         long[] times = new long[2];
         try {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(workTime);
+            calendar.setTimeInMillis(time);
 
             // This set call does not clear MILLISECOND, so both bounds keep the input's
             // millisecond part.
@@ -453,13 +453,13 @@ public class TimesUtil {
 
     }
 
-    public static String formartTime(String type, long time) {
+    public static String formartTime(String pattern, long time) {
         // Zero or negative time is replaced with the current time.
         if (time <= 0) {
             time = System.currentTimeMillis();
         }
         Date date = new Date(time);
-        SimpleDateFormat format = new SimpleDateFormat(type);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
 
         return format.format(date);
     }

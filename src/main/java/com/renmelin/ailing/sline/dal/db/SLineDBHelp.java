@@ -136,38 +136,38 @@ public class SLineDBHelp {
      * 保存训练动作列表
      *
      * @param planID
-     * @param trainZoneID
-     * @param trainingZones
+     * @param planDayId
+     * @param trainList
      */
-    public void saveTrain(String planID, String trainZoneID, List<TrainModel> trainingZones) {
-        if (trainingZones == null) {
+    public void saveTrain(String planID, String planDayId, List<TrainModel> trainList) {
+        if (trainList == null) {
             return;
         }
         // When rows already exist for this plan and day, updataTrain deletes and re-inserts them
         // first. saveAll then runs in either case.
-        List<TrainModel> reList = getTrain(planID, trainZoneID);
+        List<TrainModel> reList = getTrain(planID, planDayId);
         if (reList != null && reList.size() > 0) {
-            updataTrain(planID, trainZoneID, trainingZones);
+            updataTrain(planID, planDayId, trainList);
         }
-        DataSupport.saveAll(trainingZones);
+        DataSupport.saveAll(trainList);
     }
 
     /**
      * 更新数据
      *
      * @param planID
-     * @param trainZoneID
-     * @param trainingZones
+     * @param planDayId
+     * @param trainList
      */
-    public void updataTrain(String planID, String trainZoneID, List<TrainModel> trainingZones) {
-        if (trainingZones == null) {
+    public void updataTrain(String planID, String planDayId, List<TrainModel> trainList) {
+        if (trainList == null) {
             return;
         }
         // Deletion is limited to one plan and day pair; other days' actions stay.
-        int deleteNum = DataSupport.deleteAll(TrainModel.class, " planListId =  ? and planDaysId = ?", planID, trainZoneID);
+        int deleteNum = DataSupport.deleteAll(TrainModel.class, " planListId =  ? and planDaysId = ?", planID, planDayId);
         YSLog.d("TAG", "deleteNum = " + deleteNum);
-        for (int i = 0; i < trainingZones.size(); i++) {
-            TrainModel model = trainingZones.get(i);
+        for (int i = 0; i < trainList.size(); i++) {
+            TrainModel model = trainList.get(i);
             // 清除已保存状态，使其作为新记录重新保存
             model.clearSavedState();
             model.save();
@@ -306,7 +306,7 @@ public class SLineDBHelp {
     /**
      * Returns one model, the first with state 2 in findAll order, or null when none has it.
      */
-    public DownloadVideoModel getNeedDownloadVideoModelList() {
+    public DownloadVideoModel getNeedDownloadVideoModel() {
         List<DownloadVideoModel> archive = DataSupport.findAll(DownloadVideoModel.class);
         DownloadVideoModel model = null;
         for (Iterator<DownloadVideoModel> iterator = archive.iterator(); iterator.hasNext(); ) {

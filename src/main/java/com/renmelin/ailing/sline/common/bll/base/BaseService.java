@@ -65,7 +65,7 @@ public abstract class BaseService {
 	 * @brief sendRequest 请求网络
 	 * @param context
 	 *            上下文
-	 * @param rAndle
+	 * @param callback
 	 *            请求Handle
 	 * @param params
 	 *            请求参数
@@ -73,17 +73,17 @@ public abstract class BaseService {
 	 *            请求标志
 	 */
 	protected YSRequestHandle sendRequest(Context context,
-			YSHttpCallback rAndle, RequestParams params, int requestTag) {
-		return this.sendRequest(context, rAndle, params, null, requestTag, null);
+			YSHttpCallback callback, RequestParams params, int requestTag) {
+		return this.sendRequest(context, callback, params, null, requestTag, null);
 	}
 	protected YSRequestHandle sendRequest(Context context,
-			YSHttpCallback rAndle, RequestParams params, int requestTag,String url,String cookie) {
-		return this.sendRequest(context, rAndle, params, null, requestTag, null,url,cookie);
+			YSHttpCallback callback, RequestParams params, int requestTag,String url,String cookie) {
+		return this.sendRequest(context, callback, params, null, requestTag, null,url,cookie);
 	}
 
 	/**
 	 * @brief sendRequest 请求网络
-	 * @param rAndle
+	 * @param callback
 	 *            请求Handle
 	 * @param params
 	 *            参数
@@ -93,14 +93,14 @@ public abstract class BaseService {
 	 *            请求标志
 	 */
 	protected YSRequestHandle sendRequest(Context context,
-			YSHttpCallback rAndle, RequestParams params,
+			YSHttpCallback callback, RequestParams params,
 			CacheParams cacheParams, int requestTag) {
-		return this.sendRequest(context, rAndle, params, cacheParams,
+		return this.sendRequest(context, callback, params, cacheParams,
 				requestTag, null);
 	}
 	/**
 	 * @brief sendRequest 请求网络
-	 * @param rAndle
+	 * @param callback
 	 *            请求Handle
 	 * @param params
 	 *            参数
@@ -110,9 +110,9 @@ public abstract class BaseService {
 	 *            请求标志
 	 */
 	protected YSRequestHandle sendRequest(Context context,
-			YSHttpCallback rAndle, RequestParams params,
+			YSHttpCallback callback, RequestParams params,
 			CacheParams cacheParams, int requestTag,String url,String cookie) {
-		return this.sendRequest(context, rAndle, params, cacheParams,
+		return this.sendRequest(context, callback, params, cacheParams,
 				requestTag, null,url,cookie);
 	}
 	
@@ -128,7 +128,7 @@ public abstract class BaseService {
 	}
 
 	protected YSRequestHandle sendRequest(Context context,
-			YSHttpCallback rAndle, RequestParams params,
+			YSHttpCallback callback, RequestParams params,
 			CacheParams cacheParams, int requestType, String path) {
 		YSLog.i(TAG, "请求网络 ： URL = " + getUrl(requestType, path) + ","
 				+ "params = " + params.toString());
@@ -148,13 +148,13 @@ public abstract class BaseService {
 		if (requestType < 10000) {
 			// doGet
 			handle = request.doGet(context, requestType, httpRes,
-					getUrl(requestType, path), params, rAndle,
+					getUrl(requestType, path), params, callback,
 					null,
 					cacheParams);
 		} else {
 			// doPost
 			handle = request.doPost(context, requestType, httpRes,
-					getUrl(requestType, path), params, rAndle,
+					getUrl(requestType, path), params, callback,
 					null, null, null);
 		}
 		return handle;
@@ -162,7 +162,7 @@ public abstract class BaseService {
 	}
 	
 	protected YSRequestHandle sendRequest(Context context,
-			YSHttpCallback rAndle, RequestParams params,
+			YSHttpCallback callback, RequestParams params,
 			CacheParams cacheParams, int requestType, String path,String url,String cookie) {
 		YSRequestHandle handle = null;
 
@@ -178,13 +178,13 @@ public abstract class BaseService {
 		if (requestType < 10000) {
 			// doGet
 			handle = request.doGet(context, requestType, httpRes,
-					getUrl(requestType, path), params, rAndle,
+					getUrl(requestType, path), params, callback,
 					null,
 					cacheParams);
 		} else {
 			// doPost
 			handle = request.doPost(context, requestType, httpRes,
-					getUrl(requestType, path), params, rAndle,
+					getUrl(requestType, path), params, callback,
 					null, null, null,url,cookie);
 		}
 		return handle;
@@ -192,7 +192,7 @@ public abstract class BaseService {
 	}
 	
 	protected YSRequestHandle sendRequest(Context context,
-			YSHttpCallback rAndle, HttpEntity entity, Header[] headers,
+			YSHttpCallback callback, HttpEntity entity, Header[] headers,
 			String extraStr, RequestParams params, CacheParams cacheParams,
 			int requestType, String path) {
 		YSRequestHandle handle = null;
@@ -206,12 +206,12 @@ public abstract class BaseService {
 		if (requestType < 10000) {
 			// doGet
 			handle = request.doGet(context, requestType, httpRes,
-					getUrl(requestType, path), params, rAndle, headers,
+					getUrl(requestType, path), params, callback, headers,
 					cacheParams);
 		} else {
 			// doPost
 			handle = request.doPost(context, requestType, httpRes,
-					getUrl(requestType, path), params, rAndle, entity,
+					getUrl(requestType, path), params, callback, entity,
 					headers, extraStr);
 		}
 		return handle;
@@ -219,7 +219,7 @@ public abstract class BaseService {
 	}
 	
 	protected YSRequestHandle sendRequest(Context context,
-			YSHttpCallback rAndle, HttpEntity entity, Header[] headers,
+			YSHttpCallback callback, HttpEntity entity, Header[] headers,
 			String extraStr, RequestParams params, CacheParams cacheParams,
 			int requestType, String path,String url,String cookie) {
 		YSRequestHandle handle = null;
@@ -233,12 +233,12 @@ public abstract class BaseService {
 		if (requestType < 10000) {
 			// doGet
 			handle = request.doGet(context, requestType, httpRes,
-					getUrl(requestType, path), params, rAndle, headers,
+					getUrl(requestType, path), params, callback, headers,
 					cacheParams);
 		} else {
 			// doPost
 			handle = request.doPost(context, requestType, httpRes,
-					getUrl(requestType, path), params, rAndle, entity,
+					getUrl(requestType, path), params, callback, entity,
 					headers, extraStr,url,cookie);
 		}
 		return handle;

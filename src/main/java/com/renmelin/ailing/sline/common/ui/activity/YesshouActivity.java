@@ -81,7 +81,7 @@ public class YesshouActivity extends YSActivity {
     }
 
     private void showToastDialog(String message, long time) {
-        dismissCollect();
+        dismissToastDialog();
         final Dialog dialog = new AlertDialog.Builder(this).setMessage(message).create();
         mToastDialog = dialog;
         dialog.show();
@@ -94,7 +94,7 @@ public class YesshouActivity extends YSActivity {
     }
 
     /** 关掉还在显示的提示框，界面结束前调用 */
-    public void dismissCollect() {
+    public void dismissToastDialog() {
         if (mToastDialog != null) {
             mToastDialog.dismiss();
             mToastDialog = null;

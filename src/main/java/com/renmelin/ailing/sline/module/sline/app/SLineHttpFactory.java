@@ -317,12 +317,8 @@ public class SLineHttpFactory extends YesshouHttpFactory {
     public static final int REQ_TYPE_POST_ADD_DAY_FOOD = 10066;
     public static final String REQ_URL_POST_ADD_DAY_FOOD = BASE_URL + "new/user/saveMemberData.htm";
 
-    /**
-     * The type code says TARGET but the URL constant says MEMBER_DATA. The two are matched in
-     * getUrl, not by name.
-     */
     public static final int REQ_TYPE_POST_SAVE_MEMBER_TARGET = 10067;
-    public static final String REQ_URL_POST_SAVE_MEMBER_DATA = BASE_URL + "new/userTarget/saveMemberTarget.htm";
+    public static final String REQ_URL_POST_SAVE_MEMBER_TARGET = BASE_URL + "new/userTarget/saveMemberTarget.htm";
 
     public static final int REQ_TYPE_POST_DELETE_MEMBER_DATA = 10068;
     public static final String REQ_URL_POST_DELETE_MEMBER_DATA = BASE_URL + "new/user/deleteMemberData.htm";
@@ -720,9 +716,7 @@ public class SLineHttpFactory extends YesshouHttpFactory {
                 strUrl = REQ_URL_POST_ADD_DAY_FOOD;
                 break;
             case REQ_TYPE_POST_SAVE_MEMBER_TARGET:
-                // REQ_TYPE_POST_SAVE_MEMBER_TARGET is paired here with the constant named
-                // SAVE_MEMBER_DATA, which holds the saveMemberTarget path.
-                strUrl = REQ_URL_POST_SAVE_MEMBER_DATA;
+                strUrl = REQ_URL_POST_SAVE_MEMBER_TARGET;
                 break;
             case REQ_TYPE_POST_DELETE_MEMBER_DATA:
                 strUrl = REQ_URL_POST_DELETE_MEMBER_DATA;

@@ -14,13 +14,13 @@ public abstract class AbsStepListener implements IStepListener {
     public abstract void onUploadStepData();
 
     //步数更新回调，参数表示是否已保存上一时段的数据
-    public abstract void onUpdataStepNum(boolean oldFaile);
+    public abstract void onUpdataStepNum(boolean isQueryDB);
 
     //用于更新步数及判断是否新的一天而要置数据上传
     public void updataStepNum() {
         // Stays true whenever the previous hour was just flushed by saveDataToDB. It becomes false
         // only when this step lands in the same hour as the last one.
-        boolean oldFaile=true;
+        boolean isQueryDB=true;
         // 判断是不是今天
         if (!TimesUtil.isToday(MySharedPreferencesMgr.getStepNumTodayTime())) {
             //若不是则将之前的数据保存
@@ -32,7 +32,7 @@ public abstract class AbsStepListener implements IStepListener {
         } else if (TimesUtil.isSameHour(MySharedPreferencesMgr.getStepNumTodayTime(), System.currentTimeMillis())) {
             //同一小时内则将步数加一
             MySharedPreferencesMgr.setStepNumTodayHour(MySharedPreferencesMgr.getStepNumTodayHour() + 1);
-            oldFaile=false;
+            isQueryDB=false;
         } else {
             //新的一个小时而保存之前的数据
             saveDataToDB();
@@ -40,7 +40,7 @@ public abstract class AbsStepListener implements IStepListener {
         // 更新上次采集时间
         MySharedPreferencesMgr.setStepNumTodayTime(System.currentTimeMillis());
         //更新每一步数据
-        onUpdataStepNum(oldFaile);
+        onUpdataStepNum(isQueryDB);
     }
 
     //保存数据至今日步数列表中，并且将一小时的步数值累加到今天步数值中

@@ -35,8 +35,8 @@ public class PedometerService extends Service{
         }
 
         @Override
-        public void onUpdataStepNum(boolean oldFaile) {
-            EventBus.getDefault().post(new StepTodayModel(oldFaile));
+        public void onUpdataStepNum(boolean isQueryDB) {
+            EventBus.getDefault().post(new StepTodayModel(isQueryDB));
         }
     };
 

@@ -98,8 +98,8 @@ public class DownloadTrainService {
 
     public class TrainYSDownloadCallbackImpl extends YSDownloadCallbackImpl {
         @Override
-        public void onSuccess(int statusCode, Header[] headers, File file) {
-            super.onSuccess(statusCode, headers, file);
+        public void onSuccess(int downloadId, Header[] headers, File file) {
+            super.onSuccess(downloadId, headers, file);
             mIndex++;
             progressCallBack.onProgress(mIndex * 100 / mDownLoadModelList.size());
 
@@ -241,13 +241,13 @@ public class DownloadTrainService {
             }
             mode = 1;
             if (isNeedDownload(getPath())) {
-                DownLoadModel musicModel = new DownLoadModel();
-                musicModel.file = new File(getPath());
-                if (!musicModel.file.exists())
-                    musicModel.file.createNewFile();
+                DownLoadModel videoModel = new DownLoadModel();
+                videoModel.file = new File(getPath());
+                if (!videoModel.file.exists())
+                    videoModel.file.createNewFile();
                 YSLog.d("TAG", "model中视频的地址：" + getUrl());
-                musicModel.url = getUrl();
-                mDownLoadModelList.add(musicModel);
+                videoModel.url = getUrl();
+                mDownLoadModelList.add(videoModel);
             }
         }
         YSLog.i("getNeedDownloadList", "getNeedDownloadList--end");

@@ -113,7 +113,7 @@ public class SLineDownLoadService extends Service {
                         EventBus.getDefault().post(videoModel);
                         // When one video finishes, the next pending model from the database starts
                         // automatically. The chain ends when none is returned.
-                        DownloadVideoModel model = SLineDBHelp.getInstance().getNeedDownloadVideoModelList();
+                        DownloadVideoModel model = SLineDBHelp.getInstance().getNeedDownloadVideoModel();
                         if (model == null)
                             return;
                         downloadVideoModel = model;

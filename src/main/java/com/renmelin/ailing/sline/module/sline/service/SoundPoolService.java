@@ -160,7 +160,7 @@ public class SoundPoolService {
     public interface LoadSoundCallBack {
         void complete(SoundPool soundPool);
 
-        boolean onLoadSoundProgress(int count);
+        boolean onLoadSoundProgress(int progress);
     }
 
     /**

@@ -60,7 +60,7 @@ public class UploadingStepNumService extends Service {
             // 循环从本地取最新数据
             for (int i = 0; i < diffDays; i++) {
                 // 在循环中，按天累加步数加入同步List 循环后发送同步
-                int currentSize = 0;
+                int daySteps = 0;
                 long currentDate = 0;
                 for (int j = 0; j < queryData.size(); j++) {
                     // Window for day i is the start of the upload day plus i days, up to that
@@ -69,15 +69,15 @@ public class UploadingStepNumService extends Service {
                     // 处理时间逻辑
                     if (queryData.get(j).getTime() >= queryDateLimit1[0]
                             && queryData.get(j).getTime() < queryDateLimit1[1]) {
-                        currentSize += queryData.get(j).getStepNum();
+                        daySteps += queryData.get(j).getStepNum();
                         // Keeps the time of the last matching record of the day. It later becomes
                         // the stored upload time.
                         currentDate = queryData.get(j).getTime();
                     }
                 }
                 // Days with no steps are not sent.
-                if (currentSize != 0)
-                    mUploadDataList.add(new StepTodayModel(currentDate, currentSize));
+                if (daySteps != 0)
+                    mUploadDataList.add(new StepTodayModel(currentDate, daySteps));
             }
 
             // 在这块同步数据

@@ -45,14 +45,14 @@ public class DateUtil {
 
     public static String getNextDayByDate(String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date format = null;
+        Date day = null;
         Date nextDate = null;
         try {
-            format = simpleDateFormat.parse(date);
+            day = simpleDateFormat.parse(date);
             // Adds one calendar day to midnight of the parsed day. Formatting back as
             // yyyy-MM-dd keeps only the date, so 2016-12-31 gives 2017-01-01.
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(format);
+            calendar.setTime(day);
             calendar.add(Calendar.DATE, 1); //获得明天的日期
             nextDate = calendar.getTime();
 
@@ -64,14 +64,14 @@ public class DateUtil {
 
     public static String getLastDayByDate(String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date format = null;
+        Date day = null;
         Date lastDate = null;
         try {
-            format = simpleDateFormat.parse(date);
+            day = simpleDateFormat.parse(date);
             // Subtracts one calendar day. Only the date part survives formatting, so
             // 2017-01-01 gives 2016-12-31.
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(format);
+            calendar.setTime(day);
             calendar.add(Calendar.DATE, -1); //获得前一天的日期
             lastDate = calendar.getTime();
 
@@ -448,15 +448,15 @@ public class DateUtil {
      * 得到周一和周日的日期
      * 周日sunday==1，
      * 周一monday==2  3 4 5 6 7(周六)
-     * @param flag true 以周一为每周第一天计算
+     * @param mondayFirst true 以周一为每周第一天计算
      * @return
      */
 
-    public static Map getWeekDay(boolean flag) {
+    public static Map getWeekDay(boolean mondayFirst) {
         Map<String, String> map = new HashMap<String, String>();
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat dft = new SimpleDateFormat("M/d");
-        if (flag) {
+        if (mondayFirst) {
             cal.setFirstDayOfWeek(Calendar.MONDAY);//设置每周第一天是周几
             // The date moves back one day before snapping. When today is Monday, both values come
             // from the Monday-to-Sunday week that ended yesterday.

@@ -42,7 +42,7 @@ public class Utils {
     /**
      * sp 转为像素 (画笔文字大小用)
      */
-    public static int sp2dp(Context context, int spValue) {
+    public static int sp2px(Context context, int spValue) {
         return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 

@@ -111,17 +111,17 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
         mPaint.setTextSize(getResources().getDimension(R.dimen.text_size_12));
         // Both parts are measured at their own text sizes so that together they can be centred as
         // one line.
-        float day21Width = mPaint.measureText("/" + mTotalDays + "天");
+        float suffixWidth = mPaint.measureText("/" + mTotalDays + "天");
         float dayTextHeight = mPaint.descent() + mPaint.ascent();
 
         mPaint.setTextSize(getResources().getDimension(R.dimen.text_size_20));
         // dayTextHeight is negative, so subtracting 1.5 times it puts the baseline below the
         // centre.
-        canvas.drawText(mCurrentDay, mRadius - (dayTextWidth + day21Width) / 2, mRadius - 3 * dayTextHeight / 2, mPaint);
+        canvas.drawText(mCurrentDay, mRadius - (dayTextWidth + suffixWidth) / 2, mRadius - 3 * dayTextHeight / 2, mPaint);
 
         mPaint.setTextSize(getResources().getDimension(R.dimen.text_size_12));
         // The suffix starts exactly where the day number ends.
-        canvas.drawText("/" + mTotalDays + "天", dayTextWidth + (mRadius - (day21Width + dayTextWidth) / 2), mRadius - dayTextHeight * 3 / 2, mPaint);
+        canvas.drawText("/" + mTotalDays + "天", dayTextWidth + (mRadius - (suffixWidth + dayTextWidth) / 2), mRadius - dayTextHeight * 3 / 2, mPaint);
         canvas.restore();
     }
 

@@ -41,9 +41,9 @@ public class XBMIView extends LinearLayout {
     @ViewInject(R.id.iv_weight_standard)
     private ImageView mImgStandard;
     @ViewInject(R.id.iv_weight_fat)
-    private ImageView mImgThinFat;
+    private ImageView mImgFat;
     @ViewInject(R.id.iv_weight_obesity)
-    private ImageView mImgThinObesity;
+    private ImageView mImgObesity;
     private float mTagThin = 55.4f;
     private float mTagStandard = 71.8f;
     private float mTagFat = 83.8f;
@@ -108,8 +108,8 @@ public class XBMIView extends LinearLayout {
         mImgList.clear();
         mImgList.add(mImgThin);
         mImgList.add(mImgStandard);
-        mImgList.add(mImgThinFat);
-        mImgList.add(mImgThinObesity);
+        mImgList.add(mImgFat);
+        mImgList.add(mImgObesity);
         // This must run before mBMIWidth is computed. The context must be an Activity.
         getSrcWidthAndHeight();
         // The screen width minus 10dp on each side is split into four segments. For example, a

@@ -61,8 +61,8 @@ public class XTextView extends View {
 
         mPaint = new Paint();
         mBounds = new Rect();
-        // Replaces the default of 36 with the result of Utils.sp2dp for 12.
-        mTxtSize = Utils.sp2dp(mContext,12);
+        // Replaces the default of 36 with the result of Utils.sp2px for 12.
+        mTxtSize = Utils.sp2px(mContext,12);
         YSLog.d("TAG", "txtSize = " + mTxtSize);
     }
 

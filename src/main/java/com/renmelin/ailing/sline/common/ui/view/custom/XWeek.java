@@ -106,7 +106,7 @@ public class XWeek extends LinearLayout {
             } else {
                 viewHolder.txtDataStr.setText(getWeekOfDate(date));
             }
-            viewHolder.txtData.setText(getWeek(date));
+            viewHolder.txtData.setText(getDayOfMonth(date));
             YSLog.d("TAG", "11111setOnClickListener dateTime = " + date.getTime());
             mListView.get(i).viewMain.setOnClickListener(new OnClickListener() {
                 @Override
@@ -159,7 +159,7 @@ public class XWeek extends LinearLayout {
     /**
      * 获取日期，只显示日
      */
-    public static String getWeek(Date date) {
+    public static String getDayOfMonth(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("d");
         return format.format(date);
     }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.renmelin.ailing.sline.R;
 
 /**
- * A two-button prompt whose texts, colours and button roles all come from the type passed as
- * style. For types 0–4, tv_dissmiss is the confirming button. For most other types, tv_tell_phone
+ * A two-button prompt whose texts, colours and button roles all come from the type passed in.
+ * For types 0–4, tv_dissmiss is the confirming button. For most other types, tv_tell_phone
  * is.
  */
 public class PromptDialog extends Dialog {
@@ -76,11 +76,11 @@ public class PromptDialog extends Dialog {
     private Confirm callback, cancel;
 
     /**
-     * style is the prompt type, not a theme. The theme is always R.style.Dialog_bocop.
+     * The theme is always R.style.Dialog_bocop.
      */
-    public PromptDialog(Context context, int style) {
+    public PromptDialog(Context context, int type) {
         super(context, R.style.Dialog_bocop);
-        this.type = style;
+        this.type = type;
         this.context = context;
         // color1 is a muted grey and color2 a red highlight. initType applies them only for types
         // 0–3.
@@ -89,9 +89,9 @@ public class PromptDialog extends Dialog {
         init();
     }
 
-    public PromptDialog(Context context, int style, Confirm callback) {
+    public PromptDialog(Context context, int type, Confirm callback) {
         super(context, R.style.Dialog_bocop);
-        this.type = style;
+        this.type = type;
         this.context = context;
         this.callback = callback;
         color1 = Color.parseColor("#999999");
@@ -99,9 +99,9 @@ public class PromptDialog extends Dialog {
         init();
     }
 
-    public PromptDialog(Context context, int style, Confirm callback, Confirm cancel) {
+    public PromptDialog(Context context, int type, Confirm callback, Confirm cancel) {
         super(context, R.style.Dialog_bocop);
-        this.type = style;
+        this.type = type;
         this.context = context;
         this.callback = callback;
         this.cancel = cancel;
@@ -498,11 +498,10 @@ public class PromptDialog extends Dialog {
 
 
     /**
-     * Replaces whatever message initType set. The parameter is message text, not a Context, and
-     * null shows an empty message.
+     * Replaces whatever message initType set. Null shows an empty message.
      */
-    public void setDate(String context) {
-        tv_content.setText(context);
+    public void setDate(String content) {
+        tv_content.setText(content);
     }
 
     /**

@@ -339,7 +339,7 @@ public class BindMobileActivity extends YesshouActivity {
                 // GO is the delayed step after a successful login or bind. It closes this page.
                 case GO:
                     EventBus.getDefault().post("com.renmelin.ailing.sline.ACTION_UPDATE_USER_FRAGMENT");
-                    activty.dismissCollect();
+                    activty.dismissToastDialog();
                     activty.finish();
                     break;
             }

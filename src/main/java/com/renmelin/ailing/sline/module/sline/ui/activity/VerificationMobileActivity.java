@@ -407,7 +407,7 @@ public class VerificationMobileActivity extends YesshouActivity {
 				activty.mTxtGetCode.setText("获取验证码");
 				break;
 			case GO:
-				activty.dismissCollect();
+				activty.dismissToastDialog();
 				activty.toPerfectInfo();
 				activty.finish();
 				break;
