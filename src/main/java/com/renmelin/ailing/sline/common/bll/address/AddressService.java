@@ -50,9 +50,9 @@ public class AddressService {
 			String[] str = new String[0];
 			pcdTask.execute(str);
 		}else if(type == 1){
-			COUNTRYAsyncTask pcdTask = new COUNTRYAsyncTask();
+			COUNTRYAsyncTask countryTask = new COUNTRYAsyncTask();
 			String[] str = new String[0];
-			pcdTask.execute(str);
+			countryTask.execute(str);
 		}
 	}
 
