@@ -38,10 +38,10 @@ public class IconTextView extends TextView {
 		mTextSize = attrs.getAttributeIntValue(namespace, "textSize", 15);
 		mTextColor = attrs.getAttributeIntValue(namespace, "textColor", 0xFFFFFFFF);
 
-		mPaddingLeft = (float) attrs.getAttributeIntValue(namespace, "paddingLeft", 0);
-		mPaddingRight = (float) attrs.getAttributeIntValue(namespace, "paddingRight", 0);
-		mMarginLeft = (float) attrs.getAttributeIntValue(namespace, "marginLeft", 0);
-		mMarginRight = (float) attrs.getAttributeIntValue(namespace, "marginRight", 0);
+		mPaddingLeft = attrs.getAttributeIntValue(namespace, "paddingLeft", 0);
+		mPaddingRight = attrs.getAttributeIntValue(namespace, "paddingRight", 0);
+		mMarginLeft = attrs.getAttributeIntValue(namespace, "marginLeft", 0);
+		mMarginRight = attrs.getAttributeIntValue(namespace, "marginRight", 0);
 
 		mPaint.setTextSize(mTextSize);
 		mPaint.setColor(mTextColor);

@@ -349,7 +349,7 @@ public class XSmoothLine extends View implements GestureDetector.OnGestureListen
         // min becomes 50 - 14.4 * 0.2 = 47.12.
         if (mMaxY < mItemHeight * (ITEM_NUM_HEIGHT)) {
             mMaxY = mMaxY + (mMaxY - mMinY) * 0.2f;
-            mMinY = (float) 0;
+            mMinY = 0;
         } else {
             mMaxY = mMaxY + (mMaxY - mMinY) * 0.2f;
             mMinY = mMinY - (mMaxY - mMinY) * 0.2f;
@@ -519,7 +519,7 @@ public class XSmoothLine extends View implements GestureDetector.OnGestureListen
         // Only the magnitude is kept; the direction comes from the sign of velocityX. ACTION_DOWN
         // sets mVelocityX to 0, which ends a running fling at its next check.
         synchronized (this) {
-            mVelocityX = (float) Math.abs(velocityX);
+            mVelocityX = Math.abs(velocityX);
         }
 
         new Thread(new Runnable() {
