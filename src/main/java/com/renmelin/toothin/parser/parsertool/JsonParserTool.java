@@ -57,8 +57,7 @@ public class JsonParserTool implements ParserTool{
 	private String isErr(JSONObject jsonObject) { // result不为0时表示请求数据失败，返回msg
 		int status = jsonObject.optInt("result");
 		if (status != 0) {
-			String msg = jsonObject.optString("msg", "");
-			return msg;
+			return jsonObject.optString("msg", "");
 		}
 		return "";
 	}

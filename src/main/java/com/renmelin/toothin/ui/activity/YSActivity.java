@@ -467,8 +467,7 @@ public abstract class YSActivity extends FragmentActivity {
 	public void setHupuContentView(int resId){
 		// Inflated without a parent, so the root's own layout params are dropped and
 		// layoutParamsFF is applied instead.
-		View v = mInflater.inflate(resId, null);
-		setHupuContentView(v);
+		setHupuContentView(mInflater.inflate(resId, null));
 	}
 	
 	@Override

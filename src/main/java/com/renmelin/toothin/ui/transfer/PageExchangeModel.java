@@ -26,8 +26,7 @@ public class PageExchangeModel implements Parcelable {
         // Reads in the same order writeToParcel writes: the cache value first, then the bundle.
         // ViewCache is a Binder, so it crosses as a binder reference, and in the same process the
         // cast gets back the original object.
-        Object object = source.readValue(ViewCache.class.getClassLoader());
-        cache = (ViewCache) object;
+        cache = (ViewCache) source.readValue(ViewCache.class.getClassLoader());
         extra = source.readBundle();
     }
     
@@ -93,8 +92,7 @@ public class PageExchangeModel implements Parcelable {
         
         @Override
         public PageExchangeModel createFromParcel(Parcel source) {
-            PageExchangeModel model = new PageExchangeModel(source);
-            return model;
+            return new PageExchangeModel(source);
         }
     };
 

@@ -178,10 +178,9 @@ public class TimesUtil {
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         //获取calendar对象的时间长整形
 
-        long millis = calendar.getTimeInMillis();
         // MILLISECOND is not reset, so the result keeps the current millisecond (0–999) on top of
         // Sunday 00:00:00 of this week.
-        return (millis);
+        return calendar.getTimeInMillis();
     }
 
     public static String getWeekStart(String patten, long former) {
@@ -207,8 +206,7 @@ public class TimesUtil {
         //当前时间
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         //返回的time
-        Date date = calendar.getTime();
-        return sdf.format(date);
+        return sdf.format(calendar.getTime());
     }
 
 
@@ -243,8 +241,7 @@ public class TimesUtil {
         //当前时间
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         //返回的time
-        Date date = calendar.getTime();
-        return sdf.format(date);
+        return sdf.format(calendar.getTime());
 
     }
 
@@ -269,9 +266,8 @@ public class TimesUtil {
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         //获取calendar对象的时间长整形
 
-        long millis = calendar.getTimeInMillis();
         // This is the start of Saturday, not its end.
-        return (millis);
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -297,8 +293,7 @@ public class TimesUtil {
      */
     public static String getDay() {
         DateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        String nowDate = sdf.format(new Date());
-        return nowDate;
+        return sdf.format(new Date());
     }
 
     /**
@@ -308,8 +303,7 @@ public class TimesUtil {
      */
     public static String getMonth() {
         DateFormat sdf = new SimpleDateFormat("yyyy年MM月");
-        String nowDate = sdf.format(new Date());
-        return nowDate;
+        return sdf.format(new Date());
     }
 
     /***

@@ -49,8 +49,7 @@ public class SLineDBHelp {
 
     /*****************************************************专辑*****************************************************************/
     public List<HDAlbumModel> getAlbumList() {
-        List<HDAlbumModel> re = DataSupport.findAll(HDAlbumModel.class);
-        return re;
+        return DataSupport.findAll(HDAlbumModel.class);
     }
 
     /**
@@ -108,8 +107,7 @@ public class SLineDBHelp {
 
     /*****************************************************训练计划*****************************************************************/
     public List<TrainingPlanModel> getMyTrainPlanList() {
-        List<TrainingPlanModel> re = DataSupport.findAll(TrainingPlanModel.class);
-        return re;
+        return DataSupport.findAll(TrainingPlanModel.class);
     }
 
     /**

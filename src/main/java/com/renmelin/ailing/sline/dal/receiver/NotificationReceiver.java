@@ -38,8 +38,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             } else {
                 // The text shows the day count since the custom plan start, not the calendar date.
                 int dayApart = Utils.getDaysApart(MySharedPreferencesMgr.getCustomPlanStartTime());//定制计划 显示的是计划开始的天数
-                String dayDestr = String.format(context.getResources().getString(R.string.txt_notification_apart), dayApart + "");
-                textContent = dayDestr;
+                textContent = String.format(context.getResources().getString(R.string.txt_notification_apart), dayApart + "");
             }
 
             Utils.showNotifycationToCustomPlan(context, "SLine提醒你", textContent);

@@ -39,22 +39,19 @@ public class AsyncHttpRequestImpl implements YSHttpRequest {
 	public YSRequestHandle doPost(Context context,int parserType,
 			YSHttpFactory factory,String url,RequestParams params, YSHttpCallback responseHandler,
 			HttpEntity entity, Header[] headers,String tag,String key,String contentType) {
-		YSRequestHandle handle = this.httpClient.post(parserType, factory, context,
+		return this.httpClient.post(parserType, factory, context,
                 url, params, responseHandler);
-		return handle;
 	}
 	public YSRequestHandle doPost(Context context,int parserType,
 			YSHttpFactory factory,String url,RequestParams params, YSHttpCallback responseHandler,
 			HttpEntity entity, Header[] headers,String tag) {
-		YSRequestHandle handle = this.httpClient.post(parserType, factory, context,
+		return this.httpClient.post(parserType, factory, context,
                 url, params, responseHandler);
-		return handle;
 	}
 	public YSRequestHandle doGet(Context context,int parserType,YSHttpFactory factory, String url,
 			RequestParams params, YSHttpCallback responseHandler, Header[] headers,CacheParams cacheParams) {
-		YSRequestHandle handle = this.httpClient.get(parserType, factory, context, url, headers, params, 
+		return this.httpClient.get(parserType, factory, context, url, headers, params, 
 				cacheParams, responseHandler);
-		return handle;
 	}
 	public YSHttpClient getHttpClient() {
 		return this.httpClient;

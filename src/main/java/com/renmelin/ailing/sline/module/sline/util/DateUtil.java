@@ -27,8 +27,7 @@ public class DateUtil {
     public static String getToday() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -39,8 +38,7 @@ public class DateUtil {
     public static String getTodayTwo() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getNextDayByDate(String date) {
@@ -89,8 +87,7 @@ public class DateUtil {
     public static String getTodayNoYear() {
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
 
@@ -148,8 +145,7 @@ public class DateUtil {
         calendar.set(Calendar.MILLISECOND, 0);
         //设置完毕 显示日期
         YSLog.d("日期设置为明天8点后：" + year + "年 " + month + "月 " + date1 + "日" + calendar.get(Calendar.HOUR_OF_DAY) + "时");
-        long targetTime = calendar.getTime().getTime();
-        return targetTime;
+        return calendar.getTime().getTime();
     }
 
     /**
@@ -179,8 +175,7 @@ public class DateUtil {
         calendar.set(year, month, date1, hour, minute);
         //设置完毕 显示日期
         YSLog.d("日期设置为明天8点后：" + year + "年 " + month + "月 " + date1 + "日" + calendar.get(Calendar.HOUR_OF_DAY) + "时");
-        long targetTime = calendar.getTime().getTime();
-        return targetTime;
+        return calendar.getTime().getTime();
     }
 
     /**

@@ -85,8 +85,7 @@ public class XWeek extends LinearLayout {
     }
 
     public View getWeekItem() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_week_horizontal, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.item_week_horizontal, null);
     }
 
     /**
