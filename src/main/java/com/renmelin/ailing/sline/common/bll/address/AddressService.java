@@ -47,12 +47,10 @@ public class AddressService {
 		complete = false;
 		if(type == 0){
 			PCDAsyncTask pcdTask = new PCDAsyncTask();
-			String[] str = new String[0];
-			pcdTask.execute(str);
+			pcdTask.execute(new String[0]);
 		}else if(type == 1){
 			COUNTRYAsyncTask countryTask = new COUNTRYAsyncTask();
-			String[] str = new String[0];
-			countryTask.execute(str);
+			countryTask.execute(new String[0]);
 		}
 	}
 
@@ -83,8 +81,7 @@ public class AddressService {
 				byte[] buffer = new byte[inputStream.available()];
 				while(inputStream.read(buffer)!=-1){
 				}
-				String json = new String(buffer);
-				JSONArray jsonArray = new JSONArray(json);
+				JSONArray jsonArray = new JSONArray(new String(buffer));
 				ProvinceModel model;
 				for(int i = 0; i < jsonArray.length();i++){
 					model = new ProvinceModel().paser(jsonArray.optJSONObject(i));
@@ -123,8 +120,7 @@ public class AddressService {
 				byte[] buffer = new byte[inputStream.available()];
 				while(inputStream.read(buffer)!=-1){
 				}
-				String json = new String(buffer);
-				JSONArray jsonArray = new JSONArray(json);
+				JSONArray jsonArray = new JSONArray(new String(buffer));
 				countryListModel = new CountryListModel();
 				for(int i = 0; i < jsonArray.length();i++){
 					CountryModel model = new CountryModel().paser(jsonArray.optJSONObject(i));
