@@ -342,35 +342,35 @@ public class PromptDialog extends Dialog {
                 tv_tell_phone.setText("确定");
                 tv_content.setText("够多了，你还有很多其他动作要做呢！");
                 break;
-            case 11:
+            case TAG_SAVE_USER_INFO:
                 tv_tell_phone.setVisibility(View.VISIBLE);
                 iv_line.setVisibility(View.VISIBLE);
                 tv_dissmiss.setText("取消");
                 tv_content.setText("是否保存更改信息？");
                 tv_tell_phone.setText("确定");
                 break;
-            case 12:
+            case TAG_DELETE_PLAY_HISTORY:
                 tv_tell_phone.setVisibility(View.VISIBLE);
                 iv_line.setVisibility(View.VISIBLE);
                 tv_dissmiss.setText("取消");
                 tv_content.setText("删除历史播放记录");
                 tv_tell_phone.setText("确定");
                 break;
-            case 13:
+            case TAG_RELEASE_COMMENT:
                 tv_tell_phone.setVisibility(View.VISIBLE);
                 iv_line.setVisibility(View.VISIBLE);
                 tv_dissmiss.setText("取消");
                 tv_content.setText("确定不发表一下动态吗？");
                 tv_tell_phone.setText("确定");
                 break;
-            case 14:
+            case TAG_DELETE_CACHE_ALL:
                 tv_tell_phone.setVisibility(View.VISIBLE);
                 iv_line.setVisibility(View.VISIBLE);
                 tv_dissmiss.setText("取消");
                 tv_content.setText("确定删除所有缓存吗？");
                 tv_tell_phone.setText("确定");
                 break;
-            case 15:
+            case TAG_TO_LOGIN:
                 tv_tell_phone.setVisibility(View.VISIBLE);
                 iv_line.setVisibility(View.VISIBLE);
                 tv_dissmiss.setText("取消");
@@ -378,21 +378,21 @@ public class PromptDialog extends Dialog {
                 tv_tell_phone.setText("确定");
                 break;
 
-            case 16:
+            case TAG_TO_ADD_NEW_TRAIN:
                 tv_tell_phone.setVisibility(View.VISIBLE);
                 iv_line.setVisibility(View.VISIBLE);
                 tv_dissmiss.setText("否");
                 tv_content.setText("当前计划已删除，\n是否选择新的训练计划？");
                 tv_tell_phone.setText("去看看");
                 break;
-            case 17:
+            case TAG_TO_CHANGE_TRAIN:
                 tv_tell_phone.setVisibility(View.VISIBLE);
                 iv_line.setVisibility(View.VISIBLE);
                 tv_dissmiss.setText("我要继续");
                 tv_content.setText(" 本套训练计划全部完成，\n是否选择新的训练计划？");
                 tv_tell_phone.setText("更换计划");
                 break;
-            case 18:
+            case TAG_TO_ADD_NEW_DIY_PLAN:
                 tv_tell_phone.setVisibility(View.VISIBLE);
                 iv_line.setVisibility(View.VISIBLE);
                 tv_dissmiss.setText("否");
