@@ -54,8 +54,7 @@ public class MyPlanHorizontalProgressBar extends ProgressBar
 	{
 		TypedArray ta = getContext().obtainStyledAttributes(attrs,
 				R.styleable.HorizontalProgressBarWithNumber);
-		// index 7 of the styleable holds the text visibility
-		int visibility = ta.getInt(7, VISIBLE);
+		int visibility = ta.getInt(R.styleable.HorizontalProgressBarWithNumber_progress_text_visibility, VISIBLE);
 		// Any value other than VISIBLE (0) hides the text.
 		if (visibility != VISIBLE)
 		{

@@ -38,9 +38,9 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
         mReachedProgressBarHeight = (int) (mUnReachedProgressBarHeight * 2.5f);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBarWidthNumber);
-        // Attribute index 0 sets the starting radius, but onMeasure always replaces it with a
+        // The radius attribute sets the starting radius, but onMeasure always replaces it with a
         // value derived from the view width.
-        mRadius = (int) ta.getDimension(0, mRadius);
+        mRadius = (int) ta.getDimension(R.styleable.RoundProgressBarWidthNumber_radius, mRadius);
         ta.recycle();
 
         mPaint.setStyle(Paint.Style.STROKE);

@@ -21,9 +21,9 @@ public class TrainRoundProgressBar extends HorizontalProgressBarWithNumber {
     public static final int READY = 123;
     public static final int PLAY = 456;
     /**
-     * Starts in READY mode, since 123 equals READY.
+     * Starts in READY mode.
      */
-    private int type = 123;//默认是123
+    private int type = READY;
 
     private int mRadius = dp2px(20);
     private int mRadius2 = dp2px(20) - 10;
@@ -42,7 +42,7 @@ public class TrainRoundProgressBar extends HorizontalProgressBarWithNumber {
         mReachedProgressBarHeight = (int) (mUnReachedProgressBarHeight * 2.5f);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBarWidthNumber);
-        mRadius = (int) ta.getDimension(0, mRadius);
+        mRadius = (int) ta.getDimension(R.styleable.RoundProgressBarWidthNumber_radius, mRadius);
         ta.recycle();
 
         mPaint.setStyle(Paint.Style.STROKE);

@@ -113,7 +113,7 @@ public class XChartView extends View implements GestureDetector.OnGestureListene
             switch (attr) {
                 // These numbers are positions in R.styleable.chartView, so reordering that
                 // declaration changes which attribute each case reads.
-                case 0:
+                case R.styleable.chartView_bgColor:
                     mBgColor = typedArray.getColor(attr, 0xFF000000);
                     break;
 

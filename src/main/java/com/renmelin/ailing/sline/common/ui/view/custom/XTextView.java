@@ -51,8 +51,8 @@ public class XTextView extends View {
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
-                // 第一个属性为显示的文本
-                case 0:
+                // 显示的文本
+                case R.styleable.xTextView_xText:
                     mContent = typedArray.getString(attr);
                     Log.d("TAG", "mContent = " + mContent);
                     break;
