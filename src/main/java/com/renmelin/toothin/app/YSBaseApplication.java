@@ -47,7 +47,7 @@ public abstract class YSBaseApplication extends LitePalApplication implements Th
     @SuppressLint("NewApi")
     public void quit() {
         // API 7 and older use restartPackage; both branches then kill this process.
-        if (Build.VERSION.SDK_INT <= 7) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
             System.out.println("   version  < 7");
             ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             mActivityManager.restartPackage(getPackageName());

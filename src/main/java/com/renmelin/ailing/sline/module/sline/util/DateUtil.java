@@ -435,8 +435,7 @@ public class DateUtil {
     public static boolean isTodaySunday(){
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         YSLog.d("今天是否是周日sunday=="+day);
-        // Calendar.SUNDAY is 1.
-        return day==1;
+        return day == Calendar.SUNDAY;
     }
 
     /**

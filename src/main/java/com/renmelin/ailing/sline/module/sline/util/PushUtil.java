@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.module.sline.util;
 
 import com.renmelin.toothin.util.YSDateUtil;
 
+import java.util.Calendar;
 import java.util.Date;
 
 public class PushUtil {
@@ -23,7 +24,7 @@ public class PushUtil {
         if (ruleTime > System.currentTimeMillis()) {//今日推送时间未到
             targetTime = ruleTime - System.currentTimeMillis();
         } else {
-            String currentDateByOffset = YSDateUtil.getCurrentDateByOffset(YSDateUtil.dateFormatYMD, 1, 5);
+            String currentDateByOffset = YSDateUtil.getCurrentDateByOffset(YSDateUtil.dateFormatYMD, 1, Calendar.DATE);
             String futureRule = currentDateByOffset + " " + timeString;
             Date date1 = YSDateUtil.getDateByFormat(futureRule, YSDateUtil.dateFormatYMDHM);
             targetTime = date1.getTime() - System.currentTimeMillis();
