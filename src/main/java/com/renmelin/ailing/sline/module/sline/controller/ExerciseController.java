@@ -156,7 +156,7 @@ public class ExerciseController extends BaseController {
     * @param uiCallback
     * @return
     */
-    public boolean exercisrLike(Context context, final UICallback uiCallback, String type, String id, String userId)
+    public boolean exercisrLike(Context context, final UICallback uiCallback, String exerciseId, String memberKey, String actionType)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("exercisrLike");
@@ -164,8 +164,8 @@ public class ExerciseController extends BaseController {
             previous.cancel(true);
         }
 
-        // Sends a like for the given type, id and user. Success is reported with no data object,
-        // unlike the list calls.
+        // Sends a like for the given exercise, member and action type. Success is reported with no
+        // data object, unlike the list calls.
         requestHandle = ExerciseService.getInstance().exercisrLike(context, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
@@ -192,7 +192,7 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, type, id, userId);
+        }, exerciseId, memberKey, actionType);
 
         return  requestHandle != null;
     }
@@ -203,7 +203,7 @@ public class ExerciseController extends BaseController {
      * @param uiCallback
      * @return
      */
-    public boolean exercisrLikeComment(Context context, final UICallback uiCallback, String type, String id, String userId, String commentId)
+    public boolean exercisrLikeComment(Context context, final UICallback uiCallback, String comExeId, String mmId, String memberKey, String actionType)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("exercisrLikeComment");
@@ -211,8 +211,8 @@ public class ExerciseController extends BaseController {
             previous.cancel(true);
         }
 
-        // Same flow as the video like, but commentId is also sent. Success likewise carries no
-        // data object.
+        // Same flow as the video like, but for a comment, and mmId is also sent. Success likewise
+        // carries no data object.
         requestHandle = ExerciseService.getInstance().exercisrLikeComment(context, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
@@ -237,16 +237,16 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, type, id, userId, commentId);
+        }, comExeId, mmId, memberKey, actionType);
 
         return  requestHandle != null;
     }
 
     /**
-     * Loads one page of comments for id and userId. On success the CommentListHDModel itself is
-     * passed on.
+     * Loads one page of comments for memberKey and exeId. On success the CommentListHDModel itself
+     * is passed on.
      */
-    public boolean commentList(Context context, final UICallback uiCallback, String id, String userId, int page)
+    public boolean commentList(Context context, final UICallback uiCallback, String memberKey, String exeId, int page)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("commentList");
@@ -282,7 +282,7 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, userId, page);
+        }, memberKey, exeId, page);
 
         return  requestHandle != null;
     }
@@ -290,7 +290,7 @@ public class ExerciseController extends BaseController {
     /**
      * Loads one page of likes. The model reaches the UI only when the status is NORMAL.
      */
-    public boolean videoLikeList(Context context, final UICallback uiCallback, String id, int page, String type)
+    public boolean videoLikeList(Context context, final UICallback uiCallback, String exeId, int page, String memberKey)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("videoLikeList");
@@ -321,7 +321,7 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, page, type);
+        }, exeId, page, memberKey);
 
         return  requestHandle != null;
     }
@@ -330,7 +330,7 @@ public class ExerciseController extends BaseController {
      * Posts the comment text and the file in one request. Only success or failure reaches the UI,
      * with no data object on success.
      */
-    public boolean sendCommentHD(Context context, final UICallback uiCallback, String id, String userId, String type, String conent, File file)
+    public boolean sendCommentHD(Context context, final UICallback uiCallback, String exeId, String memberKey, String comment, String returnMemberId, File file)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("sendCommentHD");
@@ -363,7 +363,7 @@ public class ExerciseController extends BaseController {
                 YSLog.d(ExerciseController.this.TAG, "error sendCommentHD = " + error);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, userId, type, conent, file);
+        }, exeId, memberKey, comment, returnMemberId, file);
 
         return  requestHandle != null;
     }
@@ -371,7 +371,7 @@ public class ExerciseController extends BaseController {
     /**
      * This call expects a MyDynamicListModel. Any other result type is dropped without a callback.
      */
-    public boolean getExerciseAchieveList(Context context, final UICallback uiCallback, String id, int page)
+    public boolean getExerciseAchieveList(Context context, final UICallback uiCallback, String mmId, int page)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("getExerciseAchieveList");
@@ -403,7 +403,7 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, page);
+        }, mmId, page);
 
         return  requestHandle != null;
     }
@@ -412,7 +412,7 @@ public class ExerciseController extends BaseController {
      * Expects an ExerciseAchieveListModel, the same type as getMyAchieve. The five filter
      * arguments reach the service in the order given here.
      */
-    public boolean getTrainDynamic(Context context, final UICallback uiCallback, String id, String type, String columnType, String status, int page)
+    public boolean getTrainDynamic(Context context, final UICallback uiCallback, String planListId, String planDayId, String dayNum, String memberKey, int page)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("getTrainDynamic");
@@ -444,7 +444,7 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, type, columnType, status, page);
+        }, planListId, planDayId, dayNum, memberKey, page);
 
         return  requestHandle != null;
     }
@@ -452,7 +452,7 @@ public class ExerciseController extends BaseController {
     /**
      * Loads one page of play history as a PlayHistoryListNewModel.
      */
-    public boolean getPlayHistory(Context context, final UICallback uiCallback, String id, String type, int page)
+    public boolean getPlayHistory(Context context, final UICallback uiCallback, String memberKey, String pageSize, int page)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("getPlayHistory");
@@ -484,15 +484,15 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, type, page);
+        }, memberKey, pageSize, page);
 
         return  requestHandle != null;
     }
 
     /**
-     * Clears play history for id. On success the BaseEntity itself is forwarded.
+     * Clears play history for memberKey. On success the BaseEntity itself is forwarded.
      */
-    public boolean clearPlayHistory(Context context, final UICallback uiCallback, String id)
+    public boolean clearPlayHistory(Context context, final UICallback uiCallback, String memberKey)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("clearPlayHistory");
@@ -524,15 +524,15 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id);
+        }, memberKey);
 
         return  requestHandle != null;
     }
 
     /**
-     * Saves playback state for id and planId. On success the BaseEntity is forwarded.
+     * Saves playback state for memberKey and exerciseId. On success the BaseEntity is forwarded.
      */
-    public boolean savePlayTime(Context context, final UICallback uiCallback, String id, String planId, String status)
+    public boolean savePlayTime(Context context, final UICallback uiCallback, String memberKey, String exerciseId, String time)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("savePlayTime");
@@ -564,7 +564,7 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, planId, status);
+        }, memberKey, exerciseId, time);
 
         return  requestHandle != null;
     }
@@ -572,7 +572,7 @@ public class ExerciseController extends BaseController {
     /**
      * Loads one page of achievements as an ExerciseAchieveListModel.
      */
-    public boolean getMyAchieve(Context context, final UICallback uiCallback, String id, int page)
+    public boolean getMyAchieve(Context context, final UICallback uiCallback, String memberKey, int page)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("getMyAchieve");
@@ -604,7 +604,7 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, page);
+        }, memberKey, page);
 
         return  requestHandle != null;
     }
@@ -612,7 +612,7 @@ public class ExerciseController extends BaseController {
     /**
      * Loads replies to a comment.
      */
-    public boolean getCommentReplyHD(Context context, final UICallback uiCallback, String id, String userId, int page)
+    public boolean getCommentReplyHD(Context context, final UICallback uiCallback, String memberKey, String commentId, int page)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("getCommentReplyHD");
@@ -646,7 +646,7 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, userId, "20", page+"");
+        }, memberKey, commentId, "20", page+"");
 
         return  requestHandle != null;
     }
@@ -654,7 +654,7 @@ public class ExerciseController extends BaseController {
     /**
      * Posts a reply. All six string arguments are forwarded unchanged, in this order.
      */
-    public boolean sendReplyForCommentHD(Context context, final UICallback uiCallback, String id, String userId, String commentId, String replyId, String swife, String type)
+    public boolean sendReplyForCommentHD(Context context, final UICallback uiCallback, String memberKey, String commentId, String comment, String mmId, String returnMemberId, String returnId)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("sendReplyForCommentHD");
@@ -686,7 +686,7 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, userId, commentId, replyId, swife, type);
+        }, memberKey, commentId, comment, mmId, returnMemberId, returnId);
 
         return  requestHandle != null;
     }
@@ -694,7 +694,7 @@ public class ExerciseController extends BaseController {
     /**
      * Loads one page of the charts list.
      */
-    public boolean getChartsList(Context context, final UICallback uiCallback, String id, String userId, int page)
+    public boolean getChartsList(Context context, final UICallback uiCallback, String memberKey, String type, int page)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("getChartsList");
@@ -728,7 +728,7 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, userId, "50", page+"");
+        }, memberKey, type, "50", page+"");
 
         return  requestHandle != null;
     }
@@ -737,7 +737,7 @@ public class ExerciseController extends BaseController {
      * Fetches a completion count. The result arrives as a plain BaseEntity, so nothing beyond
      * status and message is checked here.
      */
-    public boolean getConpleteNumber(Context context, final UICallback uiCallback, String id, String userId)
+    public boolean getConpleteNumber(Context context, final UICallback uiCallback, String memberKey, String time)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("getConpleteNumber");
@@ -769,16 +769,16 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, userId);
+        }, memberKey, time);
 
         return  requestHandle != null;
     }
 
     /**
-     * The service method called is getClockedList. startAt and endAt are passed through as strings
-     * without checks.
+     * The service method called is getClockedList. dateTime and pageNum are passed through as
+     * strings without checks.
      */
-    public boolean getClockedDateList(Context context, final UICallback uiCallback, String id, String userId, String startAt, String endAt)
+    public boolean getClockedDateList(Context context, final UICallback uiCallback, String memberKey, String hiitId, String dateTime, String pageNum)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("getClockedDateList");
@@ -810,15 +810,15 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, userId, startAt, endAt);
+        }, memberKey, hiitId, dateTime, pageNum);
 
         return  requestHandle != null;
     }
 
     /**
-     * Adds an achievement. flag and achieveIdAll are forwarded unchanged.
+     * Adds an achievement. useEnergy and okState are forwarded unchanged.
      */
-    public boolean addAchieveHD(Context context, final UICallback uiCallback, String id, String achieveId, String flag, String achieveIdAll)
+    public boolean addAchieveHD(Context context, final UICallback uiCallback, String exeId, String time, String useEnergy, String okState)
     {
         //取消已有的请求
         YSRequestHandle previous = previousOfKind("addAchieveHD");
@@ -850,7 +850,7 @@ public class ExerciseController extends BaseController {
                 super.onFailure(error, responseContent, statusCode);
                 uiCallback.onFailue(-1, responseContent, error);
             }
-        }, id, achieveId, flag, achieveIdAll);
+        }, exeId, time, useEnergy, okState);
 
         return  requestHandle != null;
     }
