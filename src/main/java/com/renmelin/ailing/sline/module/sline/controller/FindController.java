@@ -76,7 +76,7 @@ public class FindController extends BaseController {
     /**
      * 获取发现Item
      */
-    public boolean getFindList(Context context, final UICallback uiCallback, String type, String page) {
+    public boolean getFindList(Context context, final UICallback uiCallback, String pageNum, String pageSize) {
         // Cancel an unfinished earlier list request before starting this one. Requests of other
         // kinds keep running.
         YSRequestHandle pendingHandle = pendingHandles.get("getFindList");
@@ -118,7 +118,7 @@ public class FindController extends BaseController {
                 // passed on unchanged.
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, type, page);
+        }, pageNum, pageSize);
         pendingHandles.put("getFindList", requestHandle);
         // True only means a request was issued and a handle came back. The outcome arrives later
         // through uiCallback.
@@ -128,7 +128,7 @@ public class FindController extends BaseController {
     /**
      * 获取减脂日报
      */
-    public boolean getFatLossDetail(Context context, final UICallback uiCallback, String userId, String startDate, String endDate, String team_id) {
+    public boolean getFatLossDetail(Context context, final UICallback uiCallback, String pageNum, String pageSize, String orderType, String hiitId) {
         // Same cancel-then-replace step as getFindList, limited to an earlier detail request.
         YSRequestHandle pendingHandle = pendingHandles.get("getFatLossDetail");
         if (pendingHandle != null && !pendingHandle.isFinished()) {
@@ -158,7 +158,7 @@ public class FindController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, userId, startDate, endDate, team_id);
+        }, pageNum, pageSize, orderType, hiitId);
         pendingHandles.put("getFatLossDetail", requestHandle);
         return requestHandle == null ? false : true;
     }
@@ -166,7 +166,7 @@ public class FindController extends BaseController {
     /**
      * 获取打卡信息
      */
-    public boolean getPunchCard(Context context, final UICallback uiCallback, String team_id) {
+    public boolean getPunchCard(Context context, final UICallback uiCallback, String hiitId) {
         // Same cancel step; only an unfinished earlier punch-card request is stopped.
         YSRequestHandle pendingHandle = pendingHandles.get("getPunchCard");
         if (pendingHandle != null && !pendingHandle.isFinished()) {
@@ -194,7 +194,7 @@ public class FindController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, team_id);
+        }, hiitId);
         pendingHandles.put("getPunchCard", requestHandle);
         return requestHandle == null ? false : true;
     }
@@ -202,7 +202,7 @@ public class FindController extends BaseController {
     /**
      * 退出训练营（小组）
      */
-    public boolean quitTeam(Context context, final UICallback uiCallback, String teamId, String userId, String userName) {
+    public boolean quitTeam(Context context, final UICallback uiCallback, String hiitId, String action, String mmId) {
         // Cancels an unfinished earlier quit request still in flight.
         YSRequestHandle pendingHandle = pendingHandles.get("quitTeam");
         if (pendingHandle != null && !pendingHandle.isFinished()) {
@@ -232,7 +232,7 @@ public class FindController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, teamId, userId, userName);
+        }, hiitId, action, mmId);
         pendingHandles.put("quitTeam", requestHandle);
         return requestHandle == null ? false : true;
     }
@@ -240,7 +240,7 @@ public class FindController extends BaseController {
     /**
      * 加入训练营
      */
-    public boolean addTeam(Context context, final UICallback uiCallback, String password) {
+    public boolean addTeam(Context context, final UICallback uiCallback, String hiitId) {
         // Cancelling here can drop an earlier pending join request. It does not
         // undo a write the server may already have received.
         YSRequestHandle pendingHandle = pendingHandles.get("addTeam");
@@ -269,7 +269,7 @@ public class FindController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, password);
+        }, hiitId);
         pendingHandles.put("addTeam", requestHandle);
         return requestHandle == null ? false : true;
     }
@@ -277,9 +277,8 @@ public class FindController extends BaseController {
     /**
      * 上报体重体脂率
      */
-    public boolean reportFatLoss(Context context, final UICallback uiCallback, String team_id, String weight, String fat) {
-        // A weight and fat report cancels an unfinished previous
-        // report still being sent.
+    public boolean reportFatLoss(Context context, final UICallback uiCallback, String reportId, String reportType, String reportContent) {
+        // A report cancels an unfinished previous report still being sent.
         YSRequestHandle pendingHandle = pendingHandles.get("reportFatLoss");
         if (pendingHandle != null && !pendingHandle.isFinished()) {
             pendingHandle.cancel(true);
@@ -306,7 +305,7 @@ public class FindController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, team_id, weight, fat);
+        }, reportId, reportType, reportContent);
         pendingHandles.put("reportFatLoss", requestHandle);
         return requestHandle == null ? false : true;
     }
@@ -314,7 +313,7 @@ public class FindController extends BaseController {
     /**
      * 动态详情
      */
-    public boolean getDynamic(Context context, final UICallback uiCallback, String teamId, String topicId, String page, String userId) {
+    public boolean getDynamic(Context context, final UICallback uiCallback, String achieveId, String largeType, String page, String pageSize) {
         // Same cancel rule as above. page is passed through as a string and is not checked here.
         YSRequestHandle pendingHandle = pendingHandles.get("getDynamic");
         if (pendingHandle != null && !pendingHandle.isFinished()) {
@@ -342,7 +341,7 @@ public class FindController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, teamId, topicId, page, userId);
+        }, achieveId, largeType, page, pageSize);
         pendingHandles.put("getDynamic", requestHandle);
         return requestHandle == null ? false : true;
     }
@@ -350,7 +349,7 @@ public class FindController extends BaseController {
     /**
      * 删除评论
      */
-    public boolean onDeleteComment(Context context, final UICallback uiCallback, String trendsId, String commentId) {
+    public boolean onDeleteComment(Context context, final UICallback uiCallback, String commentId, String largeType) {
         // A delete cancels only an unfinished earlier delete request.
         YSRequestHandle pendingHandle = pendingHandles.get("onDeleteComment");
         if (pendingHandle != null && !pendingHandle.isFinished()) {
@@ -378,7 +377,7 @@ public class FindController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, trendsId, commentId);
+        }, commentId, largeType);
         pendingHandles.put("onDeleteComment", requestHandle);
         return requestHandle == null ? false : true;
     }
@@ -386,7 +385,7 @@ public class FindController extends BaseController {
     /**
      * 点赞
      */
-    public boolean onPraiseComment(Context context, final UICallback uiCallback, String trendsId, String userId, String userName) {
+    public boolean onPraiseComment(Context context, final UICallback uiCallback, String commentId, String largeType, String actionType) {
         // A second praise call made while the first is unfinished cancels the first on the client
         // side.
         YSRequestHandle pendingHandle = pendingHandles.get("onPraiseComment");
@@ -415,7 +414,7 @@ public class FindController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, trendsId, userId, userName);
+        }, commentId, largeType, actionType);
         pendingHandles.put("onPraiseComment", requestHandle);
         return requestHandle == null ? false : true;
     }
@@ -423,8 +422,8 @@ public class FindController extends BaseController {
     /**
      * 点赞列表
      */
-    public boolean getPraiseList(Context context, final UICallback uiCallback, String trendsId, String muting, String page, String pageSize) {
-        // Same per-kind cancel. page and pageSize are forwarded as strings without any range
+    public boolean getPraiseList(Context context, final UICallback uiCallback, String achieveId, String largeType, String pageSize, String pageNum) {
+        // Same per-kind cancel. pageSize and pageNum are forwarded as strings without any range
         // check.
         YSRequestHandle pendingHandle = pendingHandles.get("getPraiseList");
         if (pendingHandle != null && !pendingHandle.isFinished()) {
@@ -452,7 +451,7 @@ public class FindController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, trendsId, muting, page, pageSize);
+        }, achieveId, largeType, pageSize, pageNum);
         pendingHandles.put("getPraiseList", requestHandle);
         return requestHandle == null ? false : true;
     }
