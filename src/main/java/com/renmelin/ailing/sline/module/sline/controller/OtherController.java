@@ -82,7 +82,7 @@ public class OtherController extends BaseController {
     /**
      * 获取提醒列表
      */
-    public boolean getRemindList(Context context, final UICallback uiCallback, String team_id, int red) {
+    public boolean getRemindList(Context context, final UICallback uiCallback, String memberKey, int page) {
         // This is the only method in this class that cancels before starting. It cancels only the
         // previous reminder request, through its own handle.
         if (remindRequestHandle != null && !remindRequestHandle.isFinished()) {
@@ -120,7 +120,7 @@ public class OtherController extends BaseController {
                 // argument.
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, team_id, red);
+        }, memberKey, page);
         remindRequestHandle = requestHandle;
         // True only means a request was issued; the result comes later through uiCallback.
         return requestHandle == null ? false : true;
@@ -129,7 +129,7 @@ public class OtherController extends BaseController {
     /**
      * 获取消息列表
      */
-    public boolean getNotification(Context context, final UICallback uiCallback, String team_id, int page_size) {
+    public boolean getNotification(Context context, final UICallback uiCallback, String memberKey, int page) {
         // Nothing is cancelled here. An earlier request that is still running keeps going and
         // still calls its own uiCallback, so repeated calls can answer in any order.
         requestHandle = OtherService.getInstance().getNotification(context, new SLineHttpCallback(context) {
@@ -156,14 +156,14 @@ public class OtherController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, team_id, page_size);
+        }, memberKey, page);
         return requestHandle == null ? false : true;
     }
 
     /**
      * 首页请求接口
      */
-    public boolean getStartAppFirst(Context context, final UICallback uiCallback, String user_id, String team_id) {
+    public boolean getStartAppFirst(Context context, final UICallback uiCallback, String memberKey, String cversion) {
         // No cancel before replacing the handle, so a previous home screen request still in flight
         // keeps running.
         requestHandle = OtherService.getInstance().getStartAppFirst(context, new SLineHttpCallback(context) {
@@ -190,14 +190,14 @@ public class OtherController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, user_id, team_id);
+        }, memberKey, cversion);
         return requestHandle == null ? false : true;
     }
 
     /**
      * 按关键字搜索食物
      */
-    public boolean getFoodByKeyWord(Context context, final UICallback uiCallback, String page, String key, String team_id) {
+    public boolean getFoodByKeyWord(Context context, final UICallback uiCallback, String memberKey, String key, String pageNum) {
         // Each keyword search starts a new request without cancelling the last one. Results for an
         // older keyword may arrive after those for a newer one.
         requestHandle = OtherService.getInstance().getFoodBySearch(context, new SLineHttpCallback(context) {
@@ -226,14 +226,14 @@ public class OtherController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, page, key, team_id);
+        }, memberKey, key, pageNum);
         return requestHandle == null ? false : true;
     }
 
     /**
      * 获取搜索历史记录
      */
-    public boolean getSearchHistory(Context context, final UICallback uiCallback, String user_id) {
+    public boolean getSearchHistory(Context context, final UICallback uiCallback, String memberKey) {
         // No cancel; repeated history loads each run to completion and each calls its own
         // uiCallback.
         requestHandle = OtherService.getInstance().getHistoryFoodsSearch(context, new SLineHttpCallback(context) {
@@ -262,14 +262,14 @@ public class OtherController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, user_id);
+        }, memberKey);
         return requestHandle == null ? false : true;
     }
 
     /**
      * 获取日间营养素和膳食信息
      */
-    public boolean getDayMealsList(Context context, final UICallback uiCallback, String user_id, String time) {
+    public boolean getDayMealsList(Context context, final UICallback uiCallback, String memberKey, String time) {
         // The day meals request also leaves any earlier request running and just replaces the
         // handle.
         requestHandle = OtherService.getInstance().getDayMealsList(context, new SLineHttpCallback(context) {
@@ -296,14 +296,14 @@ public class OtherController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, user_id, time);
+        }, memberKey, time);
         return requestHandle == null ? false : true;
     }
 
     /**
      * 加入日间饮食
      */
-    public boolean addDayFood(Context context, final UICallback uiCallback, String time, String quantity, String food_id, String food_index, String team_id, String meal_id, String user_id) {
+    public boolean addDayFood(Context context, final UICallback uiCallback, String memberKey, String type, String food_id, String foodType, String amount, String value, String valueTime) {
         // Uses the shorter onSuccess overload, with status code and cache flag only. The seven
         // string arguments are forwarded in exactly this order.
         requestHandle = OtherService.getInstance().addDayFood(context, new SLineHttpCallback(context) {
@@ -328,14 +328,14 @@ public class OtherController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, time, quantity, food_id, food_index, team_id, meal_id, user_id);
+        }, memberKey, type, food_id, foodType, amount, value, valueTime);
         return requestHandle == null ? false : true;
     }
 
     /**
      * 修改用户饮食信息
      */
-    public boolean updateDayFood(Context context, final UICallback uiCallback, String user_id, String quantity, String id, String team_id) {
+    public boolean updateDayFood(Context context, final UICallback uiCallback, String memberKey, String dataId, String amount, String value) {
         // No cancel here, so two quick updates to the same entry can both reach the server and
         // answer in either order.
         requestHandle = OtherService.getInstance().updateDayFood(context, new SLineHttpCallback(context) {
@@ -360,7 +360,7 @@ public class OtherController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, user_id, quantity, id, team_id);
+        }, memberKey, dataId, amount, value);
         return requestHandle == null ? false : true;
     }
 
@@ -368,7 +368,7 @@ public class OtherController extends BaseController {
     /**
      * 获取话题信息
      */
-    public boolean getTopicList(Context context, final UICallback uiCallback, String team_id, String user_id) {
+    public boolean getTopicList(Context context, final UICallback uiCallback, String memberKey, String total) {
         // Replaces the shared handle without cancelling; no later call in this class cancels
         // this request.
         requestHandle = OtherService.getInstance().getTopicList(context, new SLineHttpCallback(context) {
@@ -395,7 +395,7 @@ public class OtherController extends BaseController {
                 super.onFailure(throwable, content, statusCode);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, team_id, user_id);
+        }, memberKey, total);
         return requestHandle == null ? false : true;
     }
 }
