@@ -80,7 +80,7 @@ public class StoreController extends BaseController {
      * does.
      */
     public boolean getStoreInfo(Context context, final UICallback uiCallback,
-                                String searchText,String longitude,String latitude,String city,String page,String pageSize){
+                                String pageNum,String pageSize,String longitude,String latitude,String orderType,String distanceType){
 
         // Only an unfinished previous request is cancelled. A finished handle is simply replaced.
         if (requestHandle != null) {
@@ -129,7 +129,7 @@ public class StoreController extends BaseController {
                 super.onFinish(statue);
                 uiCallback.onFinish(statue);
             }
-        }, searchText, longitude,latitude,city, page, pageSize);
+        }, pageNum, pageSize,longitude,latitude, orderType, distanceType);
 
         // A null handle means StoreService started nothing for this call.
         if (requestHandle != null) {
@@ -145,7 +145,7 @@ public class StoreController extends BaseController {
      * Same flow as getStoreInfo, but onFinish is not forwarded and uiCallback is not told when no
      * handle is returned.
      */
-    public boolean getClassInfo(Context context, final UICallback uiCallback,String storeId,String page,String pageSize){
+    public boolean getClassInfo(Context context, final UICallback uiCallback,String pageNum,String pageSize,String dateTime){
 
         if (requestHandle != null) {
             if (!requestHandle.isFinished()) {
@@ -174,7 +174,7 @@ public class StoreController extends BaseController {
                 super.onFailure(throwable, content, errorNo);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        },storeId, page, pageSize);
+        },pageNum, pageSize, dateTime);
 
         // On a null handle, the false return is the only failure signal; uiCallback is not called.
         if (requestHandle != null) {
@@ -185,9 +185,10 @@ public class StoreController extends BaseController {
     }
 
     /**
-     * storeId, comment, the four star values, urls and userId go to StoreService in this order.
+     * busType, shopId, bookId, orderIdCms, comment, starLevel, picPaths and orderId go to
+     * StoreService in this order.
      */
-    public boolean releaseCommentShop(Context context, final UICallback uiCallback,String storeId,String comment,String star1,String star2,String star3,String star4,ArrayList<String>urls,String userId){
+    public boolean releaseCommentShop(Context context, final UICallback uiCallback,String busType,String shopId,String bookId,String orderIdCms,String comment,String starLevel,ArrayList<String>picPaths,String orderId){
 
         if (requestHandle != null) {
             if (!requestHandle.isFinished()) {
@@ -218,7 +219,7 @@ public class StoreController extends BaseController {
                 super.onFailure(throwable, content, errorNo);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        },storeId, comment, star1, star2, star3, star4, urls,userId);
+        },busType, shopId, bookId, orderIdCms, comment, starLevel, picPaths,orderId);
 
         if (requestHandle != null) {
             return true;
@@ -230,7 +231,7 @@ public class StoreController extends BaseController {
     /**
      * 联赛分类列表
      */
-    public boolean getLeagueList(Context context, final UICallback uiCallback,String storeId,String page,String pageSize,String searchText){
+    public boolean getLeagueList(Context context, final UICallback uiCallback,String pageNum,String pageSize,String shopId,String dateTime){
 
         if (requestHandle != null) {
             if (!requestHandle.isFinished()) {
@@ -259,7 +260,7 @@ public class StoreController extends BaseController {
                 super.onFailure(throwable, content, errorNo);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        },storeId, page, pageSize,searchText);
+        },pageNum, pageSize, shopId,dateTime);
 
         if (requestHandle != null) {
             return true;
@@ -271,7 +272,7 @@ public class StoreController extends BaseController {
     /**
      * 科目确认订单页面获取
      */
-    public boolean getConfirmOrderInfo(Context context, final UICallback uiCallback, String userId,String time,String classId){
+    public boolean getConfirmOrderInfo(Context context, final UICallback uiCallback, String shopId,String busType,String busId){
 
         if (requestHandle != null) {
             if (!requestHandle.isFinished()) {
@@ -300,7 +301,7 @@ public class StoreController extends BaseController {
                 super.onFailure(throwable, content, errorNo);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        }, userId, time, classId);
+        }, shopId, busType, busId);
 
         if (requestHandle != null) {
             return true;
@@ -312,8 +313,8 @@ public class StoreController extends BaseController {
     /**
      * 支付
      */
-    public boolean payOrder(Context context,final UICallback uiCallback,String chargeId,String amount,String subject
-            ,String body,String orderNo,String orderUrl){
+    public boolean payOrder(Context context,final UICallback uiCallback,String busType,String busId,String shopId
+            ,String channel,String buyAmount,String cardFree){
 
         // Cancelling ignores the request type. A payment request still in flight is dropped when
         // any other method of this controller is called, and starting payOrder drops whatever was
@@ -345,7 +346,7 @@ public class StoreController extends BaseController {
                 super.onFailure(throwable, content, errorNo);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        },chargeId, amount, subject, body, orderNo, orderUrl);
+        },busType, busId, shopId, channel, buyAmount, cardFree);
 
         if (requestHandle != null) {
             return true;
@@ -358,7 +359,7 @@ public class StoreController extends BaseController {
      * refund and refundQuery share the handle. A query started right after refund cancels the
      * refund request if it has not finished.
      */
-    public boolean refund(Context context, final UICallback uiCallback,String orderNo){
+    public boolean refund(Context context, final UICallback uiCallback,String orderId){
 
         if (requestHandle != null) {
             if (!requestHandle.isFinished()) {
@@ -387,7 +388,7 @@ public class StoreController extends BaseController {
                 super.onFailure(throwable, content, errorNo);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        },orderNo);
+        },orderId);
 
         if (requestHandle != null) {
             return true;
@@ -396,7 +397,7 @@ public class StoreController extends BaseController {
         }
     }
 
-    public boolean refundQuery(Context context, final UICallback uiCallback,String orderNo){
+    public boolean refundQuery(Context context, final UICallback uiCallback,String orderId){
 
         if (requestHandle != null) {
             if (!requestHandle.isFinished()) {
@@ -425,7 +426,7 @@ public class StoreController extends BaseController {
                 super.onFailure(throwable, content, errorNo);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        },orderNo);
+        },orderId);
 
         if (requestHandle != null) {
             return true;
@@ -438,7 +439,7 @@ public class StoreController extends BaseController {
      * Network failures go through SLineHttpCallback's own handling and are then passed to
      * uiCallback.
      */
-    public boolean orderDetail(Context context, final UICallback uiCallback,String orderId,String userId){
+    public boolean orderDetail(Context context, final UICallback uiCallback,String orderId,String orderNo){
 
         if (requestHandle != null) {
             if (!requestHandle.isFinished()) {
@@ -467,7 +468,7 @@ public class StoreController extends BaseController {
                 super.onFailure(throwable, content, errorNo);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        },orderId,userId);
+        },orderId,orderNo);
 
         if (requestHandle != null) {
             return true;
@@ -480,7 +481,7 @@ public class StoreController extends BaseController {
      * Like the other list calls, this cancels any unfinished request from this controller before
      * starting, including a pending order detail or payment.
      */
-    public boolean getMyOrderList(Context context, final UICallback uiCallback,String userId){
+    public boolean getMyOrderList(Context context, final UICallback uiCallback,String pageNum){
 
         if (requestHandle != null) {
             if (!requestHandle.isFinished()) {
@@ -509,7 +510,7 @@ public class StoreController extends BaseController {
                 super.onFailure(throwable, content, errorNo);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        },userId);
+        },pageNum);
 
         if (requestHandle != null) {
             return true;
@@ -518,7 +519,7 @@ public class StoreController extends BaseController {
         }
     }
 
-    public boolean getMyCardList(Context context, final UICallback uiCallback,String userId){
+    public boolean getMyCardList(Context context, final UICallback uiCallback,String pageNum){
 
         if (requestHandle != null) {
             if (!requestHandle.isFinished()) {
@@ -547,7 +548,7 @@ public class StoreController extends BaseController {
                 super.onFailure(throwable, content, errorNo);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        },userId);
+        },pageNum);
 
         if (requestHandle != null) {
             return true;
@@ -556,7 +557,7 @@ public class StoreController extends BaseController {
         }
     }
 
-    public boolean getMyAppointmentList(Context context, final UICallback uiCallback,String userId){
+    public boolean getMyAppointmentList(Context context, final UICallback uiCallback,String pageNum){
 
         if (requestHandle != null) {
             if (!requestHandle.isFinished()) {
@@ -585,7 +586,7 @@ public class StoreController extends BaseController {
                 super.onFailure(throwable, content, errorNo);
                 uiCallback.onFailue(-1, content, throwable);
             }
-        },userId);
+        },pageNum);
 
         if (requestHandle != null) {
             return true;
