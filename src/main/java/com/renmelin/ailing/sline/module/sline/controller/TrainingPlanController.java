@@ -91,10 +91,10 @@ public class TrainingPlanController extends BaseController {
     }
 
     /**
-     * Fetches the training plan list for classId. It returns true when the service produced a
+     * Fetches the training plan list for memberKey. It returns true when the service produced a
      * request handle and false when it returned null. The result arrives later through uiCallback.
      */
-    public boolean getTrainingPlanList(Context context, final UICallback uiCallback, String classId) {
+    public boolean getTrainingPlanList(Context context, final UICallback uiCallback, String memberKey) {
         boolean isSend = true;
         // Cancels the previous request from any method of this class before its handle is
         // overwritten. Once overwritten, that request can no longer be cancelled from here.
@@ -133,7 +133,7 @@ public class TrainingPlanController extends BaseController {
                 // Callers must not cast it to a model type.
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, classId);
+        }, memberKey);
         // A null handle means nothing was sent, so the method returns false.
         if (requestHandle == null) {
             isSend = false;
@@ -145,7 +145,7 @@ public class TrainingPlanController extends BaseController {
      * Fetches the user's own training plans as a MyTrainingPlanListModel. It uses the same cancel,
      * check and report pattern as getTrainingPlanList.
      */
-    public boolean myTrainingPlan(Context context, final UICallback uiCallback, String userId) {
+    public boolean myTrainingPlan(Context context, final UICallback uiCallback, String memberKey) {
         boolean isSend = true;
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
@@ -172,7 +172,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userId);
+        }, memberKey);
         if (requestHandle == null) {
             isSend = false;
         }
@@ -183,7 +183,7 @@ public class TrainingPlanController extends BaseController {
      * Adds planId to the user's plans. The response is checked only as a BaseEntity, so any
      * subclass is accepted and passed on as is.
      */
-    public boolean addTrainingPlan(Context context, final UICallback uiCallback, String userId, String planId) {
+    public boolean addTrainingPlan(Context context, final UICallback uiCallback, String memberKey, String planId) {
         boolean isSend = true;
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
@@ -209,7 +209,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userId, planId);
+        }, memberKey, planId);
         if (requestHandle == null) {
             isSend = false;
         }
@@ -256,9 +256,9 @@ public class TrainingPlanController extends BaseController {
     }
 
     /**
-     * The service receives planId first, then userId.
+     * The service receives planId first, then memberKey.
      */
-    public boolean deleteMyPlan(Context context, final UICallback uiCallback, String planId, String userId) {
+    public boolean deleteMyPlan(Context context, final UICallback uiCallback, String planId, String memberKey) {
         boolean isSend = true;
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
@@ -284,7 +284,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, planId, userId);
+        }, planId, memberKey);
         if (requestHandle == null) {
             isSend = false;
         }
@@ -292,10 +292,10 @@ public class TrainingPlanController extends BaseController {
     }
 
     /**
-     * Older overload taking a class id and returning PlanClassListModel. The one-argument overload
-     * below targets a different model, and the two differ only by arity.
+     * Older overload taking a member key and returning PlanClassListModel. The one-argument
+     * overload below targets a different model, and the two differ only by arity.
      */
-    public boolean getPlanAllClass(Context context, final UICallback uiCallback, String userPlanId, String planClassId) {
+    public boolean getPlanAllClass(Context context, final UICallback uiCallback, String planListId, String memberKey) {
         boolean isSend = true;
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
@@ -321,7 +321,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userPlanId, planClassId);
+        }, planListId, memberKey);
         if (requestHandle == null) {
             isSend = false;
         }
@@ -329,9 +329,9 @@ public class TrainingPlanController extends BaseController {
     }
 
     /**
-     * Loads one day's classes as a DayPlanClassModel for the given plan, class and day.
+     * Loads one day's classes as a DayPlanClassModel for the given plan, day and member.
      */
-    public boolean getDayClass(Context context, final UICallback uiCallback, String userPlanId, String planClassId, String planDayId) {
+    public boolean getDayClass(Context context, final UICallback uiCallback, String planListId, String planDayId, String memberKey) {
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
@@ -355,17 +355,17 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userPlanId, planClassId, planDayId);
+        }, planListId, planDayId, memberKey);
 
         return requestHandle != null;
     }
 
     /**
-     * Posts a training achievement. All media and audio length are passed as strings, in the order
-     * they appear in the signature.
+     * Posts a training achievement. All values are passed as strings, in the order they appear in
+     * the signature.
      */
-    public boolean addTrainAchieve(Context context, final UICallback uiCallback, String userId, String achieveType, String trainId, String video, String image,
-                                   String audio, String desc, String audioLength) {
+    public boolean addTrainAchieve(Context context, final UICallback uiCallback, String planListId, String planDayId, String time, String useEnergy, String beat,
+                                   String state, String okState, String actionNum) {
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
@@ -390,15 +390,15 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userId, achieveType, trainId, video, image, audio, desc, audioLength);
+        }, planListId, planDayId, time, useEnergy, beat, state, okState, actionNum);
 
         return requestHandle != null;
     }
 
     /**
-     * Likes or unlikes an achievement. isLike goes to the service as a string without checks.
+     * Likes or unlikes an achievement. largeType goes to the service as a string without checks.
      */
-    public boolean trainDynamicLike(Context context, final UICallback uiCallback, String userId, String achieveId, String isLike) {
+    public boolean trainDynamicLike(Context context, final UICallback uiCallback, String achieveId, String actionType, String largeType) {
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
@@ -423,7 +423,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userId, achieveId, isLike);
+        }, achieveId, actionType, largeType);
 
         return requestHandle != null;
     }
@@ -432,7 +432,7 @@ public class TrainingPlanController extends BaseController {
      * Posts a comment with an optional image file. Inside the callback, content is the response
      * body and hides this parameter of the same name.
      */
-    public boolean sendCommentTrain(Context context, final UICallback uiCallback, String userId, String achieveId, String content, File image) {
+    public boolean sendCommentTrain(Context context, final UICallback uiCallback, String achieveId, String memberKey, String content, File image) {
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
@@ -461,7 +461,7 @@ public class TrainingPlanController extends BaseController {
                 YSLog.d(TrainingPlanController.this.TAG, "error sendCommentHD = " + error);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userId, achieveId, content, image);
+        }, achieveId, memberKey, content, image);
 
         return requestHandle != null;
     }
@@ -470,7 +470,7 @@ public class TrainingPlanController extends BaseController {
      * This request goes through ExerciseService, not TrainingPlanService. It still uses the shared
      * handle, so it cancels, and can be cancelled by, the training-plan requests.
      */
-    public boolean getCommentTarinList(Context context, final UICallback uiCallback, String classId, int pageNo) {
+    public boolean getCommentTarinList(Context context, final UICallback uiCallback, String memberKey, int pageNo) {
         boolean isSend = true;
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
@@ -498,14 +498,14 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, classId, pageNo);
+        }, memberKey, pageNo);
         if (requestHandle == null) {
             isSend = false;
         }
         return isSend;
     }
 
-    public boolean getCommentReplyTrain(Context context, final UICallback uiCallback, String userId, String achieveId, int pageNo) {
+    public boolean getCommentReplyTrain(Context context, final UICallback uiCallback, String memberKey, String achieveId, int pageNo) {
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
@@ -534,7 +534,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userId, achieveId, "20", pageNo + "");
+        }, memberKey, achieveId, "20", pageNo + "");
         return requestHandle != null;
     }
 
@@ -542,7 +542,7 @@ public class TrainingPlanController extends BaseController {
      * Sends a reply to a comment. The image is given as a URL string here, not a File as in
      * sendCommentTrain. content is again hidden inside the callback by the response body.
      */
-    public boolean sendReplyForCommentTrain(Context context, final UICallback uiCallback, String userId, String achieveId, String content, String imgUrl, String commentId, String parentId, String parentUserId) {
+    public boolean sendReplyForCommentTrain(Context context, final UICallback uiCallback, String memberKey, String achieveId, String content, String mmId, String returnMemberId, String returnId, String largeType) {
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
@@ -566,15 +566,15 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userId, achieveId, content, imgUrl, commentId, parentId, parentUserId);
+        }, memberKey, achieveId, content, mmId, returnMemberId, returnId, largeType);
 
         return requestHandle != null;
     }
 
     /**
-     * Fetches completed training grades from satrtTime. The string is passed on unchanged.
+     * Fetches completed training grades for memberKey. The string is passed on unchanged.
      */
-    public boolean getCompleteTrainGrade(Context context, final UICallback uiCallback, String satrtTime) {
+    public boolean getCompleteTrainGrade(Context context, final UICallback uiCallback, String memberKey) {
         boolean isSend = true;
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
@@ -601,7 +601,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, satrtTime);
+        }, memberKey);
         if (requestHandle == null) {
             isSend = false;
         }
@@ -609,9 +609,9 @@ public class TrainingPlanController extends BaseController {
     }
 
     /**
-     * Fetches last week's statistics relative to currentDay, passed as the caller supplies it.
+     * Fetches last week's statistics for memberKey, passed as the caller supplies it.
      */
-    public boolean getTrainStatisticLastWeek(Context context, final UICallback uiCallback, String currentDay) {
+    public boolean getTrainStatisticLastWeek(Context context, final UICallback uiCallback, String memberKey) {
         boolean isSend = true;
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
@@ -638,7 +638,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, currentDay);
+        }, memberKey);
         if (requestHandle == null) {
             isSend = false;
         }
@@ -646,9 +646,9 @@ public class TrainingPlanController extends BaseController {
     }
 
     /**
-     * Loads quick-training content for a recommendation and user, and caches its trains.
+     * Loads quick-training content for a member and tag, and caches its trains.
      */
-    public boolean getFastTrainContent(Context context, final UICallback uiCallback, String recommendId, String userId) {
+    public boolean getFastTrainContent(Context context, final UICallback uiCallback, String memberKey, String tagId) {
         boolean isSend = true;
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
@@ -682,7 +682,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, recommendId, userId);
+        }, memberKey, tagId);
         if (requestHandle == null) {
             isSend = false;
         }
@@ -694,16 +694,16 @@ public class TrainingPlanController extends BaseController {
      *
      * @param context
      * @param uiCallback
-     * @param userId
-     * @param startTimeL
-     * @param endTimeL
+     * @param tagIds
+     * @param power
+     * @param memberKey
      * @return
      */
-    public boolean getDIYTrainPlan(Context context, final UICallback uiCallback, String userId, String startTimeL, String endTimeL) {
+    public boolean getDIYTrainPlan(Context context, final UICallback uiCallback, String tagIds, String power, String memberKey) {
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
-        // The arguments reach the service as endTimeL, userId, startTimeL. That differs from this
+        // The arguments reach the service as memberKey, tagIds, power. That differs from this
         // method's parameter order, so changing either side needs matching changes in both.
         requestHandle = TrainingPlanService.getInstance().getDIYTrainPlan(context, new SLineHttpCallback(context) {
             @Override
@@ -727,7 +727,7 @@ public class TrainingPlanController extends BaseController {
                 YSLog.d("onFailure，获取自定义计划失败~");
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, endTimeL, userId, startTimeL);
+        }, memberKey, tagIds, power);
         return requestHandle != null;
     }
 
@@ -735,7 +735,7 @@ public class TrainingPlanController extends BaseController {
      * Fetches one custom-plan day and reuses DayPlanClassModel, the same model getDayClass
      * returns.
      */
-    public boolean getDiyTrainDayDetail(Context context, final UICallback uiCallback, String userId, String startTimeL, String dayPlanid) {
+    public boolean getDiyTrainDayDetail(Context context, final UICallback uiCallback, String memberKey, String planListId, String dayPlanid) {
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
@@ -765,7 +765,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode, errorCorde, responseHeaders, errorResponse);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userId, startTimeL, dayPlanid);
+        }, memberKey, planListId, dayPlanid);
         return requestHandle != null;
     }
 
@@ -774,11 +774,11 @@ public class TrainingPlanController extends BaseController {
      *
      * @param context
      * @param uiCallback
-     * @param userId
-     * @param businessType
+     * @param planListId
+     * @param memberKey
      * @return
      */
-    public boolean previewDIYTrainPlan(Context context, final UICallback uiCallback, String userId, String businessType) {
+    public boolean previewDIYTrainPlan(Context context, final UICallback uiCallback, String planListId, String memberKey) {
         // Preview request. It reports true when the service returned a handle.
         boolean isSend = true;
         if (requestHandle != null && !requestHandle.isFinished()) {
@@ -818,7 +818,7 @@ public class TrainingPlanController extends BaseController {
                 uiCallback.onFailue(-1, msg, error);
 
             }
-        }, userId, businessType);
+        }, planListId, memberKey);
         if (requestHandle == null) {
             isSend = false;
         }
@@ -826,9 +826,9 @@ public class TrainingPlanController extends BaseController {
     }
 
     /**
-     * All paging and status values are strings, passed on unchanged in signature order.
+     * All paging and type values are strings, passed on unchanged in signature order.
      */
-    public boolean getMyTrainRecordList(Context context, final UICallback uiCallback, String userId, String pageSize, String pageNo, String status) {
+    public boolean getMyTrainRecordList(Context context, final UICallback uiCallback, String memberKey, String type, String pageSize, String pageNum) {
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
@@ -861,15 +861,14 @@ public class TrainingPlanController extends BaseController {
                 YSLog.d("onFailure，获取训练记录失败~");
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userId, pageSize, pageNo, status);
+        }, memberKey, type, pageSize, pageNum);
         return requestHandle != null;
     }
 
     /**
-     * Replaces an achievement's content with a File. Inside the callback, content refers to the
-     * response text, not this File.
+     * Replaces an achievement's content with a File.
      */
-    public boolean updateAchieveContent(Context context, final UICallback uiCallback, String userId, String achieveId, String achieveType, File content, String desc, String audio, String audioLength, String isSendToFriend) {
+    public boolean updateAchieveContent(Context context, final UICallback uiCallback, String memberKey, String largeType, String speech, File file, String exeId, String planListId, String planDayId, String themes) {
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
@@ -897,15 +896,15 @@ public class TrainingPlanController extends BaseController {
                 YSLog.d(TrainingPlanController.this.TAG, "error updateAchieveContent = " + error);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userId, achieveId, achieveType, content, desc, audio, audioLength, isSendToFriend);
+        }, memberKey, largeType, speech, file, exeId, planListId, planDayId, themes);
 
         return requestHandle != null;
     }
 
     /**
-     * Fetches training categories for a user and train type as a TrainCategoryModel.
+     * Fetches training categories for a user and page as a TrainCategoryModel.
      */
-    public boolean getTrainCategory(Context context, final UICallback uiCallback, String userId, String trainType) {
+    public boolean getTrainCategory(Context context, final UICallback uiCallback, String memberKey, String pageNum) {
         boolean isSend = true;
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
@@ -940,7 +939,7 @@ public class TrainingPlanController extends BaseController {
                 YSLog.d("onFailure，获取训练记录失败~");
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userId, trainType);
+        }, memberKey, pageNum);
         if (requestHandle == null) {
             isSend = false;
         }
@@ -951,8 +950,8 @@ public class TrainingPlanController extends BaseController {
      * Category-filtered plan list. It returns the same TrainingPlanListModel type as
      * getTrainingPlanList, so UI code can handle both alike.
      */
-    public boolean getCategoryTrainingPlanList(Context context, final UICallback uiCallback, String classId, String
-            type, String pageNo, String pageSize) {
+    public boolean getCategoryTrainingPlanList(Context context, final UICallback uiCallback, String memberKey, String
+            planTagId, String hardLevel, String pageNum) {
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
@@ -980,7 +979,7 @@ public class TrainingPlanController extends BaseController {
                         super.onFailure(error, msg, ysHttpStatusCode);
                         uiCallback.onFailue(-1, msg, error);
                     }
-                }, classId, type, pageNo, pageSize);
+                }, memberKey, planTagId, hardLevel, pageNum);
 
         return requestHandle != null;
     }
@@ -991,10 +990,10 @@ public class TrainingPlanController extends BaseController {
      *
      * @param context
      * @param uiCallback
-     * @param userPlanId
+     * @param planListId
      * @return
      */
-    public boolean getPlanAllClass(Context context, final UICallback uiCallback, String userPlanId) {
+    public boolean getPlanAllClass(Context context, final UICallback uiCallback, String planListId) {
         // The one-argument overload expects PlanClassListNewModel. A response parsed as the older
         // PlanClassListModel gets no callback here.
         boolean isSend = true;
@@ -1024,7 +1023,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userPlanId);
+        }, planListId);
         if (requestHandle == null) {
             isSend = false;
         }
@@ -1036,11 +1035,11 @@ public class TrainingPlanController extends BaseController {
      *
      * @param context
      * @param uiCallback
-     * @param userPlanId
+     * @param planListId
      * @param planDayId
      * @return
      */
-    public boolean getPlanDayClass(Context context, final UICallback uiCallback, String userPlanId, String planDayId) {
+    public boolean getPlanDayClass(Context context, final UICallback uiCallback, String planListId, String planDayId) {
         // Fetches one day's content as a PlanClassModel for the given plan and day.
         boolean isSend = true;
         if (requestHandle != null && !requestHandle.isFinished()) {
@@ -1067,7 +1066,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, userPlanId, planDayId);
+        }, planListId, planDayId);
         if (requestHandle == null) {
             isSend = false;
         }
@@ -1080,14 +1079,14 @@ public class TrainingPlanController extends BaseController {
      *
      * @param context
      * @param uiCallback
-     * @param classId
-     * @param pageNo
-     * @param pageSize
+     * @param planListId
+     * @param planDayId
+     * @param dayNum
      * @return
      */
-    public boolean updateTrainPlan(Context context, final UICallback uiCallback, String classId, String pageNo, String pageSize) {
-        // Updates the current plan. The response is only checked as a BaseEntity, and pageNo and
-        // pageSize are passed on as given.
+    public boolean updateTrainPlan(Context context, final UICallback uiCallback, String planListId, String planDayId, String dayNum) {
+        // Updates the current plan. The response is only checked as a BaseEntity, and planDayId
+        // and dayNum are passed on as given.
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
@@ -1111,7 +1110,7 @@ public class TrainingPlanController extends BaseController {
                 super.onFailure(error, msg, ysHttpStatusCode);
                 uiCallback.onFailue(-1, msg, error);
             }
-        }, classId, pageNo, pageSize);
+        }, planListId, planDayId, dayNum);
 
         return requestHandle != null;
     }
