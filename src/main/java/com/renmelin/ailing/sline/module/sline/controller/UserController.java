@@ -99,11 +99,11 @@ public class UserController extends BaseController {
     }
 
     /**
-     * Signs in with a third-party account. type, openId, nickName, portraitUrl and unionId are
+     * Signs in with a third-party account. netName, memberLogo, thirdType, uid and token are
      * passed to the service unchanged. The caller receives the ThirdLoginModel on success.
      */
-    public boolean thirdLogin(final Context context, final UICallback uiCallback, final String type, final String openId, final String nickName,
-                              final String portraitUrl, final String unionId) {
+    public boolean thirdLogin(final Context context, final UICallback uiCallback, final String netName, final String memberLogo, final String thirdType,
+                              final String uid, final String token) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().thirdLogin(context, new SLineHttpCallback(context) {
             @Override
@@ -136,7 +136,7 @@ public class UserController extends BaseController {
                 // same holds in every method below.
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, type, openId, nickName, portraitUrl, unionId);
+        }, netName, memberLogo, thirdType, uid, token);
 
         // true only means the service returned a handle, that is, the request was issued. The
         // server's verdict arrives later through uiCallback. false means no handle came back.
@@ -151,7 +151,7 @@ public class UserController extends BaseController {
      * Signs in by mobile with authCode. On success the returned memberKey is saved before the
      * caller is notified.
      */
-    public boolean login(final Context context, final UICallback uiCallback, final String mobile, final String authCode, final String loginType) {
+    public boolean login(final Context context, final UICallback uiCallback, final String mobile, final String authCode, final String quNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().login(context, new SLineHttpCallback(context) {
             @Override
@@ -176,7 +176,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, mobile, authCode, loginType);
+        }, mobile, authCode, quNum);
 
         if (requestHandle != null) {
             return true;
@@ -188,8 +188,8 @@ public class UserController extends BaseController {
      * Binds a mobile to a third-party account. On success it saves the key, refreshes the profile,
      * and then reports success without data.
      */
-    public boolean bindMobile(final Context context, final UICallback uiCallback, final String mobile, final String authCode, final String pwd,
-                              final String openId, final String type, final String nickName) {
+    public boolean bindMobile(final Context context, final UICallback uiCallback, final String mobile, final String authCode, final String thirdType,
+                              final String uid, final String token, final String quNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().bindMonbile(context, new SLineHttpCallback(context) {
             @Override
@@ -222,7 +222,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, mobile, authCode, pwd, openId, type, nickName);
+        }, mobile, authCode, thirdType, uid, token, quNum);
         if (requestHandle != null) {
             return true;
         }
@@ -230,12 +230,12 @@ public class UserController extends BaseController {
     }
 
     /**
-     * Requests a verification code. isLogin and type are passed through to the service, which
+     * Requests a verification code. alternate and quNum are passed through to the service, which
      * decides their effect. On success the caller receives the CodeModel.
      */
-    public boolean getCode(final Context context, final boolean isLogin, final UICallback uiCallback, final String mobile, final String type) {
+    public boolean getCode(final Context context, final boolean alternate, final UICallback uiCallback, final String mobile, final String quNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
-        requestHandle = UserService.getInstance().getCode(context, isLogin, new SLineHttpCallback(context) {
+        requestHandle = UserService.getInstance().getCode(context, alternate, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
                 super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
@@ -255,7 +255,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, mobile, type);
+        }, mobile, quNum);
         if (requestHandle != null) {
             return true;
         }
@@ -266,9 +266,9 @@ public class UserController extends BaseController {
      * Same flow as getCode, through the voice code call. The two share requestHandle, so asking
      * for a voice code while a getCode request is unfinished cancels that request.
      */
-    public boolean getCodeVoice(final Context context, final boolean isLogin, final UICallback uiCallback, final String mobile, final String type) {
+    public boolean getCodeVoice(final Context context, final boolean alternate, final UICallback uiCallback, final String mobile, final String quNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
-        requestHandle = UserService.getInstance().getCodeVoice(context, isLogin, new SLineHttpCallback(context) {
+        requestHandle = UserService.getInstance().getCodeVoice(context, alternate, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
                 super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
@@ -288,7 +288,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, mobile, type);
+        }, mobile, quNum);
         if (requestHandle != null) {
             return true;
         }
@@ -299,7 +299,7 @@ public class UserController extends BaseController {
      * Success is judged on the plain BaseEntity status. The caller gets onSuccess(-1) without a
      * data object.
      */
-    public boolean verChangeMobile(final Context context, final UICallback uiCallback, final String mobile, final String code, final String type) {
+    public boolean verChangeMobile(final Context context, final UICallback uiCallback, final String memberKey, final String loginMobile, final String yanCode) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().verChangeMobile(context, new SLineHttpCallback(context) {
             @Override
@@ -321,7 +321,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, mobile, code, type);
+        }, memberKey, loginMobile, yanCode);
         if (requestHandle != null) {
             return true;
         }
@@ -332,7 +332,7 @@ public class UserController extends BaseController {
      * Takes both the new mobile and oldMobile along with the code. As in verChangeMobile, success
      * carries no data object.
      */
-    public boolean changeMobileSec(final Context context, final UICallback uiCallback, final String mobile, final String code, final String oldMobile, final String type) {
+    public boolean changeMobileSec(final Context context, final UICallback uiCallback, final String memberKey, final String oldMobile, final String loginMobile, final String yanCode) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().changeMobileSec(context, new SLineHttpCallback(context) {
             @Override
@@ -354,7 +354,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, mobile, code, oldMobile, type);
+        }, memberKey, oldMobile, loginMobile, yanCode);
         if (requestHandle != null) {
             return true;
         }
@@ -430,10 +430,10 @@ public class UserController extends BaseController {
      *
      * @param context
      * @param uiCallback
-     * @param memberKey
+     * @param mmId
      * @return
      */
-    public boolean getOtherUserInfo(final Context context, final UICallback uiCallback, final String memberKey) {
+    public boolean getOtherUserInfo(final Context context, final UICallback uiCallback, final String mmId) {
         // No signed-in key check and no JPush step here. The UserInfoModel is handed over whatever
         // key was asked for.
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
@@ -457,7 +457,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey);
+        }, mmId);
         if (requestHandle != null) {
             return true;
         } else {
@@ -474,8 +474,8 @@ public class UserController extends BaseController {
      * @return
      */
     public boolean getOtherUserInfoNew(final Context context, final UICallback uiCallback, final String memberKey,
-                                       final String fromMemberKey, final String type) {
-        // Same handling as getOtherUserInfo. fromMemberKey and type only change what the service
+                                       final String mmId, final String pageNum) {
+        // Same handling as getOtherUserInfo. mmId and pageNum only change what the service
         // is asked for.
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getOtherUserInfoNew(context, new SLineHttpCallback(context) {
@@ -498,7 +498,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, fromMemberKey, type);
+        }, memberKey, mmId, pageNum);
         if (requestHandle != null) {
             return true;
         } else {
@@ -513,7 +513,7 @@ public class UserController extends BaseController {
      * @param uiCallback
      * @return
      */
-    public boolean updateUserHead(final Context context, final UICallback uiCallback, final String memberKey, final String type, File img) {
+    public boolean updateUserHead(final Context context, final UICallback uiCallback, final String memberKey, final String logoSuffix, File img) {
         // img is handed to the service as given; nothing here checks that the file exists.
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().updateUserHead(context, new SLineHttpCallback(context) {
@@ -536,7 +536,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, type, img);
+        }, memberKey, logoSuffix, img);
 
         if (requestHandle != null) {
             return true;
@@ -636,10 +636,10 @@ public class UserController extends BaseController {
      * 查询登录类型
      *
      * @param uiCallback
-     * @param mobile
+     * @param memberKey
      * @return
      */
-    public boolean queryLoginType(Context context, final UICallback uiCallback, final String mobile) {
+    public boolean queryLoginType(Context context, final UICallback uiCallback, final String memberKey) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().queryLoginType(context, new SLineHttpCallback(context) {
             @Override
@@ -661,7 +661,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, mobile);
+        }, memberKey);
 
         if (requestHandle != null) {
             return true;
@@ -675,11 +675,11 @@ public class UserController extends BaseController {
      *
      * @param memberKey
      * @param mobile
-     * @param smsCode
-     * @param token
+     * @param thirdType
+     * @param uid
      * @return
      */
-    public boolean bindMobileThird(Context context, final UICallback uiCallback, final String memberKey, final String mobile, final String smsCode, final String token) {
+    public boolean bindMobileThird(Context context, final UICallback uiCallback, final String memberKey, final String mobile, final String thirdType, final String uid) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().bindMobileThird(context, new SLineHttpCallback(context) {
             @Override
@@ -701,7 +701,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, mobile, smsCode, token);
+        }, memberKey, mobile, thirdType, uid);
 
         if (requestHandle != null) {
             return true;
@@ -714,10 +714,10 @@ public class UserController extends BaseController {
      *
      * @param memberKey
      * @param uiCallback
-     * @param token
+     * @param uid
      * @return
      */
-    public boolean unbindMobileThird(Context context, final UICallback uiCallback, final String memberKey, final String type, final String token) {
+    public boolean unbindMobileThird(Context context, final UICallback uiCallback, final String memberKey, final String type, final String uid) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().unbindMobileThird(context, new SLineHttpCallback(context) {
             @Override
@@ -739,7 +739,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, type, token);
+        }, memberKey, type, uid);
 
         if (requestHandle != null) {
             return true;
@@ -752,11 +752,11 @@ public class UserController extends BaseController {
      *
      * @param memberKey
      * @param uiCallback
-     * @param pageNo
      * @param pageSize
+     * @param pageNum
      * @return
      */
-    public boolean getCommentList(Context context, final UICallback uiCallback, final String memberKey, final String pageNo, final String pageSize) {
+    public boolean getCommentList(Context context, final UICallback uiCallback, final String memberKey, final String pageSize, final String pageNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getCommentList(context, new SLineHttpCallback(context) {
             @Override
@@ -780,7 +780,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, pageNo, pageSize);
+        }, memberKey, pageSize, pageNum);
 
         if (requestHandle != null) {
             return true;
@@ -793,11 +793,11 @@ public class UserController extends BaseController {
      *
      * @param memberKey
      * @param uiCallback
-     * @param pageNo
      * @param pageSize
+     * @param pageNum
      * @return
      */
-    public boolean getPraiseList(Context context, final UICallback uiCallback, final String memberKey, final String pageNo, final String pageSize) {
+    public boolean getPraiseList(Context context, final UICallback uiCallback, final String memberKey, final String pageSize, final String pageNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getPraiseList(context, new SLineHttpCallback(context) {
             @Override
@@ -819,7 +819,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, pageNo, pageSize);
+        }, memberKey, pageSize, pageNum);
 
         if (requestHandle != null) {
             return true;
@@ -906,11 +906,11 @@ public class UserController extends BaseController {
      *
      * @param memberKey
      * @param uiCallback
-     * @param pageNo
      * @param pageSize
+     * @param pageNum
      * @return
      */
-    public boolean getMyDynamic(Context context, final UICallback uiCallback, final String memberKey, final String pageNo, final String pageSize) {
+    public boolean getMyDynamic(Context context, final UICallback uiCallback, final String memberKey, final String pageSize, final String pageNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getMyDynamic(context, new SLineHttpCallback(context) {
             @Override
@@ -932,7 +932,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, pageNo, pageSize);
+        }, memberKey, pageSize, pageNum);
 
         if (requestHandle != null) {
             return true;
@@ -945,11 +945,11 @@ public class UserController extends BaseController {
      *
      * @param memberKey
      * @param uiCallback
-     * @param themeId 动态id
-     * @param type
+     * @param achieveId 动态id
+     * @param largeType
      * @return
      */
-    public boolean deleteMyDynamic(Context context, final UICallback uiCallback, final String memberKey, final String themeId, final String type) {
+    public boolean deleteMyDynamic(Context context, final UICallback uiCallback, final String memberKey, final String achieveId, final String largeType) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().deleteMyDynamic(context, new SLineHttpCallback(context) {
             @Override
@@ -971,7 +971,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, themeId, type);
+        }, memberKey, achieveId, largeType);
 
         if (requestHandle != null) {
             return true;
@@ -984,11 +984,11 @@ public class UserController extends BaseController {
      *
      * @param memberKey
      * @param uiCallback
+     * @param type
      * @param tagId 标签id
-     * @param tagName 标签名称
      * @return
      */
-    public boolean updataMemberTag(Context context, final UICallback uiCallback, final String memberKey, final String tagId, final String tagName) {
+    public boolean updataMemberTag(Context context, final UICallback uiCallback, final String memberKey, final String type, final String tagId) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().updataMemberTag(context, new SLineHttpCallback(context) {
             @Override
@@ -1010,7 +1010,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, tagId, tagName);
+        }, memberKey, type, tagId);
 
         if (requestHandle != null) {
             return true;
@@ -1023,13 +1023,13 @@ public class UserController extends BaseController {
      *
      * @param memberKey
      * @param uiCallback
-     * @param startDate 开始时间
-     * @param endDate 结束时间
-     * @param pageNo 第几页
      * @param pageSize 每页显示个数
+     * @param pageNum 第几页
+     * @param year
+     * @param type
      * @return
      */
-    public boolean getBMIList(Context context, final UICallback uiCallback, final String memberKey, final String startDate, final String endDate, final String pageNo, final String pageSize) {
+    public boolean getBMIList(Context context, final UICallback uiCallback, final String memberKey, final String pageSize, final String pageNum, final String year, final String type) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getBMIList(context, new SLineHttpCallback(context) {
             @Override
@@ -1051,7 +1051,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, startDate, endDate, pageNo, pageSize);
+        }, memberKey, pageSize, pageNum, year, type);
 
         if (requestHandle != null) {
             return true;
@@ -1064,12 +1064,12 @@ public class UserController extends BaseController {
      *
      * @param memberKey
      * @param uiCallback
-     * @param startDate 开始时间
-     * @param endDate 结束时间
+     * @param pageSize
+     * @param pageNum
      * @return
      */
-    public boolean getWeightData(Context context, final UICallback uiCallback, final String memberKey, final String startDate,
-                                 final String endDate, final String pageNo, final String pageSize) {
+    public boolean getWeightData(Context context, final UICallback uiCallback, final String memberKey, final String pageSize,
+                                 final String pageNum, final String type, final String startTime) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getWeightData(context, new SLineHttpCallback(context) {
             @Override
@@ -1091,7 +1091,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, startDate, endDate, pageNo, pageSize);
+        }, memberKey, pageSize, pageNum, type, startTime);
 
         if (requestHandle != null) {
             return true;
@@ -1104,12 +1104,12 @@ public class UserController extends BaseController {
      *
      * @param memberKey
      * @param uiCallback
-     * @param remarks 备注
+     * @param weight
      * @return
      */
-    public boolean saveUserTargets(Context context, final UICallback uiCallback, final String memberKey, final String targetWeight,
-                                   final String targetBmi,final String targetDate,
-                                   final String planWeight,final String planBmi, final String remarks, final String size) {
+    public boolean saveUserTargets(Context context, final UICallback uiCallback, final String memberKey, final String targetType,
+                                   final String targetValue,final String sex,
+                                   final String year,final String height, final String weight, final String targetWeight) {
         // No cancel before saving either. Because the handle is still stored, any later call to a
         // cancelling method aborts this save while it is unfinished.
         requestHandle = UserService.getInstance().saveTargets(context, new SLineHttpCallback(context) {
@@ -1132,7 +1132,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, targetWeight, targetBmi, targetDate, planWeight, planBmi, remarks, size);
+        }, memberKey, targetType, targetValue, sex, year, height, weight, targetWeight);
 
         if (requestHandle != null) {
             return true;
@@ -1145,16 +1145,15 @@ public class UserController extends BaseController {
      *
      * @param memberKey
      * @param uiCallback
-     * @param targetId 目标id
-     * @param startDate 开始时间
-     * @param endDate 结束时间
+     * @param type
+     * @param dataId
+     * @param foodType
      * @return
      */
-    public boolean deleteMemberData(Context context, final UICallback uiCallback, final String memberKey, final String targetId,
-                                    final String startDate, final String endDate) {
+    public boolean deleteMemberData(Context context, final UICallback uiCallback, final String memberKey, final String type,
+                                    final String dataId, final String foodType) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
-        // Calls the service's deleteTargets with targetId and the start and end dates in that
-        // order.
+        // Calls the service's deleteTargets with type, dataId and foodType in that order.
         requestHandle = UserService.getInstance().deleteTargets(context, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String content, Object o, int position, boolean fromDB) {
@@ -1175,7 +1174,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, targetId, startDate, endDate);
+        }, memberKey, type, dataId, foodType);
 
         if (requestHandle != null) {
             return true;
@@ -1189,12 +1188,12 @@ public class UserController extends BaseController {
      * @param context
      * @param uiCallback
      * @param memberKey
-     * @param pageNo
      * @param pageSize
+     * @param pageNum
      * @return
      */
-    public boolean getImgAchieveList(Context context, final UICallback uiCallback, final String memberKey, final String pageNo,
-                                     final String pageSize) {
+    public boolean getImgAchieveList(Context context, final UICallback uiCallback, final String memberKey, final String pageSize,
+                                     final String pageNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getImageAchieveList(context, new SLineHttpCallback(context) {
             @Override
@@ -1216,7 +1215,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, pageSize, pageNo);
+        }, memberKey, pageNum, pageSize);
         if (requestHandle != null) {
             return true;
         }
@@ -1230,8 +1229,8 @@ public class UserController extends BaseController {
      * @param memberKey
      * @return
      */
-    public boolean getRunStatisticsList(Context context, final UICallback uiCallback, final String memberKey, final String dateType,
-                                        final String startTime,final String endTime) {
+    public boolean getRunStatisticsList(Context context, final UICallback uiCallback, final String memberKey, final String pageSize,
+                                        final String pageNum,final String type) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getRunStatisticsList(context, new SLineHttpCallback(context) {
             @Override
@@ -1253,7 +1252,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, startTime, dateType, endTime);
+        }, memberKey, pageNum, pageSize, type);
 
         if (requestHandle != null) {
             return true;
@@ -1269,8 +1268,8 @@ public class UserController extends BaseController {
      * @param memberKey
      * @return
      */
-    public boolean getTargetsList(Context context, final UICallback uiCallback, final String memberKey, final String status,
-                                  final String pageNo,final String pageSize) {
+    public boolean getTargetsList(Context context, final UICallback uiCallback, final String memberKey, final String pageNum,
+                                  final String pageSize,final String targetType) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().selectMemberTargets(context, new SLineHttpCallback(context) {
             @Override
@@ -1292,7 +1291,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, pageSize, status, pageNo);
+        }, memberKey, targetType, pageNum, pageSize);
 
         if (requestHandle != null) {
             return true;
@@ -1305,11 +1304,11 @@ public class UserController extends BaseController {
      *
      * @param context
      * @param uiCallback
-     * @param pageNo
-     * @param pageSize
+     * @param memberKey
+     * @param pageNum
      * @return
      */
-    public boolean getHiitPageList(Context context, final UICallback uiCallback, final String pageNo,final String pageSize) {
+    public boolean getHiitPageList(Context context, final UICallback uiCallback, final String memberKey,final String pageNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().selectHiitPageList(context, new SLineHttpCallback(context) {
             @Override
@@ -1331,7 +1330,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, pageNo,pageSize);
+        }, memberKey,pageNum);
 
         if (requestHandle != null) {
             return true;
@@ -1345,11 +1344,11 @@ public class UserController extends BaseController {
      * @param context
      * @param uiCallback
      * @param memberKey
-     * @param targetKey
+     * @param hiitId
      * @return
      */
-    public boolean getClockReportList(Context context, final UICallback uiCallback, final String memberKey, final String targetKey,
-                                      final String uuId) {
+    public boolean getClockReportList(Context context, final UICallback uiCallback, final String memberKey, final String hiitId,
+                                      final String pageNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getClockReportList(context, new SLineHttpCallback(context) {
             @Override
@@ -1371,7 +1370,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, targetKey, uuId);
+        }, memberKey, hiitId, pageNum);
 
         if (requestHandle != null) {
             return true;
@@ -1386,8 +1385,8 @@ public class UserController extends BaseController {
      * @param uiCallback
      * @param memberKey
      */
-    public boolean getHiitRoleList(Context context, final UICallback uiCallback, final String memberKey, final String groupUuId,
-                                   final String flag) {
+    public boolean getHiitRoleList(Context context, final UICallback uiCallback, final String memberKey, final String hiitId,
+                                   final String pageNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getHiitRoleList(context, new SLineHttpCallback(context) {
             @Override
@@ -1409,7 +1408,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, groupUuId, flag);
+        }, memberKey, hiitId, pageNum);
 
         if (requestHandle != null) {
             return true;
@@ -1464,12 +1463,12 @@ public class UserController extends BaseController {
      * @param uiCallback
      * @param memberKey
      * @param hiitId
-     * @param uuId
-     * @param otherGroupUuId
+     * @param searchKey
+     * @param pageNum
      * @return
      */
     public boolean choseHiitMemberList(Context context, final UICallback uiCallback, final String memberKey, final String hiitId,
-                                      final String uuId, final String otherGroupUuId) {
+                                      final String searchKey, final String pageNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().chooseHiitMemberList(context, new SLineHttpCallback(context) {
             @Override
@@ -1491,7 +1490,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, hiitId, uuId, otherGroupUuId);
+        }, memberKey, hiitId, searchKey, pageNum);
 
         if (requestHandle != null) {
             return true;
@@ -1504,13 +1503,13 @@ public class UserController extends BaseController {
      *
      * @param context
      * @param uiCallback
-     * @param hiitId
-     * @param pageNo
-     * @param pageSize
+     * @param memberKey
+     * @param themeId
+     * @param pageNum
      * @return
      */
-    public boolean getTopicDetailList(Context context, final UICallback uiCallback, final String hiitId, final String pageNo,
-                                      final String pageSize) {
+    public boolean getTopicDetailList(Context context, final UICallback uiCallback, final String memberKey, final String themeId,
+                                      final String pageNum) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getTopicDetailList(context, new SLineHttpCallback(context) {
             @Override
@@ -1532,7 +1531,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, hiitId, pageNo, pageSize);
+        }, memberKey, themeId, pageNum);
 
         if (requestHandle != null) {
             return true;
@@ -1546,12 +1545,12 @@ public class UserController extends BaseController {
      * @param context
      * @param uiCallback
      * @param memberKey
-     * @param pageNo
-     * @param pageSize
+     * @param shopId
+     * @param page
      * @return
      */
-    public boolean getCampCourseList(Context context, final UICallback uiCallback, final String memberKey, final String pageNo,
-                                      final String pageSize) {
+    public boolean getCampCourseList(Context context, final UICallback uiCallback, final String memberKey, final String shopId,
+                                      final String page) {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getCampCourseList(context, new SLineHttpCallback(context) {
             @Override
@@ -1573,7 +1572,7 @@ public class UserController extends BaseController {
                 super.onFailure(throwable, s, position);
                 uiCallback.onFailue(-1, s, throwable);
             }
-        }, memberKey, pageNo, pageSize);
+        }, memberKey, shopId, page);
 
         if (requestHandle != null) {
             return true;
