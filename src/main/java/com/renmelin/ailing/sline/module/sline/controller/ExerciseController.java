@@ -109,10 +109,10 @@ public class ExerciseController extends BaseController {
         // this method can cancel this request.
         requestHandle = ExerciseService.getInstance().exercisrList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
                 // The base callback runs before the result is inspected, and none of the return
                 // paths below skip it.
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "exercisrList-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 // A null result, or one of another type, ends here without calling uiCallback, so
@@ -168,8 +168,8 @@ public class ExerciseController extends BaseController {
         // data object, unlike the list calls.
         requestHandle = ExerciseService.getInstance().exercisrLike(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "exercisrLike-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 // Any subclass of BaseEntity passes this check; only status and message are read
@@ -215,8 +215,8 @@ public class ExerciseController extends BaseController {
         // carries no data object.
         requestHandle = ExerciseService.getInstance().exercisrLikeComment(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "exercisrLikeComment-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof BaseEntity)) {
@@ -256,8 +256,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().commentList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "commentList-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof CommentListHDModel)) {
@@ -300,8 +300,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().videoLikeList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "videoLikeList-" + UnicodeUtil.decodeUnicode(responseContent));
                 if (o == null || !(o instanceof LikeListModel)) {
                     return;
@@ -340,8 +340,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().sendCommentHD(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "sendCommentHD-" + UnicodeUtil.decodeUnicode(responseContent));
                 if (o == null || !(o instanceof BaseEntity)) {
                     return;
@@ -381,8 +381,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().getExerciseAchieveList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "getExerciseAchieveList-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof MyDynamicListModel)) {
@@ -422,8 +422,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().getTrainDynamic(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "getTrainDynamic-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof ExerciseAchieveListModel)) {
@@ -462,8 +462,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().getPlayHistory(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "getPlayHistory-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof PlayHistoryListNewModel)) {
@@ -502,8 +502,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().clearPlayHistory(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "clearPlayHistory-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof BaseEntity)) {
@@ -542,8 +542,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().savePlayTime(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "savePlayTime-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof BaseEntity)) {
@@ -582,8 +582,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().getMyAchieve(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "savePlayTime-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof ExerciseAchieveListModel)) {
@@ -624,8 +624,8 @@ public class ExerciseController extends BaseController {
         // page 2 becomes "2".
         requestHandle = ExerciseService.getInstance().getCommentReplyHD(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "getCommentReplyHD-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof ReplyListHDModel)) {
@@ -664,8 +664,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().sendReplyForCommentHD(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "sendReplyForCommentHD-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof BaseEntity)) {
@@ -706,8 +706,8 @@ public class ExerciseController extends BaseController {
         // "1".
         requestHandle = ExerciseService.getInstance().getChartsList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "getChartsList-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof ChartsListModel)) {
@@ -747,8 +747,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().getConpleteNumber(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "getConpleteNumber-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof BaseEntity)) {
@@ -788,8 +788,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().getClockedList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "getClockedDateList-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof ClockRecordListModel)) {
@@ -828,8 +828,8 @@ public class ExerciseController extends BaseController {
 
         requestHandle = ExerciseService.getInstance().addAchieveHD(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String responseContent, final Object o, int statusCode, int retryCount, Header[] headers, byte[] responseBody, boolean isCache) {
-                super.onSuccess(responseContent, o, statusCode, retryCount, headers, responseBody, isCache);
+            public void onSuccess(String responseContent, final Object o, int statusCode, int parserCode, Header[] headers, byte[] responseBody, boolean isCache) {
+                super.onSuccess(responseContent, o, statusCode, parserCode, headers, responseBody, isCache);
                 YSLog.i(ExerciseController.this.TAG, "addAchieveHD-" + UnicodeUtil.decodeUnicode(responseContent));
 
                 if (o == null || !(o instanceof BaseEntity)) {

@@ -89,13 +89,13 @@ public class OtherController extends BaseController {
             remindRequestHandle.cancel(true);
         }
         requestHandle = OtherService.getInstance().getRemindList(context, new SLineHttpCallback(context) {
-            // Overrides the onSuccess overload that also carries page counts, headers and raw
+            // Overrides the onSuccess overload that also carries the parser code, headers and raw
             // body. Those extra values are only handed to super, and the UI sees just the model.
             @Override
             public void onSuccess(String content, Object jsonObject,
-                                  int totalPages, int currentPage, Header[] headers,
+                                  int httpCode, int parserCode, Header[] headers,
                                   byte[] body, boolean isCache) {
-                super.onSuccess(content, jsonObject, totalPages, currentPage, headers, body, isCache);
+                super.onSuccess(content, jsonObject, httpCode, parserCode, headers, body, isCache);
                 YSLog.i(OtherController.this.TAG, "getRemindList-" + UnicodeUtil.decodeUnicode(content));
                 // A null result or one of another type triggers no callback at all.
                 if (jsonObject != null) {
@@ -135,9 +135,9 @@ public class OtherController extends BaseController {
         requestHandle = OtherService.getInstance().getNotification(context, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String content, Object jsonObject,
-                                  int totalPages, int currentPage, Header[] headers,
+                                  int httpCode, int parserCode, Header[] headers,
                                   byte[] body, boolean isCache) {
-                super.onSuccess(content, jsonObject, totalPages, currentPage, headers, body, isCache);
+                super.onSuccess(content, jsonObject, httpCode, parserCode, headers, body, isCache);
                 YSLog.i(OtherController.this.TAG, "getNotification-" + UnicodeUtil.decodeUnicode(content));
                 if (jsonObject != null) {
                     if (jsonObject instanceof NotificationListModel) {
@@ -169,9 +169,9 @@ public class OtherController extends BaseController {
         requestHandle = OtherService.getInstance().getStartAppFirst(context, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String content, Object jsonObject,
-                                  int totalPages, int currentPage, Header[] headers,
+                                  int httpCode, int parserCode, Header[] headers,
                                   byte[] body, boolean isCache) {
-                super.onSuccess(content, jsonObject, totalPages, currentPage, headers, body, isCache);
+                super.onSuccess(content, jsonObject, httpCode, parserCode, headers, body, isCache);
                 YSLog.i(OtherController.this.TAG, "getStartAppFirst-" + UnicodeUtil.decodeUnicode(content));
                 if (jsonObject != null) {
                     if (jsonObject instanceof StartAppModel) {
@@ -203,9 +203,9 @@ public class OtherController extends BaseController {
         requestHandle = OtherService.getInstance().getFoodBySearch(context, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String content, Object jsonObject,
-                                  int totalPages, int currentPage, Header[] headers,
+                                  int httpCode, int parserCode, Header[] headers,
                                   byte[] body, boolean isCache) {
-                super.onSuccess(content, jsonObject, totalPages, currentPage, headers, body, isCache);
+                super.onSuccess(content, jsonObject, httpCode, parserCode, headers, body, isCache);
                 YSLog.i(OtherController.this.TAG, "getFoodByKeyWord-" + UnicodeUtil.decodeUnicode(content));
                 if (jsonObject != null) {
                     // Only a FoodListModel is handled; any other parsed type or null leaves the UI
@@ -239,9 +239,9 @@ public class OtherController extends BaseController {
         requestHandle = OtherService.getInstance().getHistoryFoodsSearch(context, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String content, Object jsonObject,
-                                  int totalPages, int currentPage, Header[] headers,
+                                  int httpCode, int parserCode, Header[] headers,
                                   byte[] body, boolean isCache) {
-                super.onSuccess(content, jsonObject, totalPages, currentPage, headers, body, isCache);
+                super.onSuccess(content, jsonObject, httpCode, parserCode, headers, body, isCache);
                 YSLog.i(OtherController.this.TAG, "getHistoryFoodsSearch-" + UnicodeUtil.decodeUnicode(content));
                 if (jsonObject != null) {
                     // History results use the same FoodListModel as keyword search, so both can
@@ -275,9 +275,9 @@ public class OtherController extends BaseController {
         requestHandle = OtherService.getInstance().getDayMealsList(context, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String content, Object jsonObject,
-                                  int totalPages, int currentPage, Header[] headers,
+                                  int httpCode, int parserCode, Header[] headers,
                                   byte[] body, boolean isCache) {
-                super.onSuccess(content, jsonObject, totalPages, currentPage, headers, body, isCache);
+                super.onSuccess(content, jsonObject, httpCode, parserCode, headers, body, isCache);
                 YSLog.i(OtherController.this.TAG, "getDayMealsList-" + UnicodeUtil.decodeUnicode(content));
                 if (jsonObject != null) {
                     if (jsonObject instanceof DayFoodModel) {

@@ -91,10 +91,10 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().getStoreInfo(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
                 // The base callback runs first, before the response is logged and dispatched to
                 // uiCallback.
-                super.onSuccess(response, object, statue, is);
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "getStoreInfo---" + UnicodeUtil.decodeUnicode(response));
 
                 // If the parsed object is null or of another type, uiCallback receives neither
@@ -125,9 +125,9 @@ public class StoreController extends BaseController {
             // Only getStoreInfo forwards onFinish to uiCallback. Callers of the other methods get
             // no finish signal from this class.
             @Override
-            public void onFinish(int statue) {
-                super.onFinish(statue);
-                uiCallback.onFinish(statue);
+            public void onFinish(int id) {
+                super.onFinish(id);
+                uiCallback.onFinish(id);
             }
         }, pageNum, pageSize,longitude,latitude, orderType, distanceType);
 
@@ -155,8 +155,8 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().getClassInfo(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
-                super.onSuccess(response, object, statue, is);
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "getClassInfo---" + UnicodeUtil.decodeUnicode(response));
 
                 if (object != null && object instanceof ShopListClassModel) {
@@ -198,8 +198,8 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().releaseCommentShop(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
-                super.onSuccess(response, object, statue, is);
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "releaseCommentShop---" + UnicodeUtil.decodeUnicode(response));
 
                 // The response is checked only as a BaseEntity, so any subclass the parser returns
@@ -241,8 +241,8 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().getLeagueList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
-                super.onSuccess(response, object, statue, is);
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "getLeagueList---" + UnicodeUtil.decodeUnicode(response));
 
                 if (object != null && object instanceof LeagueClassListModel) {
@@ -282,8 +282,8 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().getConfirmOrderInfo(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
-                super.onSuccess(response, object, statue, is);
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "getConfirmOrderInfo---" + UnicodeUtil.decodeUnicode(response));
 
                 if (object != null && object instanceof OrderInfoModel) {
@@ -327,8 +327,8 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().payOrder(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
-                super.onSuccess(response, object, statue, is);
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "payOrder---" + UnicodeUtil.decodeUnicode(response));
 
                 if (object != null && object instanceof PingChargeModel) {
@@ -369,8 +369,8 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().refund(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
-                super.onSuccess(response, object, statue, is);
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "refund---" + UnicodeUtil.decodeUnicode(response));
 
                 if (object != null && object instanceof RefundModel) {
@@ -407,8 +407,8 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().refundQuery(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
-                super.onSuccess(response, object, statue, is);
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "refundQuery---" + UnicodeUtil.decodeUnicode(response));
 
                 if (object != null && object instanceof RefundQueryModel) {
@@ -449,8 +449,8 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().orderDetail(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
-                super.onSuccess(response, object, statue, is);
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "orderDetail---" + UnicodeUtil.decodeUnicode(response));
 
                 if (object != null && object instanceof OrderDetailModel) {
@@ -491,8 +491,8 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().getMyOrderList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
-                super.onSuccess(response, object, statue, is);
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "getMyOrderList---" + UnicodeUtil.decodeUnicode(response));
 
                 if (object != null && object instanceof MyOrderListModel) {
@@ -529,8 +529,8 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().getMyCardList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
-                super.onSuccess(response, object, statue, is);
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "getMyCardList---" + UnicodeUtil.decodeUnicode(response));
 
                 if (object != null && object instanceof CardListModel) {
@@ -567,8 +567,8 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().getMyAppointmentList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
-                super.onSuccess(response, object, statue, is);
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "getMyAppointmentList---" + UnicodeUtil.decodeUnicode(response));
 
                 if (object != null && object instanceof AppointmentListModel) {
@@ -609,8 +609,8 @@ public class StoreController extends BaseController {
 
         requestHandle = StoreService.getInstance().cancelAppointment(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String response, Object object, int statue, boolean is) {
-                super.onSuccess(response, object, statue, is);
+            public void onSuccess(String response, Object object, int statue, boolean fromCache) {
+                super.onSuccess(response, object, statue, fromCache);
                 YSLog.i(StoreController.this.TAG, "cancelAppointment---" + UnicodeUtil.decodeUnicode(response));
 
                 if (object != null && object instanceof BaseEntity) {

@@ -107,8 +107,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().thirdLogin(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
-                super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, int parserCode, Header[] headers, byte[] rawResponse, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, parserCode, headers, rawResponse, fromCache);
                 YSLog.i(UserController.this.TAG, "thirdLogin-" + UnicodeUtil.decodeUnicode(content));
                 // When o is null or is not a ThirdLoginModel, neither uiCallback method is called,
                 // so the caller gets no answer for that response. Any status other than exactly
@@ -128,13 +128,13 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                // On a transport failure the data argument is the raw response text s, not a
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                // On a transport failure the data argument is the raw response text content, not a
                 // model. onFailue therefore receives either a String or a parsed entity depending
                 // on which path failed, and callers need to check the type before casting. The
                 // same holds in every method below.
-                uiCallback.onFailue(-1, s, throwable);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, netName, memberLogo, thirdType, uid, token);
 
@@ -155,8 +155,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().login(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
-                super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, int parserCode, Header[] headers, byte[] rawResponse, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, parserCode, headers, rawResponse, fromCache);
                 YSLog.i(UserController.this.TAG, "thirdLogin-" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof ThirdLoginModel) {
                     ThirdLoginModel model = (ThirdLoginModel) o;
@@ -172,9 +172,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, mobile, authCode, quNum);
 
@@ -193,8 +193,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().bindMonbile(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
-                super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, int parserCode, Header[] headers, byte[] rawResponse, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, parserCode, headers, rawResponse, fromCache);
                 YSLog.i(UserController.this.TAG, "bindMobile-" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof ThirdLoginModel) {
                     ThirdLoginModel model = (ThirdLoginModel) o;
@@ -208,7 +208,7 @@ public class UserController extends BaseController {
                         // a later cancel hits this fetch rather than the bind request that has
                         // already finished.
                         UserController.this.getUserInfo(context, new UICallbackImpl(), model.memberKey);
-                        // Only the position is delivered. Unlike login, the ThirdLoginModel itself
+                        // Only the action id is delivered. Unlike login, the ThirdLoginModel itself
                         // is not passed to the caller.
                         uiCallback.onSuccess(-1);
                     } else {
@@ -218,9 +218,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, mobile, authCode, thirdType, uid, token, quNum);
         if (requestHandle != null) {
@@ -237,8 +237,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getCode(context, alternate, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
-                super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, int parserCode, Header[] headers, byte[] rawResponse, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, parserCode, headers, rawResponse, fromCache);
                 YSLog.i(UserController.this.TAG, "getCode---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof CodeModel) {
                     CodeModel model = (CodeModel) o;
@@ -251,9 +251,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, mobile, quNum);
         if (requestHandle != null) {
@@ -270,8 +270,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getCodeVoice(context, alternate, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
-                super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, int parserCode, Header[] headers, byte[] rawResponse, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, parserCode, headers, rawResponse, fromCache);
                 YSLog.i(UserController.this.TAG, "getCodeVoice---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof CodeModel) {
                     CodeModel model = (CodeModel) o;
@@ -284,9 +284,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, mobile, quNum);
         if (requestHandle != null) {
@@ -303,8 +303,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().verChangeMobile(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
-                super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, int parserCode, Header[] headers, byte[] rawResponse, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, parserCode, headers, rawResponse, fromCache);
                 YSLog.i(UserController.this.TAG, "verChangeMobile---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -317,9 +317,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, loginMobile, yanCode);
         if (requestHandle != null) {
@@ -336,8 +336,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().changeMobileSec(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
-                super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, int parserCode, Header[] headers, byte[] rawResponse, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, parserCode, headers, rawResponse, fromCache);
                 YSLog.i(UserController.this.TAG, "changeMobileSec---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -350,9 +350,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, oldMobile, loginMobile, yanCode);
         if (requestHandle != null) {
@@ -378,8 +378,8 @@ public class UserController extends BaseController {
         // fetch does not abort a request started in the meantime.
         requestHandle = UserService.getInstance().getUserInfo(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
-                super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, int parserCode, Header[] headers, byte[] rawResponse, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, parserCode, headers, rawResponse, fromCache);
                 YSLog.i(UserController.this.TAG, "getUserInfo---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof UserInfoModel) {
                     UserInfoModel model = (UserInfoModel) o;
@@ -413,9 +413,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey);
         if (requestHandle != null) {
@@ -439,8 +439,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getOtherUserInfo(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
-                super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, int parserCode, Header[] headers, byte[] rawResponse, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, parserCode, headers, rawResponse, fromCache);
                 YSLog.i(UserController.this.TAG, "getOtherUserInfo---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof UserInfoModel) {
                     UserInfoModel model = (UserInfoModel) o;
@@ -453,9 +453,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, mmId);
         if (requestHandle != null) {
@@ -480,8 +480,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getOtherUserInfoNew(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
-                super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, int parserCode, Header[] headers, byte[] rawResponse, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, parserCode, headers, rawResponse, fromCache);
                 YSLog.i(UserController.this.TAG, "getOtherUserInfo---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof UserInfoModel) {
                     UserInfoModel model = (UserInfoModel) o;
@@ -494,9 +494,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, mmId, pageNum);
         if (requestHandle != null) {
@@ -518,8 +518,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().updateUserHead(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
-                super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, int parserCode, Header[] headers, byte[] rawResponse, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, parserCode, headers, rawResponse, fromCache);
                 YSLog.i(UserController.this.TAG, "updateUserHead---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -532,9 +532,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, logoSuffix, img);
 
@@ -559,8 +559,8 @@ public class UserController extends BaseController {
         // handle is dropped when this one is stored.
         requestHandle = UserService.getInstance().updateUserInfo(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, int totalCount, Header[] headers, byte[] rawResponse, boolean fromDB) {
-                super.onSuccess(content, o, position, totalCount, headers, rawResponse, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, int parserCode, Header[] headers, byte[] rawResponse, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, parserCode, headers, rawResponse, fromCache);
                 YSLog.i(UserController.this.TAG, "updateUserInfo---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -578,9 +578,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, userInfo, backupImg);
 
@@ -604,8 +604,8 @@ public class UserController extends BaseController {
             // seven-argument one used above. Which variant runs is decided by SLineHttpCallback,
             // so changing the overridden signature decides whether this handler runs at all.
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "sendTickling---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -618,11 +618,11 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
                 // Logs the throwable and the raw text in addition to the base failure handling.
-                YSLog.i(UserController.this.TAG, "error = " + throwable + ",content = " + s);
-                uiCallback.onFailue(-1, s, throwable);
+                YSLog.i(UserController.this.TAG, "error = " + throwable + ",content = " + content);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, targetKey);
 
@@ -643,8 +643,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().queryLoginType(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "queryLoginType---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof LoginTypeModel) {
                     LoginTypeModel model = (LoginTypeModel) o;
@@ -657,9 +657,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey);
 
@@ -683,8 +683,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().bindMobileThird(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "bindMobileThird---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -697,9 +697,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, mobile, thirdType, uid);
 
@@ -721,8 +721,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().unbindMobileThird(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "unbindMobileThird---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -735,9 +735,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, type, uid);
 
@@ -760,8 +760,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getCommentList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 // The instanceof result is logged so that a response parsed into another model
                 // type shows up in the log even though no callback follows.
                 YSLog.i(UserController.this.TAG, "getCommentList---" + UnicodeUtil.decodeUnicode(content) + "is CommentMessageListModel = " + (o instanceof CommentMessageListModel));
@@ -776,9 +776,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, pageSize, pageNum);
 
@@ -801,8 +801,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getPraiseList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getPraiseList---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof PraiseListModel) {
                     PraiseListModel model = (PraiseListModel) o;
@@ -815,9 +815,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, pageSize, pageNum);
 
@@ -838,8 +838,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getMessageCount(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getMessageCount---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof MessageCount) {
                     MessageCount model = (MessageCount) o;
@@ -852,9 +852,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey);
 
@@ -875,8 +875,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().readMessage(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "readMessage---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -889,9 +889,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, type);
 
@@ -914,8 +914,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getMyDynamic(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getMyDynamic---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof MyDynamicListModel) {
                     MyDynamicListModel model = (MyDynamicListModel) o;
@@ -928,9 +928,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, pageSize, pageNum);
 
@@ -953,8 +953,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().deleteMyDynamic(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "deleteMyDynamic---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -967,9 +967,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, achieveId, largeType);
 
@@ -992,8 +992,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().updataMemberTag(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "updataMemberTag---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -1006,9 +1006,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, type, tagId);
 
@@ -1033,8 +1033,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getBMIList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getBMIList---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof WeightDataListModel) {
                     WeightDataListModel model = (WeightDataListModel) o;
@@ -1047,9 +1047,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, pageSize, pageNum, year, type);
 
@@ -1073,8 +1073,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getWeightData(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getWeightData---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof WeightListDataModel) {
                     WeightListDataModel model = (WeightListDataModel) o;
@@ -1087,9 +1087,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, pageSize, pageNum, type, startTime);
 
@@ -1114,8 +1114,8 @@ public class UserController extends BaseController {
         // cancelling method aborts this save while it is unfinished.
         requestHandle = UserService.getInstance().saveTargets(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "saveUserTargets---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -1128,9 +1128,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, targetType, targetValue, sex, year, height, weight, targetWeight);
 
@@ -1156,8 +1156,8 @@ public class UserController extends BaseController {
         // Calls the service's deleteTargets with type, dataId and foodType in that order.
         requestHandle = UserService.getInstance().deleteTargets(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "deleteMemberData---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -1170,9 +1170,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, type, dataId, foodType);
 
@@ -1197,8 +1197,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getImageAchieveList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getImgAchieveList---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof ImageAchieveListModel) {
                     ImageAchieveListModel model = (ImageAchieveListModel) o;
@@ -1211,9 +1211,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, pageNum, pageSize);
         if (requestHandle != null) {
@@ -1234,8 +1234,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getRunStatisticsList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getRunStatisticsList---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof StepStatisticsListModel) {
                     StepStatisticsListModel model = (StepStatisticsListModel) o;
@@ -1248,9 +1248,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, pageNum, pageSize, type);
 
@@ -1273,8 +1273,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().selectMemberTargets(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getTargetsList---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof TargetsListModel) {
                     TargetsListModel model = (TargetsListModel) o;
@@ -1287,9 +1287,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, targetType, pageNum, pageSize);
 
@@ -1312,8 +1312,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().selectHiitPageList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getHiitPageList---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof HiitListModel) {
                     HiitListModel model = (HiitListModel) o;
@@ -1326,9 +1326,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey,pageNum);
 
@@ -1352,8 +1352,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getClockReportList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getClockReportList---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof ClockTotalModel) {
                     ClockTotalModel model = (ClockTotalModel) o;
@@ -1366,9 +1366,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, hiitId, pageNum);
 
@@ -1390,8 +1390,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getHiitRoleList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getHiitRoleList---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof HiitRoleListModel) {
                     HiitRoleListModel model = (HiitRoleListModel) o;
@@ -1404,9 +1404,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, hiitId, pageNum);
 
@@ -1430,8 +1430,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().createThemeTitle(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "createThemeTitle---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof BaseEntity) {
                     BaseEntity model = (BaseEntity) o;
@@ -1444,9 +1444,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, title);
 
@@ -1472,8 +1472,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().chooseHiitMemberList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "choseHiitMemberList---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof HiitRoleListModel) {
                     HiitRoleListModel model = (HiitRoleListModel) o;
@@ -1486,9 +1486,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, hiitId, searchKey, pageNum);
 
@@ -1513,8 +1513,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getTopicDetailList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getTopicDetailList---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof TopicDetailListModel) {
                     TopicDetailListModel model = (TopicDetailListModel) o;
@@ -1527,9 +1527,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, themeId, pageNum);
 
@@ -1554,8 +1554,8 @@ public class UserController extends BaseController {
         if (requestHandle != null && !requestHandle.isFinished()) requestHandle.cancel(true);
         requestHandle = UserService.getInstance().getCampCourseList(context, new SLineHttpCallback(context) {
             @Override
-            public void onSuccess(String content, Object o, int position, boolean fromDB) {
-                super.onSuccess(content, o, position, fromDB);
+            public void onSuccess(String content, Object o, int httpCode, boolean fromCache) {
+                super.onSuccess(content, o, httpCode, fromCache);
                 YSLog.i(UserController.this.TAG, "getCampCourseList---" + UnicodeUtil.decodeUnicode(content));
                 if (o != null && o instanceof CourseListModel) {
                     CourseListModel model = (CourseListModel) o;
@@ -1568,9 +1568,9 @@ public class UserController extends BaseController {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s, int position) {
-                super.onFailure(throwable, s, position);
-                uiCallback.onFailue(-1, s, throwable);
+            public void onFailure(Throwable throwable, String content, int code) {
+                super.onFailure(throwable, content, code);
+                uiCallback.onFailue(-1, content, throwable);
             }
         }, memberKey, shopId, page);
 
