@@ -66,7 +66,7 @@ public class ExerciseService extends BaseService {
         // without one.
         if (!YSStrUtil.isEmpty(UserUtil.getMemberKey()))
             params.put("memberKey", UserUtil.getMemberKey());
-        return sendRequest(context, callback, params, 10005);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_EXERCISE_LIST);
     }
 
     /**
@@ -86,7 +86,7 @@ public class ExerciseService extends BaseService {
         params.put("exerciseId", exerciseId);
         params.put("memberKey", memberKey);
         params.put("actionType", actionType);
-        return sendRequest(context, callback, params, 10006);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_EXERCISE_LIKE);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ExerciseService extends BaseService {
         params.put("mmId", mmId);//视频id
         params.put("memberKey", memberKey);//用户id
         params.put("actionType", actionType);//1：喜欢；2：取消喜欢
-        return sendRequest(context, callback, params, 10042);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_PRAISE_HD_COMMENT);
     }
 
     /**
@@ -124,7 +124,7 @@ public class ExerciseService extends BaseService {
         params.put("pageNum", pageNum);
         // The page size is fixed at 10; callers choose only the page number.
         params.put("pageSize", "10");
-        return sendRequest(context, callback, params, 10007);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_COMMENT_LIST);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ExerciseService extends BaseService {
         params.put("memberKey", memberKey);
         // The page size is fixed at 20.
         params.put("pageSize", "20");
-        return sendRequest(context, callback, params, 10009);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_VIDEO_LIKE_LIST);
     }
 
     /**
@@ -172,7 +172,7 @@ public class ExerciseService extends BaseService {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-        return sendRequest(context, callback, params, 10008);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_SEND_COMMENT);
     }
 
     /**
@@ -189,7 +189,7 @@ public class ExerciseService extends BaseService {
         params.put("pageSize", "20");//每页20条数据
         params.put("pageNum", pageNum);//当前页
         params.put("tokenTwo", "YOUR_TOKEN_TWO");//token
-        return sendRequest(context, callback, params, 10011);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_EXERCISE_ACHIEVE_LIST);
     }
 
     /**
@@ -208,7 +208,7 @@ public class ExerciseService extends BaseService {
         params.put("pageSize", pageSize);//大小
         params.put("pageNum", pageNum);//页数
         params.put("memberKey", memberKey);//用户id
-        return sendRequest(context, callback, params, 10012);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_PLAY_HISTORY);
     }
 
     /**
@@ -226,7 +226,7 @@ public class ExerciseService extends BaseService {
         params.put("memberKey", memberKey);//用户id
         params.put("time", time);//播放时长
         params.put("token", "YOUR_TOKEN");//token
-        return sendRequest(context, callback, params, 10013);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_SAVE_PALY_INFO);
     }
 
     /**
@@ -243,7 +243,7 @@ public class ExerciseService extends BaseService {
         params.put("memberKey", memberKey);//用户id
         params.put("pageNum", pageNum);//页码
         params.put("pageSize", "20");//页数
-        return sendRequest(context, callback, params, 10018);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_MY_ACHIEVE);
     }
 
     /**
@@ -266,7 +266,7 @@ public class ExerciseService extends BaseService {
         params.put("memberKey", memberKey);//用户id
         params.put("pageSize", "20");
         params.put("pageNum", pageNum);
-        return sendRequest(context, callback, params, 10028);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_TRAIN_DYNAMIC);
     }
 
     /**
@@ -280,7 +280,7 @@ public class ExerciseService extends BaseService {
                                             String memberKey) {
         RequestParams params = initParameter(context);
         params.put("memberKey", memberKey);//用户id
-        return sendRequest(context, callback, params, 10030);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_CLEAR_PLAY_HISTORY);
     }
 
     /**
@@ -301,7 +301,7 @@ public class ExerciseService extends BaseService {
         params.put("commentId", commentId);
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
-        return sendRequest(context, callback, params, 10040);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_REPLY_LIST_HD);
     }
 
     /**
@@ -329,7 +329,7 @@ public class ExerciseService extends BaseService {
             params.put("returnMemberId", returnMemberId);
         if (!YSStrUtil.isEmpty(returnId))
             params.put("returnId", returnId);
-        return sendRequest(context, callback, params, 10041);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_SEND_REPLY_HD);
     }
 
     /**
@@ -350,7 +350,7 @@ public class ExerciseService extends BaseService {
         params.put("type", type);
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
-        return sendRequest(context, callback, params, 10050);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_CHARTS_LIST);
     }
 
     /**
@@ -366,7 +366,7 @@ public class ExerciseService extends BaseService {
         RequestParams params = initParameter(context);
         params.put("memberKey", memberKey);
         params.put("time", time);
-        return sendRequest(context, callback, params, 10051);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_COMPLETE_NUM);
     }
 
     /**
@@ -387,7 +387,7 @@ public class ExerciseService extends BaseService {
         params.put("hiitId", hiitId);
         params.put("dateTime", dateTime);
         params.put("pageNum", pageNum);
-        return sendRequest(context, callback, params, 10078);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_CLOCKIN_PAGE_LIST);
     }
 
     /**
@@ -409,6 +409,6 @@ public class ExerciseService extends BaseService {
         // state is always sent as "1"; only okState varies with the caller.
         params.put("state", "1");
         params.put("okState", okState);
-        return sendRequest(context, callback, params, 10094);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_ADD_ACHIEVE_HD);
     }
 }

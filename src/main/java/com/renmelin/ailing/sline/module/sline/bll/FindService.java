@@ -57,7 +57,7 @@ public class FindService extends BaseService {
         RequestParams params = initParameter(context);
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
-        return sendRequest(context, callback, params, 10079);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_FIND_LIST);
     }
 
     /**
@@ -80,7 +80,7 @@ public class FindService extends BaseService {
         params.put("pageSize", pageSize);
         params.put("hiitId", hiitId);
         params.put("orderType", orderType);
-        return sendRequest(context, callback, params, 10081);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_FAT_LOSS_DETAIL);
     }
 
     /**
@@ -96,7 +96,7 @@ public class FindService extends BaseService {
                                         String hiitId) {
         RequestParams params = initParameter(context);
         params.put("hiitId", hiitId);
-        return sendRequest(context, callback, params, 10082);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_PUNCH_CARD);
     }
 
     /**
@@ -120,7 +120,7 @@ public class FindService extends BaseService {
         if (!YSStrUtil.isEmpty(mmId)) {
             params.put("mmId", mmId);
         }
-        return sendRequest(context, callback, params, 10087);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_QUIT_TEAM);
     }
 
     /**
@@ -136,7 +136,7 @@ public class FindService extends BaseService {
                                    String hiitId) {
         RequestParams params = initParameter(context);
         params.put("hiitId", hiitId);
-        return sendRequest(context, callback, params, 10088);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_ADD_TEAM);
     }
 
     /**
@@ -159,7 +159,7 @@ public class FindService extends BaseService {
         params.put("reportId", reportId);
         params.put("reportType", reportType);
         params.put("reportContent", reportContent);
-        return sendRequest(context, callback, params, 10089);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_REPORT_FAT_LOSS);
     }
 
     /**
@@ -184,7 +184,7 @@ public class FindService extends BaseService {
         params.put("largeType", largeType);
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
-        return sendRequest(context, callback, params, 10090);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_FIND_ITEM_DETAIL);
     }
 
     /**
@@ -211,7 +211,7 @@ public class FindService extends BaseService {
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
         params.put("largeType", largeType);
-        return sendRequest(context, callback, params, 10093);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_PRAISE_LIST);
     }
 
     /**
@@ -231,7 +231,7 @@ public class FindService extends BaseService {
         params.put("commentId", commentId);
         // largeType is sent with every comment action in this class, alongside commentId.
         params.put("largeType", largeType);
-        return sendRequest(context, callback, params, 10091);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_DELETE_COMMENT);
     }
 
     /**
@@ -253,6 +253,6 @@ public class FindService extends BaseService {
         params.put("commentId", commentId);
         params.put("largeType", largeType);
         params.put("actionType", actionType);
-        return sendRequest(context, callback, params, 10092);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_PRAISE_COMMENT);
     }
 }

@@ -55,7 +55,7 @@ public class OtherService extends BaseService {
         params.put("pageSize", "20");//大小
         // This endpoint and getNotification use the key page, not pageNum, for the page index.
         params.put("page", page);//第几页
-        return sendRequest(context, callback, params, 10019);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_REMIND_LIST);
     }
 
     /**
@@ -72,7 +72,7 @@ public class OtherService extends BaseService {
         params.put("pageSize", "20");//大小
         // Same key and fixed size of 20 as getRemindList.
         params.put("page", page);//第几页
-        return sendRequest(context, callback, params, 10020);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_NOTIFICATION_LIST);
     }
 
     /**
@@ -88,7 +88,7 @@ public class OtherService extends BaseService {
         RequestParams params = initParameter(context);
         params.put("memberKey", memberKey);//用户id
         params.put("cversion", cversion);//版本号
-        return sendRequest(context, callback, params, 10058);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_START_APP_FIRST);
     }
 
 
@@ -109,7 +109,7 @@ public class OtherService extends BaseService {
         // Search pages hold 10 items. pageNum is a string here, while the reminder lists take an
         // int.
         params.put("pageSize", "10");//每页数据数
-        return sendRequest(context, callback, params, 10062);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_SEARCH_FOOD);
     }
 
     /**
@@ -123,7 +123,7 @@ public class OtherService extends BaseService {
                                                  String memberKey) {
         RequestParams params = initParameter(context);
         params.put("memberKey", memberKey);//用户id
-        return sendRequest(context, callback, params, 10063);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_SEARCH_HISTORY);
     }
 
     /**
@@ -139,7 +139,7 @@ public class OtherService extends BaseService {
         RequestParams params = initParameter(context);
         params.put("memberKey", memberKey);//用户id
         params.put("valueTime", valueTime);//时间
-        return sendRequest(context, callback, params, 10065);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_DAY_MEAL_LIST);
     }
 
     /**
@@ -183,7 +183,7 @@ public class OtherService extends BaseService {
             params.put("valueTime", valueTime);//时间
         }
 
-        return sendRequest(context, callback, params, 10066);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_ADD_DAY_FOOD);
     }
 
     /**
@@ -204,7 +204,7 @@ public class OtherService extends BaseService {
         // Unlike addDayFood, amount and value are put even when empty.
         params.put("amount", amount);
         params.put("value", value);
-        return sendRequest(context, callback, params, 10069);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_UPDATE_FOOD);
     }
 
     /**
@@ -221,6 +221,6 @@ public class OtherService extends BaseService {
         params.put("memberKey", memberKey);//用户id
         // total is passed through as given.
         params.put("total", total);
-        return sendRequest(context, callback, params, 10076);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_TOPIC_LIST);
     }
 }

@@ -87,7 +87,7 @@ public class StoreService  extends BaseService {
 		if (!YSStrUtil.isEmpty(distanceType)){
 			params.put("distanceType", distanceType);
 		}
-		return sendRequest(context, callback, params , 10095);
+		return sendRequest(context, callback, params , SLineHttpFactory.REQ_TYPE_POST_HOME_STORE);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class StoreService  extends BaseService {
 		params.put("pageNum", pageNum);
 		params.put("pageSize", pageSize);
 		params.put("dateTime", dateTime);
-		return sendRequest(context, callback, params, 10097);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_HOME_STORE_CLASS);
 	}
 
 	/***
@@ -162,7 +162,7 @@ public class StoreService  extends BaseService {
 			}
 
 		}
-		return sendRequest(context, callback, params, 10100);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_RELEASE_COMMENT_SHOP);
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class StoreService  extends BaseService {
 		params.put("pageNum", pageNum);
 		params.put("pageSize", pageSize);
 		params.put("dateTime",dateTime);
-		return sendRequest(context, callback, params, 10098);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_LEAGUE_LIST);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class StoreService  extends BaseService {
 		params.put("shopId",shopId);
 		params.put("busType", busType);
 		params.put("busId", busId);
-		return sendRequest(context, callback, params, 10102);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_CONFIRM_ORDER_INFO);
 	}
 
 
@@ -221,7 +221,7 @@ public class StoreService  extends BaseService {
 		params.put("channel",channel);
 		params.put("buyAmount",buyAmount);
 		params.put("cardFree", cardFree);
-		return sendRequest(context, callback, params, 10103);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_ORDER_SUBMIT);
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class StoreService  extends BaseService {
 			YSHttpCallback callback, String pageNum) {
 		RequestParams params = initParameter(context);
 		params.put("pageNum", pageNum);
-		return sendRequest(context, callback, params, 10104);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_ORDER_LIST);
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class StoreService  extends BaseService {
 			YSHttpCallback callback, String pageNum) {
 		RequestParams params = initParameter(context);
 		params.put("pageNum", pageNum);
-		return sendRequest(context, callback, params, 10105);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_CARD_LIST);
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class StoreService  extends BaseService {
 			YSHttpCallback callback, String orderId) {
 		RequestParams params = initParameter(context);
 		params.put("orderId", orderId);
-		return sendRequest(context, callback, params, 10106);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_REFUND);
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class StoreService  extends BaseService {
 			YSHttpCallback callback, String orderId) {
 		RequestParams params = initParameter(context);
 		params.put("orderId", orderId);
-		return sendRequest(context, callback, params, 10107);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_REFUND_QUERY);
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class StoreService  extends BaseService {
 		RequestParams params = initParameter(context);
 		params.put("orderId", orderId);
 		params.put("orderNo", orderNo);
-		return sendRequest(context, callback, params, 10108);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_ORDER_DETAIL);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class StoreService  extends BaseService {
 			YSHttpCallback callback, String pageNum) {
 		RequestParams params = initParameter(context);
 		params.put("pageNum", pageNum);
-		return sendRequest(context, callback, params, 10109);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_APPOINTMENT_LIST);
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class StoreService  extends BaseService {
 			YSHttpCallback callback, String bookId) {
 		RequestParams params = initParameter(context);
 		params.put("bookId", bookId);
-		return sendRequest(context, callback, params, 10110);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_CANCEL_APPOINTMENT);
 	}
 
 }

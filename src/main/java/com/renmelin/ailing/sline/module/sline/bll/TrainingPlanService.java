@@ -65,7 +65,7 @@ public class TrainingPlanService  extends BaseService {
 	public YSRequestHandle getTrainingPlanList(Context context, YSHttpCallback callback, String memberKey) {
 		RequestParams params = initParameter(context);
 		params.put("memberKey", memberKey);
-		return sendRequest(context, callback, params, 10021);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_TRAINING_PLAN_LIST);
 
 	}
 
@@ -80,7 +80,7 @@ public class TrainingPlanService  extends BaseService {
 		RequestParams params = initParameter(context);
 		params.put("memberKey", memberKey);
 		params.put("planListId", planListId);
-		return sendRequest(context, callback, params, 10022);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_ADD_TRAINING_PLAN);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class TrainingPlanService  extends BaseService {
 			YSHttpCallback callback, String memberKey) {
 		RequestParams params = initParameter(context);
 		params.put("memberKey", memberKey);
-		return sendRequest(context, callback, params, 10023);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_MY_TRAINING_PLAN);
 	}
 
 
@@ -113,7 +113,7 @@ public class TrainingPlanService  extends BaseService {
 		// aligned by renaming.
 		params.put("planListId", planListId);
 		params.put("planDaysId", planDaysId);
-		return sendRequest(context, callBack, params, 10024);
+		return sendRequest(context, callBack, params, SLineHttpFactory.REQ_TYPE_POST_TRAINING_PLAN_DOWNLOAD);
 	}
 
 
@@ -128,7 +128,7 @@ public class TrainingPlanService  extends BaseService {
 		RequestParams params = initParameter(context);
 		params.put("planListId", planListId);
 		params.put("memberKey", memberKey);
-		return sendRequest(context, callback, params, 10026);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_DELETE_MY_PLAN);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class TrainingPlanService  extends BaseService {
 		RequestParams params = initParameter(context);
 		params.put("planListId", planListId);
 		params.put("memberKey", memberKey);
-		return sendRequest(context, callback, params, 10027);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_PLAN_ALL_CLASS);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class TrainingPlanService  extends BaseService {
 		params.put("planListId", planListId);
 		params.put("planDayId", planDayId);
 		params.put("memberKey", memberKey);
-		return sendRequest(context, callback, params, 10031);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_DAY_CLASS_LIST);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class TrainingPlanService  extends BaseService {
 		params.put("state", state);
 		params.put("okState", okState);
 		params.put("actionNum", actionNum);
-		return sendRequest(context, callback, params, 10025);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_TADD_ACHIEVE);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class TrainingPlanService  extends BaseService {
 		params.put("memberKey", UserUtil.getMemberKey());
 		params.put("actionType", actionType);
 		params.put("largeType", largeType);
-		return sendRequest(context,callback,params, 10029);
+		return sendRequest(context,callback,params, SLineHttpFactory.REQ_TYPE_POST_TRAIN_DYNAMIC_LIKE);
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class TrainingPlanService  extends BaseService {
 				e.printStackTrace();
 			}
 		}
-		return sendRequest(context,callback,params, 10043);
+		return sendRequest(context,callback,params, SLineHttpFactory.REQ_TYPE_POST_SEND_COMMENT_TRAIN);
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class TrainingPlanService  extends BaseService {
 		params.put("achieveId", achieveId);
 		params.put("pageSize", pageSize);
 		params.put("pageNum", pageNum);
-		return sendRequest(context,callback,params, 10044);
+		return sendRequest(context,callback,params, SLineHttpFactory.REQ_TYPE_POST_GET_REPLY_LIST_TRAIN);
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class TrainingPlanService  extends BaseService {
 		if (!YSStrUtil.isEmpty(returnId)){
 			params.put("returnId", returnId);
 		}
-		return sendRequest(context,callback,params, 10045);
+		return sendRequest(context,callback,params, SLineHttpFactory.REQ_TYPE_POST_SEND_REPLAY_TRAIN);
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class TrainingPlanService  extends BaseService {
 			YSHttpCallback callback,  String memberKey) {
 		RequestParams params = initParameter(context);
 		params.put("memberKey", memberKey);
-		return sendRequest(context, callback, params, 10054);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_TRAIN_GRADE);
 	}
 
 	/**
@@ -334,7 +334,7 @@ public class TrainingPlanService  extends BaseService {
 			YSHttpCallback callback,  String memberKey) {
 		RequestParams params = initParameter(context);
 		params.put("memberKey", memberKey);
-		return sendRequest(context, callback, params, 10055);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_LAST_WEEK_TRAIN);
 	}
 
 	/**
@@ -350,7 +350,7 @@ public class TrainingPlanService  extends BaseService {
 		RequestParams params = initParameter(context);
 		params.put("memberKey", memberKey);
 		params.put("tagId", tagId);
-		return sendRequest(context, callback, params, 10057);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_FAST_TRAIN_CONTENT);
 	} 
 
 	/**
@@ -372,7 +372,7 @@ public class TrainingPlanService  extends BaseService {
 		params.put("sportTarge", tagIds);
 		params.put("sportPower", power);
 		params.put("memberKey", memberKey);
-		return sendRequest(context, callback, params, 10059);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_DIY_TRAIN_PLAN);
 	} 
 	
 	
@@ -394,7 +394,7 @@ public class TrainingPlanService  extends BaseService {
 		params.put("planDayId", planDayId);
 		// planTrainFlag is fixed in this call; callers cannot pass another value.
 		params.put("planTrainFlag", "5");
-		return sendRequest(context, callback, params, 10060);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_DIY_TRAIN_DAY_DETAIL);
 	}
 	
 	/**
@@ -411,7 +411,7 @@ public class TrainingPlanService  extends BaseService {
 		RequestParams params = initParameter(context);
 		params.put("planListId", planListId);
 		params.put("memberKey", memberKey);
-		return sendRequest(context, callback, params, 10061);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_DIY_TRAIN_DAY_PREVIEW);
 	}
 	
 	/**
@@ -432,7 +432,7 @@ public class TrainingPlanService  extends BaseService {
 		params.put("memberKey", memberKey);
 		params.put("pageNum", pageNum);
 		params.put("type", type);
-		return sendRequest(context, callback, params, 10064);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_TRAIN_RECORD_LIST);
 	}
 
 	/**
@@ -478,7 +478,7 @@ public class TrainingPlanService  extends BaseService {
 				e.printStackTrace();
 			}
 		}
-		return sendRequest(context, callback, params, 10072);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_UPDATE_ACHIEVE_CONTENT);
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class TrainingPlanService  extends BaseService {
 		params.put("pageNum", pageNum);
 		// The page size is fixed at 20 here. Callers control only the page number.
 		params.put("pageSize", "20");
-		return sendRequest(context, callback, params, 10099);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_TRAIN_CATEGORY);
 	}
 
 	/**
@@ -520,7 +520,7 @@ public class TrainingPlanService  extends BaseService {
 		params.put("planTagId", planTagId);
 		params.put("hardLevel", hardLevel);
 		params.put("pageNum", pageNum);
-		return sendRequest(context, callback, params, 10101);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_TRAINING_PLAN_LIST_NEW);
 	}
 
 	/**
@@ -533,7 +533,7 @@ public class TrainingPlanService  extends BaseService {
 		// overload, so dropping memberKey from a call switches which request is sent.
 		RequestParams params = initParameter(context);
 		params.put("planListId", planListId);
-		return sendRequest(context, callback, params, 10111);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_ALL_PLAN_AND_DAY);
 	}
 
 	/**
@@ -545,7 +545,7 @@ public class TrainingPlanService  extends BaseService {
 		RequestParams params = initParameter(context);
 		params.put("planListId", planListId);
 		params.put("planDayId", planDayId);
-		return sendRequest(context, callback, params, 10112);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_DAY_PLAN_CLASS);
 	}
 
 	/**
@@ -558,7 +558,7 @@ public class TrainingPlanService  extends BaseService {
 		params.put("planListId", planListId);
 		params.put("planDayId", planDayId);
 		params.put("dayNum", dayNum);
-		return sendRequest(context, callback, params, 10113);
+		return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_UPDATE_TRAIN_PLAN);
 	}
 
 }

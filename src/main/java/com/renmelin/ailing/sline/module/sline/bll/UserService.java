@@ -65,7 +65,7 @@ public class UserService extends BaseService {
         params.put("uid", uid);
         params.put("token", token);
 
-        return sendRequest(context, callback, params, 10001);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_THIRD_LOGIN);
     }
 
     public YSRequestHandle login(Context context, YSHttpCallback callback,
@@ -77,7 +77,7 @@ public class UserService extends BaseService {
         params.put("yanCode", yanCode);
         params.put("quNum", quNum);
 
-        return sendRequest(context, callback, params, 10032);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_LOGIN);
     }
 
     public YSRequestHandle bindMonbile(Context context, YSHttpCallback callback,
@@ -91,7 +91,7 @@ public class UserService extends BaseService {
         params.put("token", token);
         params.put("quNum", quNum);
 
-        return sendRequest(context, callback, params, 10003);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_BIND_MOBILEE);
     }
 
     public YSRequestHandle getCode(Context context, boolean alternate, YSHttpCallback callback, String loginMobile, String quNum) {
@@ -100,12 +100,12 @@ public class UserService extends BaseService {
         params.put("loginMobile", loginMobile);
         params.put("quNum", quNum);
 
-        int reqCode = 10002;
+        int reqCode = SLineHttpFactory.REQ_TYPE_POST_GET_YAN_CODE;
         YSLog.d("TryTAG", SLineHttpFactory.REQ_URL_POST_GET_YAN_CODE);
         // The alternate flag changes both the request code and the token value, so the two must
         // stay paired; the log above prints the same URL constant in either case.
         if (alternate) {
-            reqCode = 10037;
+            reqCode = SLineHttpFactory.REQ_TYPE_POST_GET_YAN_CODE_CHECK;
             params.put("token", "YOUR_ALTERNATE_CODE_TOKEN");
         } else {
             params.put("token", "YOUR_CODE_TOKEN");
@@ -120,7 +120,7 @@ public class UserService extends BaseService {
         params.put("loginMobile", loginMobile);
         params.put("quNum", quNum);
 
-        int reqCode = 10052;
+        int reqCode = SLineHttpFactory.REQ_TYPE_POST_GET_VOICE_CODE;
         YSLog.d("TryTAG", SLineHttpFactory.REQ_URL_POST_GET_VOICE_CODE);
         params.put("token", "YOUR_VOICE_CODE_TOKEN");
 
@@ -132,7 +132,7 @@ public class UserService extends BaseService {
 
         params.put("memberKey", memberKey);
 
-        return sendRequest(context, callback, params, 10004);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_USER_INFO);
     }
 
     public YSRequestHandle getOtherUserInfo(Context context, YSHttpCallback callback, String mmId) {
@@ -142,7 +142,7 @@ public class UserService extends BaseService {
         // A fixed tokenTwo is sent with the requested member id; no memberKey of the current user
         // is included.
         params.put("tokenTwo", "YOUR_TOKEN_TWO");
-        return sendRequest(context, callback, params, 10010);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_OTHER_USER_INFO);
     }
 
     public YSRequestHandle updateUserInfo(Context context, YSHttpCallback callback, String memberKey, UserInfoModel model,File file) {
@@ -189,7 +189,7 @@ public class UserService extends BaseService {
             params.put("weightAddTime", model.getWeightAddTime());
         }
 
-        return sendRequest(context, callback, params, 10014);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_UPDATE_USER_INFO);
     }
 
     public YSRequestHandle verChangeMobile(Context context, YSHttpCallback callback,
@@ -200,7 +200,7 @@ public class UserService extends BaseService {
         params.put("loginMobile", loginMobile);
         params.put("yanCode", yanCode);
 
-        return sendRequest(context, callback, params, 10015);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_CHANGE_MOBILE_VER);
     }
 
     /**
@@ -216,7 +216,7 @@ public class UserService extends BaseService {
         params.put("oldMobile", oldMobile);
         params.put("yanCode", yanCode);
 
-        return sendRequest(context, callback, params, 10016);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_CHANGE_MOBILE_SEC);
     }
 
     public YSRequestHandle updateUserHead(Context context, YSHttpCallback callback,
@@ -236,7 +236,7 @@ public class UserService extends BaseService {
             e.printStackTrace();
         }
 
-        return sendRequest(context, callback, params, 10017);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_UPDATE_USER_HEAD);
     }
 
     public YSRequestHandle sendTickling(Context context, YSHttpCallback callback,String memberKey,String content) {
@@ -245,13 +245,13 @@ public class UserService extends BaseService {
         params.put("content", content);
         params.put("memberKey", memberKey);
 
-        return sendRequest(context, callback, params, 10033);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_SEND_TICKLING);
     }
 
     public YSRequestHandle queryLoginType(Context context, YSHttpCallback callback, String memberKey) {
         RequestParams params = initParameter(context);
         params.put("memberKey", memberKey);
-        return sendRequest(context, callback, params, 10034);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_QUERY_LOGIN_TYPE);
     }
 
     public YSRequestHandle bindMobileThird(Context context, YSHttpCallback callback, String memberKey, String loginMobile, String thirdType, String uid) {
@@ -262,7 +262,7 @@ public class UserService extends BaseService {
         params.put("thirdType", thirdType);
         params.put("uid", uid);
 
-        return sendRequest(context, callback, params, 10035);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_BIND_MOBILE_THIRD);
     }
 
     public YSRequestHandle unbindMobileThird(Context context, YSHttpCallback callback, String memberKey, String thirdType, String uid) {
@@ -272,7 +272,7 @@ public class UserService extends BaseService {
         params.put("thirdType", thirdType);
         params.put("uid", uid);
 
-        return sendRequest(context, callback, params, 10036);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_UNBIND_MOBILE_THIRD);
     }
 
     /**
@@ -284,7 +284,7 @@ public class UserService extends BaseService {
         params.put("memberKey", memberKey);
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
-        return sendRequest(context, callback, params, 10038);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_COMMENT_MESSAGE);
     }
 
     public YSRequestHandle getPraiseList(Context context, YSHttpCallback callback, String memberKey, String pageSize, String pageNum) {
@@ -292,20 +292,20 @@ public class UserService extends BaseService {
         params.put("memberKey", memberKey);
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
-        return sendRequest(context, callback, params, 10039);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_PRAISE_MESSAGE);
     }
 
     public YSRequestHandle getMessageCount(Context context, YSHttpCallback callback, String memberKey) {
         RequestParams params = initParameter(context);
         params.put("memberKey", memberKey);
-        return sendRequest(context, callback, params, 10046);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_MESSAGE_COUNT);
     }
 
     public YSRequestHandle readMessage(Context context, YSHttpCallback callback, String memberKey, String type) {
         RequestParams params = initParameter(context);
         params.put("memberKey", memberKey);
         params.put("type", type);
-        return sendRequest(context, callback, params, 10047);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_READ_MESSAGE);
     }
 
     public YSRequestHandle getMyDynamic(Context context, YSHttpCallback callback, String memberKey, String pageSize, String pageNum) {
@@ -313,7 +313,7 @@ public class UserService extends BaseService {
         params.put("memberKey", memberKey);
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
-        return sendRequest(context, callback, params, 10048);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_MY_DYNAMIC);
     }
 
     public YSRequestHandle deleteMyDynamic(Context context, YSHttpCallback callback, String memberKey, String achieveId, String largeType) {
@@ -321,7 +321,7 @@ public class UserService extends BaseService {
         params.put("memberKey", memberKey);
         params.put("achieveId", achieveId);
         params.put("largeType", largeType);
-        return sendRequest(context, callback, params, 10049);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_DELETE_MY_DYNAMIC);
     }
 
     public YSRequestHandle updataMemberTag(Context context, YSHttpCallback callback, String memberKey, String type, String tagId) {
@@ -329,7 +329,7 @@ public class UserService extends BaseService {
         params.put("memberKey", memberKey);
         params.put("type", type);
         params.put("tagId", tagId);
-        return sendRequest(context, callback, params, 10053);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_UPDATA_MEMBER_TAG);
     }
 
     public YSRequestHandle getBMIList(Context context, YSHttpCallback callback, String memberKey, String pageSize, String pageNum, String year, String type) {
@@ -342,7 +342,7 @@ public class UserService extends BaseService {
             params.put("year", year);
         }
         params.put("type", type);
-        return sendRequest(context, callback, params, 10056);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_BMI_LIST);
     }
 
     public YSRequestHandle getWeightData(Context context, YSHttpCallback callback, String memberKey, String pageSize, String pageNum, String type,String startTime) {
@@ -352,7 +352,7 @@ public class UserService extends BaseService {
         params.put("pageNum", pageNum);
         params.put("type", type);
         params.put("startTime",startTime);
-        return sendRequest(context, callback, params, 10071);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_WEIGHT_DATA);
     }
 
     /**
@@ -384,7 +384,7 @@ public class UserService extends BaseService {
             params.put("targetWeight", targetWeight);
         }
 
-        return sendRequest(context, callback, params, 10067);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_SAVE_MEMBER_TARGET);
     }
 
 
@@ -398,7 +398,7 @@ public class UserService extends BaseService {
         if (!YSStrUtil.isEmpty(foodType)) {
             params.put("foodType", foodType);
         }
-        return sendRequest(context, callback, params, 10068);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_DELETE_MEMBER_DATA);
     }
 
 
@@ -410,7 +410,7 @@ public class UserService extends BaseService {
         params.put("memberKey", memberKey);
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
-        return sendRequest(context, callback, params, 10070);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_IMAGE_ACHIEVE_LIST);
     }
 
     public YSRequestHandle getRunStatisticsList(Context context, YSHttpCallback callback, String memberKey, String pageNum, String pageSize, String type) {
@@ -419,7 +419,7 @@ public class UserService extends BaseService {
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("type", type);
-        return sendRequest(context, callback, params, 10073);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_RUN_STATISTICS);
     }
 
 
@@ -431,7 +431,7 @@ public class UserService extends BaseService {
         // number.
         params.put("tokenTwo", "YOUR_TOKEN_TWO");
         params.put("pageNum", pageNum);
-        return sendRequest(context, callback, params, 10074);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_OTHER_USER_INFO_NEW);
     }
 
 
@@ -442,7 +442,7 @@ public class UserService extends BaseService {
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("targetType", targetType);
-        return sendRequest(context, callback, params, 10075);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_SELECT_MEMBER_TARGETS);
     }
 
 
@@ -450,7 +450,7 @@ public class UserService extends BaseService {
         RequestParams params = initParameter(context);
         params.put("memberKey", memberKey);
         params.put("pageNum", pageNum);
-        return sendRequest(context, callback, params, 10077);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_HIIT_PAGE_LIST);
     }
 
 
@@ -459,7 +459,7 @@ public class UserService extends BaseService {
         params.put("memberKey", memberKey);
         params.put("pageNum", pageNum);
         params.put("hiitId", hiitId);
-        return sendRequest(context, callback, params, 10080);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_GET_CLOCK_REPORT);
     }
 
 
@@ -468,14 +468,14 @@ public class UserService extends BaseService {
         params.put("memberKey", memberKey);
         params.put("pageNum", pageNum);
         params.put("hiitId", hiitId);
-        return sendRequest(context, callback, params, 10083);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_HIIT_ROLE_LIST);
     }
 
     public YSRequestHandle createThemeTitle(Context context, YSHttpCallback callback, String memberKey, String themeTitle) {
         RequestParams params = initParameter(context);
         params.put("memberKey", memberKey);
         params.put("themeTitle", themeTitle);
-        return sendRequest(context, callback, params, 10084);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_CREATE_THEME_TITLE);
     }
 
 
@@ -490,7 +490,7 @@ public class UserService extends BaseService {
             params.put("searchKey", searchKey);
         }
 
-        return sendRequest(context, callback, params, 10085);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_CHOSE_HIIT_MEMBER);
     }
 
 
@@ -501,7 +501,7 @@ public class UserService extends BaseService {
         // Page size is fixed at 20 here; the caller controls only pageNum.
         params.put("pageSize", "20");
         params.put("themeId", themeId);
-        return sendRequest(context, callback, params, 10086);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_TOPIC_DETAIL_LIST);
     }
 
 
@@ -511,6 +511,6 @@ public class UserService extends BaseService {
         params.put("shopId", shopId);
         // This call uses the key "page" rather than "pageNum".
         params.put("page", page);
-        return sendRequest(context, callback, params, 10096);
+        return sendRequest(context, callback, params, SLineHttpFactory.REQ_TYPE_POST_CAMP_COURSE_LIST);
     }
 }
