@@ -130,6 +130,8 @@ public class XBarCharts extends FrameLayout implements GestureDetector.OnGesture
 
     public void init(Context context) {
         this.mContext = context;
+        // A FrameLayout skips onDraw unless told it draws.
+        setWillNotDraw(false);
         mGestureDetector = new GestureDetector(mContext, this);
         mPaint = new Paint();
         mPaint.setAntiAlias(true);

@@ -82,6 +82,8 @@ public class XBarChartsDay extends FrameLayout {
 
     public void init(Context context) {
         this.mContext = context;
+        // A FrameLayout skips onDraw unless told it draws.
+        setWillNotDraw(false);
         mPaint = new Paint();
         mBounds = new Rect();
     }
@@ -257,7 +259,7 @@ public class XBarChartsDay extends FrameLayout {
      * 执行缩放动画
      */
     public void startAnimation() {
-        ObjectAnimator scaleArt = ObjectAnimator.ofFloat(this, "scaleX", 0f, 2.0f);
+        ObjectAnimator scaleArt = ObjectAnimator.ofFloat(this, "scaleX", 0f, 1.0f);
         scaleArt.setInterpolator(new DecelerateInterpolator());
         scaleArt.setDuration(2000);
 
