@@ -26,6 +26,7 @@ import com.renmelin.toothin.util.YSStrUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -207,6 +208,9 @@ public class XChartView extends View implements GestureDetector.OnGestureListene
 
         if (!listAdd) {
             clearAllData();
+        } else {
+            // Drops the padding dates, so appended labels follow the last real one.
+            mDataX.subList(mDataPoints.size(), mDataX.size()).clear();
         }
 
 
@@ -222,10 +226,11 @@ public class XChartView extends View implements GestureDetector.OnGestureListene
                 // throws.
                 mDataX.add(YSStrUtil.isEmpty(bmiModel.weightAddTime) ? "" : bmiModel.weightAddTime.substring(5));
                 mDataPoints.add(new Float(bmiModel.weight));
-                // The first element read seeds both bounds. Bounds are truncated to int.
+                // The first element read seeds both bounds, together with the points already held
+                // when appending. Bounds are truncated to int.
                 if (i == datas.size() - 1) {
-                    mMinDataY = (int) (Float.parseFloat(bmiModel.weight));
-                    mMaxDataY = (int) (Float.parseFloat(bmiModel.weight));
+                    mMinDataY = (int) Collections.min(mDataPoints).floatValue();
+                    mMaxDataY = (int) Collections.max(mDataPoints).floatValue();
                 }
 
                 if (Float.parseFloat(bmiModel.weight) < mMinDataY) {
@@ -506,7 +511,9 @@ public class XChartView extends View implements GestureDetector.OnGestureListene
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mTouchStartX = event.getX();
-                    mVelocityX = 0;
+                    synchronized (this) {
+                        mVelocityX = 0;
+                    }
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -523,12 +530,14 @@ public class XChartView extends View implements GestureDetector.OnGestureListene
                     // Clamps the start so the first column cannot pass the legend and the end
                     // cannot pass the right edge. For example, 10 points at 163 on a width of 1080
                     // give a lowest start of -550.
-                    if (mPointStartX + distance > mMinX) {
-                        mPointStartX = (int) mMinX;
-                    } else if (mPointStartX + distance + mDataPoints.size() * mSpacingX < mMaxX) {
-                        mPointStartX = (int) (mMaxX - (mDataPoints.size() * mSpacingX));
-                    } else {
-                        mPointStartX = (int) (distance + mPointStartX);
+                    synchronized (this) {
+                        if (mPointStartX + distance > mMinX) {
+                            mPointStartX = (int) mMinX;
+                        } else if (mPointStartX + distance + mDataPoints.size() * mSpacingX < mMaxX) {
+                            mPointStartX = (int) (mMaxX - (mDataPoints.size() * mSpacingX));
+                        } else {
+                            mPointStartX = (int) (distance + mPointStartX);
+                        }
                     }
                     // Only the plot area right of the legend is redrawn.
                     invalidate(mWidthCoordinateY, 0, mWidth, mHeight);
@@ -573,35 +582,44 @@ public class XChartView extends View implements GestureDetector.OnGestureListene
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, final float velocityX, final float velocityY) {
         Log.d("TAG", "快速滑动");
-        mVelocityX = Math.abs(velocityX);
+        synchronized (this) {
+            mVelocityX = Math.abs(velocityX);
+        }
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (mVelocityX > 0 &&
-                        mPointStartX <= mWidthCoordinateY &&
-                        mPointStartX > mWidthCoordinateY - ((mDataX.size() - 6) * mSpacingX)) {
-                    if (velocityX > 0) {
-                        Log.d("TAG", "手指往右滑动" + mPointStartX);
-                        mPointStartX += 50;
-                    } else {
-                        Log.d("TAG", "手指往左滑动" + mPointStartX);
-                        mPointStartX -= 50;
-                    }
-                    Log.d("TAG", "mPointStartX" + mPointStartX + ",mWidthCoordinateY = " + mWidthCoordinateY + "最右边 = " + (mWidthCoordinateY - ((mDataX.size() - 6) * mSpacingX)));
-                    if (mPointStartX > mWidthCoordinateY) {
-                        mPointStartX = mWidthCoordinateY;
+                // Each step reads and moves the position under the view's lock, which touch
+                // moves and a later fling take too.
+                while (true) {
+                    synchronized (XChartView.this) {
+                        if (!(mVelocityX > 0 &&
+                                mPointStartX <= mWidthCoordinateY &&
+                                mPointStartX > mWidthCoordinateY - ((mDataX.size() - 6) * mSpacingX))) {
+                            return;
+                        }
+                        if (velocityX > 0) {
+                            Log.d("TAG", "手指往右滑动" + mPointStartX);
+                            mPointStartX += 50;
+                        } else {
+                            Log.d("TAG", "手指往左滑动" + mPointStartX);
+                            mPointStartX -= 50;
+                        }
+                        Log.d("TAG", "mPointStartX" + mPointStartX + ",mWidthCoordinateY = " + mWidthCoordinateY + "最右边 = " + (mWidthCoordinateY - ((mDataX.size() - 6) * mSpacingX)));
+                        if (mPointStartX > mWidthCoordinateY) {
+                            mPointStartX = mWidthCoordinateY;
+                            mHandler.sendEmptyMessage(1);
+                            return;
+                        } else if (mPointStartX + mDataPoints.size() * mSpacingX < mMaxX) {
+                            mPointStartX = (int) (mMaxX - (mDataPoints.size() * mSpacingX));
+                            Log.d("TAG", "........mPointStartX = " + mPointStartX);
+                            mHandler.sendEmptyMessage(1);
+                            return;
+                        }
+                        Log.d("TAG", "mPointStartX = " + mPointStartX);
+                        mVelocityX -= 200;
                         mHandler.sendEmptyMessage(1);
-                        break;
-                    } else if (mPointStartX + mDataPoints.size() * mSpacingX < mMaxX) {
-                        mPointStartX = (int) (mMaxX - (mDataPoints.size() * mSpacingX));
-                        Log.d("TAG", "........mPointStartX = " + mPointStartX);
-                        mHandler.sendEmptyMessage(1);
-                        break;
                     }
-                    Log.d("TAG", "mPointStartX = " + mPointStartX);
-                    mVelocityX -= 200;
-                    mHandler.sendEmptyMessage(1);
                     try {
                         new Thread();
                         Thread.sleep(20);
