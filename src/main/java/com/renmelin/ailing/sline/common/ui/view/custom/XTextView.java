@@ -132,6 +132,9 @@ public class XTextView extends View {
         // is (60 - 10 - 38) / 2 + 38 = 44.
         int baseline = (mHeight - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
 
+        if (mContent == null) {
+            return;
+        }
         canvas.drawText(mContent, mWidthLine + mRadius * 2 + mMargin, baseline ,mPaint);
     }
 
@@ -171,6 +174,8 @@ public class XTextView extends View {
 
     public void setText(String text) {
         mContent = text;
+        // The width depends on the text, so a new text is measured again.
+        requestLayout();
         invalidate();
     }
 }
