@@ -68,11 +68,16 @@ public class StoreController extends BaseController {
     }
 
     /**
-     * Static and shared by every request method. Starting any request cancels whichever one is
-     * still running, even if it is a different kind. For example, a refundQuery started while
-     * payOrder is pending cancels the payment request.
+     * Static and shared by every request method but payOrder. Starting any request cancels
+     * whichever one is still running, even if it is a different kind. For example, a
+     * refundQuery started while refund is pending cancels the refund request.
      */
     private static YSRequestHandle requestHandle;
+
+    /**
+     * The payment's own handle, so that no other request cancels a charge in flight.
+     */
+    private static YSRequestHandle payRequestHandle;
 
     /**
      * Returns true when StoreService hands back a handle. On a null handle it also reports the
@@ -316,16 +321,15 @@ public class StoreController extends BaseController {
     public boolean payOrder(Context context,final UICallback uiCallback,String busType,String busId,String shopId
             ,String channel,String buyAmount,String cardFree){
 
-        // Cancelling ignores the request type. A payment request still in flight is dropped when
-        // any other method of this controller is called, and starting payOrder drops whatever was
-        // running.
+        // Cancelling ignores the request type: starting payOrder drops whatever else was running.
+        // The payment keeps its own handle, so other methods of this controller leave it running.
         if (requestHandle != null) {
             if (!requestHandle.isFinished()) {
                 requestHandle.cancel(true);
             }
         }
 
-        requestHandle = StoreService.getInstance().payOrder(context, new SLineHttpCallback(context) {
+        payRequestHandle = StoreService.getInstance().payOrder(context, new SLineHttpCallback(context) {
             @Override
             public void onSuccess(String response, Object object, int statue, boolean fromCache) {
                 super.onSuccess(response, object, statue, fromCache);
@@ -348,7 +352,7 @@ public class StoreController extends BaseController {
             }
         },busType, busId, shopId, channel, buyAmount, cardFree);
 
-        if (requestHandle != null) {
+        if (payRequestHandle != null) {
             return true;
         } else {
             return false;
