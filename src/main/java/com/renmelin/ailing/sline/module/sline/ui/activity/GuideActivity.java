@@ -107,6 +107,9 @@ public class GuideActivity extends YesshouActivity{
         iv_main_page_1.setImageResource(R.mipmap.icon_point_nor);
         iv_main_page_2.setImageResource(R.mipmap.icon_point_nor);
         iv_main_page_3.setImageResource(R.mipmap.icon_point_nor);
+        iv_main_page_4.setImageResource(R.mipmap.icon_point_nor);
+        // The dots are ll_content's children, one per page in order.
+        ((ImageView) ll_content.getChildAt(i)).setImageResource(R.mipmap.icon_point_sel);
 
         // 最后一页显示进入按钮
         if (i == imageViews.size() - 1){
