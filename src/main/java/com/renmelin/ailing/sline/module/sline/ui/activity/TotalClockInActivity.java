@@ -131,6 +131,7 @@ public class TotalClockInActivity extends YesshouActivity {
                 mClockTotalModel = (ClockTotalModel)response;
                 // A null response skips the data update but still calls onRefreshComplete.
                 if (mClockTotalModel!=null){
+                    mTotal = mClockTotalModel.getTotal();
                     initClockData(isRefresh);
 
                 }
