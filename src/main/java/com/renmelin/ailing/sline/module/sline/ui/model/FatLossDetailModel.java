@@ -139,6 +139,7 @@ public class FatLossDetailModel extends BaseJSONEntity<FatLossDetailModel> {
                 		FatLossDetailDynamicModel model = new FatLossDetailDynamicModel().paser(arr.optJSONObject(i));
                 		listDynamic.add(model);
                 	}
+                }
                 
                 JSONArray arr2 = objResult.optJSONArray("dayLockedMemberLogo");
                 listAvatars = new ArrayList<FatLossDetailMemberAvatars>();
@@ -147,7 +148,6 @@ public class FatLossDetailModel extends BaseJSONEntity<FatLossDetailModel> {
                         FatLossDetailMemberAvatars model = new FatLossDetailMemberAvatars().paser(arr2.optJSONObject(i));
                         listAvatars.add(model);
                 	}
-                }
                 }
             }
         }
