@@ -367,11 +367,11 @@ public class CommentBuyActivity extends YesshouActivity {
                     } else {
                         picPath = uri.getPath();
                     }
-                    // tempFile must point at the picked image before clipPhoto, which uses it as
-                    // both crop input and output.
-                    tempFile = new File(picPath);
+                    // The picked image is only the crop's input; tempFile, which clipPhoto writes
+                    // the crop to, is a new file, so the gallery picture stays as it was.
+                    tempFile = YesshowFileUtil.getPhotoFile(true);
                     YSLog.d("TAG", "33相册picPath = " + picPath);
-                    clipPhoto(Uri.fromFile(tempFile));
+                    clipPhoto(Uri.fromFile(new File(picPath)));
                 }
                 break;
             case PHOTO_REQUEST_TAKEPHOTO:
@@ -407,8 +407,8 @@ public class CommentBuyActivity extends YesshouActivity {
         cropIntent.putExtra("outputX", Math.max(mScreenWidth, mScreenHeight));
         cropIntent.putExtra("outputY", Math.max(mScreenWidth, mScreenHeight));
         // The crop writes to tempFile's path. For the camera that is the captured file, and for
-        // the gallery it is the picked image's own path. onClipPhotoFinished reads the result back
-        // from tempFile.
+        // the gallery a new file beside it. onClipPhotoFinished reads the result back from
+        // tempFile.
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempFile.getPath())));
         startActivityForResult(cropIntent, REQUEST_CODE_CLIP_PHOTO);
     }
