@@ -402,6 +402,8 @@ public class ReleaseDynamicActivity extends YesshouActivity {
                     }
                     YSLog.d("TAG", "22相册picPath = " + uri.toString());
                     YSLog.d("TAG", "33相册picPath = " + picPath);
+                    // The camera photo is no longer the choice, so a rebuilt screen must not bring it back.
+                    isPhotoAfter = false;
                     ImageLoader.getInstance().displayImage(uri.toString(), mImgContent, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
@@ -548,6 +550,7 @@ public class ReleaseDynamicActivity extends YesshouActivity {
         mImgContent.setImageResource(R.mipmap.icon_add_photo);
         mImgDelete.setVisibility(View.GONE);
         picPath = null;
+        isPhotoAfter = false;
     }
 
     /**
