@@ -256,7 +256,7 @@ public class ReleaseImageDynamicActivity extends YesshouActivity {
                         break;
                     }
                     if ("samsung".equals(Build.BRAND)){
-                        YSImageUtil.rotateBitmap(photo,90);
+                        photo = YSImageUtil.rotateBitmap(photo,90);
                     }
 
                     File filePhoto = new File(tempFile.getPath());
