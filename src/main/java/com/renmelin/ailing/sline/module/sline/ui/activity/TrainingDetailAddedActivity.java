@@ -446,7 +446,10 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 			@Override
 			public void onSuccess(int code, Object object) {
 				super.onSuccess(code, object);
-				toAddNewTrainPlan(false);
+				// Rebook closes this screen at once; a closed screen shows no dialog.
+				if (!isFinishing()) {
+					toAddNewTrainPlan(false);
+				}
 			}
 			@Override
 			public void onFailue(int errorNo, Object object, Throwable error) {
@@ -682,22 +685,28 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 
 	@OnClick(R.id.tv_restart)
 	public void onClickRestart(View view) {
-		deleteDiyPlan();
-		TrainingPlanController.getInstance().addTrainingPlan(mActivity, new UICallbackImpl() {
+		// The plan is added again only once its deletion has landed.
+		TrainingPlanController.getInstance().deleteMyPlan(this, new UICallbackImpl() {
 			@Override
-			public void onSuccess(int errNo, Object object) {
-				super.onSuccess(errNo, object);
-				YSLog.d("从新定制成功");
+			public void onSuccess(int code, Object object) {
+				super.onSuccess(code, object);
+				TrainingPlanController.getInstance().addTrainingPlan(mActivity, new UICallbackImpl() {
+					@Override
+					public void onSuccess(int errNo, Object object) {
+						super.onSuccess(errNo, object);
+						YSLog.d("从新定制成功");
 
-			}
+					}
 
-			@Override
-			public void onFailue(int errorNo, Object data, Throwable error) {
-				super.onFailue(errorNo, data, error);
-				ExceptionUtil.catchException(error, TrainingDetailAddedActivity.this);
-				YSLog.d("重新定制失败");
+					@Override
+					public void onFailue(int errorNo, Object data, Throwable error) {
+						super.onFailue(errorNo, data, error);
+						ExceptionUtil.catchException(error, TrainingDetailAddedActivity.this);
+						YSLog.d("重新定制失败");
+					}
+				}, UserUtil.getMemberKey(), mPlanListId);
 			}
-		}, UserUtil.getMemberKey(), mPlanListId);
+		}, mPlanListId, UserUtil.getMemberKey());
 		finish();
 	}
 
