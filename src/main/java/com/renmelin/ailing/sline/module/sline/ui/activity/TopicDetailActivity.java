@@ -41,6 +41,10 @@ public class TopicDetailActivity extends YesshouActivity implements TopicDetailA
 
     private YesshouActivity mActivity;
     private String mThemeId;
+    /**
+     * The post being reported, set when its report sheet opens.
+     */
+    private String mReportId;
     private TopicDetailAdapter mAdapter;
     private List<TopicDetailModel> mTopicDetailList = new ArrayList<TopicDetailModel>();
     private ListView mListView;
@@ -312,7 +316,8 @@ public class TopicDetailActivity extends YesshouActivity implements TopicDetailA
     /**
      * 举报话题（弹出举报原因选择框）
      */
-    public void reportFatLoss(final String type) {
+    public void reportFatLoss(final String type, TopicDetailModel model) {
+        mReportId = model.getAchieveId();
         // Six fixed reasons. The label shown is the exact text sent as the report. The sheet is
         // built with cancelling turned off.
         new ActionSheetDialog(this).builder().setCancelable(false).setCanceledOnTouchOutside(false)
@@ -352,7 +357,7 @@ public class TopicDetailActivity extends YesshouActivity implements TopicDetailA
     }
 
     public void reportFatLoss(String report,String type) {
-        // An empty reason sends nothing. The report targets mThemeId rather than one post, and
+        // An empty reason sends nothing. The report targets the post whose sheet was opened, and
         // only success gives the user feedback.
         if (!YSStrUtil.isEmpty(report)){
             FindController.getInstance().reportFatLoss(this, new UICallbackImpl(){
@@ -366,7 +371,7 @@ public class TopicDetailActivity extends YesshouActivity implements TopicDetailA
                 public void onFailue(int reqType, Object jsonObject, Throwable error) {
                     super.onFailue(reqType, jsonObject, error);
                 }
-            },mThemeId,type,report);
+            },mReportId,type,report);
         }
     }
 

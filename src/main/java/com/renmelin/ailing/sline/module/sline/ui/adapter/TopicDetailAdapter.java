@@ -244,7 +244,7 @@ public class TopicDetailAdapter extends SlineBaseAdapter<TopicDetailModel> {
             dialog.addSheetItem("举报", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
-                    mContext.reportFatLoss("1");
+                    mContext.reportFatLoss("1", model);
                 }
             });
         }
