@@ -89,7 +89,8 @@ public class ImageAchieveModel extends BaseJSONEntity<ImageAchieveModel>{
 	 */
 	public String getRecordTimeFormat(String dateFormat){
 		if(!YSStrUtil.isEmpty(dateFormat) && !YSStrUtil.isEmpty(add_time)){
-			Date date = DateUtil.formatData(2016+"年" + recordDate);
+			// recordDate has no year; it is the year of add_time, the record's time in ms.
+			Date date = DateUtil.formatData(new SimpleDateFormat("yyyy").format(new Date(Long.parseLong(add_time))) + "年" + recordDate);
 			// A new SimpleDateFormat is made for each call because the class is not thread-safe,
 			// so a shared instance would need synchronisation.
 			SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
