@@ -21,6 +21,7 @@ import com.renmelin.ailing.sline.common.ui.view.wheel.OnWheelChangedListener;
 import com.renmelin.ailing.sline.common.ui.view.wheel.WheelView;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
 import com.renmelin.ailing.sline.module.sline.controller.OtherController;
+import com.renmelin.ailing.sline.module.sline.controller.UserController;
 import com.renmelin.ailing.sline.module.sline.ui.model.UpdataWeight;
 import com.renmelin.ailing.sline.module.sline.ui.model.UserInfoModel;
 import com.renmelin.ailing.sline.module.sline.util.UserUtil;
@@ -170,6 +171,12 @@ public class InputInfoActivity extends YesshouActivity {
             // The request takes mWeight and mInputData. The model's weight is used only for the
             // event posted on success.
             httpLoad(upDateUserInfo(userModel));
+            if (hasHeight) {
+                // The weight record carries no height, so the height goes to the profile.
+                UserInfoModel heightModel = new UserInfoModel();
+                heightModel.setHeight(mHeight);
+                UserController.getInstance().updateUserInfo(this, new UICallbackImpl(), UserUtil.getMemberKey(), heightModel, null);
+            }
         }
     }
 
