@@ -359,13 +359,14 @@ public class PersonInfoActivity extends YesshouActivity implements RadioGroup.On
     private void setData() {
         if (userInfoModel != null) {
             YSLog.d("用户性别：" + userInfoModel.getSex());
-            // Only "1" selects boy. Any other value, including null, selects girl. Checking a
-            // button that differs from the current one goes through onCheckedChanged, which
-            // rewrites sex and sets isSexModity.
+            // Only "1" selects boy. Any other value, including null, selects girl, and the model
+            // takes the sex shown. Checking a button that differs from the current one goes
+            // through onCheckedChanged, which rewrites sex and sets isSexModity.
             if ("1".equals(userInfoModel.getSex())) {
                 mRgroup.check(R.id.rb_boy);
             } else {
                 mRgroup.check(R.id.rb_girl);
+                userInfoModel.setSex("2");
             }
             YSLog.d("当前日期 == " + userInfoModel.getYear());
             String birthday = formatBirthday(userInfoModel.getYear());
