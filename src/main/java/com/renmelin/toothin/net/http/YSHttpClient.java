@@ -7,6 +7,7 @@ import com.renmelin.toothin.global.YSHttpFactory;
 import com.renmelin.toothin.net.asynchttpclient.RequestParams;
 
 import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 
 /**
  * 发出请求的客户端；返回内容按 parserType 用 factory 解析后交给回调
@@ -15,6 +16,10 @@ public interface YSHttpClient {
 
     YSRequestHandle post(int parserType, YSHttpFactory factory, Context context, String url,
             RequestParams params, YSHttpCallback callback);
+
+    /** 带请求头的 POST；entity 不为 null 时作请求体，代替 params */
+    YSRequestHandle post(int parserType, YSHttpFactory factory, Context context, String url,
+            Header[] headers, RequestParams params, HttpEntity entity, YSHttpCallback callback);
 
     YSRequestHandle get(int parserType, YSHttpFactory factory, Context context, String url,
             Header[] headers, RequestParams params, CacheParams cacheParams, YSHttpCallback callback);

@@ -72,6 +72,13 @@ public class AsyncHttpClientImpl implements YSHttpClient {
     }
 
     @Override
+    public YSRequestHandle post(int parserType, YSHttpFactory factory, Context context, String url,
+            Header[] headers, RequestParams params, HttpEntity entity, YSHttpCallback callback) {
+        return send(context, new HttpCall(parserType, factory, "POST", url, headers,
+                entity != null ? entity : params.getEntity(), callback));
+    }
+
+    @Override
     public YSRequestHandle get(int parserType, YSHttpFactory factory, Context context, String url,
             Header[] headers, RequestParams params, CacheParams cacheParams, YSHttpCallback callback) {
         String query = params == null ? "" : params.getParamString();

@@ -40,13 +40,13 @@ public class AsyncHttpRequestImpl implements YSHttpRequest {
 			YSHttpFactory factory,String url,RequestParams params, YSHttpCallback responseHandler,
 			HttpEntity entity, Header[] headers,String tag,String key,String contentType) {
 		return this.httpClient.post(parserType, factory, context,
-                url, params, responseHandler);
+                url, headers, params, entity, responseHandler);
 	}
 	public YSRequestHandle doPost(Context context,int parserType,
 			YSHttpFactory factory,String url,RequestParams params, YSHttpCallback responseHandler,
 			HttpEntity entity, Header[] headers,String tag) {
 		return this.httpClient.post(parserType, factory, context,
-                url, params, responseHandler);
+                url, headers, params, entity, responseHandler);
 	}
 	public YSRequestHandle doGet(Context context,int parserType,YSHttpFactory factory, String url,
 			RequestParams params, YSHttpCallback responseHandler, Header[] headers,CacheParams cacheParams) {
