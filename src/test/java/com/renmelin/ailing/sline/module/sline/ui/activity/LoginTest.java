@@ -7,14 +7,22 @@ import android.widget.TextView;
 
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.common.dal.net.SLineHttpCallback;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
+import com.renmelin.ailing.sline.module.sline.app.SLineHttpFactory;
 import com.renmelin.ailing.sline.module.sline.util.UserUtil;
+
+import com.renmelin.toothin.net.asynchttpclient.RequestParams;
+import com.renmelin.toothin.net.http.impl.AsyncHttpRequestImpl;
 
 import backend.Backend;
 
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,5 +100,16 @@ public class LoginTest {
         assertTrue(shown(bind), shown(bind).contains("验证码错误"));
         assertFalse(MySharedPreferencesMgr.getBoolean("isLogin", false));
         assertTrue(UserUtil.getMemberKey().isEmpty());
+    }
+
+    @Test
+    public void aPostSendsTheBodyItIsGiven() {
+        // The framework's post with a JSON body of its own: the server reads the number from it.
+        StringEntity body = new StringEntity("{\"loginMobile\":\"13800003333\",\"quNum\":\"86\"}", ContentType.APPLICATION_JSON);
+        AsyncHttpRequestImpl.getInstance().doPost(RuntimeEnvironment.getApplication(), SLineHttpFactory.REQ_TYPE_POST_GET_YAN_CODE,
+                SLineHttpFactory.getInstance(), SLineHttpFactory.REQ_URL_POST_GET_YAN_CODE, new RequestParams(),
+                new SLineHttpCallback(RuntimeEnvironment.getApplication()) {}, body, null, null);
+        phone.until(() -> Backend.codes.containsKey("13800003333"), 5000);
+        assertTrue(Backend.codes.containsKey("13800003333"));
     }
 }
