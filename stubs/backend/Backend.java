@@ -396,6 +396,11 @@ public class Backend {
     }
 
     /** "yyyy-MM-dd HH:mm:ss" 或 "yyyy-MM-dd" 的毫秒数，不是时间时为 0 */
+    /** 记录分组的日子，App 要的 "MM月dd日" 格式（不带年） */
+    static String recordDay(String time) {
+        return time.substring(5, 7) + "月" + time.substring(8, 10) + "日";
+    }
+
     static long ms(String time) {
         try {
             return new SimpleDateFormat(time.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(time).getTime();

@@ -75,7 +75,7 @@ final class PlanApi {
                         : find("albums", "id", x.optString("exeId")) == null ? "" : find("albums", "id", x.optString("exeId")).optString("courseName"));
                 put(v, "addTime", x.optString("addTime").substring(11, 16));
                 put(v, "add_time", ms(x.optString("addTime")));
-                days.computeIfAbsent(x.optString("addTime").substring(0, 10), k -> new JSONArray()).put(v);
+                days.computeIfAbsent(recordDay(x.optString("addTime")), k -> new JSONArray()).put(v);
             }
             JSONArray data = new JSONArray();
             for (Map.Entry<String, JSONArray> d : days.entrySet()) data.put(o("recordDate", d.getKey(), "recordList", d.getValue()));

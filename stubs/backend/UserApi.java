@@ -31,7 +31,7 @@ final class UserApi {
             Map<String, JSONArray> days = new LinkedHashMap<>();
             for (JSONObject x : page(rows, r.i("pageNum", 1), size)) {
                 JSONObject v = put(put(post(x, me), "imageId", x.optString("achieveId")), "num", x.optString("dayNum"));
-                days.computeIfAbsent(x.optString("addTime").substring(0, 10), k -> new JSONArray()).put(put(v, "type", x.optString("largeType")));
+                days.computeIfAbsent(recordDay(x.optString("addTime")), k -> new JSONArray()).put(put(v, "type", x.optString("largeType")));
             }
             JSONArray data = new JSONArray();
             for (Map.Entry<String, JSONArray> d : days.entrySet()) data.put(o("recordDate", d.getKey(), "recordList", d.getValue()));
