@@ -84,4 +84,15 @@ public class PerfectInfoTest {
                     && x.optString("valueTime").equals(date.toString()) && x.optString("value").equals("75.5")).size());
         }
     }
+
+    @Test
+    public void aHeightEnteredWithTheWeightIsSavedToTheProfile() {
+        logIn("member-key-2");
+        Activity input = phone.start(new Intent(RuntimeEnvironment.getApplication(), InputInfoActivity.class).putExtra("hasHeight", true));
+        type(input, R.id.et_input_info_high, "172");
+        type(input, R.id.et_input_info_weight, "75.5");
+        input.findViewById(R.id.tv_save).performClick();
+        until(phone, () -> member("member-key-2").optString("height").equals("172"));
+        assertEquals("172", member("member-key-2").optString("height"));
+    }
 }

@@ -1,7 +1,10 @@
 package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 
 import com.renmelin.ailing.sline.Phone;
@@ -12,6 +15,7 @@ import backend.Backend;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.renmelin.ailing.sline.common.ui.view.custom.XTextView;
 import com.renmelin.ailing.sline.module.sline.ui.model.TrainingPlanModel;
 
 import java.util.ArrayList;
@@ -20,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.Ui.*;
@@ -87,6 +92,16 @@ public class PlanBrowseTest {
         resume(home);
         shows(phone, home, "腹肌塑形计划");
         shows(phone, home, "七天燃脂入门");
+    }
+
+    @Test
+    public void aCategorysEnglishNameDrawsBeforeItHasTextAndIsMeasuredAgainForANewOne() {
+        XTextView name = new XTextView(RuntimeEnvironment.getApplication());
+        name.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        name.layout(0, 0, name.getMeasuredWidth(), Math.max(1, name.getMeasuredHeight()));
+        name.draw(new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)));
+        name.setText("Fat Burning");
+        assertTrue("a new text is not measured again", name.isLayoutRequested());
     }
 
     /** The plans the list holds, in order. */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.common.ui.view.custom.XBarChartsDay;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
 import com.renmelin.ailing.sline.module.sline.ui.model.StepTodayModel;
 
@@ -33,11 +34,14 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.time.Duration;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +163,22 @@ public class StepTest {
         phone.run(1000);
         dragToFirst(chart);
         assertEquals("3428", text(stats, R.id.tv_step_statistics_num));
+    }
+
+    @Test
+    public void theStepChartsDrawAndTheDayChartGrowsToItsOwnWidth() {
+        logIn("member-key-3");
+        Activity step = phone.start(StepActivity.class);
+        XBarChartsDay day = step.findViewById(R.id.xbcd_step);
+        assertFalse("the day chart skips its drawing", day.willNotDraw());
+        day.startAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(1f, day.getScaleX(), 0.001f);
+
+        step.findViewById(R.id.ll_step_statistics).performClick();
+        Activity stats = phone.run(1000);
+        assertEquals(StepStatisticsActivity.class, stats.getClass());
+        assertFalse("the statistics chart skips its drawing", stats.findViewById(R.id.xbc_step).willNotDraw());
     }
 
     @Test

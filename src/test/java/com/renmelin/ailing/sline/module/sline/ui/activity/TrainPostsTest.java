@@ -6,14 +6,19 @@ import android.webkit.WebView;
 
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.module.sline.ui.model.ImageAchieveClassModel;
 
 import backend.Backend;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.Ui.*;
 import static org.junit.Assert.assertEquals;
@@ -85,5 +90,13 @@ public class TrainPostsTest {
         Activity weekly = opens(phone, WeeklyActivity.class);
         phone.run(500);
         assertEquals(Backend.start() + "h5/weekReport.htm?mmId=1", shadowOf((WebView) weekly.findViewById(R.id.wv_weekly)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPhotoDaysHeaderTakesTheYearOfItsPosts() throws Exception {
+        long ms = LocalDateTime.of(2025, 3, 5, 12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        ImageAchieveClassModel day = new ImageAchieveClassModel().paser(new JSONObject(
+                "{\"recordDate\":\"03月05日\",\"recordList\":[{\"achieveId\":\"9\",\"add_time\":\"" + ms + "\",\"addTime\":\"12:00\"}]}"));
+        assertEquals("2025.03.05", day.recordList.get(0).getRecordTimeFormat("yyyy.MM.dd"));
     }
 }

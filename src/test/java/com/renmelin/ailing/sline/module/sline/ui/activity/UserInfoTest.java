@@ -1,6 +1,7 @@
 package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.RadioButton;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.UserScreens.*;
@@ -98,6 +100,21 @@ public class UserInfoTest {
         type(p, R.id.et_height, ".");
         p.findViewById(R.id.lay_main_right).performClick();
         assertEquals(getString(R.string.toast_height_range), toast());
+    }
+
+    @Test
+    public void aProfileWithoutASexIsSavedAsTheGirlItShows() throws Exception {
+        logIn("member-key-2");
+        synchronized (Backend.class) {
+            member("member-key-2").put("sex", "");
+        }
+        Activity p = phone.start(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class)
+                .putExtra("current_weight", "76.0").putExtra("target_weight", "70"));
+        until(phone, () -> !text(p, R.id.tv_date_birth).isEmpty());
+        assertTrue(((RadioButton) p.findViewById(R.id.rb_girl)).isChecked());
+        p.findViewById(R.id.lay_main_right).performClick();
+        until(phone, p::isFinishing);
+        assertEquals("2", member("member-key-2").optString("sex"));
     }
 
     @Test

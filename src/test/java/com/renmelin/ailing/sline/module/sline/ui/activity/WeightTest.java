@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.common.ui.view.custom.XChartView;
 import com.renmelin.ailing.sline.common.ui.view.wheel.WheelView;
 import com.renmelin.ailing.sline.common.util.MySharedPreferencesMgr;
+import com.renmelin.ailing.sline.module.sline.ui.model.BMIModel;
 
 import backend.Backend;
 
@@ -20,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.StepTest.text;
 import static com.renmelin.ailing.sline.module.sline.ui.activity.WaterTest.logIn;
@@ -162,5 +167,17 @@ public class WeightTest {
         Activity weight = phone.start(WeightActivity.class);
         phone.run(1500);
         assertEquals("--kg", text(weight, R.id.tv_weight_current));
+    }
+
+    @Test
+    public void weightsAddedToTheCurveKeepTheEarlierOnesInRangeAndTheirDatesInOrder() {
+        XChartView curve = new XChartView(RuntimeEnvironment.getApplication());
+        curve.setData(Collections.singletonList(new BMIModel("2024/03/01", "75", "")));
+        curve.addDataInvalidate(Collections.singletonList(new BMIModel("2024/03/02", "60", "")), true);
+        // The top of the scale is 20 above the heaviest weight of both batches.
+        assertEquals(95, (int) curve.calculateDefaultDataY(10).get(0));
+        List<String> dates = ReflectionHelpers.getField(curve, "mDataX");
+        assertEquals("[03/01, 03/02]", dates.subList(0, 2).toString());
+        assertEquals(6, dates.size());
     }
 }
