@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
+import com.renmelin.ailing.sline.module.sline.controller.StoreController;
+import com.renmelin.toothin.ui.callback.UICallbackImpl;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -84,6 +86,16 @@ public class BuyTest {
         assertEquals("1", order.optString("states"));
         assertEquals("0.00", order.optString("amount"));
         assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void aFreeBookingLandsThoughTheOrderListLoadsMeanwhile() {
+        Store.login("member-key-1");
+        Activity confirm = confirm("1", "7", "1", "个人月卡");
+        confirm.findViewById(R.id.lay_submit).performClick();
+        // the order list asks the server while the booking is in flight
+        StoreController.getInstance().getMyOrderList(RuntimeEnvironment.getApplication(), new UICallbackImpl(), "1");
+        assertEquals(PaymentSuccessActivity.class, phone.until(() -> phone.top() instanceof PaymentSuccessActivity, 5000).getClass());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelin.ailing.sline.Phone;
 import com.renmelin.ailing.sline.R;
 import com.renmelin.ailing.sline.common.ui.view.custom.pulltozoomlistview.XPullToZoomListViewEx;
+import com.renmelin.ailing.sline.module.sline.ui.model.FatLossDetailModel;
 
 import backend.Backend;
 
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import static com.renmelin.ailing.sline.module.sline.ui.activity.Discover.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Fat-loss camps: the list, a camp's page, join, check in, records, ranking, members, quit. */
@@ -223,6 +225,37 @@ public class CampTest {
         phone.run(100);
         checkedDay(a.findViewById(R.id.xcalendar_clockin)).performClick();
         rowsShow(records.getRefreshableView(), "周晓晓");
+    }
+
+    @Test
+    public void theCheckInTotalsLoadTheirSecondPage() throws Exception {
+        login("member-key-1");
+        synchronized (Backend.class) {
+            // 20 more members in the camp: 22 rows, two pages of 20.
+            for (int i = 1; i <= 20; i++) {
+                Backend.db.getJSONArray("members").put(new JSONObject().put("mmId", "10" + i).put("netName", "营员" + i).put("sex", "1"));
+                Backend.where("camps", c -> c.optString("hiitId").equals("3")).get(0).getJSONArray("members")
+                        .put(new JSONObject().put("mmId", "10" + i).put("hiitRole", "0").put("addTime", "2024-02-01 09:00:00"));
+            }
+        }
+        Activity total = phone.start(new Intent(RuntimeEnvironment.getApplication(), TotalClockInActivity.class).putExtra("hiitId", "3"));
+        rowsShow(list(total, R.id.prlv_total_clock), "营员18|");
+        assertFalse(rows(list(total, R.id.prlv_total_clock)).contains("营员20|"));
+        PullToRefreshListView totals = total.findViewById(R.id.prlv_total_clock);
+        for (int k = 0; k < 30 && !rows(totals.getRefreshableView()).contains("营员20|"); k++) {
+            phone.pull(totals, false);
+            phone.run(200);
+        }
+        assertTrue(rows(totals.getRefreshableView()), rows(totals.getRefreshableView()).contains("营员20|"));
+    }
+
+    @Test
+    public void theDaysAvatarsAreReadFromADetailWithoutPosts() throws Exception {
+        FatLossDetailModel m = new FatLossDetailModel().paser(new JSONObject(
+                "{\"result\":{\"hiitId\":\"3\",\"dayLockedMemberLogo\":[{\"mmId\":\"3\",\"memberLogo\":\"http://x/avatar_3.png\"}]}}"));
+        assertNotNull("no avatars read", m.listAvatars);
+        assertEquals(1, m.listAvatars.size());
+        assertEquals("3", m.listAvatars.get(0).mmId);
     }
 
     private static View checkedDay(View v) {

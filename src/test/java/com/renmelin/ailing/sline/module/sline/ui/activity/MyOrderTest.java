@@ -21,13 +21,16 @@ import backend.Backend;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.io.OutputStream;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,5 +159,32 @@ public class MyOrderTest {
         assertEquals("4", comment.optString("starLevel"));
         assertEquals(1, comment.getJSONArray("images").length());
         assertEquals("1", Store.db("orders", "orderId", "4").optString("commentStatus"));
+    }
+
+    @Test
+    public void aGalleryPictureIsLeftAsItWasByItsCrop() throws Exception {
+        Store.login("member-key-3");
+        Activity orders = phone.start(MyOrderActivity.class);
+        ListView list = ((PullToRefreshBase<ListView>) orders.findViewById(R.id.ptrlv_my_order)).getRefreshableView();
+        Store.until(phone, () -> Store.texts(list).contains("SL20240506000004"), 5000);
+        Store.row(list, "订单编号:SL20240506000004").findViewById(R.id.iv_operation).performClick();
+        Activity review = next(CommentBuyActivity.class);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gym.jpg");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] before = Files.readAllBytes(picked.toPath());
+
+        review.findViewById(R.id.iv_picture).performClick();
+        Store.click(Store.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打开相册"));
+        shadowOf(review).receiveResult(Store.asked(review, Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // 裁剪读相册的图，把裁好的图写进 App 给的文件
+        Intent crop = Store.asked(review, "com.android.camera.action.CROP");
+        assertEquals(Uri.fromFile(picked), crop.getData());
+        try (OutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(review).receiveResult(crop, Activity.RESULT_OK, null);
+        assertArrayEquals(before, Files.readAllBytes(picked.toPath()));
     }
 }

@@ -50,6 +50,21 @@ public class TopicTest {
     }
 
     @Test
+    public void aReportFromAPostsMenuNamesThatPost() {
+        login("member-key-1");
+        android.content.Intent i = new android.content.Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        Activity topic = phone.start(i.putExtra("theme_id", "2").putExtra("theme_or_name", "#我的减脂餐#"));
+        phone.until(() -> rows(list(topic)).contains("今天的减脂餐"), 5000);
+        rowWith(list(topic), "今天的减脂餐").findViewById(R.id.iv_topic_detail_menu).performClick();
+        tap(topic, "举报");
+        tap(topic, "欺诈");
+        phone.until(() -> !server("reports", x -> true).isEmpty(), 5000);
+        // the post of 周晓晓 (achieveId 3), not the topic (themeId 2)
+        assertEquals("3", server("reports", x -> true).get(0).optString("reportId"));
+        assertEquals("1", server("reports", x -> true).get(0).optString("reportType"));
+    }
+
+    @Test
     public void aMemberCreatesATopicAndPicksOne() {
         login("member-key-2");
         Activity a = phone.start(TopicCreateActivity.class);
