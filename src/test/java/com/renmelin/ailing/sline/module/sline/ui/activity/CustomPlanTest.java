@@ -2,6 +2,7 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -117,5 +119,70 @@ public class CustomPlanTest {
         login("member-key-2");
         Activity custom = phone.start(CustomPlanActivity.class);
         shows(phone, custom, "请选择运动目的和运动强度");
+    }
+
+    /** Member 2 adds a custom plan and trains to its last day; that day's screen is left on top. Returns the plan's id. */
+    private String lastDayDone() throws Exception {
+        login("member-key-2");
+        Activity custom = phone.start(new Intent(RuntimeEnvironment.getApplication(), CustomPlanActivity.class)
+                .putExtra("intent_sport_targe", "塑形美体").putExtra("intent_sport_power", "中强度"));
+        shows(phone, custom, "强度：中强度");
+        custom.findViewById(R.id.tv_my_train_complete).performClick();
+        back(opens(phone, TrainingDetailAddedActivity.class));
+        String id;
+        synchronized (Backend.class) {
+            List<JSONObject> made = Backend.where("plans", x -> x.optString("mmId").equals("2"));
+            id = made.get(made.size() - 1).optString("id");
+            Backend.where("myPlans", x -> x.optString("mmId").equals("2") && x.optString("planListId").equals(id)).get(0).put("dayNum", "7");
+            Backend.db.getJSONArray("posts").put(new JSONObject().put("achieveId", "900").put("mmId", "2").put("planListId", id)
+                    .put("planDayId", id + "07").put("okState", "1").put("addTime", "2024-06-01 08:00:00"));
+        }
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), TrainingDetailAddedActivity.class)
+                .putExtra(TrainingDetailAddedActivity.KEY_PLANLIST_ID, id).putExtra(TrainingDetailAddedActivity.KEY_PLANDAY_ID, id + "07")
+                .putExtra(TrainingDetailAddedActivity.KEY_PLANTRAINFLAG_ID, "5"));
+        // A finished plan opens its share screen; the user leaves it.
+        back(opens(phone, ShareDiyActivity.class));
+        return id;
+    }
+
+    /** The texts of the dialog showing, "" when none shows. */
+    private static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : Discover.texts(d.getWindow().getDecorView());
+    }
+
+    @Test
+    public void restartingAFinishedCustomPlanAddsItAgainFromDayOne() throws Exception {
+        String id = lastDayDone();
+        Activity day = phone.top();
+        tap(day, "重新开始");
+        assertTrue(day.isFinishing());
+        // Deleted, then added again: the member is back at day 1.
+        phone.until(() -> follows("2", id) && myDay(id).equals("1"), 5000);
+        assertEquals("1", myDay(id));
+        // The closed screen does not ask for a new plan.
+        phone.run(500);
+        assertFalse(dialog(), dialog().contains("是否选择新的训练计划"));
+    }
+
+    @Test
+    public void rebookingAFinishedCustomPlanDeletesItAndClosesWithoutADialog() throws Exception {
+        String id = lastDayDone();
+        Activity day = phone.top();
+        tap(day, "重新预约");
+        assertTrue(day.isFinishing());
+        phone.until(() -> !follows("2", id), 5000);
+        assertFalse(follows("2", id));
+        // The closed screen does not ask for a new plan.
+        phone.run(500);
+        assertFalse(dialog(), dialog().contains("是否选择新的训练计划"));
+    }
+
+    /** The day the member is at in the plan, "" if not in it. */
+    private static String myDay(String id) {
+        synchronized (Backend.class) {
+            List<JSONObject> mine = Backend.where("myPlans", x -> x.optString("mmId").equals("2") && x.optString("planListId").equals(id));
+            return mine.isEmpty() ? "" : mine.get(0).optString("dayNum");
+        }
     }
 }

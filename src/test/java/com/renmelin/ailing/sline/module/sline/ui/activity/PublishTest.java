@@ -3,8 +3,11 @@ package com.renmelin.ailing.sline.module.sline.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -14,9 +17,12 @@ import com.renmelin.ailing.sline.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +46,15 @@ public class PublishTest {
         release.findViewById(R.id.lay_release_img).performClick();
         tap(release, "打开相册");
         result(release, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    /** The camera writes a photo of this size where the screen asked and reports success. */
+    private static void camera(Activity release, int width, int height) throws Exception {
+        ShadowActivity.IntentForResult camera = shadowOf(release).peekNextStartedActivityForResult();
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        result(release, Activity.RESULT_OK, null);
     }
 
     private Activity release(String largeType, String hiitId) {
@@ -135,12 +150,7 @@ public class PublishTest {
         type(release, R.id.et_release_comment, "晚饭后散步一小时");
         release.findViewById(R.id.img_release_content).performClick();
         tap(release, "拍照");
-        // The camera writes its photo where the screen asked and reports success.
-        ShadowActivity.IntentForResult camera = shadowOf(release).peekNextStartedActivityForResult();
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        result(release, Activity.RESULT_OK, null);
+        camera(release, 8, 8);
         tap(release, "确定");
         shows(phone, release, "请先登录");
         login("member-key-3");
@@ -150,5 +160,37 @@ public class PublishTest {
         JSONObject post = server("posts", x -> x.optString("content").equals("晚饭后散步一小时")).get(0);
         assertEquals("3", post.optString("mmId"));
         assertTrue(post.optString("imageUrl").contains("/upload/"));
+    }
+
+    @Test
+    public void aDeletedCameraPhotoDoesNotComeBackWhenTheScreenIsRebuilt() throws Exception {
+        login("member-key-2");
+        ActivityController<ReleaseDynamicActivity> screen = Robolectric.buildActivity(ReleaseDynamicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReleaseDynamicActivity.class).putExtra("large_type", "3")).setup();
+        Activity release = screen.get();
+        release.findViewById(R.id.lay_release_img).performClick();
+        tap(release, "拍照");
+        camera(release, 8, 8);
+        release.findViewById(R.id.img_delete_pic).performClick();
+        // Turning the phone rebuilds the screen from its saved state.
+        Activity rebuilt = screen.recreate().get();
+        assertEquals("the photo's delete mark", View.GONE, rebuilt.findViewById(R.id.img_delete_pic).getVisibility());
+        type(rebuilt, R.id.et_release_comment, "照片删掉了");
+        tap(rebuilt, "确定");
+        shows(phone, rebuilt, "请添加一张图片");
+    }
+
+    @Test
+    public void onASamsungTheImageVersionShowsThePhotoTurned() throws Exception {
+        // Robolectric puts the brand back after the test.
+        ShadowBuild.setBrand("samsung");
+        login("member-key-3");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ReleaseImageDynamicActivity.class);
+        Activity release = phone.start(i.putExtra(ReleaseImageDynamicActivity.KEY_LARGE_TYPE, "3"));
+        release.findViewById(R.id.img_release_content).performClick();
+        tap(release, "拍照");
+        camera(release, 8, 4);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) release.findViewById(R.id.img_release_content)).getDrawable()).getBitmap();
+        assertEquals("4x8", shown.getWidth() + "x" + shown.getHeight());
     }
 }

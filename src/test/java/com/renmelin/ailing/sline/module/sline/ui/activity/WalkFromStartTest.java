@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screens on a phone of 360 x 740 dp: from the first start, by touch alone, through the guide,
@@ -122,10 +124,17 @@ public class WalkFromStartTest {
         phone.start(SplashActivity.class);
         Activity guide = opens(GuideActivity.class);
         android.support.v4.view.ViewPager pager = guide.findViewById(R.id.vp_guide);
+        int[] dots = {R.id.iv_main_page_1, R.id.iv_main_page_2, R.id.iv_main_page_3, R.id.iv_main_page_4};
         while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
             int page = pager.getCurrentItem();
             swipe(pager);
             assertEquals(page + 1, pager.getCurrentItem());
+            // The new page's dot is marked, the others are not.
+            for (int i = 0; i < dots.length; i++) {
+                ImageView dot = guide.findViewById(dots[i]);
+                assertEquals("dot " + (i + 1), i == page + 1 ? "icon_point_sel" : "icon_point_nor",
+                        guide.getResources().getResourceEntryName(shadowOf(dot.getDrawable()).getCreatedFromResId()));
+            }
         }
         touch(guide.findViewById(R.id.iv_enter));
 
