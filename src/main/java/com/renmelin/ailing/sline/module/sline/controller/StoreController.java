@@ -483,7 +483,7 @@ public class StoreController extends BaseController {
 
     /**
      * Like the other list calls, this cancels any unfinished request from this controller before
-     * starting, including a pending order detail or payment.
+     * starting, including a pending order detail; a payment keeps its own handle.
      */
     public boolean getMyOrderList(Context context, final UICallback uiCallback,String pageNum){
 
