@@ -706,6 +706,12 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 					}
 				}, UserUtil.getMemberKey(), mPlanListId);
 			}
+
+			@Override
+			public void onFailue(int errorNo, Object object, Throwable error) {
+				super.onFailue(errorNo, object, error);
+				ExceptionUtil.catchException(error, TrainingDetailAddedActivity.this);
+			}
 		}, mPlanListId, UserUtil.getMemberKey());
 		finish();
 	}
