@@ -138,7 +138,10 @@ public class DownloadTrainService {
             }
             return;
         }
-        downloader.download(mDownLoadModel.url, mDownLoadModel.file.getPath(), true, false,new RequestCallBack<File>(){
+        // A resumed download grows in a file of its own and takes the file's name only when whole,
+        // since isNeedDownload takes any file with content as complete.
+        final File file = mDownLoadModel.file;
+        downloader.download(mDownLoadModel.url, file.getPath() + ".tmp", true, false,new RequestCallBack<File>(){
 
             @Override
             public void onStart() {
@@ -152,6 +155,7 @@ public class DownloadTrainService {
 
             @Override
             public void onSuccess(ResponseInfo<File> fileResponseInfo) {
+                fileResponseInfo.result.renameTo(file);
                 mIndex++;
                 if (mDownLoadModelList.size() <= 0) {
                     return;

@@ -23,7 +23,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVideoView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.List;
 
 import static com.renmelin.ailing.sline.module.sline.ui.activity.Ui.*;
@@ -133,5 +138,45 @@ public class WorkoutTest {
         TextView percent = player.findViewById(R.id.tv_training_downloading_percent);
         phone.until(() -> percent.getText().toString().equals("计划下载中100%"), 8000);
         assertEquals("计划下载中100%", percent.getText().toString());
+    }
+
+    @Test
+    public void aVideoCutOffMidwayIsFetchedWholeTheNextTime() throws Exception {
+        login("member-key-1");
+        // 第二个动作的视频第一次下到一半连接断了，第二次下得完整（和第一个动作的视频一样）
+        boolean[] first = {true};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] whole = Files.readAllBytes(YesshowFileUtil.getVideoFile("action_101.mp4").toPath());
+            ex.sendResponseHeaders(200, first[0] ? 0 : whole.length);
+            ex.getResponseBody().write(whole, 0, first[0] ? 10 : whole.length);
+            if (first[0]) {
+                first[0] = false;
+                ex.getResponseBody().flush();
+                throw new IOException("cut off");
+            }
+            ex.close();
+        });
+        server.start();
+        synchronized (Backend.class) {
+            JSONObject action = Backend.find("plans", "id", "1").getJSONArray("days").getJSONObject(0).getJSONArray("actions").getJSONObject(1);
+            action.put("videoUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/media/action_102.mp4");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailAddedActivity.class);
+        intent.putExtra(TrainingDetailAddedActivity.KEY_PLANLIST_ID, "1").putExtra(TrainingDetailAddedActivity.KEY_PLANDAY_ID, "11");
+        Activity day = phone.start(intent.putExtra(TrainingDetailAddedActivity.KEY_PLANTRAINFLAG_ID, "4"));
+        shows(phone, day, "原地高抬腿");
+        phone.run(1000);
+        for (int run = 0; run < 2; run++) {
+            day.findViewById(R.id.fl_start_train_plan).performClick();
+            Activity player = opens(phone, TrainingActivity.class);
+            TextView percent = player.findViewById(R.id.tv_training_downloading_percent);
+            phone.until(() -> percent.getText().toString().equals("计划下载中100%"), 8000);
+            assertEquals("计划下载中100%", percent.getText().toString());
+            player.finish();
+            phone.run(500);
+        }
+        server.stop(0);
+        assertEquals(YesshowFileUtil.getVideoFile("action_101.mp4").length(), YesshowFileUtil.getVideoFile("action_102.mp4").length());
     }
 }
