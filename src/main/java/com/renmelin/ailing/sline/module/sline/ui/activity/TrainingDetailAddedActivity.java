@@ -869,7 +869,7 @@ public class TrainingDetailAddedActivity extends YesshouActivity{
 	public void onClickShare(View v){
 		if(dayPlanClassModel.isComplete()){
 			if("5".equals(mPlanTrainFlag)){// 自定义完成天数
-				startActivityForResult(new Intent(this, ShareDiyActivity.class), REQ_CODE_SHARE_DIY);
+				toShareDiyActivity();
 			}else if("6".equals(mPlanTrainFlag)){
 				toSharePreviewActivity();
 			}else{

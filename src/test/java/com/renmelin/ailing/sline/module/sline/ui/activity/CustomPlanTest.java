@@ -178,6 +178,13 @@ public class CustomPlanTest {
         assertFalse(dialog(), dialog().contains("是否选择新的训练计划"));
     }
 
+    @Test
+    public void sharingAFinishedCustomPlanAgainShowsItsProgress() throws Exception {
+        lastDayDone();
+        phone.top().findViewById(R.id.rl_diy_item_share).performClick();
+        shows(phone, opens(phone, ShareDiyActivity.class), "已完成进度");
+    }
+
     /** The day the member is at in the plan, "" if not in it. */
     private static String myDay(String id) {
         synchronized (Backend.class) {
