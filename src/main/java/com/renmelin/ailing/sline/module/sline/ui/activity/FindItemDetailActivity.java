@@ -268,12 +268,12 @@ public class FindItemDetailActivity extends YesshouActivity implements FindItemD
         setAvatars();
         int commentNum;
         if (mDetailModel.listComment != null) {
-            commentNum = mDetailModel.listComment.size();
+            commentNum = mDetailModel.totalRow;
         } else {
             commentNum = 0;
         }
-        // The number shown is the size of this response's comment list, or 0 when the list is
-        // absent.
+        // The number shown is the count of comments on every page (totalRow), or 0 when the
+        // response has no comment list.
         mTxtCommentNum.setText(String.format(mResources.getString(R.string.txt_comment_num), commentNum));
     }
 

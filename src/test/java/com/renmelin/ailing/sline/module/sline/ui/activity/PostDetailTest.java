@@ -127,8 +127,11 @@ public class PostDetailTest {
                         .put("mmId", "3").put("comment", "第" + i + "条评论").put("returnId", "").put("addTime", String.format("2024-05-05 09:%02d:00", i)));
             }
         }
+        int all = server("comments", x -> x.optString("kind").equals("achieve") && x.optString("targetId").equals("2")).size();
         Activity a = open("2");
         rowsShow(a, "第21条评论");
+        // The header counts every comment, not the first page's twenty.
+        shows(phone, a, "评论 " + all);
         assertFalse(rows(list(a)).contains("第1条评论"));
         PullToRefreshListView comments = a.findViewById(R.id.lv_find_item_detail);
         for (int k = 0; k < 30 && !rows(list(a)).contains("第1条评论"); k++) {
