@@ -80,16 +80,29 @@ public class WorkoutTest {
         return phone.top();
     }
 
-    @Test
-    public void aDaysWorkoutRunsToItsRecordedResult() throws Exception {
-        login("member-key-1");
-        Activity home = phone.start(HomeActivity.class);
-        phone.run(500);
+    /** Opens the first day of plan 1 (two actions) and waits for its actions to show. */
+    private Activity dayOne() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailAddedActivity.class);
         intent.putExtra(TrainingDetailAddedActivity.KEY_PLANLIST_ID, "1").putExtra(TrainingDetailAddedActivity.KEY_PLANDAY_ID, "11");
         Activity day = phone.start(intent.putExtra(TrainingDetailAddedActivity.KEY_PLANTRAINFLAG_ID, "4"));
         shows(phone, day, "原地高抬腿");
         phone.run(1000);
+        return day;
+    }
+
+    /** Waits for the player's download to reach 100%. */
+    private void downloaded(Activity player) {
+        TextView percent = player.findViewById(R.id.tv_training_downloading_percent);
+        phone.until(() -> percent.getText().toString().equals("计划下载中100%"), 8000);
+        assertEquals("计划下载中100%", percent.getText().toString());
+    }
+
+    @Test
+    public void aDaysWorkoutRunsToItsRecordedResult() throws Exception {
+        login("member-key-1");
+        Activity home = phone.start(HomeActivity.class);
+        phone.run(500);
+        Activity day = dayOne();
         day.findViewById(R.id.fl_start_train_plan).performClick();
         Activity player = opens(phone, TrainingActivity.class);
         Activity share = train(phone, player, "action_101.wav", "action_102.wav");
@@ -128,16 +141,10 @@ public class WorkoutTest {
             JSONObject action = Backend.find("plans", "id", "1").getJSONArray("days").getJSONObject(0).getJSONArray("actions").getJSONObject(1);
             action.put("videoUrl", action.getString("videoUrl").replace("media/", "gone/"));
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailAddedActivity.class);
-        intent.putExtra(TrainingDetailAddedActivity.KEY_PLANLIST_ID, "1").putExtra(TrainingDetailAddedActivity.KEY_PLANDAY_ID, "11");
-        Activity day = phone.start(intent.putExtra(TrainingDetailAddedActivity.KEY_PLANTRAINFLAG_ID, "4"));
-        shows(phone, day, "原地高抬腿");
-        phone.run(1000);
+        Activity day = dayOne();
         day.findViewById(R.id.fl_start_train_plan).performClick();
         Activity player = opens(phone, TrainingActivity.class);
-        TextView percent = player.findViewById(R.id.tv_training_downloading_percent);
-        phone.until(() -> percent.getText().toString().equals("计划下载中100%"), 8000);
-        assertEquals("计划下载中100%", percent.getText().toString());
+        downloaded(player);
     }
 
     @Test
@@ -162,17 +169,11 @@ public class WorkoutTest {
             JSONObject action = Backend.find("plans", "id", "1").getJSONArray("days").getJSONObject(0).getJSONArray("actions").getJSONObject(1);
             action.put("videoUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/media/action_102.mp4");
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailAddedActivity.class);
-        intent.putExtra(TrainingDetailAddedActivity.KEY_PLANLIST_ID, "1").putExtra(TrainingDetailAddedActivity.KEY_PLANDAY_ID, "11");
-        Activity day = phone.start(intent.putExtra(TrainingDetailAddedActivity.KEY_PLANTRAINFLAG_ID, "4"));
-        shows(phone, day, "原地高抬腿");
-        phone.run(1000);
+        Activity day = dayOne();
         for (int run = 0; run < 2; run++) {
             day.findViewById(R.id.fl_start_train_plan).performClick();
             Activity player = opens(phone, TrainingActivity.class);
-            TextView percent = player.findViewById(R.id.tv_training_downloading_percent);
-            phone.until(() -> percent.getText().toString().equals("计划下载中100%"), 8000);
-            assertEquals("计划下载中100%", percent.getText().toString());
+            downloaded(player);
             player.finish();
             phone.run(500);
         }
